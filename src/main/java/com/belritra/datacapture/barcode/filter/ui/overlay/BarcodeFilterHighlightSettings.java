@@ -1,0 +1,7 @@
+package com.belritra.datacapture.barcode.filter.ui.overlay;
+
+/**
+ * Represents settings for different barcode filter highlights.
+ */
+public abstract class BarcodeFilterHighlightSettings {
+}

@@ -1,0 +1,8 @@
+package com.belritra.datacapture.barcode.internal.module.spark.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SparkScanCallbacks {
+
+}

@@ -1,0 +1,12 @@
+package com.belritra.datacapture.barcode.internal.module.spark.ui
+
+import kotlin.jvm.functions.Function1
+
+internal class RefreshIfAllowedAction(val presenter: SparkScanViewPresenter) : Function1<Boolean, Unit> {
+    /**
+     * The Boolean argument is ignored; the presenter decides whether the refresh runs.
+     */
+    override fun invoke(p1: Boolean) {
+        presenter.runIfAllowed(RefreshAction(presenter))
+    }
+}

@@ -1,0 +1,4 @@
+package com.belritra.datacapture.barcode.internal.module.spark.ui;
+
+public interface SparkScanUiObserver {
+}

@@ -1,0 +1,7 @@
+package com.belritra.datacapture.barcode.internal.module.spark.ui.minipreview;
+
+/**
+ * Declares no members, so implementers need not provide any callbacks.
+ */
+public interface MiniPreviewListener {
+}

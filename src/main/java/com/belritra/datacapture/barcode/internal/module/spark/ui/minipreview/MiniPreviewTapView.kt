@@ -1,0 +1,8 @@
+package com.belritra.datacapture.barcode.internal.module.spark.ui.minipreview
+
+import android.content.Context
+
+/**
+ * Adds nothing to MiniPreviewBase.
+ */
+class MiniPreviewTapView(private val context: Context) : MiniPreviewBase(context)

@@ -1,0 +1,11 @@
+package com.belritra.datacapture.barcode.internal.module.spark.ui.toast;
+
+/**
+ * The icons are passed as int values, and dismissToast takes no arguments, so it cannot target one
+ * particular toast.
+ */
+public interface ToastDisplay {
+    void dismissToast();
+
+    void showToast(String message, int startIcon, int endIcon);
+}

@@ -1,0 +1,7 @@
+package com.belritra.datacapture.barcode.internal.module.spark.ui.toast;
+
+/**
+ * Declares no members.
+ */
+public interface ToastEventListener {
+}

@@ -1,0 +1,7 @@
+package com.belritra.datacapture.barcode.internal.module.ui.shutterbutton;
+
+/**
+ * Declares no members.
+ */
+public interface ShutterButtonListener {
+}

@@ -1,0 +1,8 @@
+package com.belritra.datacapture.barcode.pick.ui;
+
+/**
+ * Declares no members, so implementations need provide nothing.
+ */
+public interface BarcodePickViewListener {
+
+}

@@ -1,0 +1,8 @@
+package com.belritra.datacapture.barcode.spark.capture;
+
+/**
+ * Declares no members, so implementations need provide nothing.
+ */
+public interface SparkScanViewUiListener {
+  
+}

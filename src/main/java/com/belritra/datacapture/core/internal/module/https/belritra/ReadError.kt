@@ -1,0 +1,8 @@
+package com.belritra.datacapture.core.internal.module.https.belritra
+
+import java.io.IOException
+
+/**
+ * Wraps an IOException raised while reading a response.
+ */
+internal class ReadError(origin: IOException) : HttpsFailure(origin)

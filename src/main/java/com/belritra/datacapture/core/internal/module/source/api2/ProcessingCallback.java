@@ -1,0 +1,6 @@
+package com.belritra.datacapture.core.internal.module.source.api2;
+
+/**
+ * Marker type for processing callbacks.
+ */
+public interface ProcessingCallback {}

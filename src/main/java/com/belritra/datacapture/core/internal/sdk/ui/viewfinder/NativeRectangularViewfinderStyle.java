@@ -1,0 +1,9 @@
+package com.belritra.datacapture.core.internal.sdk.ui.viewfinder;
+
+import com.belritra.datacapture.internal.sdk.annotations.DjinniGenerated;
+
+@DjinniGenerated
+public enum NativeRectangularViewfinderStyle {
+   SQUARE,
+   ROUNDED;
+}

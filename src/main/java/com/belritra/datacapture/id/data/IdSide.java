@@ -1,0 +1,9 @@
+package com.belritra.datacapture.id.data;
+
+import com.belritra.datacapture.internal.sdk.annotations.DjinniGenerated;
+
+@DjinniGenerated
+public enum IdSide {
+   FRONT,
+   BACK;
+}

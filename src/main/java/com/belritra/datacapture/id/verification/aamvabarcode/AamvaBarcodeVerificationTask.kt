@@ -1,0 +1,56 @@
+package com.belritra.datacapture.id.verification.aamvabarcode
+
+/**
+ * An async task for an [AamvaBarcodeVerificationResult].
+ * If successful, you can pass a callback to [doOnVerificationResult] and get the result.
+ * Otherwise, you can register a callback on [doOnConnectionFailure] to find out more.
+ */
+class AamvaBarcodeVerificationTask private constructor() {
+
+    private var onSuccess: (AamvaBarcodeVerificationResult) -> Unit = {}
+    private var onFailure: (Throwable) -> Unit = {}
+
+    private var result: AamvaBarcodeVerificationResult? = null
+    private var error: Throwable? = null
+
+    internal companion object {
+        fun _create() = AamvaBarcodeVerificationTask()
+    }
+
+    /**
+     * Stores the result and clears any earlier error, then notifies the current success callback;
+     * a callback registered later still receives it through doOnVerificationResult.
+     */
+    fun _setResult(result: AamvaBarcodeVerificationResult) {
+        this.result = result
+        error = null
+        onSuccess.invoke(result)
+    }
+
+    /**
+     * Mirrors _setResult: the last call wins, so a task holds either a result or an error, never
+     * both.
+     */
+    fun _setError(error: Throwable) {
+        this.error = error
+        this.result = null
+        onFailure.invoke(error)
+    }
+
+    /**
+     * Replaces any earlier callback rather than adding to it, and fires immediately if the result
+     * already arrived, so registering late loses nothing.
+     */
+    fun doOnVerificationResult(action: (AamvaBarcodeVerificationResult) -> Unit) {
+        onSuccess = action
+        result?.let(action)
+    }
+
+    /**
+     * Same late-registration rule as doOnVerificationResult, for errors.
+     */
+    fun doOnConnectionFailure(action: (Throwable) -> Unit) {
+        onFailure = action
+        error?.let(action)
+    }
+}

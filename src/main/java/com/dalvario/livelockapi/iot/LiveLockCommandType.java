@@ -1,0 +1,13 @@
+package com.dalvario.livelockapi.iot;
+
+enum LiveLockCommandType
+{
+	Unlock,
+	SetUnlockTimeout,
+	SetAdvertisementRate,
+	SetEnrolmentFlag,
+	StartOTA,
+	CancelOTA,
+	CompleteOTA,
+	SendOTAData;
+}

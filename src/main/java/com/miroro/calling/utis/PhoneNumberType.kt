@@ -1,0 +1,10 @@
+package com.miroro.calling.utis
+
+/**
+ * Kinds of phone number a validation can report.
+ */
+enum class PhoneNumberType {
+    Associate,
+    Department,
+    Customer
+}

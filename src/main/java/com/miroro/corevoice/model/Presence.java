@@ -1,0 +1,44 @@
+package com.miroro.corevoice.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+
+@AllArgsConstructor
+@NoArgsConstructor
+@Getter
+public class Presence implements Parcelable {
+    private String userId;
+    private String status;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userId);
+        dest.writeString(status);
+    }
+
+    protected Presence(Parcel in) {
+        userId = in.readString();
+        status = in.readString();
+    }
+
+    public static final Creator<Presence> CREATOR = new Creator<Presence>() {
+        @Override
+        public Presence createFromParcel(Parcel in) {
+            return new Presence(in);
+        }
+
+        @Override
+        public Presence[] newArray(int size) {
+            return new Presence[size];
+        }
+    };
+}

@@ -1,0 +1,9 @@
+package com.miroro.diamond.barcode.core.domain
+
+/**
+ * MLKit Barcode Decoder Class
+ * TODO: Stub Class
+ */
+class MLKitBarcodeDecoder {
+
+}

@@ -1,0 +1,1 @@
+package com.miroro.diamond.barcode.view

@@ -1,0 +1,13 @@
+package com.miroro.diamond.barcode.view.ui
+
+/**
+ * isEnabled is true when the torch is on.
+ */
+internal interface CameraTorchStateListener {
+
+    /**
+     * Called when the camera's torch state is changed.
+     * @param isEnabled boolean value representing TORCH state of the device
+     */
+    fun onTorchStateChange(isEnabled: Boolean)
+}

@@ -1,0 +1,7 @@
+package com.miroro.diamond.capture.core;
+
+public final class R {
+
+    private R() {
+    }
+}

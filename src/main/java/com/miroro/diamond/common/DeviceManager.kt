@@ -1,0 +1,12 @@
+package com.miroro.diamond.common
+
+/**
+ * Lifecycle of a registered device.
+ */
+interface DeviceManager {
+    fun register()
+
+    fun remove()
+
+    fun update()
+}

@@ -1,0 +1,8 @@
+package com.miroro.diamond.common
+
+/**
+ * Reports an error; takes no arguments.
+ */
+interface ErrorHandler {
+    fun logError()
+}

@@ -1,0 +1,8 @@
+package com.miroro.diamond.common
+
+/**
+ * Records an event; takes no arguments.
+ */
+interface EventHandler {
+    fun logEvent()
+}

@@ -1,0 +1,7 @@
+package com.miroro.diamond.core.connectivity;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.miroro.diamond.digitallock
+
+/**
+ * Holds no fields or behaviour.
+ */
+class LockController {
+
+}

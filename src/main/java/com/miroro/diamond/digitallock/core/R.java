@@ -1,0 +1,7 @@
+package com.miroro.diamond.digitallock.core;
+
+public final class R {
+
+    private R() {
+    }
+}

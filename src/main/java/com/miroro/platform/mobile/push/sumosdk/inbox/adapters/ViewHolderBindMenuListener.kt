@@ -1,0 +1,61 @@
+package com.miroro.platform.mobile.push.sumosdk.inbox.adapters
+
+import android.os.Build
+import android.view.Gravity
+import android.view.View
+import android.widget.PopupMenu
+import com.miroro.platform.mobile.push.android.sumosdk.R
+import com.miroro.platform.mobile.push.sumosdk.model.SumoMessage
+import java.util.UUID
+
+internal class ViewHolderBindMenuListener(
+    private val holder: MessagesAdapterRecyclerView.ViewHolder,
+    private val position: Int,
+    private val messageId: UUID
+
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        var popup: PopupMenu? = null
+        // Below API 22 no popup is built, and the non-null assertion on the menu below then
+        // throws.
+        if (Build.VERSION.SDK_INT >= 22) {
+            popup = PopupMenu(holder.adapter.context, holder.view, Gravity.END, R.attr.actionOverflowMenuStyle, 0)
+        }
+
+        popup?.inflate(R.menu.card_menu)
+        val MenuExample = popup!!.menu
+
+
+        // Read messages hide the "read" item, so the menu offers only actions that change state.
+        val reads = holder.adapter.messages[position] as SumoMessage
+        if (reads!!.isRead) {
+            val user = popup.menu.findItem(R.id.read)
+            user.setVisible(false)
+
+        }
+        popup.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener { item ->
+            val id = item!!.getItemId()
+
+            if (id == R.id.read) {
+                holder.markAsRead(messageId, holder.adapter.sumoProfile!!.profileId, holder.adapter.sumoOptions)
+                val reads = holder.adapter.messages[position] as SumoMessage
+                // Rechecked after markAsRead so the item disappears if the flag is already set
+                // when this returns.
+                if (reads!!.isRead) {
+                    val user = popup.menu.findItem(R.id.read)
+                    user.setVisible(false)
+                }
+            } else if (id == R.id.delete) {
+                holder.markAsDelete(messageId, holder.adapter.sumoProfile!!.profileId, holder.adapter.sumoOptions)
+            }
+            // Returning true marks every menu click as consumed, including items other than read
+            // and delete.
+            true
+        })
+
+        popup.show()
+    }
+
+
+}

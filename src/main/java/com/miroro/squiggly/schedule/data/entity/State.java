@@ -1,0 +1,50 @@
+package com.miroro.squiggly.schedule.data.entity;
+
+import java.util.List;
+
+import l.b.a.g_2;
+
+/**
+ * One snapshot for the display: error keeps the last shifts and their time, while the other
+ * factories stamp the current time.
+ */
+public class State {
+    public final boolean nonJda;
+    public final boolean loading;
+    public final boolean error;
+    public final boolean loggedOut;
+    public final List<Shift> shifts;
+    public final g_2 timestamp;
+
+    private State(boolean nonJda, boolean error, boolean loading, List<Shift> shifts, boolean loggedOut, g_2 timestamp) {
+        this.nonJda = nonJda;
+        this.error = error;
+        this.loading = loading;
+        this.shifts = shifts;
+        this.loggedOut = loggedOut;
+        this.timestamp = timestamp;
+    }
+
+    public static State error(List<Shift> shifts, g_2 timestamp) {
+        return new State(false, true, false, shifts, false, timestamp);
+    }
+
+    public static State loggedOut() {
+        return new State(false, false, false, null, true, g_2.g());
+    }
+
+    public static State nonJda() {
+        return new State(true, false, false, null, false, g_2.g());
+    }
+
+    public static State shifts(List<Shift> shifts) {
+        return new State(false, false, false, shifts, false, g_2.g());
+    }
+
+    /**
+     * Keeps the shifts and timestamp but clears error, so a reload shows the previous data.
+     */
+    public State loading() {
+        return new State(this.nonJda, false, true, this.shifts, this.loggedOut, this.timestamp);
+    }
+}

@@ -1,0 +1,9 @@
+package com.miroro.ssae.sms.pingpong;
+
+/**
+ * Reports which kind of network the device is on.
+ */
+public interface ConnectionCallback {
+	void onExternalNetwork();
+	void onInternalNetwork();
+}

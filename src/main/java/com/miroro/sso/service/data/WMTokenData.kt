@@ -1,0 +1,10 @@
+package com.miroro.sso.service.data
+
+/**
+ * All fields are mutable and default to null, so an empty instance is valid.
+ */
+internal data class WMTokenData(
+    var accessToken: String? = null,
+    var userId: String? = null,
+    var employeeId: String? = null
+)

@@ -1,0 +1,143 @@
+package com.miroro.sso.service.service.impl
+
+import android.util.Log
+
+import com.miroro.amp.httpsclient.HttpsClient
+import com.miroro.amp.httpsclient.HttpsClientException
+import com.miroro.amp.httpsclient.HttpsClientResponse
+import com.miroro.sso.service.handlers.TokenTranslation
+import com.miroro.sso.service.service.WMTokenTranslation
+
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class WMInternalTokenTranslation : WMTokenTranslation {
+    private var iamTokenTranslationEndpoint =
+        "https://iam-prod.sso-platform.example/platform-iam-server/iam/authn/translation/public"
+
+    override suspend fun getIAMTokenFromPingToken(pingToken: String, tokenTranslationHandler: TokenTranslation, env: String) {
+        Log.d(TAG, "Performing Token Translation")
+        // Runs the blocking HTTPS call off the caller's dispatcher; results arrive only through
+        // the handler callbacks.
+        withContext(Dispatchers.IO) { PingToIAM(tokenTranslationHandler, pingToken, env).execute() }
+    }
+
+    private inner class PingToIAM(val tokenHandler: TokenTranslation, val token: String, var env: String)  {
+
+        fun execute() {
+            var response: HttpsClientResponse? = null
+            try {
+                if (isCertEnv(env)) {
+                    // This writes the outer class's field, so after one cert call every later
+                    // translation on this instance posts to the staging URL, even for prod.
+                    iamTokenTranslationEndpoint =
+                        "https://iam-stg.sso-platform.example/platform-iam-server/iam/authn/translation/public"
+                    // The header builder lowercases env anyway; replacing it here sends "stg" as
+                    // WM_SVC.ENV instead of "cert".
+                    env = "stg"
+                }
+                response = HttpsClient()
+                    .post(iamTokenTranslationEndpoint, getTokenTranslationRequestHeaders(env), getPostData(token))
+                Log.d(TAG, "token tanslation request: $response")
+                try {
+                    val responseJson = JSONObject(response!!.response)
+                    Log.d(TAG, "token tanslation response received")
+                    val jsonObject = responseJson.getJSONObject("payload")
+                    val jsonObject2 = jsonObject.getJSONObject("authenticationToken")
+                    // getString throws JSONException on a missing key and never returns null, so a
+                    // missing token lands in the JSONException catch rather than this else.
+                    if (jsonObject2.getString("authToken") != null) {
+                        val iamToken: String = jsonObject2.getString("authToken")
+                        Log.d(TAG, "Successfully translated JWT Token to IAM Token")
+                        tokenHandler.onSuccess(iamToken, getTokenValidity(jsonObject2))
+
+                    } else {
+                        Log.e(TAG, "Failed to parse response from IAM")
+                        tokenHandler.onError(Exception("Failed to parse response from IAM on Internal Network"))
+                    }
+                } catch (e2: JSONException) {
+                    tokenHandler.onError(Exception("failed to parse response from IAM on Internal Network: " + e2.localizedMessage))
+                }
+            } catch (e4: HttpsClientException) {
+                if (e4.cause != null) {
+                    // Response is assigned only after post returns, so a client exception always
+                    // reports -1 here.
+                    tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network with errorCode " + (if (response != null) response.responseCode else -1) + " and " + e4.cause))
+                } else {
+                    tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network: " + e4.localizedMessage))
+                }
+            } catch (e5: Exception) {
+                Log.e(TAG, "Error occurred while trying to translate JWT Token to IAM Token on Internal Network: " + e5.localizedMessage)
+                tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network Ex: " + e5.localizedMessage))
+            }
+        }
+
+        /**
+         * Returns an absolute expiry in epoch milliseconds, not a duration.
+         */
+        private fun getTokenValidity(authResponse: JSONObject): Long {
+            return try {
+                val validity: Long = authResponse.getLong("validity")
+                // Validity is in seconds from now; for example, 3600 gives the current time plus
+                // 3,600,000 ms.
+                System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(validity)
+            } catch (e6: Exception) {
+                // Fall back to a 12 hour validity when the response carries none
+                val instance = Calendar.getInstance()
+                instance.setTime(Date())
+                instance.add(Calendar.HOUR_OF_DAY,12)
+                val timeValidityMillis: Long = instance.getTimeInMillis()
+                timeValidityMillis
+            }
+        }
+    }
+
+    fun getTokenTranslationRequestHeaders(env: String): HashMap<String, String> {
+        val environment: String = env.lowercase(Locale.getDefault())
+        val headers = HashMap<String, String>()
+        Log.d(TAG, "network : internal and env: $env")
+        headers["WM_SVC.NAME"] = "platform-iam-server"
+        headers["WM_SVC.ENV"] = environment
+        headers["WM_SVC.VERSION"] = "1.0.0"
+        headers["WM_CONSUMER.ID"] =
+            if (isCertEnv(env)) "<CERT_CONSUMER_ID>" else "<PROD_CONSUMER_ID>"
+        headers["WM_QOS.CORRELATION_ID"] = "2e21e21"
+        headers["Accept"] = "application/json"
+        headers["Content-Type"] = "application/json"
+        Log.d(TAG, "Token Translation request headers:$headers")
+        return headers
+    }
+
+    fun getPostData(pingToken: String): String {
+        val parentObject = JSONObject()
+        val payloadObject = JSONObject()
+        payloadObject.put("tenantId", "ISD_STORE")
+        payloadObject.put("realmId", "ISD_STORE")
+        payloadObject.put("pingFedToken", pingToken)
+        payloadObject.put("pingFedClientId", "<PING_FED_CLIENT_ID>")
+        // Passing null to JSONObject.put removes the key, so the body carries no "header" field.
+        parentObject.put("header", null as Any?)
+        parentObject.put("payload", payloadObject)
+        Log.d(TAG, "Token Translation request body built")
+        return parentObject.toString()
+    }
+
+    /**
+     * Case-insensitive, so "CERT" and "Cert" also select staging.
+     */
+    fun isCertEnv(env: String): Boolean {
+        return "cert".equals(env, ignoreCase = true)
+    }
+
+    companion object {
+        private const val TAG = "WMInternalToken"
+    }
+}

@@ -1,0 +1,6 @@
+package com.miroro.ssui.logger;
+
+public final class R {
+  private R() {
+  }
+}

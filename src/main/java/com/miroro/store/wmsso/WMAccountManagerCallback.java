@@ -1,0 +1,9 @@
+package com.miroro.store.wmsso;
+
+public interface WMAccountManagerCallback {
+
+    void onSuccess(WMUser user);
+
+    void onError(Throwable e);
+
+}

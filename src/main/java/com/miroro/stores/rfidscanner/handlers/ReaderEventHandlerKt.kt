@@ -1,0 +1,6 @@
+package com.miroro.stores.rfidscanner.handlers
+
+/**
+ * Has no members.
+ */
+class ReaderEventHandlerKt

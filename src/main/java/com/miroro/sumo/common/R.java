@@ -1,0 +1,5 @@
+package com.miroro.sumo.common;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,21 @@
+package com.miroro.sumo.common.utils
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.os.Build
+
+class SumoSdkConfigHelper {
+    companion object {
+        fun getVersionSDKInt(): Int {
+            return Build.VERSION.SDK_INT
+        }
+
+        fun getNetwork(connectivityManager: ConnectivityManager): Network? {
+            // Below API 29 this always returns null, even though activeNetwork exists on older
+            // releases; callers must handle null.
+            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) null else connectivityManager.activeNetwork
+        }
+
+    }
+
+}

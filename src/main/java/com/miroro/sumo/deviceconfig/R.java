@@ -1,0 +1,5 @@
+package com.miroro.sumo.deviceconfig;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,10 @@
+package com.miroro.sumo.fcm.di
+
+import javax.inject.Qualifier
+
+/**
+ * Tells apart the shared flow that carries received messages.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+internal annotation class MessageReceivedEvent

@@ -1,0 +1,21 @@
+package com.miroro.sumo.fcm.di
+
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import dagger.Module
+import dagger.Provides
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+@Module
+class ProviderModule {
+    @Provides
+    fun provideFirebaseMessaging(): FirebaseMessaging = FirebaseMessaging.getInstance()
+
+    @NewTokenEvent
+    @Provides
+    fun provideNewTokenEvent(): MutableSharedFlow<String> = MutableSharedFlow(1)
+
+    @MessageReceivedEvent
+    @Provides
+    fun provideMessageReceivedEvent(): MutableSharedFlow<RemoteMessage> = MutableSharedFlow(1)
+}

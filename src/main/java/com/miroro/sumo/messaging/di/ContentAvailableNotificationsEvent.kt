@@ -1,0 +1,11 @@
+package com.miroro.sumo.messaging.di
+
+import javax.inject.Qualifier
+
+/**
+ * Tells Hilt which MutableSharedFlow<Any> binding is meant for content-available notification
+ * events.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class ContentAvailableNotificationsEvent

@@ -1,0 +1,9 @@
+package com.miroro.sumo.messaging.models
+
+/**
+ * Pairs the legacy and channel-based profiles for notifications.
+ */
+internal data class SumoNotificationProfile(
+    val legacyBasedProfile: LegacyBasedProfile,
+    val channelBasedProfile: ChannelBasedProfile
+)

@@ -1,0 +1,66 @@
+package com.miroro.sumo.messaging.monitor
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+
+import com.miroro.sumo.messaging.models.SumoApplicationState
+
+import timber.log.Timber
+
+/**
+ * Keeps SumoApplicationState.isInForeground in step with a lifecycle owner: CREATE, START and
+ * RESUME mark it foreground, PAUSE, STOP and DESTROY mark it background.
+ */
+class SumoActivityLifecycleObserver : LifecycleObserver {
+
+    /**
+     * Pausing counts as background here, so a paused but visible screen already routes messages
+     * away from the foreground path.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onActivityPaused() {
+        Timber.d("Detected activity has moved to Paused State")
+        SumoApplicationState.isInForeground = false
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onActivityStarted() {
+        Timber.d("Detected activity has moved to Started State")
+        SumoApplicationState.isInForeground = true
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onActivityDestroyed() {
+        Timber.d("Detected activity has moved to Destroyed State")
+        SumoApplicationState.isInForeground = false
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onActivityStopped() {
+        Timber.d("Detected activity has moved to Stopped State")
+        SumoApplicationState.isInForeground = false
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+    }
+
+    /**
+     * CREATE sets foreground before START, so the flag reads true even while the owner is only
+     * created and not yet visible.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onActivityCreated() {
+        Timber.d("Detected activity has moved to Created State")
+        SumoApplicationState.isInForeground = true
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onActivityResumed() {
+        Timber.d("Detected activity has moved to Resumed State")
+        SumoApplicationState.isInForeground = true
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+    }
+}

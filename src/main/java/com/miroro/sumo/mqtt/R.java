@@ -1,0 +1,6 @@
+package com.miroro.sumo.mqtt;
+
+public final class R {
+  private R() {
+  }
+}

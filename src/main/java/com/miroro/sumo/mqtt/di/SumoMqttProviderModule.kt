@@ -1,0 +1,40 @@
+package com.miroro.sumo.mqtt.di
+
+import android.content.Context
+
+import com.miroro.store.sumomqttclient.SumoMQTTServiceClient
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+@InstallIn(SingletonComponent::class)
+@Module
+class SumoMqttProviderModule {
+
+    /**
+     * Takes the application context so the client cannot hold on to an activity.
+     */
+    @Provides
+    fun provideSumoMqttServiceClient(@ApplicationContext context: Context): SumoMQTTServiceClient {
+        return SumoMQTTServiceClient(context)
+    }
+
+    @Provides
+    @MQTTTokenEvent
+    fun provideMqttTokenEvent(): MutableSharedFlow<Any> {
+        // With replay = 1, a collector that subscribes late still gets the latest token event.
+        return MutableSharedFlow(replay = 1)
+    }
+
+    @Provides
+    @MessageReceivedEvent
+    fun provideMessageReceivedEvent(): MutableSharedFlow<Any> {
+        // With replay = 1, a late collector still gets the most recent received message.
+        return MutableSharedFlow(replay = 1)
+    }
+}

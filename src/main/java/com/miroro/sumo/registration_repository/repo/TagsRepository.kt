@@ -1,0 +1,13 @@
+package com.miroro.sumo.registration_repository.repo
+
+import com.miroro.sumo.common.models.SumoUser
+
+interface TagsRepository {
+    /**
+     * Every tag call is scoped to a user and an app UUID. Add and remove take the tags as a list
+     * of strings.
+     */
+    suspend fun getTags(user: SumoUser, appUUID: String): Any
+    suspend fun addTags(user: SumoUser, appUUID: String, tags: List<String>): Any
+    suspend fun removeTags(user: SumoUser, appUUID: String, tags: List<String>): Any
+}

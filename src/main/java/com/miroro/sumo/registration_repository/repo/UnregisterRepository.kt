@@ -1,0 +1,11 @@
+package com.miroro.sumo.registration_repository.repo
+
+import com.miroro.sumo.common.models.Device
+import com.miroro.sumo.common.models.SumoUser
+
+interface UnregisterRepository {
+    /**
+     * Counterpart of register, taking the same user and device pair.
+     */
+    suspend fun unregister(sumoUser: SumoUser, device: Device): Any
+}

@@ -1,0 +1,9 @@
+package com.miroro.sumo.remoteconfig.network
+
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+interface CCMService {
+    @GET("{configName}")
+    suspend fun getConfig(@Path("configName") configName: String) : Any
+}

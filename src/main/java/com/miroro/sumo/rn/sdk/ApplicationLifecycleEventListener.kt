@@ -1,0 +1,30 @@
+package com.miroro.sumo.rn.sdk
+
+import android.app.Activity
+import com.facebook.react.bridge.LifecycleEventListener
+import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.sumo2_android_sdk.Sumo
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class ApplicationLifecycleEventListener(private val sumo: Sumo, private val activity: Activity?): LifecycleEventListener {
+    override fun onHostResume() {
+        SumoApplicationState.setInForeground(true)
+        GlobalScope.launch {
+            activity?.intent?.let {
+                // Wait a second before forwarding the activity's intent.
+                delay(1000L)
+                sumo.getSumoNotificationEventBusInstance().emitNotificationToBackgroundFlow(it)
+            }
+        }
+    }
+
+    override fun onHostPause() {
+        SumoApplicationState.setInForeground(false)
+    }
+
+    override fun onHostDestroy() {
+        SumoApplicationState.setInForeground(false)
+    }
+}

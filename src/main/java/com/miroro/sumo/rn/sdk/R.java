@@ -1,0 +1,5 @@
+package com.miroro.sumo.rn.sdk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,11 @@
+package com.velnevia.core.models
+
+import com.facebook.react.bridge.WritableNativeMap
+
+/**
+ * Pairs a React Native bridge map with the result code describing the download outcome.
+ */
+data class DeptDownloadResult(
+  val param: WritableNativeMap,
+  val statusCode: ResultCode
+)

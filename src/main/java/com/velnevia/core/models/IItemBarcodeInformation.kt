@@ -1,0 +1,8 @@
+package com.velnevia.core.models
+
+/**
+ * Common key for barcode items; implementations compare equal when their upc values match.
+ */
+interface IItemBarcodeInformation {
+    val upc: Long
+}

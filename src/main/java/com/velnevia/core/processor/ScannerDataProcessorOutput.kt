@@ -1,0 +1,13 @@
+package com.velnevia.core.processor
+
+import android.content.Context
+
+import com.velnevia.core.models.BarcodeData
+
+interface ScannerDataProcessorOutput {
+    /**
+     * receivedData is null when no lookup result exists; scannedData is the batch that was
+     * attempted.
+     */
+    fun onDataReceived(receivedData: List<BarcodeData>?, scannedData: ArrayList<BarcodeData>, context: Context)
+}

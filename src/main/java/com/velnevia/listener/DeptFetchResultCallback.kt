@@ -1,0 +1,11 @@
+package com.velnevia.listener
+
+import com.facebook.react.bridge.WritableNativeMap
+import com.velnevia.core.models.ResultCode
+
+/**
+ * Receives department fetch results as a React Native map plus its result code.
+ */
+interface DeptFetchResultCallback {
+    fun deptDownloadCallback(response: WritableNativeMap, code: ResultCode)
+}

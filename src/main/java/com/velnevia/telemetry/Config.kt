@@ -1,0 +1,11 @@
+package com.velnevia.telemetry
+
+/**
+ * Endpoint, consumer id and headers for one telemetry destination.
+ */
+data class Config(
+    val url: String,
+    val consumerId: String,
+    val headerParams: Map<*, *>,
+    val isEventGroupingRequired: Boolean
+)

@@ -1,0 +1,6 @@
+package com.wm.newArchitecture.config
+
+/**
+ * Declares no members or behaviour.
+ */
+class WmOverlayConfig

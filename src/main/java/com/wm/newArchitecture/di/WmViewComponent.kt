@@ -1,0 +1,48 @@
+package com.wm.newArchitecture.di
+
+import android.content.Context
+import com.wm.newArchitecture.bridge.WmRNScannerViewManager
+import com.wm.newArchitecture.sdk.WmBelritraAPI
+import com.wm.newArchitecture.view.base.WmRNScannerView
+import com.wm.newArchitecture.view.base.WmScannerView
+import com.wm.newArchitecture.view.view.WmSparkScanView
+import dagger.BindsInstance
+import dagger.Subcomponent
+
+@ViewComponent
+@Subcomponent
+interface WmViewComponent {
+
+    /**
+     * Several members share one type without qualifiers, so Dagger cannot tell which provider each
+     * should use.
+     */
+    val barcodeCapture: WmBelritraAPI
+    val barcodeTracking: WmBelritraAPI
+    val IDCapture: WmBelritraAPI
+    val sparkScan: WmBelritraAPI
+    val singleScannerView: WmScannerView
+    val continuousView: WmScannerView
+    val multiScannerView: WmScannerView
+    val IDScannerView: WmScannerView
+    val sparkScanView: WmSparkScanView
+
+    // Creates the subcomponent with the view's context bound as an instance.
+    @Subcomponent.Factory
+    interface Factory {
+        /**
+         * BindsInstance makes this Context injectable anywhere in the subcomponent, overriding
+         * nothing from the parent module's own context field.
+         */
+        fun create(@BindsInstance context: Context): WmViewComponent
+    }
+
+    // Entry points to inject fields into WmRNScannerViewManager and WmRNScannerView
+    fun inject(factory: WmRNScannerViewManager)
+
+    /**
+     * Parameter is a view despite its name; the members it fills come from this subcomponent's
+     * graph.
+     */
+    fun inject(factory: WmRNScannerView)
+}

@@ -1,0 +1,6 @@
+package com.wm.newArchitecture.model
+
+/**
+ * Sealed with no subclasses here, so any `when` over it has no branches to match.
+ */
+sealed class ScannerConfig

@@ -1,0 +1,215 @@
+package com.zalnolor
+
+import android.app.Activity
+import android.content.Intent
+import com.facebook.react.bridge.ActivityEventListener
+import com.facebook.react.bridge.LifecycleEventListener
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.turbomodule.core.interfaces.TurboModule
+import com.miroro.diamond.digitallock.LockConnectivityManager
+
+/**
+ * Holds one shared promise, so a later call replaces the pending one and only the latest caller
+ * gets the NFC result.
+ */
+class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
+  ReactContextBaseJavaModule(reactContext), ActivityEventListener, LifecycleEventListener, TurboModule {
+
+  private val nfcManagerImp = LockConnectivityManager(true)
+  private var isNfcReaderModeEnabled: Boolean = false
+  private var promise: Promise? = null
+  private var nfcDataStored: String? = null
+  private val context = reactContext;
+
+  override fun getName(): String {
+    return NAME
+  }
+
+
+  /**
+   * Does nothing unless reader mode was switched on first; without an activity the pending promise
+   * is rejected instead.
+   */
+  fun initalConnectNFC() {
+    try {
+      if (isNfcReaderModeEnabled) {
+        context.currentActivity?.let {
+          nfcManagerImp.initialize(it)
+          nfcManagerImp.connect(it)
+        } ?: run {
+          promise?.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
+        }
+      }
+    } catch (e: Exception) {
+      e.toString()
+      e.printStackTrace()
+    }
+  }
+
+
+  /**
+   * Listeners are added here so onNewIntent and the host pause, resume and destroy callbacks reach
+   * this module.
+   */
+  override fun initialize() {
+    super.initialize()
+    context.addActivityEventListener(this)
+    context.addLifecycleEventListener(this)
+  }
+
+
+  @ReactMethod
+  fun isNFCEnabled(mPromise: Promise) {
+    promise = mPromise
+    context.currentActivity?.let {
+      if (nfcManagerImp.isEnabled(it)) {
+        promise?.resolve(true);
+      } else {
+        promise?.resolve(false);
+      }
+    } ?: run {
+      promise?.resolve(false)
+    }
+  }
+
+
+  /**
+   * The passed promise is never settled, so a caller awaiting it waits indefinitely.
+   */
+  @ReactMethod
+  fun androidDisableNFC(promise: Promise) {
+    onInstanceDestroy()
+  }
+
+  @ReactMethod
+  fun isNFCSupported(mPromise: Promise) {
+    promise = mPromise
+    context.currentActivity?.let {
+      if (nfcManagerImp.isSupported(it)) {
+        promise?.resolve(true);
+      } else {
+        promise?.resolve(false);
+      }
+    } ?: run {
+      promise?.resolve(false)
+    }
+  }
+
+
+  override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, intent: Intent?) {
+  }
+
+  override fun onHostDestroy() {
+    onInstanceDestroy()
+  }
+
+  /**
+   * A tag read arrives as a new intent; it is copied onto the activity before reading, since the
+   * read takes the activity.
+   */
+  override fun onNewIntent(intent: Intent) {
+    try {
+      val action = intent.action
+
+      if (isNfcReaderModeEnabled) {
+        context.currentActivity?.let {
+          it.intent = intent
+          nfcDataStored = nfcManagerImp.readDataFromTag(it)
+          // A null read rejects rather than resolving with null.
+          nfcDataStored?.let {
+            promise?.resolve(nfcDataStored)
+          } ?: run {
+            promise?.reject("VALUE_NOT_SET", "NFCData is null");
+          }
+        }
+      }
+
+
+    } catch (e: Exception) {
+      e.toString()
+      e.printStackTrace()
+    }
+  }
+
+  /**
+   * Clears the flag before disconnecting, so later resume or new-intent events are ignored even if
+   * disconnect throws.
+   */
+  private fun onInstanceDestroy() {
+    try {
+      if (isNfcReaderModeEnabled) {
+        isNfcReaderModeEnabled=false
+        context.currentActivity?.let {
+          nfcManagerImp.disconnect(it)
+        } ?: run {
+          promise?.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
+        }
+      }
+    } catch (e: Exception) {
+      e.toString()
+      e.printStackTrace()
+    }
+  }
+
+  /**
+   * Disconnects while backgrounded but keeps the flag set, so onHostResume reconnects.
+   */
+  override fun onHostPause() {
+    try {
+      if (isNfcReaderModeEnabled) {
+        context.currentActivity?.let {
+          nfcManagerImp.disconnect(it)
+        } ?: run {
+          promise?.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
+        }
+      }
+    } catch (e: Exception) {
+      e.toString()
+      e.printStackTrace()
+    }
+  }
+
+  override fun onHostResume() {
+    try {
+      if (isNfcReaderModeEnabled) {
+        context.currentActivity?.let {
+          nfcManagerImp.connect(it)
+        } ?: run {
+          promise?.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
+        }
+      }
+    } catch (e: Exception) {
+      e.toString()
+      e.printStackTrace()
+    }
+  }
+
+
+  /**
+   * The flag is set before initalConnectNFC because that call returns early when it is false; the
+   * promise is stored afterwards, so it is not the one rejected there.
+   */
+  @ReactMethod
+  fun readNFCSerialNumber(mPromise: Promise) {
+    try {
+      context.currentActivity?.let {
+        isNfcReaderModeEnabled = true
+        initalConnectNFC()
+        promise = mPromise
+      }
+    } catch (e: Exception) {
+      e.toString()
+      e.printStackTrace()
+    }
+  }
+
+
+  companion object {
+    const val NAME = "RnNativePairingModule"
+  }
+
+
+}
