@@ -1,0 +1,47 @@
+package com.miroro.squiggly.host;
+
+import android.content.Context;
+import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.JavaScriptModule;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A ReactApplicationContext with no JS runtime: JS module calls (e.g. RCTDeviceEventEmitter.emit) are recorded. */
+public class TestReactContext extends BridgeReactContext {
+  public static final class JsCall {
+    public final Class<?> module;
+    public final String method;
+    public final List<Object> args;
+    JsCall(Class<?> module, String method, Object[] args) {
+      this.module = module;
+      this.method = method;
+      this.args = args == null ? List.of() : Arrays.asList(args);
+    }
+    @Override public String toString() { return module.getSimpleName() + "." + method + args; }
+  }
+
+  public final List<JsCall> jsCalls = new ArrayList<>();
+
+  public TestReactContext(Context base) {
+    super(base);
+  }
+
+  @Override
+  public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+    return jsInterface.cast(Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[] {jsInterface},
+        (proxy, method, args) -> {
+          if (method.getDeclaringClass() == Object.class) {
+            return method.invoke(this, args);
+          }
+          jsCalls.add(new JsCall(jsInterface, method.getName(), args));
+          return null;
+        }));
+  }
+
+  @Override
+  public boolean hasActiveReactInstance() {
+    return true;
+  }
+}
