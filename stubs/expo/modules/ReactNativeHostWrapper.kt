@@ -9,7 +9,7 @@ import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactHost
 
-class ReactNativeHostWrapper(application: Application, private val host: ReactNativeHost) :
+class ReactNativeHostWrapper(application: Application, internal val host: ReactNativeHost) :
     ReactNativeHost(application) {
 
   @Suppress("UNCHECKED_CAST")
@@ -28,6 +28,7 @@ class ReactNativeHostWrapper(application: Application, private val host: ReactNa
   companion object {
     @JvmStatic
     fun createReactHost(context: Context, reactNativeHost: ReactNativeHost): ReactHost =
-        DefaultReactHost.getDefaultReactHost(context, reactNativeHost)
+        DefaultReactHost.getDefaultReactHost(
+            context, (reactNativeHost as? ReactNativeHostWrapper)?.host ?: reactNativeHost)
   }
 }

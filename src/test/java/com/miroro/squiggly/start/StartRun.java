@@ -1,0 +1,100 @@
+package com.miroro.squiggly.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.miroro.squiggly.MainActivity;
+import com.miroro.squiggly.host.AppHost;
+import com.miroro.squiggly.host.ShadowReactDelegate;
+import com.miroro.squiggly.host.TestPromise;
+import com.miroro.squiggly.host.TestReactContext;
+import java.util.Arrays;
+import java.util.Iterator;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/** One run of the start, inside Robolectric's sandbox. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+  @Test
+  public void run() throws Exception {
+    String[] a = System.getProperty("squiggly.start", "").split("\u0001");
+    Application app = RuntimeEnvironment.getApplication();
+    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    System.out.println("started " + app.getClass().getName() + ", " + activity.getClass().getName()
+        + " running \"" + ShadowReactDelegate.lastAppKey + "\"");
+    TestReactContext context = new TestReactContext(app);
+    context.onHostResume(activity);
+    String what = a.length > 0 ? a[0] : "";
+    if (what.equals("module")) {
+      TestPromise promise = new TestPromise();
+      Callback callback = args -> System.out.println("callback " + Arrays.asList(args));
+      Object r = AppHost.call(AppHost.module(context, a[1]), a[2], new JSONArray(a.length > 3 ? a[3] : "[]"),
+          promise, callback);
+      ShadowLooper.idleMainLooper();
+      if (r != null) System.out.println("returned " + r);
+      if (promise.settled) {
+        System.out.println(promise.code == null && promise.message == null && promise.throwable == null
+            ? "resolved " + promise.value
+            : "rejected " + promise.code + ": " + (promise.message != null ? promise.message : promise.throwable));
+      }
+    } else if (what.equals("view")) {
+      ViewManager<View, ?> vm = (ViewManager<View, ?>) AppHost.viewManager(context, a[1]);
+      ThemedReactContext themed = new ThemedReactContext(context, activity, null, -1);
+      View view = vm.createView(1, themed, null, null, null);
+      vm.updateProperties(view, new ReactStylesDiffMap(AppHost.toMap(new JSONObject(a.length > 2 ? a[2] : "{}"))));
+      ShadowLooper.idleMainLooper();
+      System.out.println("created " + view.getClass().getName());
+    } else if (what.equals("intent")) {
+      Class<?> cls = Class.forName(a[2]);
+      Intent intent = new Intent(app, cls);
+      if (a.length > 3 && !a[3].isEmpty()) intent.setAction(a[3]);
+      if (a.length > 4) intent.putExtras(extras(new JSONObject(a[4])));
+      if (a[1].equals("activity")) {
+        Robolectric.buildActivity((Class<Activity>) cls, intent).setup();
+      } else if (a[1].equals("service")) {
+        Robolectric.buildService((Class<Service>) cls, intent).create().startCommand(0, 1);
+      } else {
+        ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+      }
+      ShadowLooper.idleMainLooper();
+      System.out.println("delivered " + intent);
+    } else {
+      System.out.println("usage: module NAME METHOD [JSON-ARGS] | view NAME [JSON-PROPS] | intent KIND CLASS [ACTION] [JSON-EXTRAS]");
+    }
+    for (TestReactContext.JsCall call : context.jsCalls) System.out.println("event " + call);
+    ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
+    for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) System.out.println("started activity " + i);
+    for (Intent i; (i = shadow.getNextStartedService()) != null; ) System.out.println("started service " + i);
+    for (Intent i : shadow.getBroadcastIntents()) System.out.println("broadcast " + i);
+  }
+
+  private static Bundle extras(JSONObject o) throws Exception {
+    Bundle b = new Bundle();
+    for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+      String k = keys.next();
+      Object v = o.get(k);
+      if (v instanceof Boolean) b.putBoolean(k, (Boolean) v);
+      else if (v instanceof Integer) b.putInt(k, (Integer) v);
+      else if (v instanceof Number) b.putDouble(k, ((Number) v).doubleValue());
+      else if (v instanceof JSONObject) b.putBundle(k, extras((JSONObject) v));
+      else b.putString(k, v.toString());
+    }
+    return b;
+  }
+}
