@@ -10,6 +10,8 @@ import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.shell.MainReactPackage
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
+import com.miroro.deviceconfig.NativeDeviceConfigPackage
+import com.miroro.squiggly.schedule.data.ScheduleDataProvider
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
@@ -26,6 +28,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
             override fun getPackages(): List<ReactPackage> =
                 listOf(
                     MainReactPackage(),
+                    NativeDeviceConfigPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
@@ -35,6 +38,8 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
             override val isNewArchEnabled: Boolean = true
             override val isHermesEnabled: Boolean = true
           })
+
+  val scheduleDataProvider: ScheduleDataProvider by lazy { ScheduleDataProvider(this) }
 
   override val reactHost: ReactHost
     get() = ReactNativeHostWrapper.createReactHost(applicationContext, reactNativeHost)

@@ -27,7 +27,7 @@ class AuthApi {
    */
   Map<String, Object> getAuthData(String refreshToken) {
     return new RestAdapter.Builder()
-        .setEndpoint("https://auth.example/as")
+        .setEndpoint(System.getProperty("schedule.auth.endpoint", "https://auth.example/as"))
         .build().create(AuthService.class).refreshAuth(createRequestData(refreshToken));
   }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.miroro.squiggly.schedule.data.entity.Tokens;
 import com.miroro.squiggly.schedule.data.error.UnauthorizedException;
 
-import d.d.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.Map;
@@ -58,7 +58,7 @@ class AuthInterceptor implements Interceptor {
     }
 
     String tokensString = values.get(DATABASE_KEY_TOKENS);
-    tokens = new e_2().a(tokensString, Tokens.class);
+    tokens = new Gson().fromJson(tokensString, Tokens.class);
   }
 
   private void refreshAuthToken() throws UnauthorizedException {
@@ -93,7 +93,7 @@ class AuthInterceptor implements Interceptor {
     }
 
     tokens = new Tokens(accessToken, refreshToken, String.valueOf(System.currentTimeMillis()));
-    keyValueDatabase.updateValue(DATABASE_KEY_TOKENS, new e_2().a(tokens));
+    keyValueDatabase.updateValue(DATABASE_KEY_TOKENS, new Gson().toJson(tokens));
   }
 
   @Override

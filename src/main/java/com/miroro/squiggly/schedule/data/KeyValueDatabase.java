@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.facebook.react.modules.storage.c_2;
+import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public class KeyValueDatabase {
 
-  private final c_2 reactDatabaseSupplier;
+  private final ReactDatabaseSupplier reactDatabaseSupplier;
 
-  public KeyValueDatabase(c_2 reactDatabaseSupplier) {
+  public KeyValueDatabase(ReactDatabaseSupplier reactDatabaseSupplier) {
     this.reactDatabaseSupplier = reactDatabaseSupplier;
   }
 

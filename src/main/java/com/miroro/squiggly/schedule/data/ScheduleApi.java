@@ -3,10 +3,10 @@ package com.miroro.squiggly.schedule.data;
 import com.miroro.squiggly.schedule.api.ScheduleService;
 import com.miroro.squiggly.schedule.data.entity.SchedulingDao;
 
-import d.e.a.a_2;
+import com.jakewharton.retrofit.Ok3Client;
 
-import l.b.a.f_2;
-import l.b.a.v.b_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import okhttp3.OkHttpClient;
 
@@ -17,7 +17,7 @@ import retrofit.RestAdapter;
  */
 class ScheduleApi {
 
-  private static final b_2 DATE_FORMATTER = b_2.a("yyyy-MM-dd");
+  private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd");
   private static final String SOURCE_WIDGET = "widget";
 
   private final AuthInterceptor authInterceptor;
@@ -27,15 +27,15 @@ class ScheduleApi {
   }
 
   /**
-   * The end date is one unit after today (assuming e adds a week); it is exclusive of the
+   * The end date is one week after today; it is exclusive of the
    * requested range.
    */
   private String getEndDate() {
-    return f_2.o().e(1L).a(DATE_FORMATTER);
+    return LocalDate.now().plusWeeks(1L).format(DATE_FORMATTER);
   }
 
   private String getStartDate() {
-    return f_2.o().a(DATE_FORMATTER);
+    return LocalDate.now().format(DATE_FORMATTER);
   }
 
   /**
@@ -45,8 +45,8 @@ class ScheduleApi {
     OkHttpClient okHttpClient = new OkHttpClient.Builder()
         .addInterceptor(authInterceptor).build();
     ScheduleService scheduleService = new RestAdapter.Builder()
-        .setEndpoint("https://shiftdata-ext.example/api/schedules/v1")
-        .setClient(new a_2(okHttpClient))
+        .setEndpoint(System.getProperty("schedule.endpoint", "https://shiftdata-ext.example/api/schedules/v1"))
+        .setClient(new Ok3Client(okHttpClient))
         .setLogLevel(RestAdapter.LogLevel.NONE)
         .build()
         .create(ScheduleService.class);

@@ -6,21 +6,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.facebook.react.modules.storage.c_2;
+import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 import com.miroro.squiggly.schedule.data.entity.Shift;
 import com.miroro.squiggly.schedule.data.entity.State;
 import com.miroro.squiggly.schedule.data.error.NonJdaUserException;
 import com.miroro.squiggly.schedule.data.error.RefreshScheduleException;
 import com.miroro.squiggly.schedule.data.error.UnauthorizedException;
 
-import d.d.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import l.b.a.f_2;
+import org.threeten.bp.LocalDate;
 
 public class ScheduleDataProvider {
 
@@ -45,21 +45,21 @@ public class ScheduleDataProvider {
    * date if that is later. Days without a shift get a placeholder entry.
    */
   private List<Shift> addWeeklyData(List<Shift> shifts) {
-    TreeMap<f_2, Shift> shiftsByDay = new TreeMap<>();
+    TreeMap<LocalDate, Shift> shiftsByDay = new TreeMap<>();
 
     for (Shift shift : shifts) {
       // Only the first time range sets the day; a second shift on the same day replaces the
       // earlier one.
-      f_2 date = shift.fromToTimes.get(0).a.b();
+      LocalDate date = shift.fromToTimes.get(0).first.toLocalDate();
       shiftsByDay.put(date, shift);
     }
 
-    f_2 startWeek = f_2.o();
-    f_2 endWeek = startWeek.e(1L);
+    LocalDate startWeek = LocalDate.now();
+    LocalDate endWeek = startWeek.plusWeeks(1L);
 
     if (!shiftsByDay.isEmpty()) {
-      f_2 lastDate = shiftsByDay.lastKey();
-      if (lastDate.b(endWeek)) {
+      LocalDate lastDate = shiftsByDay.lastKey();
+      if (lastDate.isAfter(endWeek)) {
         endWeek = lastDate;
       }
     }
@@ -67,7 +67,7 @@ public class ScheduleDataProvider {
     List<Shift> result = new ArrayList<>(7);
     // The loop excludes the end day; the list starts with capacity 7 but grows if shifts run
     // later.
-    for (f_2 day = startWeek; !day.b(endWeek); day = day.c(1L)) {
+    for (LocalDate day = startWeek; !day.isAfter(endWeek); day = day.plusDays(1L)) {
       Shift shift;
 
       if (shiftsByDay.containsKey(day)) {
@@ -96,7 +96,7 @@ public class ScheduleDataProvider {
     if (stateInJson == null) {
       state = State.shifts(Collections.emptyList());
     } else {
-      state = new e_2().a(stateInJson, State.class);
+      state = new Gson().fromJson(stateInJson, State.class);
     }
   }
 
@@ -117,7 +117,7 @@ public class ScheduleDataProvider {
    */
   private ScheduleRepository getScheduleRepository() {
     KeyValueDatabase keyValueDatabase = new KeyValueDatabase(
-        c_2.a(context));
+        ReactDatabaseSupplier.getInstance(context));
     AuthApi authApi = new AuthApi();
     AuthInterceptor authInterceptor = new AuthInterceptor(keyValueDatabase, authApi);
     ScheduleApi scheduleApi = new ScheduleApi(authInterceptor);
@@ -170,7 +170,7 @@ public class ScheduleDataProvider {
   }
 
   private void saveCurrentStateToCache() {
-    schedulePreferences.edit().putString(SCHEDULE_PREFERENCES_KEY_CACHE, new e_2().a(state)).apply();
+    schedulePreferences.edit().putString(SCHEDULE_PREFERENCES_KEY_CACHE, new Gson().toJson(state)).apply();
   }
 
   private void setNowAsLastRefreshTimestamp() {

@@ -2,7 +2,7 @@ package com.miroro.squiggly.schedule.data;
 
 import android.util.Log;
 
-import androidx.core.util.d_2;
+import androidx.core.util.Pair;
 
 import com.miroro.squiggly.schedule.data.entity.SchedulingDao;
 import com.miroro.squiggly.schedule.data.entity.Shift;
@@ -10,7 +10,7 @@ import com.miroro.squiggly.schedule.data.error.NonJdaUserException;
 import com.miroro.squiggly.schedule.data.error.RefreshScheduleException;
 import com.miroro.squiggly.schedule.data.error.UnauthorizedException;
 
-import d.d.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l.b.a.f_2;
-import l.b.a.g_2;
-import l.b.a.v.b_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -36,7 +36,7 @@ class ScheduleRepository {
      * Shift times arrive as local date-times down to the minute, e.g. "2020-03-14T09:30", with no
      * seconds or zone.
      */
-    private static final b_2 DATE_TIME_FORMATTER = b_2.a("yyyy-MM-dd'T'HH:mm");
+    private static final DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm");
     private static final String DATABASE_KEY_ENABLED_FEATURES = "enabledFeatures";
     private static final String EVENT_TYPE_MEAL = "meal";
     private static final String EVENT_TYPE_JOB = "job";
@@ -92,12 +92,12 @@ class ScheduleRepository {
      * One from/to pair per schedule, in list order; a start or end that does not match the
      * formatter makes the parse throw.
      */
-    private List<d_2<g_2, g_2>> getFromToTimes(List<SchedulingDao.AssociateDao.ScheduleDao> scheduleDaoList) {
-        List<d_2<g_2, g_2>> fromToTimes = new ArrayList<>(scheduleDaoList.size());
+    private List<Pair<LocalDateTime, LocalDateTime>> getFromToTimes(List<SchedulingDao.AssociateDao.ScheduleDao> scheduleDaoList) {
+        List<Pair<LocalDateTime, LocalDateTime>> fromToTimes = new ArrayList<>(scheduleDaoList.size());
         for (SchedulingDao.AssociateDao.ScheduleDao scheduleDao : scheduleDaoList) {
-            fromToTimes.add(new d_2<>(
-                    g_2.a(scheduleDao.shiftStartTime, DATE_TIME_FORMATTER),
-                    g_2.a(scheduleDao.shiftEndTime, DATE_TIME_FORMATTER)));
+            fromToTimes.add(new Pair<>(
+                    LocalDateTime.parse(scheduleDao.shiftStartTime, DATE_TIME_FORMATTER),
+                    LocalDateTime.parse(scheduleDao.shiftEndTime, DATE_TIME_FORMATTER)));
         }
         return fromToTimes;
     }
@@ -140,7 +140,7 @@ class ScheduleRepository {
         }
 
         final String user = values.get(DATABASE_KEY_USER);
-        final Map userMap = new e_2().a(user, Map.class);
+        final Map userMap = new Gson().fromJson(user, Map.class);
 
         if (null == userMap || userMap.isEmpty()) {
             throw new UnauthorizedException();
@@ -201,14 +201,14 @@ class ScheduleRepository {
      * Groups schedules by the calendar date of their start time, so two schedules on one day
      * become one Shift. Schedules missing a start, end or event list are dropped.
      */
-    private Map<f_2, List<SchedulingDao.AssociateDao.ScheduleDao>> mapByDate(SchedulingDao.AssociateDao associate) {
-        Map<f_2, List<SchedulingDao.AssociateDao.ScheduleDao>> map = new d.d.c.u.g_2<>();
+    private Map<LocalDate, List<SchedulingDao.AssociateDao.ScheduleDao>> mapByDate(SchedulingDao.AssociateDao associate) {
+        Map<LocalDate, List<SchedulingDao.AssociateDao.ScheduleDao>> map = new com.google.gson.internal.LinkedTreeMap<>();
         if (null != associate && null != associate.weeks) {
             for (SchedulingDao.AssociateDao.WeekDao week : associate.weeks) {
                 if (null != week.schedules) {
                     for (SchedulingDao.AssociateDao.ScheduleDao schedule : week.schedules) {
                         if (null != schedule.shiftStartTime && null != schedule.shiftEndTime && null != schedule.events) {
-                            final f_2 date = g_2.a(schedule.shiftStartTime, DATE_TIME_FORMATTER).b();
+                            final LocalDate date = LocalDateTime.parse(schedule.shiftStartTime, DATE_TIME_FORMATTER).toLocalDate();
                             List<SchedulingDao.AssociateDao.ScheduleDao> schedules = map.get(date);
                             if (null == schedules) {
                                 // Most days hold a single schedule.
@@ -228,7 +228,7 @@ class ScheduleRepository {
      * Whole minutes between two date-times; a negative result is possible when end precedes start.
      */
     private long minutesBetween(String startTime, String endTime) {
-        return l.b.a.d_2.a(g_2.a(startTime), g_2.a(endTime)).b();
+        return org.threeten.bp.Duration.between(LocalDateTime.parse(startTime), LocalDateTime.parse(endTime)).toMinutes();
     }
 
     private Shift toShift(List<SchedulingDao.AssociateDao.ScheduleDao> scheduleDaoList) {
@@ -249,7 +249,7 @@ class ScheduleRepository {
      * need order can sort with Shift.compareTo.
      */
     private List<Shift> toShifts(SchedulingDao.AssociateDao associate) {
-        Map<f_2, List<SchedulingDao.AssociateDao.ScheduleDao>> map = mapByDate(associate);
+        Map<LocalDate, List<SchedulingDao.AssociateDao.ScheduleDao>> map = mapByDate(associate);
 
         List<Shift> shifts = new ArrayList<>();
         for (List<SchedulingDao.AssociateDao.ScheduleDao> scheduleDaoList : map.values()) {
@@ -283,7 +283,7 @@ class ScheduleRepository {
         try {
             Map<String, String> values = keyValueDatabase.getValues(DATABASE_KEY_USER);
             final String user = values.get(DATABASE_KEY_USER);
-            final Map userMap = new e_2().a(user, Map.class);
+            final Map userMap = new Gson().fromJson(user, Map.class);
             //A null or empty map means there is no information about refresh interval
             if (null == userMap || userMap.isEmpty()) return -1;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.p;
+import androidx.work.WorkManager;
 
 /**
  * A worker to remove the midnight refresh job.
@@ -25,14 +25,14 @@ public class RefreshScheduleWidgetUiWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         Log.i(TAG, "Un-scheduling the midnight widget refresh");
 
         // Cancels all work queued under the unique name of the old midnight job; it does nothing
         // if no such work exists.
-        p.a(getApplicationContext()).
-                a(REFRESH_SCHEDULE_AT_MIDNIGHT_JOB_NAME);
+        WorkManager.getInstance(getApplicationContext()).
+                cancelUniqueWork(REFRESH_SCHEDULE_AT_MIDNIGHT_JOB_NAME);
         // Reports success so the cancel is not retried.
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 }

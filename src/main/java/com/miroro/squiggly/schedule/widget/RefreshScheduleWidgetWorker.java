@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.p;
+import androidx.work.WorkManager;
 
 /**
  * A worker to remove the periodic refresh job.
@@ -24,13 +24,13 @@ public class RefreshScheduleWidgetWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         Log.i(TAG, "Un-scheduling the automatic widget refresh");
 
         // Cancels work queued under the old periodic job's unique name; it is a no-op if nothing
         // is queued.
-        p.a(getApplicationContext()).a(REFRESH_SCHEDULE_JOB_NAME);
+        WorkManager.getInstance(getApplicationContext()).cancelUniqueWork(REFRESH_SCHEDULE_JOB_NAME);
         // Always succeeds; there is nothing to retry once the cancel has been queued.
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.core.util.d_2;
+import androidx.core.util.Pair;
 
 import com.miroro.squiggly.MainActivity;
 import com.miroro.squiggly.MainApplication;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.b.a.f_2;
-import l.b.a.g_2;
-import l.b.a.h_2;
-import l.b.a.v.b_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Home screen widget that lists today's and upcoming shifts. It handles its own broadcast actions
@@ -58,32 +58,32 @@ public class ScheduleWidget extends AppWidgetProvider {
     /**
      * Shared formatters for times like "9:30AM" and for each row's day name and day number.
      */
-    static final b_2 FORMAT_TIME = b_2.a("h:mma");
+    static final DateTimeFormatter FORMAT_TIME = DateTimeFormatter.ofPattern("h:mma");
 
-    static final b_2 FORMAT_DAY_NAME = b_2.a("EEE");
-    static final b_2 FORMAT_DAY_NUMBER = b_2.a("d");
+    static final DateTimeFormatter FORMAT_DAY_NAME = DateTimeFormatter.ofPattern("EEE");
+    static final DateTimeFormatter FORMAT_DAY_NUMBER = DateTimeFormatter.ofPattern("d");
 
     /**
      * Builds one row from the first time pair's date. Returns null for a shift with no time pairs,
      * and the caller skips it.
      */
     private RemoteViews createItem(Context context, Shift shift, boolean isLast) {
-        List<d_2<g_2, g_2>> fromToTimes = shift.fromToTimes;
+        List<Pair<LocalDateTime, LocalDateTime>> fromToTimes = shift.fromToTimes;
 
         if (fromToTimes == null || fromToTimes.isEmpty()) {
             return null;
         }
 
         // Today's rows use a separate layout that also shows a duration.
-        boolean isToday = shift.fromToTimes.get(0).a.b().d(f_2.o());
+        boolean isToday = shift.fromToTimes.get(0).first.toLocalDate().isEqual(LocalDate.now());
 
         RemoteViews item = new RemoteViews(
             context.getPackageName(),
             isToday ? R.layout.schedule_widget_item_today : R.layout.schedule_widget_item);
 
-        f_2 date = shift.fromToTimes.get(0).a.b();
-        item.setTextViewText(R.id.schedule_widget_item_day_name, date.a(FORMAT_DAY_NAME));
-        item.setTextViewText(R.id.schedule_widget_item_day_date, date.a(FORMAT_DAY_NUMBER));
+        LocalDate date = shift.fromToTimes.get(0).first.toLocalDate();
+        item.setTextViewText(R.id.schedule_widget_item_day_name, date.format(FORMAT_DAY_NAME));
+        item.setTextViewText(R.id.schedule_widget_item_day_date, date.format(FORMAT_DAY_NUMBER));
 
         // A day off shows only the "off" text and hides the time and extra-job views.
         if (shift.noShift) {
@@ -132,18 +132,18 @@ public class ScheduleWidget extends AppWidgetProvider {
         for (Shift shift : shifts) {
             // The date is read again on every pass, so it can change if the loop runs across
             // midnight.
-            f_2 today = f_2.o();
+            LocalDate today = LocalDate.now();
 
-            List<d_2<g_2, g_2>> fromToTimes = shift.fromToTimes;
+            List<Pair<LocalDateTime, LocalDateTime>> fromToTimes = shift.fromToTimes;
 
             // A shift with no time pairs has no date and is dropped.
             if (fromToTimes == null || fromToTimes.isEmpty()) {
                 continue;
             }
 
-            f_2 date = shift.fromToTimes.get(0).a.b();
+            LocalDate date = shift.fromToTimes.get(0).first.toLocalDate();
             // Keeps shifts dated after today or on today.
-            if (date.b(today) || date.d(today)) {
+            if (date.isAfter(today) || date.isEqual(today)) {
                 filteredShifts.add(shift);
             }
         }
@@ -231,7 +231,7 @@ public class ScheduleWidget extends AppWidgetProvider {
             R.id.schedule_widget_last_refreshed_time,
             context.getString(
                 R.string.schedule_widget_last_refreshed_time,
-                state.timestamp.a(b_2.a("EEE h:mm a"))));
+                state.timestamp.format(DateTimeFormatter.ofPattern("EEE h:mm a"))));
         shiftsWidget.setOnClickPendingIntent(R.id.schedule_widget_footer, getRefreshIntent(
             context));
 
@@ -264,10 +264,10 @@ public class ScheduleWidget extends AppWidgetProvider {
         // The caller only reaches this for shifts with at least one time pair, so the list is
         // never empty here.
         List<String> strings = new ArrayList<>(shift.fromToTimes.size());
-        for (d_2<g_2, g_2> timePair : shift.fromToTimes) {
-            h_2 from = timePair.a.c();
-            h_2 to = timePair.b.c();
-            strings.add(from.a(FORMAT_TIME) + " - " + to.a(FORMAT_TIME));
+        for (Pair<LocalDateTime, LocalDateTime> timePair : shift.fromToTimes) {
+            LocalTime from = timePair.first.toLocalTime();
+            LocalTime to = timePair.second.toLocalTime();
+            strings.add(from.format(FORMAT_TIME) + " - " + to.format(FORMAT_TIME));
         }
         // Several time ranges on one day are joined onto separate lines.
         return TextUtils.join(" &\n", strings);

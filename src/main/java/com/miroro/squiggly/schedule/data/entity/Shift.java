@@ -1,24 +1,24 @@
 package com.miroro.squiggly.schedule.data.entity;
 
-import androidx.core.util.d_2;
+import androidx.core.util.Pair;
 
 import java.util.Collections;
 import java.util.List;
 
-import l.b.a.f_2;
-import l.b.a.g_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Either a real day of work or a placeholder for a date with no work, marked by noShift.
  */
 public class Shift implements Comparable<Shift> {
     public final boolean noShift;
-    public final List<d_2<g_2, g_2>> fromToTimes;
+    public final List<Pair<LocalDateTime, LocalDateTime>> fromToTimes;
     public final String job;
     public final int additionalJobs;
     public final float durationInHours;
 
-    private Shift(boolean noShift, String job, List<d_2<g_2, g_2>> fromToTimes, float durationInHours, int additionalJobs) {
+    private Shift(boolean noShift, String job, List<Pair<LocalDateTime, LocalDateTime>> fromToTimes, float durationInHours, int additionalJobs) {
         this.noShift = noShift;
         this.job = job;
         this.fromToTimes = fromToTimes;
@@ -29,7 +29,7 @@ public class Shift implements Comparable<Shift> {
     /**
      * Null times sort after any real time.
      */
-    private int compare(g_2 fromTimeLhs, g_2 fromTimeRhs) {
+    private int compare(LocalDateTime fromTimeLhs, LocalDateTime fromTimeRhs) {
         if (null == fromTimeLhs && null == fromTimeRhs) {
             return 0;
         } else if (null == fromTimeLhs) {
@@ -45,15 +45,15 @@ public class Shift implements Comparable<Shift> {
      * The placeholder holds the start of the given date and a null end, so it sorts among real
      * shifts by its date; job is null.
      */
-    public static Shift createNoShift(f_2 localDate) {
+    public static Shift createNoShift(LocalDate localDate) {
         return new Shift(true,
                 null,
-                Collections.singletonList(new d_2<>(localDate.d(), null)),
+                Collections.singletonList(new Pair<>(localDate.atStartOfDay(), null)),
                 0,
                 0);
     }
 
-    public static Shift createShift(String job, List<d_2<g_2, g_2>> fromToTimes, float durationInHours, int additionalJobs) {
+    public static Shift createShift(String job, List<Pair<LocalDateTime, LocalDateTime>> fromToTimes, float durationInHours, int additionalJobs) {
         return new Shift(false, job, fromToTimes, durationInHours, additionalJobs);
     }
 
@@ -67,13 +67,13 @@ public class Shift implements Comparable<Shift> {
         if (null != this.fromToTimes && !this.fromToTimes.isEmpty() &&
                 null != shift.fromToTimes && !shift.fromToTimes.isEmpty()) {
             //The first one will do
-            final d_2<g_2, g_2> firstFromToTime = this.fromToTimes.get(0);
-            final d_2<g_2, g_2> otherFirstFromToTime = shift.fromToTimes.get(0);
+            final Pair<LocalDateTime, LocalDateTime> firstFromToTime = this.fromToTimes.get(0);
+            final Pair<LocalDateTime, LocalDateTime> otherFirstFromToTime = shift.fromToTimes.get(0);
 
-            if (0 != (result = compare(firstFromToTime.a, otherFirstFromToTime.a)))
+            if (0 != (result = compare(firstFromToTime.first, otherFirstFromToTime.first)))
                 return result;
 
-            if (0 != (result = compare(firstFromToTime.b, otherFirstFromToTime.b)))
+            if (0 != (result = compare(firstFromToTime.second, otherFirstFromToTime.second)))
                 return result;
         }
 

@@ -2,7 +2,7 @@ package com.miroro.squiggly.schedule.data.entity;
 
 import java.util.List;
 
-import l.b.a.g_2;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * One snapshot for the display: error keeps the last shifts and their time, while the other
@@ -14,9 +14,9 @@ public class State {
     public final boolean error;
     public final boolean loggedOut;
     public final List<Shift> shifts;
-    public final g_2 timestamp;
+    public final LocalDateTime timestamp;
 
-    private State(boolean nonJda, boolean error, boolean loading, List<Shift> shifts, boolean loggedOut, g_2 timestamp) {
+    private State(boolean nonJda, boolean error, boolean loading, List<Shift> shifts, boolean loggedOut, LocalDateTime timestamp) {
         this.nonJda = nonJda;
         this.error = error;
         this.loading = loading;
@@ -25,20 +25,20 @@ public class State {
         this.timestamp = timestamp;
     }
 
-    public static State error(List<Shift> shifts, g_2 timestamp) {
+    public static State error(List<Shift> shifts, LocalDateTime timestamp) {
         return new State(false, true, false, shifts, false, timestamp);
     }
 
     public static State loggedOut() {
-        return new State(false, false, false, null, true, g_2.g());
+        return new State(false, false, false, null, true, LocalDateTime.now());
     }
 
     public static State nonJda() {
-        return new State(true, false, false, null, false, g_2.g());
+        return new State(true, false, false, null, false, LocalDateTime.now());
     }
 
     public static State shifts(List<Shift> shifts) {
-        return new State(false, false, false, shifts, false, g_2.g());
+        return new State(false, false, false, shifts, false, LocalDateTime.now());
     }
 
     /**
