@@ -22,9 +22,11 @@ internal class IdCaptureProxyAdapter(
         dataCaptureMode = _NativeIdCapture.asDataCaptureMode()
     }
 
-    fun setEnabled(enabled: Boolean) {
-        this._NativeIdCapture.isEnabled = enabled
-    }
+    var isEnabled: Boolean
+        get() = this._NativeIdCapture.isEnabled
+        set(enabled) {
+            this._NativeIdCapture.isEnabled = enabled
+        }
 
     /**
      * Exposing the implementation to other mappers.

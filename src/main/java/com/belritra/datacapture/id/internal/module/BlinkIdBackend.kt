@@ -142,9 +142,9 @@ internal class BlinkIdBackend constructor(
             .apply { copyPixelsFromBuffer(ByteBuffer.wrap(imageBuffer.toBitmap())) }
 
         // Without a recognizer both flags default to false, so both passes run.
-        val isBackScanNeeded = recognizer?.isBackScanNeeded() ?: false
+        val isBackScanNeeded = recognizer?.isBackScanNeeded ?: false
         val isScanCroppedDocumentImageEnabled =
-            recognizer?.isScanCroppedDocumentImageEnabled() ?: false
+            recognizer?.isScanCroppedDocumentImageEnabled ?: false
 
         if (!isBackScanNeeded) {
             if (isScanCroppedDocumentImageEnabled) {
@@ -188,7 +188,7 @@ internal class BlinkIdBackend constructor(
         // Kept as the most recently recognized camera image.
         lastImage = inputImage
 
-        if (recognizer?.isScanCroppedDocumentImageEnabled() == true) {
+        if (recognizer?.isScanCroppedDocumentImageEnabled == true) {
             createOrReplaceRecognizer(scanCroppedDocumentImage = false)
         }
 
@@ -288,7 +288,7 @@ internal class BlinkIdBackend constructor(
 
         val recognizer = SdcRecognizer.create(
             settings = settings,
-            scanCroppedDocumentImageEnabled = scanCroppedDocumentImage
+            scanCroppedDocumentImage = scanCroppedDocumentImage
         )
 
         // Errors and quad detections go to empty listeners, so neither is acted on here.

@@ -6,5 +6,5 @@ internal class IdLicenseTextProvider : ModuleLicenseTextProvider {
     /**
      * This id identifies the module when ID license text is looked up.
      */
-    override val id: String = "Id-Module"
+    override fun getId(): String = "Id-Module"
 }
