@@ -1,9 +1,8 @@
 // Stand-in for the data capture SDK's DataCaptureView (closed SDK, not served): a FrameLayout that
-// keeps its overlays and controls; the camera preview itself is not drawn.
+// keeps its overlays, controls and scan area; the camera preview itself is not drawn.
 package com.belritra.datacapture.core.ui
 
 import android.content.Context
-import android.view.View
 import android.widget.FrameLayout
 import com.belritra.datacapture.core.capture.DataCaptureContext
 import com.belritra.datacapture.core.common.geometry.Anchor
@@ -17,15 +16,18 @@ class DataCaptureView private constructor(context: Context, val dataCaptureConte
     val overlays = mutableListOf<DataCaptureOverlay>()
 
     var scanAreaMargins: MarginsWithUnit? = null
+        @JvmName("setScanAreaMarginsValue") set
+
+    fun setScanAreaMargins(margins: MarginsWithUnit?) {
+        scanAreaMargins = margins
+    }
 
     fun addOverlay(overlay: DataCaptureOverlay) {
         if (overlay !in overlays) overlays.add(overlay)
-        if (overlay is View && overlay.parent == null) addView(overlay)
     }
 
     fun removeOverlay(overlay: DataCaptureOverlay) {
         overlays.remove(overlay)
-        if (overlay is View) removeView(overlay)
     }
 
     @JvmOverloads

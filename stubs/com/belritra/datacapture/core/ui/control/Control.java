@@ -18,8 +18,8 @@ public abstract class Control extends ImageButton {
         });
     }
 
-    Bitmap image(int index) {
-        return images[index] instanceof Bitmap ? (Bitmap) images[index] : null;
+    Object image(int index) {
+        return images[index];
     }
 
     void image(int index, Object image) {
