@@ -7,3 +7,5 @@ enum class NativePreferredFrameRateRange { HIGHEST_WIDEST }
 
 /** The camera settings as the native core reads them: a map of named values. */
 class NativeCameraSettings(val properties: Map<String, Any?>)
+
+enum class NativeCameraApi { CAMERA1, CAMERA2 }

@@ -27,7 +27,7 @@ internal class ScanStateController(
         // Resumed triggers the start action now.
         when (getLifecycleState()) {
             ResumeState.Initialized, ResumeState.Paused -> {}
-            ResumeState.Released -> {}
+            ResumeState.Destroyed -> {}
             ResumeState.Resumed -> startScanningAction()
         }
     }
@@ -48,7 +48,7 @@ internal class ScanStateController(
         // Resumed.
         when (getLifecycleState()) {
             ResumeState.Initialized, ResumeState.Paused -> {}
-            ResumeState.Released -> {}
+            ResumeState.Destroyed -> {}
             ResumeState.Resumed -> this.onFreezeScanningAction()
         }
     }

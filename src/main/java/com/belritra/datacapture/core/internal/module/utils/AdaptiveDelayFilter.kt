@@ -17,15 +17,15 @@ internal class AdaptiveDelayFilter {
     internal fun update() {
         synchronized(this) {
             // Nothing is computed until both trackers have a sample.
-            if (fastFilter.isInitialized && slowFilter.isInitialized) {
+            if (fastFilter.initialized && slowFilter.initialized) {
                 val delay = fastFilter.smoothedDuration.toLong() - slowFilter.smoothedDuration.toLong()
                 // Exponential moving average of the difference; the first sample is taken as is.
-                if (!smoothedDelay.isInitialized) {
+                if (!smoothedDelay.initialized) {
                     smoothedDelay.value = delay.toDouble()
-                    smoothedDelay.isInitialized = true
+                    smoothedDelay.initialized = true
                 } else {
                     val previous = smoothedDelay.value
-                    val factor = smoothedDelay.factor
+                    val factor = smoothedDelay.alpha
                     // With factor 0.95, previous 100 and new delay 200 the result is 0.05*200 +
                     // 0.95*100 = 105.
                     smoothedDelay.value = (1.0 - factor) * delay + previous * factor
