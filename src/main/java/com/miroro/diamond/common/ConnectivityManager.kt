@@ -18,7 +18,7 @@ interface ConnectivityManager {
     /**
      * Returns the raw response bytes, which LockConnectivityManager reduces to a hex string.
      */
-    fun transferData(activity: Activity): ByteArray
+    fun transferData(activity: Activity): ByteArray?
 
     fun disconnect(activity: Activity)
 }

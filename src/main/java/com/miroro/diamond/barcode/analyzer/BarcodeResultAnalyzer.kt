@@ -38,7 +38,7 @@ class BarcodeResultAnalyzer(
             val image =
                 BarcodeImage(
                     image = mediaImage,
-                    rotationDegrees = imageProxy.imageInfo.rotationDegrees,
+                    rotation = imageProxy.imageInfo.rotationDegrees,
                 )
 
             val barcodes = runCatching {

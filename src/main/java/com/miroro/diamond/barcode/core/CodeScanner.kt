@@ -25,7 +25,7 @@ interface CodeScanner {
      * @param rotation [Int] image orientation
      * @return [Barcode] barcode object
      */
-    suspend fun decode(image: Bitmap, cropRect: Rect = Rect(), rotation: Int = 0): Barcode
+    suspend fun decode(image: Bitmap, cropRect: Rect = Rect(), rotation: Int = 0): Set<Barcode>?
 
     /**
      * Decodes a flow of barcodes, capable of processing multiple barcodes.
@@ -34,7 +34,7 @@ interface CodeScanner {
      * @param imageFlow [Flow] represents the captured image
      * @return [Flow]<[Barcode]> an array of barcodes.
      */
-    suspend fun multiDecode(imageFlow: Flow<BarcodeImage>): Flow<Barcode>
+    suspend fun multiDecode(imageFlow: Flow<BarcodeImage>): Set<Barcode>?
 
     /**
      * decode barcode from image frame
@@ -42,5 +42,5 @@ interface CodeScanner {
      * @param image [BarcodeImage] represents the captured image
      * @return [Barcode] barcode object
      */
-    suspend fun decode(image: BarcodeImage): Barcode
+    suspend fun decode(image: BarcodeImage): Set<Barcode>?
 }

@@ -6,8 +6,8 @@ import com.miroro.diamond.barcode.core.BarcodeDecoderOptions
  * Session capture lifecycle. Every call is suspend, so callers must run inside a coroutine.
  */
 interface DataCapture {
-    suspend fun enableSessionCapture(sessionCaptureData: SessionCaptureData)
-    suspend fun startSessionCapture(sessionCaptureData: SessionCaptureData, barcodeDecoderOptions: BarcodeDecoderOptions)
+    suspend fun enableSessionCapture(sessionCaptureData: SessionCaptureData): DataCaptureStatus
+    suspend fun startSessionCapture(sessionCaptureData: SessionCaptureData, barcodeDecoderOptions: BarcodeDecoderOptions): StartSessionResult
     /**
      * The outcome of ending a session is reported through the listener, not returned.
      */

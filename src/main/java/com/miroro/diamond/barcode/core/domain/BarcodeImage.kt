@@ -11,5 +11,5 @@ data class BarcodeImage(
     // [Int] image orientation
     val rotation: Int,
     // [Map] with EXIF data from the captured frame
-    val exifData: Map<String, String>? = null
+    val exifData: Map<String, String?>? = null
 )

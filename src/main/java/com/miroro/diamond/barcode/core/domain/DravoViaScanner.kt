@@ -26,7 +26,7 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
     private var listenerRef: WeakReference<DataCaptureListener>? = null
 
     override fun initialize(barcodeDecoderOptions: BarcodeDecoderOptions) {
-        val zxingOptions = toZxingOptions(barcodeDecoderOptions)
+        val zxingOptions = barcodeDecoderOptions.toZxingOptions()
         reader.setOptions(zxingOptions)
     }
 
@@ -107,7 +107,7 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
         return result?.let {
             setOfNotNull(
                 Barcode(
-                    symbology = it.format.toOsirisFormat(),
+                    format = it.format.toOsirisFormat(),
                     location = it.position?.toLocation(),
                     barcodePosition = it.position?.toBarcodePosition(),
                     value = it.text ?: "",
@@ -116,7 +116,7 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
         }?.map {
             // Locations from the reader are relative to the crop, so they are shifted by the crop
             // rectangle to put them back in full-bitmap coordinates.
-            val shiftedLocation = it.location?.let { l -> shift(l, cropRect) }
+            val shiftedLocation = it.location?.let { l -> l.shift(cropRect) }
             it.copy(
                 location = shiftedLocation,
             )
@@ -174,25 +174,25 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
      */
     override suspend fun startSessionCapture(sessionCaptureData: SessionCaptureData,barcodeDecoderOptions: BarcodeDecoderOptions): StartSessionResult {
         Timber.d("#### startSessionCapture $sessionCaptureData")
-        val zxingOptions = toZxingOptions(barcodeDecoderOptions)
+        val zxingOptions = barcodeDecoderOptions.toZxingOptions()
         val result = reader.startSession(
             "Android Sample App",
             "Constellation SDK",
             zxingOptions.formats,
             zxingOptions.tryHarder,
             zxingOptions.tryRotate,
-            zxingOptions.tryDiagonal,
+            zxingOptions.tryDiagonalSearch,
             zxingOptions.tryInvert,
             zxingOptions.tryRebalance,
             zxingOptions.tryErosion,
-            zxingOptions.tryCLAHE,
+            zxingOptions.decoderClaheOption,
             zxingOptions.tryDownscale,
-            zxingOptions.enableLaplacianVariance,
-            zxingOptions.trySmallAngleRotation,
-            zxingOptions.enableAdaptiveThresholding,
-            zxingOptions.enableVizpick,
+            zxingOptions.tryLaplacianVariance,
+            zxingOptions.decoderSmallAngleRotationOption,
+            zxingOptions.tryAdaptiveThresholding,
+            zxingOptions.isNewVizPipeline,
             zxingOptions.enableDeblur,
-            zxingOptions.enableObjectDetection,
+            zxingOptions.enableOD,
             false,
             SessionIDStatus().toSessionIDResult()
         )
@@ -254,7 +254,7 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
             return results.filterNotNull().map {
                 Timber.d("Barcode ${it.text}")
                 Barcode(
-                    symbology = it.format.toOsirisFormat(),
+                    format = it.format.toOsirisFormat(),
                     location = it.position?.toLocation(),
                     barcodePosition = it.position?.toBarcodePosition(),
                     value = it.text ?: "",
@@ -274,10 +274,10 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
 
             // Location takes its edges in top, left, bottom, right order.
             return Location(
-                top,
-                left,
-                bottom,
-                right,
+                top.toFloat(),
+                left.toFloat(),
+                bottom.toFloat(),
+                right.toFloat(),
             )
         }
     }

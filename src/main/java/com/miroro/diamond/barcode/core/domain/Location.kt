@@ -15,7 +15,7 @@ class Location(val rectF: RectF?) {
      * @param right Float
      */
     constructor(top: Float, left: Float, bottom: Float, right: Float) : this (
-        RectF(top, left, bottom, right)
+        RectF(left, top, right, bottom)
     )
 
     /**

@@ -154,3 +154,18 @@ fun toSmallAngleRotationFormat(format: String): SmallAngleRotationFormat = when 
     "PARALLEL_SMALL_ANGLE_ROTATION" -> SmallAngleRotationFormat.PARALLEL_SMALL_ANGLE_ROTATION
     else -> throw BarcodeException.SmallAngleRotationFormatNotSupportedException()
 }
+
+/**
+ * Decoder retry hints; toZXingScannerHints parses their names.
+ */
+enum class ZXingScannerHints {
+    TRY_HARDER,
+    TRY_ROTATE,
+    TRY_INVERT,
+    TRY_DOWNSCALE,
+    TRY_DIAGONAL_SEARCH,
+    TRY_EROSION,
+    TRY_REBALANCE,
+    TRY_LAPLACIAN_VARIANCE,
+    TRY_ADAPTIVE_THRESHOLDING
+}

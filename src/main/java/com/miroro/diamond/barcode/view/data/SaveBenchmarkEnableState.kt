@@ -13,3 +13,6 @@ private class SaveBenchmarkEnableState(
         p1.set(KEY_ENABLE_SESSION_CAPTURE,value)
     }
 }
+
+internal fun saveBenchmarkEnableStateTransform(value: Boolean): suspend (MutablePreferences) -> Unit =
+    SaveBenchmarkEnableState(value)

@@ -14,3 +14,6 @@ private val value: BoundingBoxColorOptions
         p1.set(KEY_BOUNDING_BOX_COLOR,value.name)
     }
 }
+
+internal fun saveBoundingBoxColorTransform(value: BoundingBoxColorOptions): suspend (MutablePreferences) -> Unit =
+    SaveBoundingBoxColor(value)

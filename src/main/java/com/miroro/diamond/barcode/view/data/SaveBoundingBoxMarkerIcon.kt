@@ -13,3 +13,6 @@ private class SaveBoundingBoxMarkerIcon(private val value: BoundingBoxIconOption
     }
 
 }
+
+internal fun saveBoundingBoxMarkerIconTransform(value: BoundingBoxIconOptions): suspend (MutablePreferences) -> Unit =
+    SaveBoundingBoxMarkerIcon(value)

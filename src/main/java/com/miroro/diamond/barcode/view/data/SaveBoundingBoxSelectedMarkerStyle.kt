@@ -13,3 +13,6 @@ private class SaveBoundingBoxSelectedMarkerStyle(private val value: BoundingBoxS
     }
 
 }
+
+internal fun saveBoundingBoxSelectedMarkerStyleTransform(value: BoundingBoxSelectedMarkerOptions): suspend (MutablePreferences) -> Unit =
+    SaveBoundingBoxSelectedMarkerStyle(value)

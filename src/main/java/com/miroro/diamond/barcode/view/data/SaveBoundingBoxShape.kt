@@ -14,3 +14,6 @@ private class SaveBoundingBoxShape(
     }
 
 }
+
+internal fun saveBoundingBoxShapeTransform(value: BoundingBoxShapeOption): suspend (MutablePreferences) -> Unit =
+    SaveBoundingBoxShape(value)

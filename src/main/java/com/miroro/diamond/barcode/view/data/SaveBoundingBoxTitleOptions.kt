@@ -12,3 +12,6 @@ private class SaveBoundingBoxTitleOptions(
 
     }
 }
+
+internal fun saveBoundingBoxTitleOptionsTransform(value: BoundingBoxTitleOptions): suspend (MutablePreferences) -> Unit =
+    SaveBoundingBoxTitleOptions(value)

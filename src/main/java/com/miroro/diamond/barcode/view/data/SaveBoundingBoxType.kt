@@ -12,3 +12,6 @@ private class SaveBoundingBoxType(
         p1.set(KEY_BOUNDING_BOX_TYPE, value.name)
     }
 }
+
+internal fun saveBoundingBoxTypeTransform(value: BoundingBoxType): suspend (MutablePreferences) -> Unit =
+    SaveBoundingBoxType(value)

@@ -12,3 +12,6 @@ private class SaveCLAHEFormatSelection(private val value: CLAHEFormat) :
         p1.set(KEY_DECODER_CLAHE_HINT_FORMAT, value.name)
     }
 }
+
+internal fun saveCLAHEFormatSelectionTransform(value: CLAHEFormat): suspend (MutablePreferences) -> Unit =
+    SaveCLAHEFormatSelection(value)

@@ -13,3 +13,6 @@ private class SaveDecoderHintsSelection(private val value: Set<ZXingScannerHints
         p1.set(KEY_BARCODE_DECODER_HINT, value.map { it.name }.toSet())
     }
 }
+
+internal fun saveDecoderHintsSelectionTransform(value: Set<ZXingScannerHints>): suspend (MutablePreferences) -> Unit =
+    SaveDecoderHintsSelection(value)

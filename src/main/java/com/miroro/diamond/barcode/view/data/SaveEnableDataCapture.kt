@@ -12,3 +12,6 @@ private class SaveEnableDataCapture(
         p1.set(KEY_USE_DATA_CAPTURE, value)
     }
 }
+
+internal fun saveEnableDataCaptureTransform(value: Boolean): suspend (MutablePreferences) -> Unit =
+    SaveEnableDataCapture(value)

@@ -12,3 +12,6 @@ private class SaveEnableFeedback(
         p1.set(KEY_USE_FEEDBACK, value)
     }
 }
+
+internal fun saveEnableFeedbackTransform(value: Boolean): suspend (MutablePreferences) -> Unit =
+    SaveEnableFeedback(value)

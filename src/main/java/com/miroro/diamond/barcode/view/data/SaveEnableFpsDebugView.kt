@@ -9,3 +9,6 @@ private class SaveEnableFpsDebugView(private val value: Boolean) : suspend (Muta
     }
 
 }
+
+internal fun saveEnableFpsDebugViewTransform(value: Boolean): suspend (MutablePreferences) -> Unit =
+    SaveEnableFpsDebugView(value)

@@ -8,3 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal suspend fun MutablePreferences.setEnableSingleScanMode(enabled: Boolean) {
     this[KEY_ENABLE_SINGLE_SCAN] = enabled
 }
+
+internal fun saveEnableSingleScanModeTransform(enabled: Boolean): suspend (MutablePreferences) -> Unit =
+    { it.setEnableSingleScanMode(enabled) }

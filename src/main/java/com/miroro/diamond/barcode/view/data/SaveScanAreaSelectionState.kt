@@ -9,3 +9,6 @@ import com.miroro.diamond.barcode.core.domain.ScanArea
 internal suspend fun MutablePreferences.setScanAreaSelectionState(scanArea: ScanArea) {
     this[KEY_SCAN_AREA] = scanArea.name
 }
+
+internal fun saveScanAreaSelectionStateTransform(scanArea: ScanArea): suspend (MutablePreferences) -> Unit =
+    { it.setScanAreaSelectionState(scanArea) }

@@ -8,3 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal suspend fun MutablePreferences.setScanThresholdInMS(scanThresholdInMs: Long) {
     this[KEY_SCAN_THRESHOLD_IN_MS] = scanThresholdInMs
 }
+
+internal fun saveScanThresholdInMSTransform(scanThresholdInMs: Long): suspend (MutablePreferences) -> Unit =
+    { it.setScanThresholdInMS(scanThresholdInMs) }

@@ -8,3 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal suspend fun MutablePreferences.setShowReticleCropRectEnableState(enabled: Boolean) {
     this[KEY_ENABLE_DEBUG_DRAW_RETICLE_CROP_RECT] = enabled
 }
+
+internal fun saveShowReticleCropRectEnableStateTransform(enabled: Boolean): suspend (MutablePreferences) -> Unit =
+    { it.setShowReticleCropRectEnableState(enabled) }

@@ -10,3 +10,6 @@ import com.miroro.diamond.barcode.core.domain.SmallAngleRotationFormat
 internal suspend fun MutablePreferences.setSmallAngleRotationFormatSelection(format: SmallAngleRotationFormat) {
     this[KEY_DECODER_SMALL_ANGLE_ROTATION_HINT_FORMAT] = format.name
 }
+
+internal fun saveSmallAngleRotationFormatSelectionTransform(format: SmallAngleRotationFormat): suspend (MutablePreferences) -> Unit =
+    { it.setSmallAngleRotationFormatSelection(format) }

@@ -8,3 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal suspend fun MutablePreferences.setUseDeblur(useDeblur: Boolean) {
     this[KEY_USE_DEBLUR] = useDeblur
 }
+
+internal fun saveUseDeblurTransform(useDeblur: Boolean): suspend (MutablePreferences) -> Unit =
+    { it.setUseDeblur(useDeblur) }

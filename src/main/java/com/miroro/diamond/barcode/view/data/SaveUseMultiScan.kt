@@ -8,3 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal suspend fun MutablePreferences.setUseMultiScan(useMultiScan: Boolean) {
     this[KEY_USE_MULTI_SCAN] = useMultiScan
 }
+
+internal fun saveUseMultiScanTransform(useMultiScan: Boolean): suspend (MutablePreferences) -> Unit =
+    { it.setUseMultiScan(useMultiScan) }

@@ -9,3 +9,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal suspend fun MutablePreferences.setUseOD(useObjectDetection: Boolean) {
     this[KEY_USE_BARCODE_OBJECT_DETECTION_MODEL] = useObjectDetection
 }
+
+internal fun saveUseODTransform(useObjectDetection: Boolean): suspend (MutablePreferences) -> Unit =
+    { it.setUseOD(useObjectDetection) }

@@ -8,3 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal suspend fun MutablePreferences.setVibrationDurationInMS(durationInMs: Long) {
     this[KEY_VIBRATION_DURATION_IN_MS] = durationInMs
 }
+
+internal fun saveVibrationDurationInMSTransform(durationInMs: Long): suspend (MutablePreferences) -> Unit =
+    { it.setVibrationDurationInMS(durationInMs) }

@@ -9,3 +9,6 @@ import com.miroro.diamond.barcode.view.model.feedback.VibrationIntensity
 internal suspend fun MutablePreferences.setVibrationIntensity(intensity: VibrationIntensity) {
     this[KEY_VIBRATION_INTENSITY] = intensity.name
 }
+
+internal fun saveVibrationIntensityTransform(intensity: VibrationIntensity): suspend (MutablePreferences) -> Unit =
+    { it.setVibrationIntensity(intensity) }

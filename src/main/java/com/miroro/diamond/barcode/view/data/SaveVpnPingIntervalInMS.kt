@@ -8,3 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal suspend fun MutablePreferences.setVpnPingIntervalInMS(intervalInMs: Long) {
     this[KEY_VPN_PING_INTERVAL_IN_MS] = intervalInMs
 }
+
+internal fun saveVpnPingIntervalInMSTransform(intervalInMs: Long): suspend (MutablePreferences) -> Unit =
+    { it.setVpnPingIntervalInMS(intervalInMs) }

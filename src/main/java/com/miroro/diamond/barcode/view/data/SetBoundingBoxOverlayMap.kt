@@ -10,3 +10,6 @@ internal suspend fun MutablePreferences.setBoundingBoxOverlayMap(overlayMap: Str
     // MapSerializer.deserialize reads back in toBarcodeSettings.
     this[KEY_BOUNDING_BOX_BARCODE_OVERLAY_MAP] = overlayMap
 }
+
+internal fun updateSingleBarcodeOverlayTransform(overlayMap: String): suspend (MutablePreferences) -> Unit =
+    { it.setBoundingBoxOverlayMap(overlayMap) }

@@ -15,3 +15,8 @@ public class SettingsMappingFlow(private val upstream: Flow<Preferences>) : Flow
         )
     }
 }
+
+/**
+ * The stored preferences as [BarcodeSettings], one per change.
+ */
+internal fun Flow<Preferences>.mappedSettings(): Flow<BarcodeSettings> = SettingsMappingFlow(this)

@@ -16,7 +16,7 @@ class BarcodeFormatChecklistAdapter(private val items: List<BarcodeDecoderTypeIt
     RecyclerView.Adapter<BarcodeFormatChecklistAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        private val checkbox: ToggleableCheckedTextView = itemView.findViewById(R.id.checkbox)
+        private val checkbox: ToggleableCheckedTextView = itemView.findViewById(R.id.checkbox)!!
         fun bind(item: BarcodeDecoderTypeItem) {
             // Set the state before attaching the new listener so the previous row's callback does
             // not get this item's value when the holder is reused.

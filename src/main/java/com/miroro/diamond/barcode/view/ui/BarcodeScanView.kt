@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.miroro.diamond.barcode.core.BarcodeDecoder
 import com.miroro.diamond.barcode.core.BarcodeDecoderOptions
 import com.miroro.diamond.barcode.core.domain.Barcode
@@ -55,6 +55,7 @@ import com.miroro.diamond.barcode.view.model.feedback.SoundPlayInstance
 import com.miroro.diamond.barcode.view.model.feedback.VibrateInstance
 import com.miroro.diamond.barcode.view.model.feedback.VibrationConfig
 import com.miroro.diamond.sdk.capture.core.camera.CameraFacing
+import com.miroro.diamond.sdk.capture.core.camera.CameraReadinessListener
 import com.miroro.diamond.sdk.capture.core.camera.OsirisCameraX
 import com.miroro.diamond.sdk.capture.core.camera.data.CameraSettingsDataStore
 import java.lang.ref.WeakReference
@@ -251,7 +252,7 @@ public class BarcodeScanView : FrameLayout {
     private var scanArea: ScanArea? = null
     private var scanMode: ScanMode = ScanMode.CONTINUOUS
     private var multiScanEnabled = false
-    private var torchOn = false
+    internal var torchOn = false
 
     // Ui elements
     private var reactNativeLayout = false
@@ -366,7 +367,7 @@ public class BarcodeScanView : FrameLayout {
 
             // 2. Remove lifecycle observer
             lifecycleObserver?.let { observer ->
-                ViewTreeLifecycleOwner.get(this)?.lifecycle?.removeObserver(observer)
+                findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(observer)
             }
             lifecycleObserver = null
 
@@ -428,7 +429,7 @@ public class BarcodeScanView : FrameLayout {
         // The loop polls once per second until the job is cancelled. Each poll only updates the
         // view when the analyzer exists and returns metrics.
         while (currentCoroutineContext().isActive) {
-            barcodeAnalyzer?.getDebugMetrics()?.let { metrics ->
+            barcodeAnalyzer?.getCurrentMetrics()?.let { metrics ->
                 debugMetrics = metrics
                 val text = formatDebugMetrics(metrics)
                 withContext(Dispatchers.Main) {
@@ -513,14 +514,14 @@ public class BarcodeScanView : FrameLayout {
                         symbologiesAdded is Set<*> -> {
                             buildSet {
                                 addAll(baseSymbologies)
-                                addAll(symbologiesAdded.map { it.toString().toBarcodeFormat() })
+                                addAll(symbologiesAdded.map { toBarcodeFormat(it.toString()) })
                             }
                         }
 
                         else -> baseSymbologies
                     }
                 } else {
-                    supportedBarcodeFormatsSet = settingsToUpdate.getBarcodeFormatsSet()
+                    supportedBarcodeFormatsSet = settingsToUpdate.barcodeFormatsSet
                     // Formats read back from stored settings are not saved again.
                     isNeedToUpdateInAnalyzer = false
                 }
@@ -589,7 +590,7 @@ public class BarcodeScanView : FrameLayout {
             // Outside React Native the owner is looked up in order: the view tree owner, then the
             // context chain, then the context itself, then the enclosing Activity. The first
             // non-null one wins.
-            ViewTreeLifecycleOwner.get(this) ?: getLifeCycleOwner() ?: (context as? LifecycleOwner) ?: (context.findActivity() as? LifecycleOwner)
+            findViewTreeLifecycleOwner() ?: getLifeCycleOwner() ?: (context as? LifecycleOwner) ?: (context.findActivity() as? LifecycleOwner)
         } else {
             // In React Native mode only the context chain is consulted, and scanning is abandoned
             // if the view is detached or the owner is already destroyed.
@@ -659,16 +660,10 @@ public class BarcodeScanView : FrameLayout {
                     Timber.d("### Starting camera")
                     camera?.startCamera()
 
-                    cameraReadinessListener = object : CameraReadinessListener {
-                        override fun onCameraReadinessChecked(ready: Boolean, currentFps: Float) {
-                            if (ready) {
-                                initializeZoomState()
-                            }
-                        }
-                    }
+                    cameraReadinessListener = BarcodeScanViewReadinessListener(this)
                     // The labelled run lets the null-camera case leave this block alone without
                     // returning from startScanning.
-                    another@ run {
+                    run another@{
                         Timber.d("### Adding camera readiness listener")
                         val currentCamera = camera ?: run {
                             Timber.w("### Camera readiness listener is null")
@@ -688,7 +683,7 @@ public class BarcodeScanView : FrameLayout {
                         // reticle both existed when scanning started. Any other event just forces
                         // a redraw.
                         events.collect { event ->
-                            if (event.isOverlayShow) {
+                            if (event != "Clear Bounding box") {
                                 if (pBoundingBoxCanvas != null && pReticle != null) {
                                     animateLayoutToSmoothDrawingTransitions(pBoundingBoxCanvas)
                                 }
@@ -721,19 +716,19 @@ public class BarcodeScanView : FrameLayout {
     }
 
     private suspend fun saveSupportedBarcodeFormats(formats: Set<BarcodeFormat>) {
-        settingsManager.saveBarcodeFormats(formats)
+        settingsManager.saveBarcodeFormatSelection(formats)
     }
 
     private suspend fun initializeScanResultsHandler(previewView: PreviewView?, overlay: PreviewOverlay?) {
         val currentAnalyzer = barcodeAnalyzer ?: return
         currentAnalyzer.barcodeResultFlow.collect { barcodes ->
             withContext(Dispatchers.Main) {
-                resultsListener?.onBarcodeScanned(barcodes)
+                resultsListener?.onBarcodeSuccess(setOf(barcodes), barcodeOverlayMap)
                 overlay?.let { animateLayoutToSmoothDrawingTransitions(it) }
             }
             // In single mode the first non-empty result pauses with the reticle hidden. A tap on
             // the preview then clears the flag and calls startScanning again.
-            if (scanMode == ScanMode.SINGLE && barcodes.isNotEmpty()) {
+            if (scanMode == ScanMode.SINGLE && barcodes.barcodeFrame.barcodes.isNotEmpty()) {
                 singleScanComplete = true
                 showTapToResumeView(true)
             }
@@ -783,7 +778,7 @@ public class BarcodeScanView : FrameLayout {
         return overlayMap
     }
 
-    private fun initializeZoomState() {
+    internal fun initializeZoomState() {
         backgroundScope.launch(Dispatchers.Default) {
             withContext(Dispatchers.Main) {
                 camera?.setZoomRatio(zoomRatio)
@@ -921,7 +916,7 @@ public class BarcodeScanView : FrameLayout {
                                     Timber.d("#### endCaptureSession SUCCESS ${dataCaptureStatus.name}")
                                     showDataCaptureStatusDialog(dataCaptureStatus, debugMetrics)
                                     sessionCaptureSuccessful = true
-                                    dataCaptureStateListener?.onUploadStateChange(isUploaded = true)
+                                    dataCaptureStateListener?.onUploadStateChange(isSuccess = true)
                                     barcodeAnalyzer?.let { analyzer ->
                                         analyzer.resetSessionCaptureFetchedCount()
                                     }
@@ -935,7 +930,7 @@ public class BarcodeScanView : FrameLayout {
                                     setProgressBarVisibility(false)
                                     showDataCaptureStatusDialog(dataCaptureStatus)
                                     sessionCaptureSuccessful = false
-                                    dataCaptureStateListener?.onEnableStateChange(isEnable = false)
+                                    dataCaptureStateListener?.onEnableStateChange(isEnabled = false)
                                     barcodeAnalyzer?.let { analyzer ->
                                         analyzer.resetSessionCaptureFetchedCount()
                                     }
@@ -946,7 +941,7 @@ public class BarcodeScanView : FrameLayout {
                     backgroundScope.launch(Dispatchers.IO) {
                         barcodeDecoder.endCaptureSession(sessionCaptureData, status)
                     }
-                    sessionInfoListenerRef?.get()?.onSessionInfoMetaDataChange(isAvailable = false)
+                    sessionInfoListenerRef?.get()?.onSessionInfoMetaDataChange(isDataEmpty = false)
                 } ?: run {
                     Timber.d(" sessionCaptureMetaData is empty so ask user to resubmit the session Info ")
                     val title = context.applicationContext.getString(R.string.data_capture_metadata_missing)
@@ -1013,27 +1008,27 @@ public class BarcodeScanView : FrameLayout {
 
         return SessionCaptureData(
             enable = sessionCaptureEnabled,
-            jiraID = sessionCaptureMetaData.jiraID,
-            capturePlatform = "Android",
+            jiraTicket = sessionCaptureMetaData.jiraID,
+            platform = "Android",
             storeNumber = sessionCaptureMetaData.storeNumber,
             captureEnvironment = sessionCaptureMetaData.captureEnvironment,
             modularDeptNumber = sessionCaptureMetaData.modularDeptNumber,
             modularCatNumber = sessionCaptureMetaData.modularCatNumber,
             sectionNumber = sessionCaptureMetaData.sectionNumber,
-            workingResolution = camera?.currentConfig?.size.toString(),
+            cameraResolution = camera?.currentConfig?.size.toString(),
             deviceId = deviceId,
             applicationType = sessionCaptureMetaData.applicationType,
             clientType = sessionCaptureMetaData.clientType,
-            downloadsPath = downloadsPath.toString(),
+            localCachingDirectory = downloadsPath.toString(),
             userId = sessionCaptureMetaData.userId,
             useCases = sessionCaptureMetaData.useCases,
-            isBottomCameraCaptureEnabled = isBottomCameraCaptureEnabled,
-            cameraType = "Text",
-            workflow = "Android Pipeline",
-            sessionId = sessionId ?: "",
-            appVersion = sessionCaptureMetaData.appVersionName,
-            releaseVersion = sessionCaptureMetaData.appVersionName,
-            os = sessionCaptureMetaData.appOSVersionName,
+            reticleEnabled = isBottomCameraCaptureEnabled,
+            payloadType = "Text",
+            pipelineName = "Android Pipeline",
+            sessionIDResult = sessionId ?: "",
+            appBuildVersion = sessionCaptureMetaData.appVersionName,
+            uiBuildVersion = sessionCaptureMetaData.appVersionName,
+            osVersion = sessionCaptureMetaData.appOSVersionName,
         )
     }
 
@@ -1276,7 +1271,7 @@ public class BarcodeScanView : FrameLayout {
 
     private fun setShouldUseMultiScan(pShouldUse: Boolean) {
         multiScanEnabled = pShouldUse
-        backgroundScope.launch { settingsManager.saveUseMultiScan(useMultiScan = pShouldUse) }
+        backgroundScope.launch { settingsManager.saveUseMultiScan(newState = pShouldUse) }
     }
 
     private fun setShouldUseOD(pShouldUse: Boolean) {
@@ -1398,7 +1393,7 @@ public class BarcodeScanView : FrameLayout {
         sessionCaptureEnabled = sessionCaptureUIData.enable
         this.sessionCaptureMetaData = sessionCaptureUIData
 
-        sessionInfoListenerRef?.get()?.onSessionInfoMetaDataChange(isAvailable = false)
+        sessionInfoListenerRef?.get()?.onSessionInfoMetaDataChange(isDataEmpty = false)
 
         backgroundScope.launch(Dispatchers.IO) {
             // The capture data is built on the IO thread from the current scan area, camera size
@@ -1409,13 +1404,13 @@ public class BarcodeScanView : FrameLayout {
                 when (initializeStatus) {
                     DataCaptureStatus.SUCCESS -> {
                         Timber.d("#### Data Capture enable is successful")
-                        dataCaptureStateListener?.onEnableStateChange(isEnable = true)
+                        dataCaptureStateListener?.onEnableStateChange(isEnabled = true)
                     }
                     DataCaptureStatus.IN_PROGRESS -> {
                         Timber.d("#### Data Capture enable is in progress")
                     }
                     else -> {
-                        dataCaptureStateListener?.onEnableStateChange(isEnable = false)
+                        dataCaptureStateListener?.onEnableStateChange(isEnabled = false)
                         Timber.e("#### enableSessionCapture ${initializeStatus?.name}")
                     }
                 }
@@ -1479,7 +1474,7 @@ public class BarcodeScanView : FrameLayout {
             if (torchOn) {
                 camera?.let {
                     try {
-                        if (it.getTorchEnabled()) {
+                        if (it.torchEnabled) {
                             it.setTorchEnabled(false)
                             Timber.d("#### Torch turned off via camera in stopCameraAndScanning")
                         }
@@ -1549,7 +1544,7 @@ public class BarcodeScanView : FrameLayout {
      *
      * @return true if the torch is on, false if it's off or not available
      */
-    public fun isTorchEnabled(): Boolean = camera?.getTorchEnabled() ?: false
+    public fun isTorchEnabled(): Boolean = camera?.torchEnabled ?: false
 
     private fun updateReticleInfo() {
         // In CENTER mode the crop is the reticle's own square. In WIDE mode it is a square as wide
@@ -1782,7 +1777,7 @@ public class BarcodeScanView : FrameLayout {
         val targetCamera = camera ?: return
 
         // Any facing other than back switches to back.
-        val newFacing = if (targetCamera.getCameraFace() == CameraFacing.CAMERA_FACING_BACK) {
+        val newFacing = if (targetCamera.cameraFace == CameraFacing.CAMERA_FACING_BACK) {
             CameraFacing.CAMERA_FACING_FRONT
         } else {
             CameraFacing.CAMERA_FACING_BACK
@@ -1816,12 +1811,11 @@ public class BarcodeScanView : FrameLayout {
      * @param scanMode The ScanMode enum value specifying the scanning behavior
      */
     public fun setScanMode(scanMode: ScanMode) {
-        // A change in either direction persists true for single-scan mode, even when the new mode
-        // is CONTINUOUS.
+        // A change in either direction persists whether single-scan mode is now on.
         if (this.scanMode != scanMode) {
             this.scanMode = scanMode
 
-            backgroundScope.launch { settingsManager.saveEnableSingleScanMode(true) }
+            backgroundScope.launch { settingsManager.saveEnableSingleScanMode(scanMode == ScanMode.SINGLE) }
         }
     }
 
@@ -1941,10 +1935,10 @@ public class BarcodeScanView : FrameLayout {
     @Throws(InterruptedException::class)
     public fun toggleLensFacing() {
         camera?.let { camera ->
-            Timber.d("####### barcodescanview SDK toggleLensFacing - ${camera.getCurrentLens()}")
+            Timber.d("####### barcodescanview SDK toggleLensFacing - ${camera.currentLens}")
             // Lens index 1 switches to 0, and every other index switches to 1, before the camera
             // restarts.
-            if (camera.getCurrentLens() == 1) {
+            if (camera.currentLens == 1) {
                 camera.setCameraLens(0)
             } else {
                 camera.setCameraLens(1)
@@ -1959,7 +1953,7 @@ public class BarcodeScanView : FrameLayout {
      */
     public fun toggleTorchEnabled() {
         // This flips the hardware torch only; torchOn and the torch listener are not updated.
-        val isTorchEnabled = camera?.getTorchEnabled() ?: false
+        val isTorchEnabled = camera?.torchEnabled ?: false
         camera?.setTorchEnabled(!isTorchEnabled)
     }
 

@@ -20,8 +20,8 @@ internal class BarcodesRecyclerViewAdapter : RecyclerView.Adapter<BarcodesRecycl
     var barcodeList: List<Barcode> = arrayListOf()
 
     internal class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val barcodeText: TextView = itemView.findViewById(R.id.tv_decode_value)
-        val barcodeType: TextView = itemView.findViewById(R.id.tv_type_value)
+        val barcodeText: TextView = itemView.findViewById(R.id.tv_decode_value)!!
+        val barcodeType: TextView = itemView.findViewById(R.id.tv_type_value)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

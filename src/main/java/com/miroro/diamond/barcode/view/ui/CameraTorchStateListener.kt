@@ -3,7 +3,7 @@ package com.miroro.diamond.barcode.view.ui
 /**
  * isEnabled is true when the torch is on.
  */
-internal interface CameraTorchStateListener {
+interface CameraTorchStateListener {
 
     /**
      * Called when the camera's torch state is changed.

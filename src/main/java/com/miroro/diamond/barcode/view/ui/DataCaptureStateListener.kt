@@ -4,7 +4,7 @@ package com.miroro.diamond.barcode.view.ui
  * Listener to get notified if data capture module state has been set to ON or OFF i.e.
  * data capture is currently enabled or disabled
  */
-internal interface DataCaptureStateListener {
+interface DataCaptureStateListener {
 
     /**
      * called when DataCapture state is changed i.e. become ON or OFF

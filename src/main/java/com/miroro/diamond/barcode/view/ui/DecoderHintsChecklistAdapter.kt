@@ -15,7 +15,7 @@ internal class DecoderHintsChecklistAdapter(
 ) : RecyclerView.Adapter<DecoderHintsChecklistAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val checkbox: ToggleableCheckedTextView = itemView.findViewById(R.id.checkbox)
+        private val checkbox: ToggleableCheckedTextView = itemView.findViewById(R.id.checkbox)!!
         fun bind(item: DecoderHintsItem) {
             checkbox.isChecked = item.isChecked
             // The callback is replaced on every bind, so a recycled row writes only to the item it

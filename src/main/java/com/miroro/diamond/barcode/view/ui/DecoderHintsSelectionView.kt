@@ -125,16 +125,16 @@ class DecoderHintsSelectionView @JvmOverloads constructor(
         )
         rgSelectClahe.initFromEnumEntries(
             entries = CLAHEFormat.entries,
-            selectedEntry = claheFormat,
-            colorStateList = colorStateList
+            initialValue = claheFormat,
+            stateList = colorStateList
         ) {
             // Only the field changes here; nothing is persisted until save is pressed.
             claheFormat = it
         }
         rgSelectSmallAngleRotationFormat.initFromEnumEntries(
             entries = SmallAngleRotationFormat.entries,
-            selectedEntry = smallAngleRotationFormat,
-            colorStateList = colorStateList
+            initialValue = smallAngleRotationFormat,
+            stateList = colorStateList
         ) {
             smallAngleRotationFormat = it
         }

@@ -577,10 +577,10 @@ class PreviewOverlay(
                             val bounds = frame.barcodes.mapNotNull listMapping@{ barcode ->
                                 val rect = barcode.barcodePosition?.let { points ->
                                     listOf(
-                                        PointF(points.topLeft.x, points.topLeft.y),
-                                        PointF(points.topRight.x, points.topRight.y),
-                                        PointF(points.bottomRight.x, points.bottomRight.y),
-                                        PointF(points.bottomLeft.x, points.bottomLeft.y),
+                                        PointF(points.topLeft.x.toFloat(), points.topLeft.y.toFloat()),
+                                        PointF(points.topRight.x.toFloat(), points.topRight.y.toFloat()),
+                                        PointF(points.bottomRight.x.toFloat(), points.bottomRight.y.toFloat()),
+                                        PointF(points.bottomLeft.x.toFloat(), points.bottomLeft.y.toFloat()),
                                     )
                                 }
 

@@ -84,56 +84,56 @@ class ScannerSettingsSelectionView @JvmOverloads constructor(
             // initial value is not saved back.
             val useBarcodeObjectDetectionModel = settings.useBarcodeObjectDetectionModel
             isChecked = useBarcodeObjectDetectionModel
-            setOnCheckedChangedBlocking(barcodeSettings::saveUseOD)
+            onCheckedChangedBlocking = barcodeSettings::saveUseOD
         }
 
         //Single Scan
         binding.cbSingleScan.apply {
             val singleScanModeEnabled = settings.isSingleScanModeEnabled
             isChecked = singleScanModeEnabled
-            setOnCheckedChangedBlocking(barcodeSettings::saveEnableSingleScanMode)
+            onCheckedChangedBlocking = barcodeSettings::saveEnableSingleScanMode
         }
 
         //Enable Benchmark
         binding.cbEnableBenchmark.apply {
             val enableSessionCapture = settings.enableSessionCapture
             isChecked = enableSessionCapture
-            setOnCheckedChangedBlocking(barcodeSettings::saveBenchmarkEnableState)
+            onCheckedChangedBlocking = barcodeSettings::saveBenchmarkEnableState
         }
 
         //Use Multiscan
         binding.cbUseMultiscan.apply {
             val useMultiScan = settings.useMultiScan
             isChecked = useMultiScan
-            setOnCheckedChangedBlocking(barcodeSettings::saveUseMultiScan)
+            onCheckedChangedBlocking = barcodeSettings::saveUseMultiScan
         }
 
         //Enable Feedback
         binding.cbUseFeedback.apply {
             val useFeedback = settings.useFeedback
             isChecked = useFeedback
-            setOnCheckedChangedBlocking(barcodeSettings::saveEnableFeedback)
+            onCheckedChangedBlocking = barcodeSettings::saveEnableFeedback
         }
 
         //Use Data Capture
         binding.cbUseDataCapture.apply {
             val useDataCapture = settings.useDataCapture
             isChecked = useDataCapture
-            setOnCheckedChangedBlocking(barcodeSettings::saveEnableDataCapture)
+            onCheckedChangedBlocking = barcodeSettings::saveEnableDataCapture
         }
 
         //Use Deblur
         binding.cbUseDeblur.apply {
             val useDeblur = settings.useDeblur
             isChecked = useDeblur
-            setOnCheckedChangedBlocking(barcodeSettings::saveUseDeblur)
+            onCheckedChangedBlocking = barcodeSettings::saveUseDeblur
         }
 
         //Use Fps debug view
         binding.cbEnableFpsDebugView.apply {
             val enableFpsDebugView = settings.enableFpsDebugView
             isChecked = enableFpsDebugView
-            setOnCheckedChangedBlocking(barcodeSettings::saveEnableFpsDebugView)
+            onCheckedChangedBlocking = barcodeSettings::saveEnableFpsDebugView
         }
     }
 

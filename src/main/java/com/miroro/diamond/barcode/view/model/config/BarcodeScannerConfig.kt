@@ -110,12 +110,12 @@ class BarcodeScannerConfig private constructor(
                 reticleConfig = reticleConfig,
                 cameraConfig = cameraConfig ?: CameraConfig(
                     cameraId = CameraSettings().cameraId,
-                    imageResolution = CameraSettings().imageResolution,
-                    zoomLevel = CameraSettings().cameraZoomLevel,
+                    size = CameraSettings().imageResolution,
+                    currentZoom = CameraSettings().cameraZoomLevel,
                 ),
                 feedbackConfig = feedbackConfig ?: FeedbackConfig(
-                    enableSound = true,
-                    enableVibration = true,
+                    isAudioEnabled = true,
+                    isVibrationEnabled = true,
                     vibrationConfig = VibrationConfig()
                 ),
                 boundingBoxConfig = boundingBoxConfig,

@@ -34,7 +34,7 @@ internal class BindCameraStateListener(
             // camera's config.
             owner.camera?.let { owner.notifyCameraReadyForZoom(it) }
             owner.cameraStateListener?.let {
-                owner.camera?.cameraInfo?.cameraState?.removeObserver(Observer(it))
+                owner.camera?.cameraInfo?.cameraState?.removeObserver(it)
             }
             // Cleared so this listener is not removed or reused again.
             owner.cameraStateListener = null

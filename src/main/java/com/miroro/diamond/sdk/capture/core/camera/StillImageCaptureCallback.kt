@@ -15,7 +15,7 @@ class StillImageCaptureCallback(
      * The bitmap is built before close, because closing the proxy releases its image buffers.
      */
     override fun onCaptureSuccess(image: ImageProxy) {
-        val bitmap = imageProxyToBitmap(image)
+        val bitmap = image.toBitmap()
         // The rotation is reported separately and is not applied to the bitmap.
         continuation.resume(Pair(bitmap, image.imageInfo.rotationDegrees.toFloat()))
         // Closing the proxy frees the buffer so that later captures are not blocked.

@@ -1,26 +1,30 @@
 package com.miroro.diamond.sdk.capture.core.camera.data
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.miroro.diamond.sdk.capture.core.camera.ImageSize
 
 // Preference keys for the stored camera settings
-val KEY_CAMERA_ZOOM_LEVEL = PreferencesKeys.floatKey("camera_zoom_level")
+val KEY_CAMERA_ZOOM_LEVEL = floatPreferencesKey("camera_zoom_level")
 /**
  * The stored name "iso_exposure_type" holds the auto-exposure flag; renaming the string would drop
  * values already saved on devices.
  */
-val KEY_ISO_EXPOSURE_TYPE_AUTO = PreferencesKeys.booleanKey("iso_exposure_type")
+val KEY_ISO_EXPOSURE_TYPE_AUTO = booleanPreferencesKey("iso_exposure_type")
 val DEFAULT_ISO_EXPOSURE_TYPE_AUTO = true
-val KEY_ISO_VALUE = PreferencesKeys.intKey("iso_value")
-val KEY_EXPOSURE_VALUE = PreferencesKeys.longKey("exposure_value")
-val KEY_MANUAL_WHITE_BALANCE_VALUE = PreferencesKeys.intKey("manual_white_balance_value")
-val KEY_CAMERA_ID = PreferencesKeys.stringKey("camera_id")
-val KEY_CAMERA_SIZE_WIDTH = PreferencesKeys.intKey("camera_size_width")
-val KEY_CAMERA_SIZE_HEIGHT = PreferencesKeys.intKey("camera_size_height")
-val KEY_CAMERA_TORCH_ENABLED = PreferencesKeys.booleanKey("is_torch_enabled")
-val KEY_CAMERA_LENS_FACING = PreferencesKeys.intKey("camera_lens_facing")
-val KEY_AUTO_WHITE_BALANCE_ENABLED = PreferencesKeys.booleanKey("is_auto_white_balance_enabled")
+val KEY_ISO_VALUE = intPreferencesKey("iso_value")
+val KEY_EXPOSURE_VALUE = longPreferencesKey("exposure_value")
+val KEY_MANUAL_WHITE_BALANCE_VALUE = intPreferencesKey("manual_white_balance_value")
+val KEY_CAMERA_ID = stringPreferencesKey("camera_id")
+val KEY_CAMERA_SIZE_WIDTH = intPreferencesKey("camera_size_width")
+val KEY_CAMERA_SIZE_HEIGHT = intPreferencesKey("camera_size_height")
+val KEY_CAMERA_TORCH_ENABLED = booleanPreferencesKey("is_torch_enabled")
+val KEY_CAMERA_LENS_FACING = intPreferencesKey("camera_lens_facing")
+val KEY_AUTO_WHITE_BALANCE_ENABLED = booleanPreferencesKey("is_auto_white_balance_enabled")
 
 const val DEFAULT_CAMERA_ID = "0"
 const val DEFAULT_CAMERA_TORCH_ENABLED = false

@@ -1,6 +1,7 @@
 package com.miroro.diamond.sdk.capture.core.camera.data
 
 import com.miroro.diamond.sdk.capture.core.camera.CameraConfig
+import com.miroro.diamond.sdk.capture.core.camera.CameraFacing
 
 /**
  * Each setter persists one value; getCameraSettings reads them back with defaults filled in for
@@ -21,5 +22,5 @@ interface CameraSettingsRepository {
     suspend fun setCameraConfig(cameraConfig: CameraConfig)
     suspend fun setCameraLens(cameraLens: Int)
     suspend fun getCameraSettings(): CameraSettings
-    suspend fun getStoredFacingName(): String
+    suspend fun getStoredFacingName(): CameraFacing
 }

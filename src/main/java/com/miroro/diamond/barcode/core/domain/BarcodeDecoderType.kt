@@ -1,0 +1,5 @@
+package com.miroro.diamond.barcode.core.domain
+
+enum class BarcodeDecoderType {
+    ZXING_CPP
+}

@@ -1,0 +1,6 @@
+package com.miroro.diamond.barcode.core.domain
+
+enum class BoundingBoxShapeOption {
+    RECTANGLE,
+    QUADRILATERAL
+}

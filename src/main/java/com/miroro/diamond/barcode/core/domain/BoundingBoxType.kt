@@ -1,0 +1,7 @@
+package com.miroro.diamond.barcode.core.domain
+
+enum class BoundingBoxType {
+    BOUNDING_BOX,
+    FILLED_BOUNDING_BOX,
+    MARKER
+}

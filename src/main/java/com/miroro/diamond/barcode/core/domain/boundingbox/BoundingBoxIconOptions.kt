@@ -1,0 +1,6 @@
+package com.miroro.diamond.barcode.core.domain.boundingbox
+
+enum class BoundingBoxIconOptions {
+    PLUS_ICON,
+    QUESTION_ICON
+}

@@ -1,0 +1,7 @@
+package com.miroro.diamond.barcode.view.model
+
+enum class ReticleType {
+    RECTANGLE,
+    AIMER,
+    NONE
+}

@@ -1,0 +1,7 @@
+package com.miroro.diamond.barcode.view.model.feedback
+
+enum class VibrationIntensity {
+    LIGHT,
+    MEDIUM,
+    HEAVY
+}
