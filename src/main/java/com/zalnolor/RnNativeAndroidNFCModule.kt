@@ -6,9 +6,7 @@ import com.facebook.react.bridge.ActivityEventListener
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
-import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import com.facebook.react.turbomodule.core.interfaces.TurboModule
 import com.miroro.diamond.digitallock.LockConnectivityManager
 
 /**
@@ -16,7 +14,7 @@ import com.miroro.diamond.digitallock.LockConnectivityManager
  * gets the NFC result.
  */
 class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
-  ReactContextBaseJavaModule(reactContext), ActivityEventListener, LifecycleEventListener, TurboModule {
+  NativeRnNativePairingModuleSpec(reactContext), ActivityEventListener, LifecycleEventListener {
 
   private val nfcManagerImp = LockConnectivityManager(true)
   private var isNfcReaderModeEnabled: Boolean = false
@@ -62,7 +60,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
 
 
   @ReactMethod
-  fun isNFCEnabled(mPromise: Promise) {
+  override fun isNFCEnabled(mPromise: Promise) {
     promise = mPromise
     context.currentActivity?.let {
       if (nfcManagerImp.isEnabled(it)) {
@@ -77,15 +75,16 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
 
 
   /**
-   * The passed promise is never settled, so a caller awaiting it waits indefinitely.
+   * Stops reading tags; the promise resolves once the reader is switched off.
    */
   @ReactMethod
-  fun androidDisableNFC(promise: Promise) {
+  override fun androidDisableNFC(promise: Promise) {
     onInstanceDestroy()
+    promise.resolve(null)
   }
 
   @ReactMethod
-  fun isNFCSupported(mPromise: Promise) {
+  override fun isNFCSupported(mPromise: Promise) {
     promise = mPromise
     context.currentActivity?.let {
       if (nfcManagerImp.isSupported(it)) {
@@ -193,13 +192,13 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
    * promise is stored afterwards, so it is not the one rejected there.
    */
   @ReactMethod
-  fun readNFCSerialNumber(mPromise: Promise) {
+  override fun readNFCSerialNumber(mPromise: Promise) {
     try {
       context.currentActivity?.let {
         isNfcReaderModeEnabled = true
         initalConnectNFC()
         promise = mPromise
-      }
+      } ?: mPromise.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
     } catch (e: Exception) {
       e.toString()
       e.printStackTrace()

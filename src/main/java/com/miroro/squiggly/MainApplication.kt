@@ -13,6 +13,7 @@ import com.facebook.soloader.SoLoader
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
+import com.zalnolor.ZalnoLorPackage
 
 /**
  * The app's React Native application: its host lists the app's packages.
@@ -26,6 +27,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
             override fun getPackages(): List<ReactPackage> =
                 listOf(
                     MainReactPackage(),
+                    ZalnoLorPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
