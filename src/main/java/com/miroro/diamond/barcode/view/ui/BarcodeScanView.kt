@@ -126,30 +126,30 @@ public class BarcodeScanView : FrameLayout {
         resultsListener = barcodeResultsListener
     }
 
-    private val backgroundScope: CoroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
-    private val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    internal val backgroundScope: CoroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    internal val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    private val settingsManager: BarcodeSettingsDataStoreManager =
+    internal val settingsManager: BarcodeSettingsDataStoreManager =
         BarcodeSettingsDataStoreManager.getInstance(context.applicationContext)
-    private val cameraSettingsStore: CameraSettingsDataStore = CameraSettingsDataStore(context.applicationContext)
-    private val reticleDrawable: Drawable? =
+    internal val cameraSettingsStore: CameraSettingsDataStore = CameraSettingsDataStore(context.applicationContext)
+    internal val reticleDrawable: Drawable? =
         AppCompatResources.getDrawable(context.applicationContext, R.drawable.reticle_vector)
 
     // Listeners
-    private var resultsListener: BarcodeResultsListener? = null
-    private var torchStateListener: CameraTorchStateListener? = null
+    internal var resultsListener: BarcodeResultsListener? = null
+    internal var torchStateListener: CameraTorchStateListener? = null
 
     // Configuration
-    private var boundingBoxConfig: OsirisBoundingBoxConfig? = null
-    private var title = ""
-    private var titleColor = R.color.zoom_info
-    private var titleBackgroundColor = R.color.boundingBoxWhite
-    private var strokeColor = R.color.boundingBoxWhite
-    private var overlayImage = R.drawable.plus.toString()
-    private val tickmarkImage = R.drawable.tickmark.toString()
-    private val highlightColor = R.color.boundingBoxYellow
-    private var reticleWidth = resources.getDimensionPixelSize(R.dimen.reticle_width)
-    private var barcodeOverlayMap: Map<String, BoundingBoxOverlayData> = emptyMap()
+    internal var boundingBoxConfig: OsirisBoundingBoxConfig? = null
+    internal var title = ""
+    internal var titleColor = R.color.zoom_info
+    internal var titleBackgroundColor = R.color.boundingBoxWhite
+    internal var strokeColor = R.color.boundingBoxWhite
+    internal var overlayImage = R.drawable.plus.toString()
+    internal val tickmarkImage = R.drawable.tickmark.toString()
+    internal val highlightColor = R.color.boundingBoxYellow
+    internal var reticleWidth = resources.getDimensionPixelSize(R.dimen.reticle_width)
+    internal var barcodeOverlayMap: Map<String, BoundingBoxOverlayData> = emptyMap()
 
     /**
      * Creates a scan view with explicit scan area, scan mode and torch settings.
@@ -249,18 +249,18 @@ public class BarcodeScanView : FrameLayout {
     }
 
     // Configuration parameters (stored)
-    private var scanArea: ScanArea? = null
-    private var scanMode: ScanMode = ScanMode.CONTINUOUS
-    private var multiScanEnabled = false
+    internal var scanArea: ScanArea? = null
+    internal var scanMode: ScanMode = ScanMode.CONTINUOUS
+    internal var multiScanEnabled = false
     internal var torchOn = false
 
     // Ui elements
-    private var reactNativeLayout = false
-    private val radioUncheckedDrawable: Drawable? =
+    internal var reactNativeLayout = false
+    internal val radioUncheckedDrawable: Drawable? =
         ContextCompat.getDrawable(context.applicationContext, R.drawable.ic_radio_button_unchecked)
-    private val zoomOutDrawable: Drawable? =
+    internal val zoomOutDrawable: Drawable? =
         ContextCompat.getDrawable(context.applicationContext, R.drawable.ic_zoom_out)
-    private val zoomInDrawable: Drawable? =
+    internal val zoomInDrawable: Drawable? =
         ContextCompat.getDrawable(context.applicationContext, R.drawable.ic_zoom_in)
 
     init {
@@ -269,75 +269,77 @@ public class BarcodeScanView : FrameLayout {
         context.applicationContext.resources.getString(R.string.zoom_low)
     }
 
-    private var cameraExecutor: ExecutorService? = null
-    private var pendingLayoutRunnable: Runnable? = null
-    private var binding: BarcodeScanViewBinding? = null
-    private var singleScanComplete = false
+    internal var cameraExecutor: ExecutorService? = null
+    internal var pendingLayoutRunnable: Runnable? = null
+    internal var binding: BarcodeScanViewBinding? = null
+    internal var singleScanComplete = false
 
-    private var camera: OsirisCameraX? = null
-    private var lifecycleObserver: DefaultLifecycleObserver? = null
-    private var cameraReadinessListener: CameraReadinessListener? = null
-    private val barcodeDecoder: BarcodeDecoder = BarcodeDecoder.getInstance()
-    private var tapFocusJob: Job? = null
-    private var sessionCaptureEnabled = false
-    private var sessionCaptureSuccessful = false
-    private var dataCaptureStateListener: DataCaptureStateListener? = null
-    private var sessionInfoListenerRef: WeakReference<SessionInfoMetaDataListener>? = null
-    private var sessionId: String? = null
-    private var sessionCaptureMetaData: SessionCaptureMetaData? = null
-    private var sessionCaptureData: SessionCaptureData? = null
-    private var decoderOptions: BarcodeDecoderOptions? = null
-    private var scanThresholdMs: Long? = null
-    private var lastFocusTimeMs: Long = 0L
-    private var barcodeAnalyzer: BarcodeAnalyzer? = null
+    internal var camera: OsirisCameraX? = null
+    internal var lifecycleObserver: DefaultLifecycleObserver? = null
+    internal var cameraReadinessListener: CameraReadinessListener? = null
+    internal val barcodeDecoder: BarcodeDecoder = BarcodeDecoder.getInstance()
+    internal var tapFocusJob: Job? = null
+    internal var sessionCaptureEnabled = false
+    internal var sessionCaptureSuccessful = false
+    internal var dataCaptureStateListener: DataCaptureStateListener? = null
+    internal var sessionInfoListenerRef: WeakReference<SessionInfoMetaDataListener>? = null
+    internal var sessionId: String? = null
+    internal var sessionCaptureMetaData: SessionCaptureMetaData? = null
+    internal var sessionCaptureData: SessionCaptureData? = null
+    internal var decoderOptions: BarcodeDecoderOptions? = null
+    internal var scanThresholdMs: Long? = null
+    internal var lastFocusTimeMs: Long = 0L
+    internal var barcodeAnalyzer: BarcodeAnalyzer? = null
+    internal var useDataCapture = false
+    internal var detectionRegion: Rect? = null
 
-    private var sessionCapturing = false
+    internal var sessionCapturing = false
 
     /**
      * The value comes from Settings.Secure under the "android_id" key and is sent as deviceId in
      * the session capture data.
      */
-    private val deviceId: String = Settings.Secure.getString(context.contentResolver, "android_id")
-    private var zoomRatio = 1.5f
+    internal val deviceId: String = Settings.Secure.getString(context.contentResolver, "android_id")
+    internal var zoomRatio = 1.5f
 
-    private var supportedSymbologies: Set<BarcodeFormat>? = null
+    internal var supportedSymbologies: Set<BarcodeFormat>? = null
 
     // Feedback
-    private var soundPlayer: SoundPlayInstance? = null
-    private var feedbackEnabled = false
-    private var vibrationConfig: VibrationConfig? = null
-    private var scannerConfig: BarcodeScannerConfig? = null
+    internal var soundPlayer: SoundPlayInstance? = null
+    internal var feedbackEnabled = false
+    internal var vibrationConfig: VibrationConfig? = null
+    internal var scannerConfig: BarcodeScannerConfig? = null
 
     // DISPLAY
-    private var boundingBoxColor = R.color.boundingBoxWhite
-    private var boundingBoxType: BoundingBoxType? = null
-    private var shapeOption: BoundingBoxShapeOption? = null
-    private var boundingBoxShape: BoundingBoxShapeOption? = null
-    private var selectedMarkerOptions: BoundingBoxSelectedMarkerOptions? = null
+    internal var boundingBoxColor = R.color.boundingBoxWhite
+    internal var boundingBoxType: BoundingBoxType? = null
+    internal var shapeOption: BoundingBoxShapeOption? = null
+    internal var boundingBoxShape: BoundingBoxShapeOption? = null
+    internal var selectedMarkerOptions: BoundingBoxSelectedMarkerOptions? = null
 
     // debug
-    private var debugMetrics: BarcodeDebugMetrics? = null
-    private var fpsDebugJob: Job? = null
+    internal var debugMetrics: BarcodeDebugMetrics? = null
+    internal var fpsDebugJob: Job? = null
 
     /**
      * When external storage is unavailable the path falls back to the filesystem root.
      */
-    private val downloadsPath: Path =
+    internal val downloadsPath: Path =
         context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.toPath() ?: Paths.get("/")
-    private var cameraLayoutListener: View.OnLayoutChangeListener? = null
-    private var scanResultsJob: Job? = null
-    private var overlayEventsJob: Job? = null
-    private var settingsJob: Job? = null
-    private var overlayAnimator: ObjectAnimator? = null
-    private var defaultBoundingBoxType: BoundingBoxType? = null
-    private var deblurEnabled = false
+    internal var cameraLayoutListener: View.OnLayoutChangeListener? = null
+    internal var scanResultsJob: Job? = null
+    internal var overlayEventsJob: Job? = null
+    internal var settingsJob: Job? = null
+    internal var overlayAnimator: ObjectAnimator? = null
+    internal var defaultBoundingBoxType: BoundingBoxType? = null
+    internal var deblurEnabled = false
 
-    private var vpnConnected: Boolean = true
+    internal var vpnConnected: Boolean = true
 
     /**
      * Cancels all coroutine jobs and resets job references.
      */
-    private fun cancelJobs() {
+    internal fun cancelJobs() {
         fpsDebugJob?.cancel()
         scanResultsJob?.cancel()
         overlayEventsJob?.cancel()
@@ -420,12 +422,12 @@ public class BarcodeScanView : FrameLayout {
         }
     }
 
-    private fun updateFpsDebugViewVisibility(visible: Boolean) {
+    internal fun updateFpsDebugViewVisibility(visible: Boolean) {
         binding?.fpsDebugView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     @Suppress("MagicNumber")
-    private suspend fun startFpsDebugUpdates() {
+    internal suspend fun startFpsDebugUpdates() {
         // The loop polls once per second until the job is cancelled. Each poll only updates the
         // view when the analyzer exists and returns metrics.
         while (currentCoroutineContext().isActive) {
@@ -566,10 +568,11 @@ public class BarcodeScanView : FrameLayout {
             initializeScanResultsHandler(targetCameraPreviewView, pOverlay)
         }
 
-        // f. Initialize scan results overlay
+        // f. Initialize scan results overlay, and the taps on its boxes
         backgroundScope.launch {
             initializeScanResultsOverlay(pOverlay)
         }
+        backgroundScope.launch { collectTappedBarcodes(backgroundScope, pOverlay) }
 
         // g. Capture overlay view references for the overlay events collector
         val pBoundingBoxCanvas = binding?.boundingBoxCanvas
@@ -679,20 +682,9 @@ public class BarcodeScanView : FrameLayout {
                     overlayEventsJob = backgroundScope.launch {
                         val currentAnalyzer = barcodeAnalyzer ?: return@launch
                         val events = currentAnalyzer.events ?: return@launch
-                        // A show event fades the overlay back in, but only if the canvas and the
-                        // reticle both existed when scanning started. Any other event just forces
-                        // a redraw.
-                        events.collect { event ->
-                            if (event != "Clear Bounding box") {
-                                if (pBoundingBoxCanvas != null && pReticle != null) {
-                                    animateLayoutToSmoothDrawingTransitions(pBoundingBoxCanvas)
-                                }
-                            } else {
-                                withContext(Dispatchers.Main) {
-                                    pBoundingBoxCanvas?.invalidate()
-                                }
-                            }
-                        }
+                        // Each clear event empties the boxes and the overlay map and restores the
+                        // plain reticle.
+                        events.collect(ScanningOverlayCollector(this, pBoundingBoxCanvas, this@BarcodeScanView, pReticle))
                     }
 
                     Timber.d("### Camera initialization completed successfully")
@@ -707,35 +699,28 @@ public class BarcodeScanView : FrameLayout {
         }
     }
 
-    private suspend fun initializeSettingsCollector() {
+    internal suspend fun initializeSettingsCollector() {
         val settings = settingsManager.getBarcodeSettings()
         boundingBoxType = settings.boundingBoxType
         boundingBoxShape = settings.boundingBoxShape
         vibrationConfig = settings.vibrationConfig
         barcodeOverlayMap = settings.bbBarcodeOverlayMap
+        // Every later change of the stored settings (formats, hints, scan area...) reaches the
+        // decoder, the analyzer and the overlay.
+        SettingsCollectorJob(this).collect()
     }
 
-    private suspend fun saveSupportedBarcodeFormats(formats: Set<BarcodeFormat>) {
+    internal suspend fun saveSupportedBarcodeFormats(formats: Set<BarcodeFormat>) {
         settingsManager.saveBarcodeFormatSelection(formats)
     }
 
-    private suspend fun initializeScanResultsHandler(previewView: PreviewView?, overlay: PreviewOverlay?) {
-        val currentAnalyzer = barcodeAnalyzer ?: return
-        currentAnalyzer.barcodeResultFlow.collect { barcodes ->
-            withContext(Dispatchers.Main) {
-                resultsListener?.onBarcodeSuccess(setOf(barcodes), barcodeOverlayMap)
-                overlay?.let { animateLayoutToSmoothDrawingTransitions(it) }
-            }
-            // In single mode the first non-empty result pauses with the reticle hidden. A tap on
-            // the preview then clears the flag and calls startScanning again.
-            if (scanMode == ScanMode.SINGLE && barcodes.barcodeFrame.barcodes.isNotEmpty()) {
-                singleScanComplete = true
-                showTapToResumeView(true)
-            }
-        }
+    internal suspend fun initializeScanResultsHandler(previewView: PreviewView?, overlay: PreviewOverlay?) {
+        // Each result reaches the listener and the overlay through ScanResultsCollector; in single
+        // mode it pauses with the reticle hidden until a tap on the preview calls startScanning.
+        collectScanResults(backgroundScope, previewView ?: return, overlay)
     }
 
-    private suspend fun initializeScanResultsOverlay(overlay: PreviewOverlay?) {
+    internal suspend fun initializeScanResultsOverlay(overlay: PreviewOverlay?) {
         val currentAnalyzer = barcodeAnalyzer ?: return
         currentAnalyzer.errors.collect { error ->
             Timber.e("#### Barcode analyzer error: $error")
@@ -746,7 +731,7 @@ public class BarcodeScanView : FrameLayout {
     }
 
     @Suppress("MagicNumber")
-    private fun animateLayoutToSmoothDrawingTransitions(overlay: PreviewOverlay) {
+    internal fun animateLayoutToSmoothDrawingTransitions(overlay: PreviewOverlay) {
         mainScope.launch {
             overlayAnimator?.cancel()
             overlayAnimator = ObjectAnimator.ofFloat(overlay, View.ALPHA, 0.6f, 1f).apply {
@@ -756,20 +741,20 @@ public class BarcodeScanView : FrameLayout {
         }
     }
 
-    private fun clearReticleCrop() {
+    internal fun clearReticleCrop() {
         barcodeAnalyzer?.setReticleInfo()
         binding?.boundingBoxCanvas?.updateReticleCropRect()
     }
 
-    private fun createBarcodeOverlayMapData(
+    internal fun createBarcodeOverlayMapData(
         barcodes: List<Barcode>?,
         config: OsirisBoundingBoxConfig?,
-    ): Map<String, BoundingBoxOverlayData?> {
+    ): Map<String, BoundingBoxOverlayData> {
         if (barcodes.isNullOrEmpty() || config == null) {
             return emptyMap()
         }
         val overlayData = config.boundingBoxOverlayData
-        val overlayMap = HashMap<String, BoundingBoxOverlayData?>(barcodes.size)
+        val overlayMap = HashMap<String, BoundingBoxOverlayData>(barcodes.size)
         for (barcode in barcodes) {
             // Barcodes are keyed by value, so duplicate values collapse to one entry; every entry
             // shares the same config overlay data.
@@ -787,7 +772,7 @@ public class BarcodeScanView : FrameLayout {
         }
     }
 
-    private fun showDataCaptureAlertDialog(title: String, message: String, cancelable: Boolean) {
+    internal fun showDataCaptureAlertDialog(title: String, message: String, cancelable: Boolean) {
         mainScope.launch {
             AlertDialog.Builder(context)
                 .setTitle(title)
@@ -798,14 +783,14 @@ public class BarcodeScanView : FrameLayout {
         }
     }
 
-    private fun showTapToResumeView(show: Boolean) {
+    internal fun showTapToResumeView(show: Boolean) {
         mainScope.launch {
             setReticleVisibility(!show)
         }
     }
 
     @Suppress("MagicNumber")
-    private fun showZoomInfo(zoomText: String) {
+    internal fun showZoomInfo(zoomText: String) {
         binding?.zoomInfo?.apply {
             text = zoomText
             visibility = View.VISIBLE
@@ -820,7 +805,7 @@ public class BarcodeScanView : FrameLayout {
         }.start()
     }
 
-    private suspend fun updateReticleVisibility(show: Boolean, backgroundRes: Int?) {
+    internal suspend fun updateReticleVisibility(show: Boolean, backgroundRes: Int?) {
         binding?.reticle?.visibility = if (show) View.VISIBLE else View.GONE
         backgroundRes?.let {
             binding?.reticle?.background = AppCompatResources.getDrawable(context.applicationContext, it)
@@ -828,7 +813,7 @@ public class BarcodeScanView : FrameLayout {
     }
 
     @Suppress("MagicNumber")
-    private fun updateZoomUIForCurrentLevel(zoom: Float) {
+    internal fun updateZoomUIForCurrentLevel(zoom: Float) {
         // Exact float equality is used on purpose: 3.0f is only ever produced as a literal by the
         // toggle, so it compares exactly.
         val isZoomedIn = zoom == 3.0f
@@ -836,7 +821,7 @@ public class BarcodeScanView : FrameLayout {
         updateZoomUi(icon, isZoomedIn, null)
     }
 
-    private fun updateZoomUi(icon: Drawable?, isZoomedIn: Boolean?, zoomText: String?) {
+    internal fun updateZoomUi(icon: Drawable?, isZoomedIn: Boolean?, zoomText: String?) {
         mainScope.launch {
             binding?.zoomHandle?.background = icon
             binding?.zoomHandle?.isSelected = isZoomedIn == true
@@ -955,7 +940,7 @@ public class BarcodeScanView : FrameLayout {
     }
 
     @Suppress("MagicNumber")
-    private fun formatDebugMetrics(metrics: BarcodeDebugMetrics): String {
+    internal fun formatDebugMetrics(metrics: BarcodeDebugMetrics): String {
         val sb = StringBuilder()
 
         sb.append("Current FPS: ${"%.1f".format(metrics.currentFps)}\n")
@@ -998,11 +983,11 @@ public class BarcodeScanView : FrameLayout {
         return sb.toString()
     }
 
-    private fun buildDefaultSessionCaptureData(sessionCaptureMetaData: SessionCaptureMetaData): SessionCaptureData {
+    internal fun buildDefaultSessionCaptureData(sessionCaptureMetaData: SessionCaptureMetaData): SessionCaptureData {
         return buildSessionCaptureData(sessionCaptureMetaData, sessionId = null)
     }
 
-    private fun buildSessionCaptureData(sessionCaptureMetaData: SessionCaptureMetaData, sessionId: String?): SessionCaptureData {
+    internal fun buildSessionCaptureData(sessionCaptureMetaData: SessionCaptureMetaData, sessionId: String?): SessionCaptureData {
         // The bottom-camera flag is true only for the CENTER scan area.
         val isBottomCameraCaptureEnabled = scanArea == ScanArea.CENTER
 
@@ -1036,7 +1021,7 @@ public class BarcodeScanView : FrameLayout {
      * Only exact matches to the three option hex values map through. Any other int, including a
      * resource id, is saved as WHITE.
      */
-    private fun saveBoundingBoxColor(colorValue: Int) {
+    internal fun saveBoundingBoxColor(colorValue: Int) {
         backgroundScope.launch {
             settingsManager.saveBoundingBoxColor(
                 when (colorValue) {
@@ -1054,7 +1039,7 @@ public class BarcodeScanView : FrameLayout {
      * or shows a tap indicator and focuses the camera at the touch point.
      */
     @Suppress("MagicNumber")
-    private fun handleCameraPreviewTouch(pView: View, pEvent: MotionEvent): Boolean {
+    internal fun handleCameraPreviewTouch(pView: View, pEvent: MotionEvent): Boolean {
         // Any touch while a single scan is complete resumes scanning instead of focusing.
         if (singleScanComplete && scanMode == ScanMode.SINGLE) {
             Timber.d("####### BarcodeScanView cameraPreviewTouchListener restart scanning")
@@ -1137,7 +1122,7 @@ public class BarcodeScanView : FrameLayout {
     }
 
     @Suppress("MagicNumber")
-    private suspend fun restoreCenterFocus(factory: SurfaceOrientedMeteringPointFactory, pView: View) {
+    internal suspend fun restoreCenterFocus(factory: SurfaceOrientedMeteringPointFactory, pView: View) {
         delay(3000L)
         val center = factory.createPoint(pView.width / 2f, pView.height / 2f)
         camera?.startFocusingAndMetering(
@@ -1149,17 +1134,17 @@ public class BarcodeScanView : FrameLayout {
      * Called as hideTapIndicator(tapIndicator, pView, tapIndicator): it hides the indicator and
      * removes it from the preview FrameLayout once the fade ends.
      */
-    private fun hideTapIndicator(pView: View, pView1: View?, tapIndicator: View) {
+    internal fun hideTapIndicator(pView: View, pView1: View?, tapIndicator: View) {
         pView.visibility = View.GONE
         (pView1 as FrameLayout).removeView(tapIndicator)
     }
 
-    private fun onReticleLayoutChange(pView: View) {
+    internal fun onReticleLayoutChange(pView: View) {
         updateReticleInfo()
     }
 
     @Suppress("MagicNumber")
-    private fun toggleZoomLevel(pView: View) {
+    internal fun toggleZoomLevel(pView: View) {
         // The zoom toggles between exactly 1.5x and 3.0x. Any other current ratio goes to 3.0x,
         // and the label text reads "3.0x" or "1.5x".
         val newZoom = if (zoomRatio == 3.0f) 1.5f else 3.0f
@@ -1173,7 +1158,7 @@ public class BarcodeScanView : FrameLayout {
         updateZoomUi(icon, isZoomedIn, zoomText)
     }
 
-    private fun showDataCaptureStatusDialog(status: DataCaptureStatus, metrics: BarcodeDebugMetrics? = null) {
+    internal fun showDataCaptureStatusDialog(status: DataCaptureStatus, metrics: BarcodeDebugMetrics? = null) {
         when (status) {
             DataCaptureStatus.IN_PROGRESS -> {
                 Timber.d("#### Waiting for the upload to complete without showing the dialog")
@@ -1230,7 +1215,7 @@ public class BarcodeScanView : FrameLayout {
         showDataCaptureAlertDialog(title, description, true)
     }
 
-    private fun setReticleVisibility(pShowReticle: Boolean) {
+    internal fun setReticleVisibility(pShowReticle: Boolean) {
         binding?.reticle?.visibility = if (pShowReticle) View.VISIBLE else View.GONE
     }
 
@@ -1239,9 +1224,9 @@ public class BarcodeScanView : FrameLayout {
      * LifecycleOwner; takeIf guards against a wrapper whose base context is itself, which would
      * otherwise loop forever.
      */
-    private fun getLifeCycleOwner(): LifecycleOwner? = generateSequence(context as Context?) { cur -> if (cur is LifecycleOwner) null else (cur as? ContextWrapper)?.baseContext.takeIf { it != cur } }.firstNotNullOfOrNull { it as? LifecycleOwner }
+    internal fun getLifeCycleOwner(): LifecycleOwner? = generateSequence(context as Context?) { cur -> if (cur is LifecycleOwner) null else (cur as? ContextWrapper)?.baseContext.takeIf { it != cur } }.firstNotNullOfOrNull { it as? LifecycleOwner }
 
-    private fun Context.findActivity(): Activity? {
+    internal fun Context.findActivity(): Activity? {
         var current: Context? = this
         while (current is ContextWrapper) {
             if (current is Activity) {
@@ -1252,13 +1237,13 @@ public class BarcodeScanView : FrameLayout {
         return null
     }
 
-    private fun setProgressBarVisibility(pVisible: Boolean) {
+    internal fun setProgressBarVisibility(pVisible: Boolean) {
         mainScope.launch {
             binding?.progressBar?.visibility = if (pVisible) View.VISIBLE else View.GONE
         }
     }
 
-    private fun setReticleType(reticleType: ReticleType?) {
+    internal fun setReticleType(reticleType: ReticleType?) {
         reticleType.let {
             when (it) {
                 ReticleType.NONE -> backgroundScope.launch {
@@ -1269,12 +1254,12 @@ public class BarcodeScanView : FrameLayout {
         }
     }
 
-    private fun setShouldUseMultiScan(pShouldUse: Boolean) {
+    internal fun setShouldUseMultiScan(pShouldUse: Boolean) {
         multiScanEnabled = pShouldUse
         backgroundScope.launch { settingsManager.saveUseMultiScan(newState = pShouldUse) }
     }
 
-    private fun setShouldUseOD(pShouldUse: Boolean) {
+    internal fun setShouldUseOD(pShouldUse: Boolean) {
         backgroundScope.launch { settingsManager.saveUseOD(pShouldUse) }
     }
 
@@ -1296,7 +1281,7 @@ public class BarcodeScanView : FrameLayout {
      * Centralized method to clean up analyzer and decoder resources.
      */
     @Suppress("TooGenericExceptionCaught")
-    private fun releaseAnalyzer() {
+    internal fun releaseAnalyzer() {
         // The replay caches are cleared so that a later collector does not receive stale results.
         // The shared decoder instance is released in finally even if analyzer cleanup throws.
         try {
@@ -1319,7 +1304,7 @@ public class BarcodeScanView : FrameLayout {
      * Removes view listeners, cancels pending layout and animation work and releases the binding.
      */
     @Suppress("TooGenericExceptionCaught")
-    private fun removeViewListeners() {
+    internal fun removeViewListeners() {
         // Cancel pending layout runnable
         try {
             pendingLayoutRunnable?.let {
@@ -1357,7 +1342,7 @@ public class BarcodeScanView : FrameLayout {
     /**
      * Remeasures and relayouts the view with its current bounds while it is attached.
      */
-    private fun remeasureAndLayout() {
+    internal fun remeasureAndLayout() {
         // The view is measured EXACTLY at its current width and height, so its size never changes
         // here; only the children are laid out again.
         if (isAttachedToWindow) {
@@ -1372,9 +1357,9 @@ public class BarcodeScanView : FrameLayout {
     /**
      * Creates a layout runnable that safely remeasures and relayouts the view.
      */
-    private fun createLayoutRunnable() = Runnable { remeasureAndLayout() }
+    internal fun createLayoutRunnable() = Runnable { remeasureAndLayout() }
 
-    private fun inflateBinding() {
+    internal fun inflateBinding() {
         binding = BarcodeScanViewBinding.inflate(LayoutInflater.from(context.applicationContext), this, true)
         setupView()
     }
@@ -1418,14 +1403,14 @@ public class BarcodeScanView : FrameLayout {
         }
     }
 
-    private fun setupTouchListener() {
+    internal fun setupTouchListener() {
         Timber.d("####### BarcodeScanView cameraPreviewTouchListener")
 
         binding?.cameraPreview?.setOnTouchListener { pView, pEvent -> handleCameraPreviewTouch(pView, pEvent) }
     }
 
     @Suppress("TooGenericExceptionCaught", "MagicNumber")
-    private fun setupView() {
+    internal fun setupView() {
         Timber.e("####### BarcodeScanView setupView called")
         // 1. Settings preference
         val settings = runBlocking { settingsManager.getBarcodeSettings() }
@@ -1454,7 +1439,7 @@ public class BarcodeScanView : FrameLayout {
 
     public fun getCameraSensorOrientation(): Int = camera?.cameraSensorOrientation ?: 0
 
-    private fun setupZoomHandle() {
+    internal fun setupZoomHandle() {
         binding?.zoomHandle?.setOnClickListener { pV -> toggleZoomLevel(pV) }
     }
 
@@ -1546,7 +1531,7 @@ public class BarcodeScanView : FrameLayout {
      */
     public fun isTorchEnabled(): Boolean = camera?.torchEnabled ?: false
 
-    private fun updateReticleInfo() {
+    internal fun updateReticleInfo() {
         // In CENTER mode the crop is the reticle's own square. In WIDE mode it is a square as wide
         // as the preview at 0,0. In any other mode it is a reticleWidth square centered
         // horizontally below the top margin. For example, a 1080 preview with a 600 reticle gives
@@ -1716,6 +1701,7 @@ public class BarcodeScanView : FrameLayout {
      * @param region The rectangle defining the region where barcodes should be detected
      */
     public fun setDetectionRegion(region: Rect) {
+        detectionRegion = region
         barcodeAnalyzer?.setDetectionRegion(region)
     }
 
@@ -1966,11 +1952,11 @@ public class BarcodeScanView : FrameLayout {
      */
     public fun updateSingleBarcodeOverlay(barcode: Barcode, boundingBoxOverlayData: BoundingBoxOverlayData) {
         backgroundScope.launch(Dispatchers.Default) {
-            updateSingleBarcodeOverlayInternal(barcode, boundingBoxOverlayData)
+            applySingleBarcodeOverlay(this@BarcodeScanView, boundingBoxOverlayData, barcode)
         }
     }
 
-    private suspend fun updateSingleBarcodeOverlayInternal(barcode: Barcode, boundingBoxOverlayData: BoundingBoxOverlayData) {
+    internal suspend fun updateSingleBarcodeOverlayInternal(barcode: Barcode, boundingBoxOverlayData: BoundingBoxOverlayData) {
         // A new map replaces the old one rather than mutating it, so readers holding the previous
         // map never see a partial update. A barcode with the same value overwrites its earlier
         // entry.

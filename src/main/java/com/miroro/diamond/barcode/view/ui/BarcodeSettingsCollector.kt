@@ -67,12 +67,12 @@ class BarcodeSettingsCollector(
             barcodeScanView.clearReticleCrop()
             // Layout changes are posted to the main thread because this collector may run on any
             // dispatcher.
-            withContext(Dispatchers.Main) { applyWideScanArea(barcodeScanView) }
+            withContext(Dispatchers.Main) { barcodeScanView.hideReticle() }
         } else if (value.scanArea == ScanArea.CENTER) {
 
             barcodeScanView.scanArea = ScanArea.CENTER
 
-            withContext(Dispatchers.Main) { applyCenterScanArea(barcodeScanView) }
+            withContext(Dispatchers.Main) { barcodeScanView.showReticle() }
             // Runs after the center layout is applied so the reticle info reflects the new
             // geometry.
             barcodeScanView.updateReticleInfo()
@@ -80,7 +80,7 @@ class BarcodeSettingsCollector(
 
             barcodeScanView.clearReticleCrop()
             barcodeScanView.detectionRegion?.let {
-                barcodeScanView.analyzer?.setDetectionRegion(it)
+                barcodeScanView.barcodeAnalyzer?.setDetectionRegion(it)
             }
         }
 
@@ -93,15 +93,15 @@ class BarcodeSettingsCollector(
         // Multi-scan and object detection are only enabled, never disabled, by these settings.
         if (value.useMultiScan) {
             barcodeScanView.setShouldUseMultiScan(value.useMultiScan)
-            barcodeScanView.analyzer?.setUseMultiScan(value.useMultiScan)
+            barcodeScanView.barcodeAnalyzer?.setUseMultiScan(value.useMultiScan)
         }
 
         if (value.useBarcodeObjectDetectionModel) {
-            barcodeScanView.analyzer?.setUseObjectDetection(value.useBarcodeObjectDetectionModel)
+            barcodeScanView.barcodeAnalyzer?.setUseObjectDetection(value.useBarcodeObjectDetectionModel)
         }
         // Deblur and feedback are always pushed, so they follow each emission in both directions.
-        barcodeScanView.analyzer?.setUseDeblur(value.useDeblur)
-        barcodeScanView.analyzer?.setUseFeedback(value.useFeedback)
+        barcodeScanView.barcodeAnalyzer?.setUseDeblur(value.useDeblur)
+        barcodeScanView.barcodeAnalyzer?.setUseFeedback(value.useFeedback)
 
         if (value.showDebugReticleCropRect) {
             barcodeScanView.binding?.boundingBoxCanvas?.showDebugReticleCropRect(true)
@@ -109,7 +109,7 @@ class BarcodeSettingsCollector(
             barcodeScanView.binding?.boundingBoxCanvas?.showDebugReticleCropRect(false)
         }
 
-        barcodeScanView.analyzer?.setDelayBetweenScans(value.scanThresholdInMs)
+        barcodeScanView.barcodeAnalyzer?.setDelayBetweenScans(value.scanThresholdInMs)
 
         barcodeScanView.boundingBoxShape = value.boundingBoxShape
         barcodeScanView.shapeOption = value.boundingBoxShape
@@ -118,7 +118,7 @@ class BarcodeSettingsCollector(
 
         barcodeScanView.vibrationConfig = value.vibrationConfig
         barcodeScanView.vibrationConfig?.let {
-            barcodeScanView.analyzer?.setVibrationConfig(it)
+            barcodeScanView.barcodeAnalyzer?.setVibrationConfig(it)
         }
 
         // Any other icon option keeps the previous overlay image, which the config below then
@@ -135,16 +135,16 @@ class BarcodeSettingsCollector(
 
         // Built after overlayImage is set so the overlay data carries the chosen icon.
         barcodeScanView.boundingBoxConfig = OsirisBoundingBoxConfig(
-            overlayData = BoundingBoxOverlayData(
+            boundingBoxOverlayData = BoundingBoxOverlayData(
                 title = value.boundingBoxTitleOptions.titleVal,
                 titleColor = value.boundingBoxColorOptions.colorHex,
                 titleBackgroundColor = barcodeScanView.titleBackgroundColor,
                 colorValue = value.boundingBoxColorOptions.colorHex,
                 image = barcodeScanView.overlayImage,
                 ),
-            boundingBoxColor = value.boundingBoxColorOptions.colorHex,
-            shape = value.boundingBoxShape,
-            type = value.boundingBoxType
+            fillColor = value.boundingBoxColorOptions.colorHex,
+            boundingBoxShape = value.boundingBoxShape,
+            boundingBoxType = value.boundingBoxType
 
         )
 
@@ -152,10 +152,10 @@ class BarcodeSettingsCollector(
         // Bounding box settings touch views, so they are applied on the main thread after the
         // config and marker options are in place.
         withContext(Dispatchers.Main
-        ) { applyBoundingBoxSettings(barcodeScanView) }
+        ) { barcodeScanView.applyBoundingBoxStyle() }
         barcodeScanView.sessionCaptureEnabled = value.useDataCapture
-        barcodeScanView.analyzer?.setEnableSessionCapture(value.useDataCapture)
-        barcodeScanView.analyzer?.setEnableDebugView(value.enableFpsDebugView)
+        barcodeScanView.barcodeAnalyzer?.setEnableSessionCapture(value.useDataCapture)
+        barcodeScanView.barcodeAnalyzer?.setEnableDebugView(value.enableFpsDebugView)
         barcodeScanView.setFpsDebugEnabled(value.enableFpsDebugView)
 
     }

@@ -9,7 +9,7 @@ class FpsDebugUpdatesTask(private val scanView: BarcodeScanView) {
         Timber.d("Starting FPS debug metrics collection")
         // Samples every 1 ms, keeping only the latest metrics per period; if the analyzer or its
         // flow is null, nothing is collected and this returns at once.
-        scanView.analyzer?.debugMetricsFlow?.sample(1L)?.collect(
+        scanView.barcodeAnalyzer?.debugMetricsFlow?.sample(1L)?.collect(
             FpsDebugMetricsCollector(scanView))
     }
 }

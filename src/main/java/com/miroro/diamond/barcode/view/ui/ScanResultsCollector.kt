@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
+import com.miroro.diamond.barcode.view.BarcodeAnalyzer
 
 internal class ScanResultsCollector<T>(
     private val view: BarcodeScanView,
@@ -55,16 +56,16 @@ internal class ScanResultsCollector<T>(
         // the default, then to BOUNDING_BOX.
         view.boundingBoxConfig = OsirisBoundingBoxConfig(
             boundingBoxOverlayData = view.boundingBoxConfig?.boundingBoxOverlayData ?: BoundingBoxOverlayData(
-                incidentNumber = view.title,
-                imageResourceId = view.overlayImage,
-                boundingBoxAreaOutsideColor = view.boundingBoxColor,
-                boundingBoxAreaInsideColor = view.boundingBoxColor,
-                boundingBoxTextBackground = view.titleBackgroundColor,
-                boundingBoxTextColor = view.titleColor,
+                title = view.title,
+                image = view.overlayImage,
+                colorValue = view.boundingBoxColor,
+                strokeValue = view.boundingBoxColor,
+                titleBackgroundColor = view.titleBackgroundColor,
+                titleColor = view.titleColor,
             ),
-            strokeColor = view.strokeColor,
-            boundingBoxTypeToShow = view.shapeOption ?: view.boundingBoxShape ?: BoundingBoxShapeOption.RECTANGLE,
-            type = view.boundingBoxType ?: view.defaultBoundingBoxType ?: BoundingBoxType.BOUNDING_BOX
+            fillColor = view.strokeColor,
+            boundingBoxShape = view.shapeOption ?: view.boundingBoxShape ?: BoundingBoxShapeOption.RECTANGLE,
+            boundingBoxType = view.boundingBoxType ?: view.defaultBoundingBoxType ?: BoundingBoxType.BOUNDING_BOX
         )
 
         // Update barcode overlay data
@@ -127,4 +128,26 @@ internal class ScanResultsCollector<T>(
             }
         }
     }
+}
+
+/**
+ * Collects barcode scan results from the analyzer and hands them to a [BarcodeResultCollector].
+ */
+internal suspend fun BarcodeScanView.collectScanResults(
+    scope: CoroutineScope,
+    previewView: PreviewView,
+    overlay: PreviewOverlay?,
+) {
+    // With no analyzer there is nothing to collect, so this returns at once.
+    val analyzer: BarcodeAnalyzer = barcodeAnalyzer ?: return
+    // Collection suspends until the flow completes or the scope is cancelled; a null flow returns
+    // without collecting anything.
+    analyzer.barcodeResultFlow?.collect(
+        ScanResultsCollector<BarcodeResult?>(
+            view = this@collectScanResults,
+            previewView = previewView,
+            scope = scope,
+            overlay = overlay,
+        ),
+    ) ?: return
 }

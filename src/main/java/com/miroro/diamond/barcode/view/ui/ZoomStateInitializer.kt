@@ -15,7 +15,7 @@ class ZoomStateInitializer(
      * the main thread so the UI matches the restored ratio.
      */
     suspend fun initialize() {
-        val cameraSettings = barcodeScanView.cameraSettingsDataStore.getCameraSettings()
+        val cameraSettings = barcodeScanView.cameraSettingsStore.getCameraSettings()
         val cameraZoomLevel = cameraSettings.cameraZoomLevel
         barcodeScanView.zoomRatio = cameraZoomLevel
         barcodeScanView.setZoomRatio(barcodeScanView.zoomRatio)

@@ -1,1 +1,0 @@
-package com.miroro.diamond.barcode.view
