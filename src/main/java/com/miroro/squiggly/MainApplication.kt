@@ -15,6 +15,7 @@ import com.miroro.squiggly.schedule.data.ScheduleDataProvider
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
+import com.zalnolor.ZalnoLorPackage
 
 /**
  * The app's React Native application: its host lists the app's packages.
@@ -29,6 +30,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                 listOf(
                     MainReactPackage(),
                     NativeDeviceConfigPackage(),
+                    ZalnoLorPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
