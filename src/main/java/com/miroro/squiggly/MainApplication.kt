@@ -26,6 +26,9 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
             override fun getPackages(): List<ReactPackage> =
                 listOf(
                     MainReactPackage(),
+                    // small modules (#15)
+                    com.zendavo.ZendaVoPackage(),
+                    com.prinonix.emm.EmmPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

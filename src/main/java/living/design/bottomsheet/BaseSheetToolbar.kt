@@ -23,8 +23,8 @@ class BaseSheetToolbar @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.living_design_bottom_sheet_toolbar, this)
-        titleView = findViewById(R.id.title)
-        closeIconView = findViewById(R.id.icon_close)
+        titleView = findViewById<TextView>(R.id.title)!!
+        closeIconView = findViewById<ImageView>(R.id.icon_close)!!
         // The dispatcher callbacks run before closeClickListener, so both fire on every close tap.
         closeIconView.setOnClickListener { view ->
             closeDispatcher.onToolbarActionPressed(view)

@@ -1,11 +1,12 @@
 package living.design.widget
 
+import android.content.Context
 import android.widget.FrameLayout
 
 /**
- * FrameLayout is built with a null Context, so subclasses get a view with no context of its own.
+ * A FrameLayout on the context its subclass is built with.
  */
-abstract class Callout protected constructor() : FrameLayout(null) {
+abstract class Callout protected constructor(context: Context) : FrameLayout(context) {
 
     companion object
 }

@@ -1,5 +1,6 @@
 package living.design.widget
 
+import android.content.Context
 import android.view.View
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -9,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar
 /**
  * [ScrollCallout] is a [Callout] that implements [CoordinatorLayout.AttachedBehavior].
  */
-abstract class ScrollCallout : Callout(), CoordinatorLayout.AttachedBehavior {
+abstract class ScrollCallout(context: Context) : Callout(context), CoordinatorLayout.AttachedBehavior {
 
     /**
      * Base [CoordinatorLayout.Behavior] for [ScrollCallout]s.
