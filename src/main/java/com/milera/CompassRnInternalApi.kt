@@ -34,7 +34,7 @@ interface CompassRnInternalApi {
     /**
      * Replaces the credentials given to initialize without reinitializing.
      */
-    fun updateAuthParams(clientSec: String, consumerID: String, accountID: String, encryptedUserID: String)
+    fun updateAuthParams(clientSec: String, consumerID: String, accountID: String, encryptedUserID: String?)
     fun compassActive(context: Context)
     fun invalidate()
     
@@ -67,5 +67,5 @@ interface CompassRnInternalApi {
     fun getCompassStatus(promise: Promise)
     
     // Map display
-    fun displayMap(workflowType: String, workflowId: String, workflowValue: String): Fragment
+    fun displayMap(workflowType: String?, workflowId: String?, workflowValue: String?): Fragment
 }

@@ -28,8 +28,8 @@ class DynamicModuleHelper(private val reactContext: ReactApplicationContext) {
     /**
      * Creates the internal provider shipped in the dynamic feature module via reflection.
      */
-    @Throws(ClassNotFoundException::class)
-    fun getRnInternalProvider(): CompassRnInternalProvider {
+    val rnInternalProvider: CompassRnInternalProvider
+      @Throws(ClassNotFoundException::class) get() {
       // Throws ClassNotFoundException until the dynamic feature module that ships this class is
       // installed.
       val providerClass = Class.forName(PROVIDER_CLASS_NAME)

@@ -65,7 +65,9 @@ public class MileRaModule(
     // A substring match, so values like "preprod" also select the production URL and
     // Environment.PROD.
     val isProd = environment.contains("prod")
-    val baseUrl = if (isProd) "https://developer.api.us.example" else "https://developer.api.us.stg.example"
+    // The setting "milera.baseUrl" points the token and config calls at another server (e.g. a local one).
+    val baseUrl = System.getProperty("milera.baseUrl")
+      ?: if (isProd) "https://developer.api.us.example" else "https://developer.api.us.stg.example"
     val normalizedTokenType = tokenType.lowercase()
     // Matched case-insensitively. Any unrecognised value, including an empty one, falls back to
     // USER.
@@ -90,7 +92,7 @@ public class MileRaModule(
       if (tokenTypeEnum == AuthType.IAM) {
         val iAMAuthClient = IAMAuthClient(httpClient, baseUrl)
         val authResponse =
-          iAMAuthClient.getAuthToken(consumerId = consumerID, consumerSecret = clientSec)
+          iAMAuthClient.getAuthToken(consumerId = consumerID, clientId = clientSec)
         if (authResponse.isFailure || authResponse.getOrNull() == null) {
           promise.reject("Failed while fetching iAM Token", authResponse.exceptionOrNull() )
           return
@@ -108,7 +110,7 @@ public class MileRaModule(
         consumerID,
         env,
         storeId.toString(),
-        pluginVersion = "2.0.9"
+        sdkVersion = "2.0.9"
       )
       if (configResult.isFailure || configResult.getOrNull() == null) {
         promise.reject("Failed while fetching Compass config", configResult.exceptionOrNull())

@@ -29,6 +29,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     // small modules (#15)
                     com.zendavo.ZendaVoPackage(),
                     com.prinonix.emm.EmmPackage(),
+                    com.milera.MileRaPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
