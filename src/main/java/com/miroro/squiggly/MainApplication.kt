@@ -30,6 +30,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     com.zendavo.ZendaVoPackage(),
                     com.prinonix.emm.EmmPackage(),
                     com.milera.MileRaPackage(),
+                    com.dalvario.liveaccesssdk.LiveAccessSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

@@ -189,7 +189,7 @@ public class ResourceManager {
      * @return the PublicKey object
      */
     @SneakyThrows
-    private PublicKey pkcs1ToPublicKey(String key) {
+    private PublicKey pkcs1ToPublicKey(String key) throws java.io.IOException, GeneralSecurityException {
         StringReader keyReader = null;
         try {
             keyReader = new StringReader(key);
@@ -221,7 +221,7 @@ public class ResourceManager {
      * @return true if the signature is valid, false otherwise
      */
     @SneakyThrows
-    public boolean verify(String signature, String text, String signatureAlgorithm) {
+    public boolean verify(String signature, String text, String signatureAlgorithm) throws GeneralSecurityException {
         // Uses whatever key verifySignature stored last. The signature is decoded with standard
         // Base64, and the text is encoded as UTF-8.
         Signature verifier = Signature.getInstance(signatureAlgorithm);
@@ -241,7 +241,7 @@ public class ResourceManager {
      * @return true if the signature is valid, false otherwise
      */
     @SneakyThrows
-    private boolean verify(byte[] signature, byte[] data, String algorithm) {
+    private boolean verify(byte[] signature, byte[] data, String algorithm) throws GeneralSecurityException {
         Signature sig = Signature.getInstance(algorithm);
         sig.initVerify(this.publicKey);
         sig.update(data);

@@ -137,7 +137,7 @@ public class LiveLockSecurityManager
     {
         byte[] secretKey = new byte[16];
         byte[] keyToHash = installKeyUtility.getDecodedInstallKey(installKey);
-        if(keyToHash.length >= 16 )
+        if(keyToHash.length >= 32 )
         {
             System.arraycopy(keyToHash, 16, secretKey, 0, 16);
         }
