@@ -1,0 +1,32 @@
+package com.prinonix.emm
+
+import android.content.RestrictionsManager
+import android.os.Bundle
+import com.miroro.squiggly.host.TestReactContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import android.app.Application
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EmmModuleTest {
+  @Test
+  fun managedConfigComesFromTheRestrictionsManager() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(
+        Bundle().apply {
+          putString("serverUrl", "https://mdm.invalid")
+          putBoolean("kiosk", true)
+        })
+    val module = EmmPackage().createNativeModules(TestReactContext(app)).single() as EmmModule
+    val config = module.managedConfig
+    assertEquals("https://mdm.invalid", config.getString("serverUrl"))
+    assertTrue(config.getBoolean("kiosk"))
+  }
+}
