@@ -9,15 +9,12 @@ import com.miroro.squiggly.host.TestReactContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.app.Application
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ZendaVoModuleTest {
   private val app = RuntimeEnvironment.getApplication()
 

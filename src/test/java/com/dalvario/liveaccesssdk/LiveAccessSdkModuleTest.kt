@@ -9,14 +9,11 @@ import com.miroro.squiggly.host.TestReactContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.app.Application
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveAccessSdkModuleTest {
   @Test
   fun aLockFoundByAScanIsReportedAndUnlocked() {
