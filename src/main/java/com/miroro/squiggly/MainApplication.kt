@@ -31,6 +31,11 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     MainReactPackage(),
                     NativeDeviceConfigPackage(),
                     ZalnoLorPackage(),
+                    // small modules (#15)
+                    com.zendavo.ZendaVoPackage(),
+                    com.prinonix.emm.EmmPackage(),
+                    com.milera.MileRaPackage(),
+                    com.dalvario.liveaccesssdk.LiveAccessSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
