@@ -11,7 +11,7 @@ import com.velnevia.core.models.ErrorParams
  *
  * @param currentDepartmentList The list of department IDs that need their data downloaded.
  */
-suspend fun WmVizpickShellModule.fetchAndStoreInventoryOnRequest(currentDepartmentList: List<*>) {
+suspend fun WmVizpickShellModule.fetchAndStoreInventoryOnRequest(currentDepartmentList: List<Int>) {
     // Any exception from the download is logged under ERROR_INVENTORY_FETCH_DOWNLOAD and
     // swallowed. A cancellation of the suspended call also lands here, because
     // CancellationException is an Exception.

@@ -1,6 +1,6 @@
 package com.velnevia
 
-import com.facebook.react.bridge.WritableNativeMap
+import com.facebook.react.bridge.WritableMap
 import com.velnevia.core.models.DeptDownloadResult
 import com.velnevia.core.models.ResultCode
 import com.velnevia.listener.DeptFetchResultCallback
@@ -27,7 +27,7 @@ class InventoryDownloadCallback(private val module: WmVizpickShellModule, privat
      * knows of the new department when the waiting caller continues. A second call would resume an
      * already resumed continuation, which Kotlin rejects with an IllegalStateException.
      */
-    override fun deptDownloadCallback(params: WritableNativeMap, resultCode: ResultCode) {
+    override fun deptDownloadCallback(params: WritableMap, resultCode: ResultCode) {
         // Notify the shell that a new department has been downloaded.
         module.shell?.onNewDepartmentDownloaded()
 

@@ -10,13 +10,13 @@ import com.velnevia.core.models.ErrorParams
  * @param currentDepartmentList The list of department IDs to use for the subsequent inventory download.
  */
 suspend fun WmVizpickShellModule.awaitExceptionItemDownloadAndFetchInventory(
-    currentDepartmentList: List<*>
+    currentDepartmentList: List<Int>
 ) {
     try {
         // collect only returns when the flow completes, so this call suspends for as long as the
         // flow keeps emitting. Each false value that arrives while an aisle click is pending
         // starts one download, and the flag is cleared before that download suspends.
-        shell.isExceptionItemDownloadInProgress.collect { isDownloadInProgress ->
+        shell.isExceptionItemDownloadInProgress().collect { isDownloadInProgress ->
             // If the exception item download is no longer in progress AND an aisle was selected...
             if (!isDownloadInProgress && isAisleClicked) {
                 // Reset the flag to ensure this block only runs once per selection.

@@ -12,7 +12,7 @@ import com.velnevia.core.models.ItemBarcodeInformation
  * @param lastTouchedBarcode The UPC of the last selected item.
  */
 fun WmVizpickShellModule.resolveOverlayItemTouch(
-    overlayTouchResult: Pair<ItemBarcodeInformation, Boolean>,
+    overlayTouchResult: Pair<ItemBarcodeInformation?, Boolean>,
     promise: Promise,
     lastTouchedBarcode: String
 ) {
@@ -24,12 +24,12 @@ fun WmVizpickShellModule.resolveOverlayItemTouch(
 
     // Build the payload from the item details.
     val jsonPayload = JSONUtils.getJsonFromUpcDetails(
-        upcDetails = upcScanResult,
-        isLastJobItem = isLastItemScanned,
-        lastTouchedBarcode = lastTouchedBarcode,
+        information = upcScanResult,
+        status = isLastItemScanned,
+        lastSelectedUpc = lastTouchedBarcode,
         wmShellLogger = wmShellLogger,
-        application = reactContext.applicationContext,
-        isItemException = shell.getExceptionFlagStatus(true)
+        context = reactContext.applicationContext,
+        exceptionFlagsStatus = shell.getExceptionFlagStatus(true)
     )
 
     // Resolve the promise with the payload.

@@ -11,7 +11,6 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.bridge.WritableNativeMap
 import com.velnevia.bridge.JSONUtils
 import com.velnevia.bridge.VizpickEventEmitter
 import com.velnevia.core.CoreShell
@@ -50,7 +49,7 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
     LifecycleEventListener, WmShellLogListener {
     lateinit var shell: CoreShell
     lateinit var exceptionUpcDownloadWorker: ExceptionDownloadWorker.Factory
-    private var isAisleClicked: Boolean = false
+    internal var isAisleClicked: Boolean = false
     lateinit var upcDownloadManager: UpcDownloadManager
     lateinit var upcDownloadWorker: UpcDownloadWorker.Factory
     lateinit var vizpickEventEmitter: VizpickEventEmitter
@@ -73,8 +72,7 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
      * The getter creates a new SupervisorJob on every access, so each launch gets its own parent
      * job and one failing coroutine does not cancel the others.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Default + SupervisorJob()
+    override val coroutineContext: CoroutineContext = Dispatchers.Default + SupervisorJob()
 
     override fun getName(): String {
         return "WmVizpickShell"
@@ -173,9 +171,9 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             } catch (e: Exception) {
                 wmShellLogger.sendErrorLog(
                     ErrorParams(
-                        errorId = "ERROR_CONVERTING_ACTIVITY_CONTEXT",
-                        source = WmVizpickShellModule::class.simpleName,
-                        errorMessage = ErrorUtils.getErrorMsg(e.localizedMessage)
+                        errorCode = "ERROR_CONVERTING_ACTIVITY_CONTEXT",
+                        fileName = WmVizpickShellModule::class.simpleName,
+                        message = ErrorUtils.getErrorMsg(e.localizedMessage)
                     )
                 )
             }
@@ -285,9 +283,9 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
         } catch (e: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorId = "ERROR_GETTING_FILTER_STATUS_FROM_CCM",
-                    source = WmVizpickShellModule::class.simpleName,
-                    errorMessage = ErrorUtils.getErrorMsg(e.localizedMessage)
+                    errorCode = "ERROR_GETTING_FILTER_STATUS_FROM_CCM",
+                    fileName = WmVizpickShellModule::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(e.localizedMessage)
                 )
             )
         }
@@ -426,11 +424,11 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             }catch (exp: Exception){
                 wmShellLogger.sendErrorLog(
                     ErrorParams(
-                        errorId = "ERROR_DATABASE_CLEAR",
-                        additionalInfo = mutableMapOf<String, String>()
+                        errorCode = "ERROR_DATABASE_CLEAR",
+                        requestBody = mutableMapOf<String, String>()
                             .apply { put("additional info","Error performing shell clear data") },
-                        source = WmVizpickShellModule::class.simpleName,
-                        errorMessage = ErrorUtils.getErrorMsg(exp.localizedMessage)
+                        fileName = WmVizpickShellModule::class.simpleName,
+                        message = ErrorUtils.getErrorMsg(exp.localizedMessage)
                     ))
             }
         }
@@ -468,10 +466,10 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             }
             wmShellLogger.sendInfoLog(
                 InfoParams(
-                    eventId = "ERROR_INVALID_DEPT_ID",
-                    source = WmVizpickShellModule::class.simpleName,
+                    infoCode = "ERROR_INVALID_DEPT_ID",
+                    fileName = WmVizpickShellModule::class.simpleName,
                     message = "AisleClick: received empty dept id list from vizpick mini layer",
-                    additionalInfo = additionalInfo
+                    requestBody = additionalInfo
                 )
             )
             // The caller still needs one result event, so an empty list is reported under the
@@ -488,13 +486,13 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
         if (!shell.isFeatureFilterEnabled()){
             this.launch {
                 withContext(Dispatchers.IO) {
-                    downloadInventoryData(deptIdList)
+                    fetchAndStoreInventoryOnRequest(deptIdList)
                 }
             }
         }else{
             this.launch {
                 withContext(Dispatchers.IO) {
-                    downloadInventoryData(deptIdList)
+                    awaitExceptionItemDownloadAndFetchInventory(deptIdList)
                 }
             }
         }
@@ -502,7 +500,7 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
     /**
      * Downloads the upc details of each department in turn and emits the department download result.
      */
-    private suspend fun downloadInventoryData(deptList: List<Int>) {
+    internal suspend fun downloadInventoryData(deptList: List<Int>) {
         val deptIdsForEmittingEventStr = Utils.getDeptIdEmitTag(deptList)
         // Clearing drops the sent flags of any earlier batch, so one map only ever tracks the tag
         // of the current department list.
@@ -518,7 +516,7 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             val isSuccess = suspendCancellableCoroutine { cont ->
                 fetchUpcDetailsForDepartment(
                     departmentId = deptId,
-                    callback = inventoryDownloadCallback(reactContext, cont)
+                    callback = InventoryDownloadCallback(this, cont)
                 )
             }
             processDeptFetchResult(
@@ -544,27 +542,27 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
         // when it is the last department, so a batch where every department fails still yields
         // exactly one event. Example with [12, 34, 56]: a failure on 12 and a success on 34 emit
         // once, at 34, and 56 is ignored.
-        if (success.getStatusCode() == ResultCode.SUCCESS && needToEmitEvent) {
+        if (success.statusCode == ResultCode.SUCCESS && needToEmitEvent) {
             needToEmitEvent = false
             emitDeptDownloadFetchEvent(
-                params = success.getParam(),
+                params = success.param,
                 emitDeptIDTag = deptIdsForEmittingEventStr
             )
-        } else if (success.getStatusCode() == ResultCode.FAILURE && isLastElement) {
+        } else if (success.statusCode == ResultCode.FAILURE && isLastElement) {
             emitDeptDownloadFetchEvent(
-                params = success.getParam(),
+                params = success.param,
                 emitDeptIDTag = deptIdsForEmittingEventStr
             )
         }
     }
 
     private fun emitDeptDownloadFetchEvent(
-        params: WritableNativeMap,
+        params: WritableMap,
         emitDeptIDTag: String
     ) {
         vizpickEventEmitter.emitDepartmentDownloadResult(
-            deptIDs = emitDeptIDTag,
-            params = params
+            emitDeptIDTag = emitDeptIDTag,
+            map = params
         )
         // Marking the tag as sent here also covers the empty-list event, which is stored under tag
         // "0".
@@ -595,10 +593,10 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
                 }
                 wmShellLogger.sendInfoLog(
                     InfoParams(
-                        eventId = "ERROR_AISLE_CLICK",
-                        source = WmVizpickShellModule::class.simpleName,
+                        infoCode = "ERROR_AISLE_CLICK",
+                        fileName = WmVizpickShellModule::class.simpleName,
                         message = "Activity context becoming null while performing dept data download",
-                        additionalInfo = additionalInfo
+                        requestBody = additionalInfo
                     )
                 )
                 return@launch
@@ -609,7 +607,7 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
                     deptId = departmentId,
                     reactContext = reactContext,
                     activity = activityReactContext as AppCompatActivity,
-                    callback = callback
+                    departmentDownloadResultCallback = callback
                 )
             }
         }
@@ -629,7 +627,7 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
                 // The removal event carries the current time as its scanned time, not the time the
                 // item was scanned.
                 val currentTime = Utils.getCurrentTime()
-                shell.sendItemRemovedEvent(upc = upcLong, associatedScannedTime = currentTime) {
+                shell.sendItemRemovedEvent(upc = upcLong, eventCreateTs = currentTime) {
                     promise.resolve(it)
                 }
             } else {
@@ -638,13 +636,13 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
         } catch (exp: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorId = "ERROR_SENDING_V3_EVENT",
-                    additionalInfo = mutableMapOf<String, String>().apply {
+                    errorCode = "ERROR_SENDING_V3_EVENT",
+                    requestBody = mutableMapOf<String, String>().apply {
                         put("upcRemovedList", upc)
                         put("eventName", "ASSOCIATE_FEEDBACK_ACTION")
                     },
-                    source = WmVizpickShellModule::class.simpleName,
-                    errorMessage = ErrorUtils.getErrorMsg(exp.localizedMessage)
+                    fileName = WmVizpickShellModule::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(exp.localizedMessage)
                 )
             )
             promise.resolve(false)
@@ -686,14 +684,14 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
     /**
      * Fetches overlay information for scanned items based on the given `ReadableArray`.
      *
-     * It leverages `fetchOverlayInformationTask()` to perform the
+     * It leverages `addScannedBarcodes()` to perform the
      * overlay fetching within a coroutine.
      *
      * @param scannedItems A `ReadableArray` containing the scanned items to fetch overlay information.
      */
     fun fetchOverlayInformation(scannedItems: ReadableArray) {
         launch {
-            fetchOverlayInformationTask(scannedItems, this@WmVizpickShellModule)
+            addScannedBarcodes(scannedItems)
         }
     }
 
@@ -730,9 +728,9 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             } catch (exp: Exception) {
                 wmShellLogger.sendErrorLog(
                     ErrorParams(
-                        errorId = "ERROR_GETTING_SCANNED_BARCODE",
-                        source = WmVizpickShellModule::class.simpleName,
-                        errorMessage = ErrorUtils.getErrorMsg(exp.localizedMessage)
+                        errorCode = "ERROR_GETTING_SCANNED_BARCODE",
+                        fileName = WmVizpickShellModule::class.simpleName,
+                        message = ErrorUtils.getErrorMsg(exp.localizedMessage)
                     )
                 )
                 promise.resolve(null)
@@ -752,8 +750,8 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
      * @param location A `ReadableMap` indicating the location of the touched overlay.
      * @param promise A `Promise` used to signal completion or failure of the operation.
      *
-     * @see [onOverlayItemTouchedDetailsTask]
-     * @see [onOverlayItemTouchedSelectionTask]
+     * @see [emitLoaderDetails]
+     * @see [resolveOverlayItemTouch]
      */
     @ReactMethod
     fun onOverlayItemTouched(barcodeType: String, scannerOutput: String, location: ReadableMap, promise: Promise) {
@@ -761,10 +759,10 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             val upcData = BarcodeUtils.getUPCWithCheckDigitFromBarcode(barcodeType, scannerOutput)
             val upc = upcData.first
             val locationAtShelf = upcData.second
-            // A section label returns without resolving the promise, so the JS caller gets no
-            // answer for that touch.
+            // A section label resolves the promise with null.
             if (FrameProcessorUtils.isSectionLabel(locationAtShelf, barcodeType, shell.isNewSectionLogicEnabled())) {
                 // a section label is not a upc, so it is not processed
+                promise.resolve(null)
                 return
             }
 
@@ -773,19 +771,20 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             val upcAtLastItemTouched = shell.setSelectedUPC(upc)
             val barcodeData = JSONUtils.createBarcodeObject(barcodeType, upc, location)
             shell.getDetailsOfTappedOverlay(
-                itemBarcodeTouched = barcodeData,
-                onNoItemRetrieved = { itemBarcodeTouched ->
-                    if (itemBarcodeTouched != null) {
-                        // When no item is retrieved, only the details task runs and the promise is
-                        // not resolved here.
-                        mainScope.launch { onOverlayItemTouchedDetailsTask() }
+                barcode = barcodeData,
+                loaderCallback = { showLoader ->
+                    if (showLoader) {
+                        // While the details are fetched, JS is told to show its loader.
+                        mainScope.launch { emitLoaderDetails() }
                     }
                 },
-                onValidItemRetrieved = { itemTouched ->
-                    if (itemTouched != null) {
+                upcFetchResult = { itemTouched ->
+                    if (itemTouched.first != null) {
                         mainScope.launch {
-                            onOverlayItemTouchedSelectionTask(itemTouched, promise, upcAtLastItemTouched, this@WmVizpickShellModule)
+                            resolveOverlayItemTouch(itemTouched, promise, upcAtLastItemTouched.orEmpty())
                         }
+                    } else {
+                        promise.resolve(null)
                     }
                 })
         } catch (exp: Exception) {
@@ -795,10 +794,10 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             val barcodeInfo = BarcodeUtils.getBarcodeMap(barcodeType, scannerOutput)
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorId = "ERROR_OVERLAY_TOUCHED",
-                    source = WmVizpickShellModule::class.simpleName,
-                    errorMessage = param,
-                    additionalInfo = barcodeInfo
+                    errorCode = "ERROR_OVERLAY_TOUCHED",
+                    fileName = WmVizpickShellModule::class.simpleName,
+                    message = param,
+                    requestBody = barcodeInfo
                 )
             )
             promise.resolve(null)
@@ -836,12 +835,12 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
             // The aisle start time and session id are copied from the existing context, so
             // changing departments or aisle does not start a new session.
             val context = ScannerContext(
-                departmentId = JSONUtils.getDeptIdFromJSONArray(arrayOfDeptIds,wmShellLogger),
-                sectionName = aisleSelected,
-                aisleSessionStartTime = existingContext.getAisleStartedAt(),
-                aisleSessionId = existingContext.getAisleSessionId(),
-                widthPixelLength = 100, // fixed placeholder width
-                heightPixelLength = screenHeightPx.toInt()
+                deptId = JSONUtils.getDeptIdFromJSONArray(arrayOfDeptIds,wmShellLogger),
+                aisle = aisleSelected,
+                aisleStartedAt = existingContext.aisleStartedAt,
+                aisleSessionId = existingContext.aisleSessionId,
+                detectWidthPercentage = 100, // fixed placeholder width
+                detectHeightPercentage = screenHeightPx.toInt()
             )
             shell.setScannerContext(context)
         } catch (exp: Exception) {
@@ -852,10 +851,10 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
                 }
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorId = "ERROR_SCANNER_CONTEXT",
-                    source = WmVizpickShellModule::class.simpleName,
-                    errorMessage = ErrorUtils.getErrorMsg(exp.localizedMessage),
-                    additionalInfo = additionalInfo
+                    errorCode = "ERROR_SCANNER_CONTEXT",
+                    fileName = WmVizpickShellModule::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(exp.localizedMessage),
+                    requestBody = additionalInfo
                 )
             )
         }
@@ -875,10 +874,10 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
                 }
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorId = "ERROR_UPC_SELECTION",
-                    errorMessage = errorDetails,
-                    source = WmVizpickShellModule::class.simpleName,
-                    additionalInfo = additionalInfo
+                    errorCode = "ERROR_UPC_SELECTION",
+                    message = errorDetails,
+                    fileName = WmVizpickShellModule::class.simpleName,
+                    requestBody = additionalInfo
                 )
             )
         }
@@ -921,13 +920,13 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
         } catch (exp: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorId = "ERROR_SENDING_V3_EVENT",
-                    additionalInfo = mutableMapOf<String, String>().apply {
+                    errorCode = "ERROR_SENDING_V3_EVENT",
+                    requestBody = mutableMapOf<String, String>().apply {
                         put("upcOnHandList", upc)
                         put("eventName", "UPC_EDIT_CAPACITY_EVENT")
                     },
-                    source = WmVizpickShellModule::class.simpleName,
-                    errorMessage = ErrorUtils.getErrorMsg(exp.localizedMessage)
+                    fileName = WmVizpickShellModule::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(exp.localizedMessage)
                 )
             )
             promise.resolve(false)
@@ -951,13 +950,13 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
         } catch (exp: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorId = "ERROR_SENDING_V3_EVENT",
-                    additionalInfo = mutableMapOf<String, String>().apply {
+                    errorCode = "ERROR_SENDING_V3_EVENT",
+                    requestBody = mutableMapOf<String, String>().apply {
                         put("upcShelfCapacityList", upc)
                         put("eventName", "UPC_EDIT_CAPACITY_EVENT")
                     },
-                    source = WmVizpickShellModule::class.simpleName,
-                    errorMessage = ErrorUtils.getErrorMsg(exp.localizedMessage)
+                    fileName = WmVizpickShellModule::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(exp.localizedMessage)
                 )
             )
             promise.resolve(false)
@@ -979,9 +978,9 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
         } catch (exp: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorId = "ERROR_TELEMETRY",
-                    source = WmVizpickShellModule::class.simpleName,
-                    errorMessage = ErrorUtils.getErrorMsg(exp.localizedMessage)
+                    errorCode = "ERROR_TELEMETRY",
+                    fileName = WmVizpickShellModule::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(exp.localizedMessage)
                 )
             )
         }

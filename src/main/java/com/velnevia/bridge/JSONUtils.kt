@@ -9,7 +9,6 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.bridge.WritableNativeMap
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -45,7 +44,7 @@ object JSONUtils {
         // Locations are sent when the new location logic is off, or when it is on but the call
         // comes from an overlay tap; otherwise "locList" is left out of the map.
         if(!exceptionFlagsStatus.isNewLocationLogicEnabled || exceptionFlagsStatus.isFromOverlayTappedFlow)
-            resultObject.putArray("locList", getJSONArrayFromLocationList(information.locList))
+            resultObject.putArray("locList", getJSONArrayFromLocationList(information.locList.filterNotNull()))
 
         information.downstockEligible?.let { resultObject.putBoolean("downstock", it) }
         resultObject.putInt("status", information.downstockEligibleAcknowledgement.code)
@@ -181,7 +180,7 @@ object JSONUtils {
                 // A null or empty result from the sgln conversion leaves the array empty; any
                 // exception is logged with the upc and the empty or partly filled array is still
                 // returned.
-                Utils.getFeatureLocationFromSgln(featureLocationList)?.takeIf { it.isNotEmpty() }?.forEach { featureLocationItem ->
+                Utils.getFeatureLocationFromSgln(featureLocationList.map { it.toString() })?.takeIf { it.isNotEmpty() }?.forEach { featureLocationItem ->
                     jsonArray.pushString(featureLocationItem)
                 }
             } catch (e: java.lang.Exception) {
@@ -219,8 +218,8 @@ object JSONUtils {
      * Only one key is set: SUCCESS when status is true, FAILED otherwise, with the upc as a double
      * because the map has no long type.
      */
-    fun getUpcDetailsParamsList(upc: Int, status: Boolean): WritableNativeMap {
-        val upcDetailsParams = WritableNativeMap()
+    fun getUpcDetailsParamsList(upc: Int, status: Boolean): WritableMap {
+        val upcDetailsParams = Arguments.createMap()
         if(status) {
             upcDetailsParams.putDouble(
                 "SUCCESS",
@@ -293,8 +292,8 @@ object JSONUtils {
             cornerPointsList.add(getPointFromString(barcodeLocation, "topRight"))
         }
         return BarcodeData(
-                barcodeType = barcodeType, barcodeValue = barcodeValue,
-                barcodeLocation = cornerPointsList.toList()
+                type = barcodeType, value = barcodeValue,
+                corners = cornerPointsList.toList()
         )
 
     }

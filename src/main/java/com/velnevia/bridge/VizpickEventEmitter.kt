@@ -3,7 +3,6 @@ package com.velnevia.bridge
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
 
 class VizpickEventEmitter {
@@ -41,7 +40,7 @@ class VizpickEventEmitter {
      * The event name comes from the caller instead of being fixed, so the JS listener must
      * subscribe to the same tag that is passed here.
      */
-    fun emitDepartmentDownloadResult(emitDeptIDTag: String, map: WritableNativeMap?) {
+    fun emitDepartmentDownloadResult(emitDeptIDTag: String, map: WritableMap?) {
         reactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
             ?.emit(emitDeptIDTag, map)
     }

@@ -213,9 +213,9 @@ class CoreShell(
         } catch (e: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorType = "ERROR_USER_DETAILS_FETCH",
-                    source = CoreShell::class.simpleName,
-                    details = ErrorUtils.getErrorMsg(e.localizedMessage)
+                    errorCode = "ERROR_USER_DETAILS_FETCH",
+                    fileName = CoreShell::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(e.localizedMessage)
                 )
             )
         }
@@ -226,7 +226,7 @@ class CoreShell(
     }
 
     fun getScannerContext(): ScannerContext {
-        return properties.getScannerContext()
+        return properties.scannerContext
     }
 
     fun isNewSectionLogicEnabled(): Boolean {
@@ -260,10 +260,10 @@ class CoreShell(
                 } catch (error: Exception) {
                     wmShellLogger.sendErrorLog(
                         ErrorParams(
-                            errorType = "ERROR_UPC_STATUS_FETCH",
-                            source = CoreShell::class.simpleName,
-                            details = "Failed to fetch upc filter status from api due to:  " + ErrorUtils.getErrorMsg(error.localizedMessage),
-                            additionalContext = hashMapOf("upc" to itemId.toString())
+                            errorCode = "ERROR_UPC_STATUS_FETCH",
+                            fileName = CoreShell::class.simpleName,
+                            message = "Failed to fetch upc filter status from api due to:  " + ErrorUtils.getErrorMsg(error.localizedMessage),
+                            requestBody = hashMapOf("upc" to itemId.toString())
                         )
                     )
                     // An API failure is logged and returned as null, so a failed lookup looks the
@@ -309,7 +309,7 @@ class CoreShell(
         val scannedDeptIds = Utils.getDeptIdFromScannerContext(properties = properties)
         // This uses the first department of the scanner context and throws if that list is empty.
         // The throw happens before the try block, so it reaches the caller.
-        var fetchedViaApiCall = scannedDeptIds[0]
+        var fetchedViaApiCall = scannedDeptIds[0].toInt()
         // Exception items found through the filter API were inserted with deptId -1, so the
         // refreshed details must use the same id to update that row.
         if (exceptionItemCategory != ExceptionItemCategory.NONE) {    // exception items are stored with deptId -1
@@ -319,7 +319,7 @@ class CoreShell(
             val itemDetailsFromApi = withContext(Dispatchers.IO) {
                 vizpickService.fetchUpcDetailsFromApi(
                     upc = upc,
-                    departments = Utils.getCommaSeparatedDeptId(scannedDeptIds, wmShellLogger),
+                    deptId = Utils.getCommaSeparatedDeptId(scannedDeptIds, wmShellLogger),
                     logHelper = logHelper
                 )
             }
@@ -335,8 +335,8 @@ class CoreShell(
             }
             wmShellLogger.sendInfoLog(
                 InfoParams(
-                    errorType = "ITEM_DETAILS_FETCH",
-                    source = VizpickService::class.simpleName, details = "CoreShell:item details data inserted for non-downstock eligible clicked upc"
+                    infoCode = "ITEM_DETAILS_FETCH",
+                    fileName = VizpickService::class.simpleName, message = "CoreShell:item details data inserted for non-downstock eligible clicked upc"
                 )
             )
 
@@ -346,9 +346,9 @@ class CoreShell(
         } catch (e: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorType = "ERROR_ITEM_DETAILS_FETCH",
-                    source = CoreShell::class.simpleName, details = ErrorUtils.getErrorMsg(e.localizedMessage),
-                    additionalContext = hashMapOf("upc" to upc.toString())
+                    errorCode = "ERROR_ITEM_DETAILS_FETCH",
+                    fileName = CoreShell::class.simpleName, message = ErrorUtils.getErrorMsg(e.localizedMessage),
+                    requestBody = hashMapOf("upc" to upc.toString())
                 )
             )
         }
@@ -533,7 +533,7 @@ class CoreShell(
         val eventContext = Utils.getEventContext(scannerContext)
         ioScope.launch {
             // A missing user gives an empty associateName instead of skipping the event.
-            val userName = vizpickService.getUser()?.userName ?: ""
+            val userName = vizpickService.user?.userName ?: ""
             wmShellLogger.logVizpickLogV3Event(
                 "AISLE_EVENT",
                 Bundle().apply {
@@ -544,7 +544,7 @@ class CoreShell(
                             Bundle().apply {
                                 // For example, a start at 1000 and an end at 5000 give
                                 // aisleStartTs "1000" and aisleEndTs "5000".
-                                putString("aisleStartTs", scannerContext.getAisleStartedAt().toString())
+                                putString("aisleStartTs", scannerContext.aisleStartedAt.toString())
                                 putString("aisleEndTs", Utils.getCurrentTime().toString())
                                 putString("associateName", userName)
                                 // The flag is sent as "Y" or "N", not as a boolean.
@@ -555,7 +555,7 @@ class CoreShell(
             )
 
             logHelper.sendDoneWorkingAisleClicked(
-                scannerContext.getAisleStartedAt().toString(),
+                scannerContext.aisleStartedAt.toString(),
                 Utils.getCurrentTime().toString()
             )
 
@@ -578,10 +578,10 @@ class CoreShell(
         // One timestamp is shared by the start time, the session id and the camera call, so all
         // three agree.
         val timeOfCall = Utils.getCurrentTime()
-        scannerContext.setDeptId(deptId)
-        scannerContext.setAisle(aisle)
-        scannerContext.setAisleStartedAt(timeOfCall)
-        scannerContext.setAisleSessionId(Utils.getAisleSessionId(deptId, aisle, timeOfCall))
+        scannerContext.deptId = deptId
+        scannerContext.aisle = aisle
+        scannerContext.aisleStartedAt = timeOfCall
+        scannerContext.aisleSessionId = Utils.getAisleSessionId(deptId, aisle, timeOfCall)
         // The modified context is written back, so it is persisted even if the getter returned a
         // copy.
         setScannerContext(scannerContext)
@@ -595,16 +595,16 @@ class CoreShell(
         // log telemetry error
         wmShellLogger.sendErrorLog(
             ErrorParams(
-                errorType = "ERROR_TELEMETRY",
-                source = CoreShell::class.simpleName,
-                details = ErrorUtils.getErrorMsg(exception.localizedMessage)
+                errorCode = "ERROR_TELEMETRY",
+                fileName = CoreShell::class.simpleName,
+                message = ErrorUtils.getErrorMsg(exception.localizedMessage)
             )
         )
     }
 
-    override fun onTelemetryEventSent(eventList: MutableList<Event>) {
+    override fun onTelemetryEventSent(eventList: List<Event>) {
         try {
-            val extraUpcList = mutableListOf<String>()
+            val extraUpcList = arrayListOf<Long>()
             eventList.forEach { event ->
                 if (event.name == "SCANNER_EVENT") {
                     event.params?.let { params ->
@@ -687,7 +687,7 @@ class CoreShell(
             // When the data is still valid nothing is downloaded, and the department is reported
             // as a success.
             UpcDownloadHelper.sendUpcDetailsResult(
-                success = true,
+                isSuccess = true,
                 deptId,
                 departmentDownloadResultCallback
             )
@@ -798,15 +798,15 @@ class CoreShell(
             // callApiForUpcFilter defaults to false here, so this lookup never makes a network
             // call.
             val itemInfo = getItemInformation(upc, properties)
-            itemInfo?.getLocation()?.let { location ->
-                sglnKey = Utils.getSGLNInformationFromLocation(location, scannerContext.getAisle())
+            itemInfo?.location?.let { location ->
+                sglnKey = Utils.getSGLNInformationFromLocation(location, scannerContext.aisle)
             }
         } catch (e: Exception) {
             // log errors while reading the location object
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorType = "ERROR_GETTING_SGLN",
-                    source = CoreShell::class.simpleName, details = e.localizedMessage
+                    errorCode = "ERROR_GETTING_SGLN",
+                    fileName = CoreShell::class.simpleName, message = e.localizedMessage
                 )
             )
         }
@@ -857,12 +857,12 @@ class CoreShell(
                 val itemInfo =
                     getItemInformation(ConverterUtils.parseToLong(barcode.value), properties, true)
                 val scannedInfo = scannerManager.getScannedUpcInfoFromDB(
-                    itemInfo = itemInfo,
-                    scannedBarcode = barcode,
-                    checkDigit = checkDigit
+                    info = itemInfo,
+                    barcodeData = barcode,
+                    upcWithCheckDigit = checkDigit
                 )
                 //updating the cache with the scanned data
-                scannerManager.updateScannedInfoInCache(itemBarcodeInformation = scannedInfo)
+                scannerManager.updateScannedInfoInCache(information = scannedInfo)
                 // The value is read back from the cache after the update, so the caller gets
                 // whatever the cache holds after any merging.
                 return scannerManager.getScannedInfoFromCache(barcode.value)
@@ -870,11 +870,11 @@ class CoreShell(
         } catch (e: Exception) {
             wmShellLogger.sendInfoLog(
                 InfoParams(
-                    errorType = "ERROR_GETTING_SCANNED_BARCODE",
-                    source = CoreShell::class.simpleName,
-                    details = e.localizedMessage,
-                    barcodeData = BarcodeUtils.getBarcodeMapFromList(
-                        barcodeList = listOf(barcode)
+                    infoCode = "ERROR_GETTING_SCANNED_BARCODE",
+                    fileName = CoreShell::class.simpleName,
+                    message = e.localizedMessage,
+                    requestBody = BarcodeUtils.getBarcodeMapFromList(
+                        scannedList = listOf(barcode)
                     )
                 )
             )
@@ -888,9 +888,9 @@ class CoreShell(
     fun updateBarcodeInformation(scannedList: List<BarcodeData>) {
         val context = getScannerContext()
         scannerManager.processFramesForTracking(
-            frameStatus = context,
+            scannerContext = context,
             scannedList = scannedList,
-            detectHeightPercentage = context.detectHeightPercentage
+            detectHeight = context.detectHeightPercentage.toFloat()
         )
     }
 
@@ -927,24 +927,24 @@ class CoreShell(
     }
 
     override fun initUserProps() {
-        val userInfo = properties.getUserInfo()
+        val userInfo = properties.userInfo
         // Without a user or a token the telemetry user config is not set at all, and the error is
         // logged.
         if (userInfo == null) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorType = "ERROR_V3_LOG",
-                    source = CoreShell::class.simpleName, details = "Failed to call v3 api due to invalid user data"
+                    errorCode = "ERROR_V3_LOG",
+                    fileName = CoreShell::class.simpleName, message = "Failed to call v3 api due to invalid user data"
                 )
             )
             return
         }
-        val userToken = properties.getAuthToken()
+        val userToken = properties.authToken
         if (userToken == null) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorType = "ERROR_V3_LOG",
-                    source = CoreShell::class.simpleName, details = "Failed to call v3 api due to invalid user token"
+                    errorCode = "ERROR_V3_LOG",
+                    fileName = CoreShell::class.simpleName, message = "Failed to call v3 api due to invalid user token"
                 )
             )
             return
@@ -965,9 +965,9 @@ class CoreShell(
     override fun ssoException(e: Exception) {
         wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorType = "ERROR_V3_LOG",
-                    source = CoreShell::class.simpleName,
-                    details = "Failed to call v3 api due to invalid user data:" + ErrorUtils.getErrorMsg(e.localizedMessage)
+                    errorCode = "ERROR_V3_LOG",
+                    fileName = CoreShell::class.simpleName,
+                    message = "Failed to call v3 api due to invalid user data:" + ErrorUtils.getErrorMsg(e.localizedMessage)
                 )
             )
     }
@@ -1064,10 +1064,10 @@ class CoreShell(
         } catch (e: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorType = "ERROR_GETTING_SCANNED_BARCODE",
-                    source = CoreShell::class.simpleName,
-                    details = ErrorUtils.getErrorMsg(e.localizedMessage),
-                    additionalContext = mutableMapOf(
+                    errorCode = "ERROR_GETTING_SCANNED_BARCODE",
+                    fileName = CoreShell::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(e.localizedMessage),
+                    requestBody = mutableMapOf(
                         "error details" to "Overlay cache cleared during department download"
                     )
                 )
@@ -1086,8 +1086,8 @@ class CoreShell(
             setCoreShell(this@CoreShell)
             setShellLogger(wmShellLogger)
             startProcessor(
-                debounceTime = 100L,
-                listener = this@CoreShell,
+                outputThreshold = 100L,
+                outputListener = this@CoreShell,
                 context = this@CoreShell.context
             )
         }
@@ -1102,10 +1102,10 @@ class CoreShell(
         processedList?.let {
             vizpickEventEmitter?.emitBarcodeInformation(
                 JSONUtils.getJSONMapFromItemBarcodeList(
-                    itemBarcodeList = it,
+                    overlayInformationList = it,
                     wmShellLogger = wmShellLogger,
                     context = context,
-                    exceptionFlagStatus = getExceptionFlagStatus(false)
+                    status = getExceptionFlagStatus(false)
                 )
             )
         } ?: run {
@@ -1113,8 +1113,8 @@ class CoreShell(
             val returnedArray = Arguments.createArray()
             processedItemList.forEach { barcode ->
                 val map = JSONUtils.getJSONMapForDefaultOverlay(
-                    barcode = barcode.value,
-                    defaultOverlay = defaultOverlay
+                    barcodeValue = barcode.value,
+                    overlayInformation = defaultOverlay
                 )
                 returnedArray.pushMap(map)
             }

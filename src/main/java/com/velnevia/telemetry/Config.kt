@@ -6,6 +6,6 @@ package com.velnevia.telemetry
 data class Config(
     val url: String,
     val consumerId: String,
-    val headerParams: Map<*, *>,
+    val headerParams: Map<String, String>,
     val isEventGroupingRequired: Boolean
 )

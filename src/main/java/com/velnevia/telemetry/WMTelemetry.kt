@@ -102,7 +102,7 @@ class WMTelemetry(
         vizpick.setSSOListener(ssoEventListener)
     }
 
-    override fun onVizpickEventSent(eventList: List<*>) {
+    override fun onVizpickEventSent(eventList: List<Event>) {
         eventListener?.onTelemetryEventSent(eventList)
     }
 
@@ -121,7 +121,7 @@ class WMTelemetry(
     }
 
     fun setUserProps(
-        userMap: Map<*, *>
+        userMap: Map<String, String?>
     ) {
         vizpick.setUserMap(userMap)
     }

@@ -25,7 +25,9 @@ class Properties(context: Context, private val wmShellLogger: IShellLogger) {
      * The URL and consumer id both follow environment, so switching the environment changes both
      * together on the next call.
      */
-    fun getVizpickBaseUrl(): String = when (environment) {
+    // The system property "vizpick.baseUrl" (a setting of the start and the tests) points every
+    // environment at another server.
+    fun getVizpickBaseUrl(): String = System.getProperty("vizpick.baseUrl") ?: when (environment) {
         Environment.DEV -> "https://developer.api.us.stg.example/api-proxy/service/ssmp/downstock-service/v1"
         Environment.TEFLON -> "https://developer.api.us.stg.example/api-proxy/service/ssmp/downstock-service/v2"
         Environment.PROD -> "https://developer.api.us.example/api-proxy/service/ssmp/downstock-service/v2"
@@ -247,7 +249,7 @@ class Properties(context: Context, private val wmShellLogger: IShellLogger) {
             }
             currentValidity.lastFetchTS = Utils.getCurrentTime()
         }
-        currentValidity.downloadSuccess = downloadSuccess
+        currentValidity.isDownloadSuccess = downloadSuccess
         // Department ids are stored as string keys because the map goes through JSON, where object
         // keys are strings.
         departmentValidity[deptId.toString()] = currentValidity

@@ -135,7 +135,7 @@ object Utils {
             // Drops the trailing comma appended after the last id.
             return stringBuilder.substring(0, stringBuilder.length - 1)
         }catch (e: Exception){
-            wmShellLogger.sendErrorLog(ErrorParams(errorName = "ERROR_PARSING_DEPT_LIST", className = Utils::class.simpleName, desc = ErrorUtils.getErrorMsg(e.localizedMessage), extras = mutableMapOf(Pair("deptId", deptId.joinToString(",")))))
+            wmShellLogger.sendErrorLog(ErrorParams(errorCode = "ERROR_PARSING_DEPT_LIST", fileName = Utils::class.simpleName, message = ErrorUtils.getErrorMsg(e.localizedMessage), requestBody = mutableMapOf(Pair("deptId", deptId.joinToString(",")))))
             return ""
         }
     }
@@ -143,15 +143,15 @@ object Utils {
     fun getDeptIdFromScannerContext(properties: Properties) = properties.scannerContext.deptId
 
 
-    fun getSGLNInformationFromLocation(locationList: List<Location>, currentAisle: String): String? {
+    fun getSGLNInformationFromLocation(locationList: List<Location?>, currentAisle: String): String? {
         if(locationList.isEmpty())
             return null
 
         // Falls back to the first location when no zone+aisle string matches currentAisle, so a
         // non-empty list always yields an SGLN.
         return (locationList.firstOrNull {
-            currentAisle == getAisleFromLocation(it)
-        } ?: locationList[0]).sgln
+            it != null && currentAisle == getAisleFromLocation(it)
+        } ?: locationList[0])?.sgln
     }
 
     /**
@@ -242,7 +242,7 @@ object Utils {
     }
 
     fun getExceptionFlagStatus(isExceptionEnabled: Boolean, properties: Properties): CCMModuleFlagStatus =
-        CCMModuleFlagStatus(properties.isClearanceFilterEnabled, properties.isFeatureFilterEnabled, properties.isDeletedFilterEnabled, properties.isNewLocationLogicEnabled, isExceptionEnabled)
+        CCMModuleFlagStatus(properties.isClearanceFilterEnabled(), properties.isFeatureFilterEnabled(), properties.isDeletedFilterEnabled(), properties.isNewLocationLogicEnabled(), isExceptionEnabled)
 
     /**
      * The random suffix keeps IDs distinct for the same user and site; it may be negative, giving

@@ -13,5 +13,5 @@ interface EventRepository {
      */
     suspend fun getEvents(eventsCreatedBefore: Long): List<Event>
 
-    suspend fun getEventsCount(eventsCreatedBefore: Long): Int
+    suspend fun getEventsCount(eventsCreatedBefore: Long): Long
 }

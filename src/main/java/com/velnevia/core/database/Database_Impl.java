@@ -151,7 +151,7 @@ public final class Database_Impl extends Database {
     protected InvalidationTracker createInvalidationTracker() {
         // Empty maps because no FTS shadow tables or views exist; only the three base tables are
         // tracked for change notifications.
-        HashMap<String, Set<String>> _shadowTablesMap = new HashMap<String, Set<String>>(0);
+        HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, new String[] { "UPCDetails", "UpcLocation", "Event" });
     }

@@ -8,13 +8,13 @@ import com.velnevia.core.models.Location
  * createdAt is a Long.
  */
 open class ItemInfo(
-    val upc: Long,
-    val cid: Int,
-    val imageDesc: String?,
-    val imageUrl: String?,
-    val deptId: Int,
-    val location: Location,
-    val downstockEligible: Boolean?,
-    val downstockEligibleAcknowledgement: ItemAcknowledgement,
-    val createdAt: Long
+    open val upc: Long,
+    open val cid: Int,
+    open val imageDesc: String?,
+    open val imageUrl: String?,
+    open val deptId: Int,
+    open val location: Location,
+    open val downstockEligible: Boolean?,
+    open val downstockEligibleAcknowledgement: ItemAcknowledgement,
+    open val createdAt: Long
 )

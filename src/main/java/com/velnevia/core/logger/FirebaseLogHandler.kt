@@ -23,7 +23,7 @@ class FirebaseLogHandler : IShellLogHandler {
 
     }
 
-    override fun setV3TelemetryUserConfig(userConfig: Map<String, String>) {
+    override fun setV3TelemetryUserConfig(userConfig: Map<String, String?>) {
 
     }
 

@@ -13,7 +13,7 @@ interface IShellLogHandler {
     fun logErrorEvent(errorParams: ErrorParams)
     fun logInfoEvent(infoParams: InfoParams)
     fun setWmLoggerEventListener(wmShellLogListener: WmShellLogListener)
-    fun setV3TelemetryUserConfig(userConfig: Map<String, String>)
+    fun setV3TelemetryUserConfig(userConfig: Map<String, String?>)
     /**
      * The status flag is passed straight to the handler, which decides what a dump means.
      */

@@ -29,6 +29,6 @@ interface IShellLogger {
      */
     fun clear()
     fun setWmLoggerEventListener(listener: WmShellLogListener)
-    fun setV3TelemetryUserConfig(userProps: Map<String, String>)
+    fun setV3TelemetryUserConfig(userProps: Map<String, String?>)
     fun dump(status: Boolean)
 }

@@ -17,7 +17,7 @@ class SplunkLogHandler : IShellLogHandler {
 
     }
 
-    override fun setV3TelemetryUserConfig(userConfig: Map<String, String>) {
+    override fun setV3TelemetryUserConfig(userConfig: Map<String, String?>) {
 
     }
 
@@ -38,7 +38,7 @@ class SplunkLogHandler : IShellLogHandler {
         errorParams.requestBody?.let { body ->
             val requestBodyMap = Arguments.createMap()
             body.forEach { (key, value) ->
-                requestBodyMap.putString(key, value)
+                requestBodyMap.putString(key.toString(), value?.toString())
             }
             eventMap.putMap("requestBody", requestBodyMap)
         }

@@ -26,12 +26,12 @@ class VizpickLogHandler(private val telemetry: WMTelemetry) : IShellLogHandler {
      */
     fun initLogger(vizpickLoggerBaseUrl: String, consumerID: String, eventMap: Map<String, String>, eventListener: TelemetryEventListener, ssolistener: SSOlistener) {
         val config = Config(
-            baseURLString = vizpickLoggerBaseUrl,
-            consumerID = consumerID,
-            eventToCategoryMap = eventMap,
-            isProduction = true
+            url = vizpickLoggerBaseUrl,
+            consumerId = consumerID,
+            headerParams = eventMap,
+            isEventGroupingRequired = true
         )
-        telemetry.init(config = config)
+        telemetry.init(vizpickConfig = config)
         telemetry.setLogEventListener(eventListener)
         telemetry.setSSOListener(ssolistener)
     }
@@ -69,7 +69,7 @@ class VizpickLogHandler(private val telemetry: WMTelemetry) : IShellLogHandler {
 
     }
 
-    override fun setV3TelemetryUserConfig(userConfig: Map<String, String>) {
+    override fun setV3TelemetryUserConfig(userConfig: Map<String, String?>) {
         telemetry.setUserProps(userConfig)
     }
 

@@ -34,14 +34,14 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
         // throw here, before anything is logged.
         val apiError: ApiError = gson.fromJson(errorString, ApiError::class.java)
         val params = ErrorParams(
-            eventName = "ERROR_ITEM_DETAILS_FETCH",
-            tag = WmShellLogHelper::class.simpleName,
-            message = ErrorUtils.getErrorMessage(apiError, e),
-            errorCode = e.response.status.toString(),
+            errorCode = "ERROR_ITEM_DETAILS_FETCH",
+            fileName = WmShellLogHelper::class.simpleName,
+            message = ErrorUtils.getErrorMessage(apiError, e).orEmpty(),
+            responseCode = e.response.status.toString(),
             apiMethod = "HttpClient GET request",
-            api = UrlUtils.getClickedOverlayItemInfoUrl(properties, upc, deptId),
+            backend = UrlUtils.getClickedOverlayItemInfoUrl(properties, upc, deptId),
             correlationId = e.response.headers["WM_QOS.CORRELATION_ID"] ?: "",
-            metaData = mapOf( "deptId" to deptId.toString(), "fetchURL" to fetchURL, "details" to "${apiError.details}" )
+            requestBody = mapOf( "deptId" to deptId.toString(), "fetchURL" to fetchURL, "details" to "${apiError.details}" )
         )
         wmShellLogger.sendErrorLog(params)
     }
@@ -70,7 +70,7 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
         helper.sendUPCDownloadError(apiError, departmentId, fetchUrl, eventName)
     }
 
-    suspend fun sendUpcDownloadErrorEvent(e: Exception, currentTs: Properties?, laggingAisle: String, lastScannedUpc: String? = null) {
+    suspend fun sendUpcDownloadErrorEvent(e: Exception, currentTs: Properties, laggingAisle: String, lastScannedUpc: String? = null) {
         if (e !is ResponseException) return
 
         // The fetchURL in metadata includes lastScannedUpc, while the api field below is built
@@ -82,14 +82,14 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
         val apiError: ApiError = gson.fromJson(errorString, ApiError::class.java)
         val details = apiError.details
         val params = ErrorParams(
-            eventName = "ERROR_FEATURE_ITEMS_FETCH",
-            tag = WmShellLogHelper::class.simpleName,
-            message = ErrorUtils.getErrorMessage(apiError,e),
-            errorCode = e.response.status.toString(),
+            errorCode = "ERROR_FEATURE_ITEMS_FETCH",
+            fileName = WmShellLogHelper::class.simpleName,
+            message = ErrorUtils.getErrorMessage(apiError,e).orEmpty(),
+            responseCode = e.response.status.toString(),
             apiMethod = "HttpClient GET request",
-            api = UrlUtils.getExceptionUpcUrl(currentTs, laggingAisle, null),
+            backend = UrlUtils.getExceptionUpcUrl(currentTs, laggingAisle, null),
             correlationId = e.response.headers["WM_QOS.CORRELATION_ID"] ?: "",
-            metaData = mapOf( "fetchURL" to fetchURL, "details" to "$details" )
+            requestBody = mapOf( "fetchURL" to fetchURL, "details" to "$details" )
         )
         wmShellLogger.sendErrorLog(params)
     }
@@ -157,16 +157,16 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
     private fun sendInfoLog(event: String, message: String, context: Bundle?) {
         try {
             val params = InfoParams(
-                eventName = event,
-                tag = WmShellLogHelper::class.simpleName,
+                infoCode = event,
+                fileName = WmShellLogHelper::class.simpleName,
                 message = message,
-                body = getRequestBody(context)
+                requestBody = getRequestBody(context)
             )
             wmShellLogger.sendInfoLog(params)
         } catch (e: Exception) {
             wmShellLogger.sendErrorLog(ErrorParams(
-                eventName = "ERROR_LOGGING",
-                tag = WmShellLogHelper::class.simpleName,
+                errorCode = "ERROR_LOGGING",
+                fileName = WmShellLogHelper::class.simpleName,
                 message = "Error logging crash log"
             ))
         }
@@ -178,15 +178,15 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
     fun sendErrorLog(errorCode: String, errorMessage: String) {
         try {
             wmShellLogger.sendErrorLog(ErrorParams(
-                eventName = errorCode,
-                tag = WmShellLogHelper::class.simpleName,
+                errorCode = errorCode,
+                fileName = WmShellLogHelper::class.simpleName,
                 message = errorMessage
             ))
         } catch (e: Exception) {
             // If this fallback send also throws, the exception leaves the method.
             wmShellLogger.sendErrorLog(ErrorParams(
-                eventName = "ERROR_LOGGING",
-                tag = WmShellLogHelper::class.simpleName,
+                errorCode = "ERROR_LOGGING",
+                fileName = WmShellLogHelper::class.simpleName,
                 message = "Error logging crash log"
             ))
         }
@@ -315,14 +315,14 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
 
         wmShellLogger.sendErrorLog(
             ErrorParams(
-                eventName = eventName,
-                tag = UpcDownloadTask::class.simpleName,
+                errorCode = eventName,
+                fileName = UpcDownloadTask::class.simpleName,
                 message = e.message ?: "",
-                errorCode = e.errorCode,
+                responseCode = e.errorCode,
                 apiMethod = e.apiMethod,
-                api = fetchUrl,
+                backend = fetchUrl,
                 correlationId = e.correlationId,
-                metaData = mapOf( "deptId" to "$departmentId", "fetchURL" to fetchUrl, "details" to "$details" )
+                requestBody = mapOf( "deptId" to "$departmentId", "fetchURL" to fetchUrl, "details" to "$details" )
             )
         )
     }

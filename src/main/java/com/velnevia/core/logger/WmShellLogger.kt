@@ -29,7 +29,7 @@ class WmShellLogger (
     override fun initVizpickLoggerHandler(
         vizpickLoggerBaseUrl: String,
         consumerID: String,
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, String>,
         eventListener: TelemetryEventListener,
         ssoListener: SSOlistener,
     ) {
@@ -104,7 +104,7 @@ class WmShellLogger (
     /**
      * Sets the V3 telemetry user config to each registered logger handlers
      */
-    override fun setV3TelemetryUserConfig(userConfig: Map<String, Any?>) {
+    override fun setV3TelemetryUserConfig(userConfig: Map<String, String?>) {
         logHandlers.forEach { it.setV3TelemetryUserConfig(userConfig) }
     }
 

@@ -1,5 +1,7 @@
 package com.velnevia.core.models
 
+import android.graphics.PointF
+
 /**
  * barcode data to be send to host wrapped application
  */
@@ -18,5 +20,5 @@ data class BarcodeData(
      * Coordinate of barcode corners eg.
      * [270, 89], [287, 170], [125, 241], [109, 159]
      */
-    val corners: List<*>?,
+    val corners: List<PointF>?,
 )

@@ -15,7 +15,7 @@ data class Batch(
     /**
      * Contains the list of upcs' for the created batch
      */
-    val upcList: List<*>,
+    val upcList: List<String>,
     /**
      * Section label of the area from which the Batch was created.
      */

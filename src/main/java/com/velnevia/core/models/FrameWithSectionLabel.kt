@@ -6,5 +6,5 @@ package com.velnevia.core.models
 data class FrameWithSectionLabel(
     private val timestamp: Long,
     val scannerContext: ScannerContext,
-    val itemBarcodeInformationList: List<*>
+    val itemBarcodeInformationList: List<ItemBarcodeInformationWithSectionLabel>
 )

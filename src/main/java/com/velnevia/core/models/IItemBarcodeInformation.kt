@@ -5,4 +5,7 @@ package com.velnevia.core.models
  */
 interface IItemBarcodeInformation {
     val upc: Long
+    val locList: List<Location?>
+    val downstockEligible: Boolean?
+    val exceptionCategory: ExceptionItemCategory?
 }

@@ -6,8 +6,8 @@ data class ItemBarcodeInformation(
     override val upc: Long,
     val description: String?,
     val imageUrl: String?,
-    val locList: List<LocList?>,
-    val downstockEligible: Boolean?,
+    override val locList: List<Location?>,
+    override val downstockEligible: Boolean?,
     val downstockEligibleAcknowledgement: ItemAcknowledgement,
     val path: Path,
     val barcodeValue: String? = null,
@@ -15,8 +15,8 @@ data class ItemBarcodeInformation(
     val barcodeStroke: String? = null,
     val upcLabel: UpcLabelType = UpcLabelType.NONE,
     val barcodeType: String? = null,
-    val exceptionCategory: ExceptionItemCategory = ExceptionItemCategory.NONE,
-    val featureLocation: List<FeatureLocationContainer>? = null,
+    override val exceptionCategory: ExceptionItemCategory = ExceptionItemCategory.NONE,
+    val featureLocation: List<Any>? = null,
     val exceptionColor: String? = null
 
 ): IItemBarcodeInformation {

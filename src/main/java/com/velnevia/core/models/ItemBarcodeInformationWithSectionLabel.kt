@@ -16,7 +16,7 @@ data class ItemBarcodeInformationWithSectionLabel(
     val upcLabel: UpcLabelType?,
     val barcodeType: String?,
     override val exceptionCategory: ExceptionItemCategory?,
-    val featureLocation: List<Float?>?,
+    val featureLocation: List<Any>?,
     val exceptionColor: String?,
     val sectionLabel: String?
 ) : IItemBarcodeInformation{

@@ -7,7 +7,7 @@ data class UpcInfo(
     val upc: Long,
     val itemDesc: String?,
     val imageUrl: String?,
-    val location: List<Any>,
+    val location: List<Location>,
     val downstockEligible: Boolean?,
     val exceptionCategory: ExceptionItemCategory,
     val featureLocation: List<Any>?,

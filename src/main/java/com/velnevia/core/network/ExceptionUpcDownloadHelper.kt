@@ -57,12 +57,12 @@ object ExceptionUpcDownloadHelper {
             } catch (ex: Exception) {
                 wmShellLogger.sendErrorLog(
                     ErrorParams(
-                        errorId = "ERROR_PARSING_UPC",
-                        classType = CoreShell::class.simpleName,
-                        errorLogMsg = "FEATURE_UPC: exception occurred while parsing upc from api due to: ${
+                        errorCode = "ERROR_PARSING_UPC",
+                        fileName = CoreShell::class.simpleName,
+                        message = "FEATURE_UPC: exception occurred while parsing upc from api due to: ${
                             ErrorUtils.getErrorMsg(ex.localizedMessage)
                         }",
-                        customAttributes = mutableMapOf(
+                        requestBody = mutableMapOf(
                             "upcType" to exceptionItemCategory.name
                         )
                     )
@@ -76,10 +76,10 @@ object ExceptionUpcDownloadHelper {
      * Returns the pair (item outline color, icon color). Both are null when category is null or is
      * any category other than FEATURE, CLEARANCE or DELETED.
      */
-    fun getExceptionOutlineColor(category: ExceptionItemCategory?, context: Context): Pair<Int?, Int?> {
+    fun getExceptionOutlineColor(category: ExceptionItemCategory?, context: Context): Pair<String?, String?> {
         return category?.let {
-            var exceptionTopStorkItemColor: Int? = null
-            var exceptionTopStorkIconColor: Int? = null
+            var exceptionTopStorkItemColor: String? = null
+            var exceptionTopStorkIconColor: String? = null
             when (it) {
                 ExceptionItemCategory.FEATURE -> {
                     exceptionTopStorkItemColor = Utils.getOverlayColor(R.color.color_solid_white, context)

@@ -153,7 +153,7 @@ class NetworkService constructor(
             // Store/site number
             headersBuilder.append("x-storeNumber", user.siteId)
 
-            headersBuilder.append("wm_consumer.id", properties.consumerId)
+            headersBuilder.append("wm_consumer.id", properties.getConsumerId())
 
             // Authorization
             headersBuilder.append("Authorization", "Bearer $authToken")

@@ -4,6 +4,7 @@ import androidx.work.Data
 import androidx.work.WorkInfo
 
 import com.velnevia.bridge.JSONUtils
+import com.velnevia.core.entities.UPCDetails
 import com.velnevia.core.commons.Properties
 import com.velnevia.core.commons.UrlUtils
 import com.velnevia.core.models.ResultCode
@@ -32,7 +33,7 @@ object  UpcDownloadHelper {
         departmentId: Int,
         properties: Properties
     ): Pair<String, Long> {
-        val upcDetailsData = properties.getUpcDetailsCache()
+        val upcDetailsData = properties.upcDetailsCache
         val downloadInventoryDataFromApi = properties.canDownloadInventoryDataFromApi()
         // Any allowed API download wipes the cached UPC details and forces a full fetch, before
         // any per-department validity is checked.
@@ -63,7 +64,7 @@ object  UpcDownloadHelper {
                     // A delta fetch is returned only once the last download is older than the UPC
                     // validity time; its timestamp is passed on as the starting point for the
                     // delta.
-                    if (timeDiffInSeconds > properties.getUpcValidityTime()) {
+                    if (timeDiffInSeconds > properties.upcValidityTime) {
                       return Pair("DeltaDataFetch", lastDownloadedTime)
                     }
                 }
@@ -87,10 +88,10 @@ object  UpcDownloadHelper {
         val downloadPaginationUrl = inputData.getString("DownloadType")
         val nextToken = inputData.getString("tokenList")
         return UpcDownloadInput(
-            departmentId = departmentId,
-            downloadPrimaryPage = initialData,
-            downlaodUrl = downlaodUrl,
-            downloadPaginationUrl = downloadPaginationUrl, nextToken = nextToken,
+            deptId = departmentId,
+            initialData = initialData,
+            fetchURL = downlaodUrl,
+            downloadType = downloadPaginationUrl, token = nextToken,
             upcType = null)
     }
 
@@ -105,8 +106,8 @@ object  UpcDownloadHelper {
         val isFirstPage = inputData.getBoolean("isFirstPage",false)
         val upcData = inputData.getString("upcType")
         return UpcDownloadInput(
-            downlaodUrl = downlaodUrl,
-            nextToken = token,
+            fetchURL = downlaodUrl,
+            token = token,
             isFirstPage = isFirstPage,
             upcType = upcData
 
@@ -116,14 +117,14 @@ object  UpcDownloadHelper {
     fun getOffsetPageDownloadInput(deptIds: Int, downloadPaginatedUrl: String?,
                             downloadPaginationType: String?, tokenList: String?,nextUpc: String?) : UpcDownloadInput {
         return UpcDownloadInput(
-            departmentId = deptIds,
-            downloadPrimaryPage = false,
-            downlaodUrl = downloadPaginatedUrl,
-            downloadPaginationUrl = downloadPaginationType,
-            nextToken = tokenList,
+            deptId = deptIds,
+            initialData = false,
+            fetchURL = downloadPaginatedUrl,
+            downloadType = downloadPaginationType,
+            token = tokenList,
             isFirstPage = false,
             upcType = nextUpc)
     }
 
-    val featureList = mutableListOf<String>()
+    val featureList = mutableListOf<UPCDetails>()
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-internal class UpcDownloadManager(
+class UpcDownloadManager(
     private val properties: Properties,
     private val wmShellLogger: IShellLogger,
     private val vizpickService: VizpickService,
@@ -65,9 +65,9 @@ internal class UpcDownloadManager(
         workManager?.enqueueUniqueWork(workTag, ExistingWorkPolicy.REPLACE, upcDetailsWorker)
             ?: wmShellLogger.sendErrorLog(
                 ErrorParams(
-                    errorType = "ERROR_WORK_MANAGER_INIT",
-                    subSection = UpcDownloadManager::class.simpleName,
-                    errCode = "Failed to init work manager"
+                    errorCode = "ERROR_WORK_MANAGER_INIT",
+                    fileName = UpcDownloadManager::class.simpleName,
+                    message = "Failed to init work manager"
                 )
             )
         return upcDetailsWorker
@@ -93,7 +93,7 @@ internal class UpcDownloadManager(
     }
 
     fun fetchFeatureUpcs(): Pair<OneTimeWorkRequest, String>? {
-        if (properties.isFeatureFilterEnabled.not()) {
+        if (properties.isFeatureFilterEnabled().not()) {
             return null
         }
         val workTag = Utils.getExceptionUpcFetchTag("FEATURE")
@@ -140,10 +140,10 @@ internal class UpcDownloadManager(
                         } catch (e: Exception) {
                             wmShellLogger.sendErrorLog(
                                 ErrorParams(
-                                    errorType = "ERROR_EXCEPTION_ITEMS_FETCH",
-                                    subSection = UpcDownloadManager::class.simpleName,
-                                    errCode = "Failed to fetch upc data due to ${e.localizedMessage}",
-                                    impactedItems = LinkedHashMap<String, String>().apply { put("upcType", "FEATURE") }
+                                    errorCode = "ERROR_EXCEPTION_ITEMS_FETCH",
+                                    fileName = UpcDownloadManager::class.simpleName,
+                                    message = "Failed to fetch upc data due to ${e.localizedMessage}",
+                                    requestBody = LinkedHashMap<String, String>().apply { put("upcType", "FEATURE") }
                                 )
                             )
                             exceptionDownloadLiveDataInProgress.value = false
@@ -170,10 +170,10 @@ internal class UpcDownloadManager(
             } catch (e: Exception) {
                 wmShellLogger.sendErrorLog(
                     ErrorParams(
-                        errorType = "ERROR_EXCEPTION_ITEMS_INSERT",
-                        subSection = UpcDownloadManager::class.simpleName,
-                        errCode = "Failed to insert upc details into table ${e.localizedMessage}",
-                        impactedItems = LinkedHashMap<String, String>().apply { put("upcType", exceptionUpcType) }
+                        errorCode = "ERROR_EXCEPTION_ITEMS_INSERT",
+                        fileName = UpcDownloadManager::class.simpleName,
+                        message = "Failed to insert upc details into table ${e.localizedMessage}",
+                        requestBody = LinkedHashMap<String, String>().apply { put("upcType", exceptionUpcType) }
                     )
                 )
                 UpcDownloadHelper.featureList.clear()
@@ -208,7 +208,7 @@ internal class UpcDownloadManager(
                                         if (isDownloadSuccess) {
                                             // After a successful download the inventory data is no
                                             // longer fetched from the API.
-                                            properties.canDownloadInventoryDataFromApi = false
+                                            properties.setCanDownloadInventoryDataFromApi(false)
                                         }
                                         // Recording FAILED or COMPLETE here makes the department
                                         // eligible again in canPerformNewDownload.
@@ -223,7 +223,7 @@ internal class UpcDownloadManager(
                                         val isDownloadSuccess: Boolean =
                                             state == WorkInfo.State.SUCCEEDED
                                         if (isDownloadSuccess) {
-                                            properties.canDownloadInventoryDataFromApi = false
+                                            properties.setCanDownloadInventoryDataFromApi(false)
                                         }
                                         deptDownloadState[deptId] =
                                             Utils.getDownloadCompleteState(isDownloadSuccess)
@@ -238,9 +238,9 @@ internal class UpcDownloadManager(
                         } catch (e: Exception) {
                             wmShellLogger.sendErrorLog(
                                 ErrorParams(
-                                    errorType = "ERROR_OBSERVING_DOWNLOAD_DATA",
-                                    subSection = UpcDownloadManager::class.simpleName,
-                                    errCode = ErrorUtils.getErrorMsg(e.localizedMessage)
+                                    errorCode = "ERROR_OBSERVING_DOWNLOAD_DATA",
+                                    fileName = UpcDownloadManager::class.simpleName,
+                                    message = ErrorUtils.getErrorMsg(e.localizedMessage)
                                 )
                             )
                         }
@@ -248,9 +248,9 @@ internal class UpcDownloadManager(
                 }
                 ?: wmShellLogger.sendErrorLog(
                     ErrorParams(
-                        errorType = "ERROR_WORK_MANAGER_INIT",
-                        subSection = UpcDownloadManager::class.simpleName,
-                        errCode = "Failed to init work manager"
+                        errorCode = "ERROR_WORK_MANAGER_INIT",
+                        fileName = UpcDownloadManager::class.simpleName,
+                        message = "Failed to init work manager"
                     )
                 )
         }
@@ -275,16 +275,16 @@ internal class UpcDownloadManager(
      * feature filter is enabled and its API download has succeeded.
      * */
     private fun setLastFetchTsOfFeatureData() {
-        val isFeatureFilterEnabled = properties.isFeatureFilterEnabled
+        val isFeatureFilterEnabled = properties.isFeatureFilterEnabled()
         val isFeatureApiDownloadSuccess =
-            isFeatureFilterEnabled && properties.isFeatureApiDownloadSuccess == true
+            isFeatureFilterEnabled && properties.isFeatureApiDownloadSuccess()
         if (isFeatureFilterEnabled && isFeatureApiDownloadSuccess) {
-            properties.lastFetchedTsOfExceptionUpc = Utils.getCurrentTime()
+            properties.setLastFetchedTsOfExceptionUpc(Utils.getCurrentTime())
         }
     }
 
     sealed class UpcDownloadManagerCallback(code: ResultCode) {
-        class UpcDownloadSuccess(val code: ResultCode, val deptId: Int?, val tokenList: Array<String>?) :
+        class UpcDownloadSuccess(val code: ResultCode, val deptId: Int? = null, val tokenList: Array<String>? = null, val token: String? = null) :
             UpcDownloadManagerCallback(code)
 
         class UpcDownloadFailure(private val code: ResultCode) : UpcDownloadManagerCallback(code)

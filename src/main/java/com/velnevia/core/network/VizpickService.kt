@@ -7,13 +7,19 @@ import com.velnevia.core.commons.ErrorUtils
 import com.velnevia.core.commons.Properties
 import com.velnevia.core.commons.UrlUtils
 import com.velnevia.core.database.RoomDatabaseService
+import com.velnevia.core.entities.UPCDetails
+import com.velnevia.core.entities.UpcLocation
 import com.velnevia.core.logger.IShellLogger
 import com.velnevia.core.logger.WmShellLogHelper
+import com.velnevia.core.models.CIDDeltaUpdates
+import com.velnevia.core.models.DeltaChangeResponse
 import com.velnevia.core.models.ErrorParams
 import com.velnevia.core.models.ExceptionItemCategory
 import com.velnevia.core.models.ExceptionUpcsResponse
 import com.velnevia.core.models.ItemAcknowledgement
 import com.velnevia.core.models.NonEligibleUpcDetails
+import com.velnevia.core.models.TopstockResponse
+import com.velnevia.core.models.UpcInfo
 import com.velnevia.core.models.User
 import com.velnevia.core.workers.UpcDownloadTask
 
@@ -34,30 +40,30 @@ class VizpickService(
     /**
      * Read through on each access, so it always reflects networkService's current user.
      */
-    val user: User get() = networkService.user
+    val user: User? get() = networkService.getUser()
 
     /**
      * The logHelper parameter shadows the constructor property of the same name; these catch
      * blocks use the parameter, while getUpcFilterStatusFromApi uses the property.
      */
     suspend fun getTopStockDetailInformation(
-        queryString: String, deptId: String, retryCount: Int,
+        queryString: String, token: String?, deptId: Int,
         logHelper: WmShellLogHelper
-    ): List<CidDeltaResponse.Result>? {
+    ): TopstockResponse? {
         // Returns null on authentication or HTTP response failures so the caller can decide
         // whether to retry; retryCount is only passed into the failure events.
         return try {
-            networkService.fetchInventoryData(queryString, deptId)
+            networkService.fetchInventoryData(queryString, token)
         } catch (e: AuthenticatorException) {
             val errorMessage = ErrorUtils.getErrorMsg(e.localizedMessage)
             logHelper.sendTopstockFetchEvent(
-                retryCount = retryCount,
-                totalItems = 0,
-                retriesUsed = 0,
-                isDeltaUpdate = false,
-                deptId = deptId,
+                departmentId = deptId,
+                numberOfCidRecords = 0,
+                numberOfUpcRecords = 0,
+                isDeltaFetch = false,
+                token = token.toString(),
                 isSuccess = false,
-                reason = errorMessage
+                cause = errorMessage
             )
             // Authentication failures are tagged with UpcDownloadTask as the source, not this
             // class, so they group with the download worker's errors.
@@ -76,17 +82,17 @@ class VizpickService(
                 is RedirectResponseException, is ClientRequestException, is ServerResponseException -> {
                     val errorMessage = ErrorUtils.getErrorMsg(ex.localizedMessage)
                     logHelper.sendTopstockFetchEvent(
-                        retryCount = retryCount,
-                        totalItems = 0,
-                        retriesUsed = 0,
-                        isDeltaUpdate = false,
-                        deptId = deptId,
+                        departmentId = deptId,
+                        numberOfCidRecords = 0,
+                        numberOfUpcRecords = 0,
+                        isDeltaFetch = false,
+                        token = token.toString(),
                         isSuccess = false,
-                        reason = errorMessage
+                        cause = errorMessage
                     )
                     logHelper.createUpcErrorEvent(
                         ex as Exception, logHelper,
-                        retryCount,
+                        deptId,
                         queryString,
                         "ERROR_INVENTORY_FETCH_DOWNLOAD"
                     )
@@ -103,22 +109,21 @@ class VizpickService(
      * isDeltaUpdate = true and the error code ERROR_DELTA_FETCH_DOWNLOAD.
      */
     suspend fun fetchTopstockDeltaUpdates(
-        queryString: String, deptId: String,
-        retryCount: Int,
+        queryString: String, token: String?, deptId: Int,
         logHelper: WmShellLogHelper
-    ): List<CidDeltaResponse.Result>? {
+    ): DeltaChangeResponse? {
         return try {
-            networkService.fetchDeltaUpdates(queryString, deptId)
+            networkService.fetchDeltaUpdates(queryString, token)
         } catch (e: AuthenticatorException) {
             val errorMessage = ErrorUtils.getErrorMsg(e.localizedMessage)
             logHelper.sendTopstockFetchEvent(
-                retryCount = retryCount,
-                totalItems = 0,
-                retriesUsed = 0,
-                isDeltaUpdate = true,
-                deptId = deptId,
+                departmentId = deptId,
+                numberOfCidRecords = 0,
+                numberOfUpcRecords = 0,
+                isDeltaFetch = true,
+                token = token.toString(),
                 isSuccess = false,
-                reason = errorMessage
+                cause = errorMessage
             )
             wmShellLogger.sendErrorLog(
                 ErrorParams(
@@ -133,18 +138,18 @@ class VizpickService(
 
                     val errorMessage = ErrorUtils.getErrorMsg(ex.localizedMessage)
                     logHelper.sendTopstockFetchEvent(
-                        retryCount = retryCount,
-                        totalItems = 0,
-                        retriesUsed = 0,
-                        isDeltaUpdate = true,
-                        deptId = deptId,
+                        departmentId = deptId,
+                        numberOfCidRecords = 0,
+                        numberOfUpcRecords = 0,
+                        isDeltaFetch = true,
+                        token = token.toString(),
                         isSuccess = false,
-                        reason = errorMessage
+                        cause = errorMessage
                     )
                     logHelper.createUpcErrorEvent(
                         ex as Exception,
                         logHelper,
-                        retryCount,
+                        deptId,
                         queryString,
                         "ERROR_DELTA_FETCH_DOWNLOAD"
                     )
@@ -216,7 +221,7 @@ class VizpickService(
                 is ClientRequestException,
                 is ServerResponseException,
                     -> {
-                    logHelper.sendUpcDownloadErrorEvent(ex, properties, filterType)
+                    logHelper.sendUpcDownloadErrorEvent(ex, properties, filterType.orEmpty())
                     null
                 }
 
@@ -280,42 +285,42 @@ class VizpickService(
         when {
             // The combined case must come first; otherwise the single-flag branches would match
             // and drop one filter.
-            properties.isClearanceFilterEnabled == true &&
-                    properties.isDeletedFilterEnabled == true ->
+            properties.isClearanceFilterEnabled() &&
+                    properties.isDeletedFilterEnabled() ->
                 "clearance,deleted"
 
-            properties.isClearanceFilterEnabled == true -> "clearance"
-            properties.isDeletedFilterEnabled == true -> "deleted"
+            properties.isClearanceFilterEnabled() -> "clearance"
+            properties.isDeletedFilterEnabled() -> "deleted"
             else -> null
         }
 
-    suspend fun getUpcDetailFromCache(upc: Long): List<NonEligibleUpcDetails>? {
-        return localService.getUpcDataForClickedOverlay(upc)
+    suspend fun getUpcDetailFromCache(upc: Long): UpcInfo? {
+        return localService.getItemInformation(upc)
     }
 
     suspend fun insertNonDownstockUpcDetails(
-        upcData: NonEligibleUpcDetails,
-        storeNbr: Int,
-        isItemAcknowledged: Boolean,
-        category: ExceptionItemCategory
+        upcDetailsData: NonEligibleUpcDetails,
+        deptIdFromScanner: Int,
+        isFeatureFilterEnabled: Boolean,
+        isExceptionFetch: ExceptionItemCategory
     ) {
-        localService.insertNonDownstockUpcItemInfo(upcData, storeNbr, isItemAcknowledged, category)
+        localService.insertNonDownstockUpcItemInfo(upcDetailsData, deptIdFromScanner, isFeatureFilterEnabled, isExceptionFetch)
     }
 
     suspend fun setItemAcknowledgement(
         upc: Long,
-        isItemAck: Boolean,
-        acknowledgement: ItemAcknowledgement,
-        itemIndex: Int
+        undoItemAck: Boolean,
+        itemAcknowledgement: ItemAcknowledgement,
+        deptId: Int
     ) {
-        localService.setItemAcknowledgement(upc, isItemAck, acknowledgement, itemIndex)
+        localService.setItemAcknowledgement(upc, undoItemAck, itemAcknowledgement)
     }
 
-    suspend fun getItemInformation(upc: Long): ArrayList<NonEligibleUpcDetails> {
+    suspend fun getItemInformation(upc: Long): UpcInfo? {
         return localService.getItemInformation(upc)
     }
 
-    suspend fun insertUpcsIntoDb(upcList: List<Upc>, storeNbr: String) {
+    suspend fun insertUpcsIntoDb(upcList: List<UPCDetails>, storeNbr: String) {
         localService.insertUpcs(upcList, storeNbr)
     }
 
@@ -337,7 +342,7 @@ class VizpickService(
         }
     }
 
-    suspend fun getQueriedUpcs(upcList: List<UpcLocation>): List<String> {
+    suspend fun getQueriedUpcs(upcList: List<Long>): List<UPCDetails> {
         return localService.getQueriedUpcs(upcList)
     }
 
@@ -349,7 +354,7 @@ class VizpickService(
      * Only SQLiteException is caught and logged with the deptId; other exceptions propagate.
      * deptId is used only in the log message, not in the update.
      */
-    suspend fun updateCidEligibilities(cidList: List<CidEligibility>, deptId: Int) {
+    suspend fun updateCidEligibilities(cidList: List<CIDDeltaUpdates>, deptId: Int) {
         try {
             localService.updateListOfCidEligibility(cidList)
         } catch (e: SQLiteException) {
@@ -364,7 +369,7 @@ class VizpickService(
         }
     }
 
-    suspend fun deleteLocationsForSelectedUpcAndDeptId(upcList: List<String?>, deptId: Int) {
+    suspend fun deleteLocationsForSelectedUpcAndDeptId(upcList: List<Long>, deptId: Int) {
         localService.deleteLocationsForSelectedUpcAndDeptId(upcList, deptId)
     }
 
@@ -377,15 +382,15 @@ class VizpickService(
         localService.deleteUpcLocationsForSelectedDeptId(deptId)
     }
 
-    suspend fun setDownstockEligible(upc: Long, downstockEligible: Boolean) {
-        localService.setDownstockEligible(upc, downstockEligible)
+    suspend fun setDownstockEligible(upc: Long, isDownstockEligible: Boolean) {
+        localService.setDownstockEligible(upc, isDownstockEligible)
     }
 
     suspend fun clearItemAckData() {
         localService.clearItemAckFromTable()
     }
 
-    suspend fun deleteQueriedUpcs(upcList: List<String>) {
+    suspend fun deleteQueriedUpcs(upcList: List<Long>) {
         localService.deleteQueriedUpc(upcList)
     }
 }

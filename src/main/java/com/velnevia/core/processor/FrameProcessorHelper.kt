@@ -155,7 +155,7 @@ class FrameProcessorHelper {
         }
         // This event is logged with async = true, while the scanner and exception events pass
         // false. This call itself runs on the caller's thread.
-        wmShellLogger.logVizpickLogV3Event(type = "UPC_LOCATION_EVENT", data = upcLocationEventRequest, async = true)
+        wmShellLogger.logVizpickLogV3Event(eventName = "UPC_LOCATION_EVENT", parameters = upcLocationEventRequest, isDelayLog = true)
     }
 
     // Sort items into the exception lists and the scanner list
@@ -289,13 +289,13 @@ class FrameProcessorHelper {
         val featureLocation = upcInfo?.featureLocation
         val clickedOverlayItemInformation = ItemBarcodeInformation(
             upc = overlayKey,
-            itemDescription = itemDesc,
+            description = itemDesc,
             imageUrl = imageUrl,
             locList = locList,
             downstockEligible = downstockEligible,
             downstockEligibleAcknowledgement= upcDetailsOfClickedOverlay,
-            labelBoundingBox = labelBoundingBox,
-            exceptionCategory = exceptionCategory,
+            path = labelBoundingBox,
+            exceptionCategory = exceptionCategory ?: ExceptionItemCategory.NONE,
             featureLocation = featureLocation
         )
         return clickedOverlayItemInformation

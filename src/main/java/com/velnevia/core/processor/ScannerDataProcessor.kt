@@ -71,10 +71,10 @@ class ScannerDataProcessor {
                 } catch (e: Exception) {
                     wmShellLogger?.sendErrorLog(
                         ErrorParams(
-                            errCode = "ERROR_GETTING_SCANNED_BARCODE",
-                            errTAG = ScannerDataProcessor::class.simpleName,
-                            errDescription = "${e.localizedMessage}",
-                            barcode =  BarcodeUtils.getBarcodeMapFromList(scannerItemList.toList())
+                            errorCode = "ERROR_GETTING_SCANNED_BARCODE",
+                            fileName = ScannerDataProcessor::class.simpleName,
+                            message = "${e.localizedMessage}",
+                            requestBody =  BarcodeUtils.getBarcodeMapFromList(scannerItemList.toList())
                         )
                     )
                 }

@@ -14,6 +14,7 @@ import com.velnevia.core.logger.IShellLogger
 import com.velnevia.core.models.BarcodeData
 import com.velnevia.core.models.Batch
 import com.velnevia.core.models.ErrorParams
+import com.velnevia.core.models.ExceptionItemCategory
 import com.velnevia.core.models.FrameWithSectionLabel
 import com.velnevia.core.models.ItemAcknowledgement
 import com.velnevia.core.models.ItemBarcodeInformation
@@ -118,7 +119,7 @@ class VizpickFrameProcessor constructor(
             itemBarcodeInformations.add(
                 ItemBarcodeInformationWithSectionLabel(
                     upc = upc,
-                    itemDesc = itemInformation.description,
+                    description = itemInformation.description,
                     imageUrl = itemInformation.imageUrl,
                     locList = itemInformation.locList,
                     downstockEligible = itemInformation.downstockEligible,
@@ -164,7 +165,7 @@ class VizpickFrameProcessor constructor(
             barcodeStroke = locationData?.second,
             upcLabel = upcLabelType,
             barcodeType = barcode.type,
-            exceptionCategory = itemDetailsInformation?.exceptionCategory,
+            exceptionCategory = itemDetailsInformation?.exceptionCategory ?: ExceptionItemCategory.NONE,
             featureLocation = itemDetailsInformation?.featureLocation
         )
     }
@@ -177,10 +178,10 @@ class VizpickFrameProcessor constructor(
             frames.add(frameData)
         } catch (exception: Exception) {
             wmShellLogger.sendErrorLog(
-                ErrorParams(errorReason = "ERROR_TELEMETRY",
-                    className = VizpickFrameProcessor::class.simpleName,
-                    exceptionType = ErrorUtils.getErrorMsg(exception.localizedMessage),
-                    errorTags = mutableMapOf(
+                ErrorParams(errorCode = "ERROR_TELEMETRY",
+                    fileName = VizpickFrameProcessor::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(exception.localizedMessage),
+                    requestBody = mutableMapOf(
                         "logMessage" to "Send Error processing scanned frames on saving frames"),
 
                 )
@@ -205,8 +206,8 @@ class VizpickFrameProcessor constructor(
         val itemBarcodeInfoList = processorHelper.combineItemBarcodeInformationLists(pendingFrames)
 
         processorHelper.sortAndPushScanEvent(
-            itemBarcodeInfoList = itemBarcodeInfoList,
-            applicationContext = context,
+            itemBarcodeInformationList = itemBarcodeInfoList,
+            scannerContext = context,
             ioScope = ioScope,
             wmShellLogger = wmShellLogger,
             properties = properties
@@ -220,7 +221,7 @@ class VizpickFrameProcessor constructor(
          * UPC list processing to divide into multiple events on the basis of Section-Label.
          */
         val sectionLabelUpcMap = processorHelper.groupItemBarcodeInformationLists(itemBarcodeInfoList, context.aisle)
-        if(properties.isNewUpcMappingEnabled) {
+        if(properties.isNewUpcMappingEnabled()) {
             // Empty-section batches go out first and emptySection is then cleared, so each empty
             // section is reported at most once per flush.
             sendEmptyUpcLocationEvent(context)
@@ -243,7 +244,7 @@ class VizpickFrameProcessor constructor(
     }
 
     private fun sendUpcLocationEventWithBatch(context : ScannerContext, upcList: List<ItemBarcodeInformationWithSectionLabel>, sectionLabel: String) {
-        if(properties.isNewUpcMappingEnabled){
+        if(properties.isNewUpcMappingEnabled()){
             val batches = mutableListOf<Batch>()
             val currentTimestamp = Utils.getCurrentTime()
             //create new map batching upc list on basis of their section label
@@ -258,10 +259,10 @@ class VizpickFrameProcessor constructor(
                 batches.addAll(newBatches)
             }
             processorHelper.sendUpcLocationEvent(
-                applicationContext = context,
-                currentTimestamp = currentTimestamp,
-                batches = batches,
-                sectionLabel = sectionLabel,
+                scannerContext = context,
+                currTimestamp = currentTimestamp,
+                batchList = batches,
+                sglnKey = sectionLabel,
                 wmShellLogger = wmShellLogger
             )
         }else{
@@ -270,10 +271,10 @@ class VizpickFrameProcessor constructor(
             val lastSectionLabel = getSectionLabelData()
             val (batches, currentTimestamp) = processorHelper.createBatchList(lastSectionLabel, upcList)
             processorHelper.sendUpcLocationEvent(
-                applicationContext = context,
-                currentTimestamp = currentTimestamp,
-                batches = batches,
-                sectionLabel = sectionLabel,
+                scannerContext = context,
+                currTimestamp = currentTimestamp,
+                batchList = batches,
+                sglnKey = sectionLabel,
                 wmShellLogger = wmShellLogger
             )
         }
@@ -285,19 +286,19 @@ class VizpickFrameProcessor constructor(
         emptySection.keys.forEach { sectionLabel ->
             batches.add(
                 Batch(
-                    batchTimestamp = currentTimestamp,
+                    id = currentTimestamp,
                     timestamp = currentTimestamp,
-                    items = emptyList(),
+                    upcList = emptyList(),
                     sectionLabel = sectionLabel
                 )
             )
         }
         if(batches.isNotEmpty()) {
             processorHelper.sendUpcLocationEvent(
-                applicationContext = context,
-                currentTimestamp = currentTimestamp,
-                batches = batches,
-                sectionLabel = "",
+                scannerContext = context,
+                currTimestamp = currentTimestamp,
+                batchList = batches,
+                sglnKey = "",
                 wmShellLogger = wmShellLogger
             )
         }
@@ -319,10 +320,10 @@ class VizpickFrameProcessor constructor(
                     frames.clear()
                 } catch (exception: Exception) {
                     wmShellLogger.sendErrorLog(
-                        ErrorParams(errorReason = "ERROR_TELEMETRY",
-                            className = VizpickFrameProcessor::class.simpleName,
-                            exceptionType = ErrorUtils.getErrorMsg(exception.localizedMessage),
-                            errorTags = mutableMapOf(
+                        ErrorParams(errorCode = "ERROR_TELEMETRY",
+                            fileName = VizpickFrameProcessor::class.simpleName,
+                            message = ErrorUtils.getErrorMsg(exception.localizedMessage),
+                            requestBody = mutableMapOf(
                                 "logMessage" to "Send Error processing scanned frames on Threshold reached"),
 
                         )
@@ -334,8 +335,8 @@ class VizpickFrameProcessor constructor(
         periodicEventProcessor = PeriodicEventProcessor()
         // The timer calls onThresholdReached, which flushes and clears the saved frames.
         periodicEventProcessor?.startProcessor(
-            batchTimer = 10L,
-            eventProcessorOutput = customThresholdRunnable
+            trackingThreshold = 10L,
+            listener = customThresholdRunnable
         )
     }
 
@@ -352,11 +353,11 @@ class VizpickFrameProcessor constructor(
         barcodeList.forEach { barcode ->
             val updatedBarcode = barcode.copy(value = barcode.value.trimStart('0'))
             val (barcodeWithoutCheckDigit, barcodeWithCheckDigit) = BarcodeUtils.getUPCWithCheckDigitFromBarcode(barcode.type, barcode.value)
-            val isNewUpcMappingEnabled = properties.isNewUpcMappingEnabled
+            val isNewUpcMappingEnabled = properties.isNewUpcMappingEnabled()
             val barcode = BarcodeData(barcode.type, barcodeWithoutCheckDigit, barcode.corners)
             // A section label never becomes an item barcode: it only updates currentSectionLabel,
             // and a later label in the same list overrides an earlier one, so the last label wins.
-            if (FrameProcessorUtils.isSectionLabel(barcodeWithCheckDigit, updatedBarcode.type, properties.isNewSectionLogicEnabled)) {
+            if (FrameProcessorUtils.isSectionLabel(barcodeWithCheckDigit, updatedBarcode.type, properties.isNewSectionLogicEnabled())) {
                 currentSectionLabel = barcode.value
                 if(isNewUpcMappingEnabled){
                     // With new UPC mapping, each scanned section starts out marked empty until an
@@ -382,7 +383,7 @@ class VizpickFrameProcessor constructor(
         return FrameProcessorUtils.isSectionLabel(
             barcode.value,
             barcode.type,
-            properties.isNewSectionLogicEnabled)
+            properties.isNewSectionLogicEnabled())
     }
 
 
@@ -390,19 +391,19 @@ class VizpickFrameProcessor constructor(
      * Fetches the item details for the tapped overlay.
      *
      * @param itemBarcodeInformation The barcode of the tapped overlay.
-     * @param fetchPermissionDescription Callback passed on to the details request.
+     * @param loaderCallback Callback passed on to the details request.
      */
     suspend fun getDetailsOfTappedOverlay(
         itemBarcodeInformation: BarcodeData,
-        fetchPermissionDescription: Function1<Context, String?>,
-    ): Any? = processorHelper.fetchItemDetailsOfTappedOverlay(
-       upcAndLabel = BarcodeData(
+        loaderCallback: AnchorCallbackInterface,
+    ): Pair<ItemBarcodeInformation?, Boolean> = processorHelper.fetchItemDetailsOfTappedOverlay(
+       barcodeData = BarcodeData(
             type = itemBarcodeInformation.type,
             value = itemBarcodeInformation.value,
             corners = itemBarcodeInformation.corners
         ),
-        fetchPermissionDescription = fetchPermissionDescription,
-        upc = ConverterUtils.parseToLong(itemBarcodeInformation.value),
+        anchorCallback = loaderCallback,
+        overlayKey = ConverterUtils.parseToLong(itemBarcodeInformation.value),
         coreShell = coreShell
 
     )
@@ -417,7 +418,7 @@ class VizpickFrameProcessor constructor(
     fun getOverlayClickEventPayload(
         itemInfo: ItemBarcodeInformation,
         scannerContext: ScannerContext
-    ): Bundle? = processorHelper.getOverlayClickEventPayload(itemInfo, scannerContext)
+    ): Bundle = processorHelper.getOverlayClickEventPayload(itemInfo, scannerContext)
 
     /**
      * Sends any pending frames for processing and clears the frames list.
@@ -440,10 +441,10 @@ class VizpickFrameProcessor constructor(
                     }
                 } catch (exception: Exception) {
                     wmShellLogger.sendErrorLog(
-                        ErrorParams(errorReason = "ERROR_TELEMETRY",
-                            className = VizpickFrameProcessor::class.simpleName,
-                            exceptionType = ErrorUtils.getErrorMsg(exception.localizedMessage),
-                            errorTags = mutableMapOf(
+                        ErrorParams(errorCode = "ERROR_TELEMETRY",
+                            fileName = VizpickFrameProcessor::class.simpleName,
+                            message = ErrorUtils.getErrorMsg(exception.localizedMessage),
+                            requestBody = mutableMapOf(
                                 "logMessage" to "Error processing scanned frames on pending frames clear"),
 
                         )
@@ -452,10 +453,10 @@ class VizpickFrameProcessor constructor(
             }
         } catch (exception: Exception) {
             wmShellLogger.sendErrorLog(
-                ErrorParams(errorReason = "ERROR_TELEMETRY",
-                    className = VizpickFrameProcessor::class.simpleName,
-                    exceptionType = ErrorUtils.getErrorMsg(exception.localizedMessage),
-                    errorTags = mutableMapOf(
+                ErrorParams(errorCode = "ERROR_TELEMETRY",
+                    fileName = VizpickFrameProcessor::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(exception.localizedMessage),
+                    requestBody = mutableMapOf(
                         "logMessage" to "Error processing scanned frames on pending frames clear"),
 
                 )
@@ -479,10 +480,10 @@ class VizpickFrameProcessor constructor(
             resetSectionLabelData()
         } catch (exception: Exception) {
             wmShellLogger.sendErrorLog(
-                ErrorParams(errorReason = "ERROR_TELEMETRY",
-                    className = VizpickFrameProcessor::class.simpleName,
-                    exceptionType = ErrorUtils.getErrorMsg(exception.localizedMessage),
-                    errorTags = mutableMapOf(
+                ErrorParams(errorCode = "ERROR_TELEMETRY",
+                    fileName = VizpickFrameProcessor::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(exception.localizedMessage),
+                    requestBody = mutableMapOf(
                         // Log a message tag indicating the error while processing scanned frames
                         "logMessage" to "Error processing scanned frames on pending frames clear"
                     ),
@@ -494,10 +495,10 @@ class VizpickFrameProcessor constructor(
 
     fun sendErrorLogs(e: Exception) {
         wmShellLogger.sendErrorLog(
-            ErrorParams(errorReason = "ERROR_TELEMETRY",
-                className = VizpickFrameProcessor::class.simpleName,
-                exceptionType = ErrorUtils.getErrorMsg(e.localizedMessage),
-                errorTags = mutableMapOf(
+            ErrorParams(errorCode = "ERROR_TELEMETRY",
+                fileName = VizpickFrameProcessor::class.simpleName,
+                message = ErrorUtils.getErrorMsg(e.localizedMessage),
+                requestBody = mutableMapOf(
                     "logMessage" to "Error processing scanned frames on pending frames clear"),
 
             )
@@ -513,10 +514,10 @@ class VizpickFrameProcessor constructor(
             return lastScannedSectionLabel
         } catch (ex: Exception) {
             // Log telemetry error message when reading section labels
-            wmShellLogger.sendErrorLog(ErrorParams(errorReason = "ERROR_TELEMETRY",
-                className = VizpickFrameProcessor::class.simpleName,
-                exceptionType = ErrorUtils.getErrorMsg(ex.localizedMessage),
-                errorTags = mutableMapOf(
+            wmShellLogger.sendErrorLog(ErrorParams(errorCode = "ERROR_TELEMETRY",
+                fileName = VizpickFrameProcessor::class.simpleName,
+                message = ErrorUtils.getErrorMsg(ex.localizedMessage),
+                requestBody = mutableMapOf(
                     "logMessage" to "Error saving section labels"),
 
             ))
@@ -531,10 +532,10 @@ class VizpickFrameProcessor constructor(
             properties.saveLastScannedSectionLabel(sectionLabel)
         } catch (ex: Exception) {
             // Log telemetry error message when saving section labels
-            wmShellLogger.sendErrorLog(ErrorParams(errorReason = "ERROR_TELEMETRY",
-                className = VizpickFrameProcessor::class.simpleName,
-                exceptionType = ErrorUtils.getErrorMsg(ex.localizedMessage),
-                errorTags = mutableMapOf(
+            wmShellLogger.sendErrorLog(ErrorParams(errorCode = "ERROR_TELEMETRY",
+                fileName = VizpickFrameProcessor::class.simpleName,
+                message = ErrorUtils.getErrorMsg(ex.localizedMessage),
+                requestBody = mutableMapOf(
                     // Log a message tag indicating the error saving section labels
                     "logMessage" to "Error saving section labels"),
 
@@ -551,10 +552,10 @@ class VizpickFrameProcessor constructor(
             currentSectionLabel = null
         } catch (ex: Exception) {
             // Log telemetry error message when resetting section labels
-            wmShellLogger.sendErrorLog(ErrorParams(errorReason = "ERROR_TELEMETRY",
-                className = VizpickFrameProcessor::class.simpleName,
-                exceptionType = ErrorUtils.getErrorMsg(ex.localizedMessage),
-                errorTags = mutableMapOf(
+            wmShellLogger.sendErrorLog(ErrorParams(errorCode = "ERROR_TELEMETRY",
+                fileName = VizpickFrameProcessor::class.simpleName,
+                message = ErrorUtils.getErrorMsg(ex.localizedMessage),
+                requestBody = mutableMapOf(
                     // Log a message tag indicating the error resetting section labels
                     "logMessage" to "Error resetting section labels"),
 

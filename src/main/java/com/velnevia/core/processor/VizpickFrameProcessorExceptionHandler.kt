@@ -24,10 +24,10 @@ class VizpickFrameProcessorExceptionHandler(
      * coroutines keep running.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        processor.wmShellLogger.sendErrorLog(ErrorParams(errorReason = "ERROR_TELEMETRY",
-            className = VizpickFrameProcessor::class.simpleName,
-            exceptionType = ErrorUtils.getErrorMsg(exception.localizedMessage),
-            errorTags = mutableMapOf(
+        processor.wmShellLogger.sendErrorLog(ErrorParams(errorCode = "ERROR_TELEMETRY",
+            fileName = VizpickFrameProcessor::class.simpleName,
+            message = ErrorUtils.getErrorMsg(exception.localizedMessage),
+            requestBody = mutableMapOf(
                 "logMessage" to "Error processing scanned frames on pending frames clear"),
 
         ))

@@ -88,9 +88,9 @@ class VizpickScannerViewManager(
             }
         }
     }
-    private fun getOverlayData(map: HashMap<*, *>, key: String): Pair<*, *> {
+    private fun getOverlayData(map: HashMap<String, Pair<String, String>>, key: String): Pair<String, String> {
         // A key present with a null value also falls back to the default overlay.
-        return map[key] as Pair<*, *>? ?: getDefaultOverlay()
+        return map[key] ?: getDefaultOverlay()
     }
     fun getDefaultOverlay() : Pair<String, String> {
         // get default overlay from overlay manager;
@@ -114,14 +114,14 @@ class VizpickScannerViewManager(
         // validate the barcode
        return  frameProcessor.isInvalidBarcode(overlayInformation)
     }
-    suspend fun getDetailsOfTappedOverlay(data: BarcodeData, context: ScannerContext,getBarcodeInfo:(upc:String) -> ItemBarcodeInformation?): Pair<ItemBarcodeInformation?,Boolean> {
+    suspend fun getDetailsOfTappedOverlay(barcode: BarcodeData, scannerContext: ScannerContext, loaderCallback: (Boolean) -> Unit): Pair<ItemBarcodeInformation?,Boolean> {
         //find the details of the item
-        val details =  frameProcessor.getDetailsOfTappedOverlay(data,getBarcodeInfo)
+        val details =  frameProcessor.getDetailsOfTappedOverlay(barcode, loaderCallback)
         val checkListFlag = details.second
         // A feedback event is logged only when the tapped overlay resolved to item details.
         if(details.first != null){
             // send feedback log
-            wmShellLogger.logVizpickLogV3Event("ASSOCIATE_FEEDBACK_OVERLAY", frameProcessor.getOverlayClickEventPayload(details.first!!, context))
+            wmShellLogger.logVizpickLogV3Event("ASSOCIATE_FEEDBACK_OVERLAY", frameProcessor.getOverlayClickEventPayload(details.first!!, scannerContext))
         }
         return Pair(details.first, checkListFlag)
     }
@@ -185,7 +185,7 @@ class VizpickScannerViewManager(
                     "ERROR_GETTING_SCANNED_BARCODE",
                     VizpickScannerViewManager::class.simpleName,
                     ErrorUtils.getErrorMsg(ex.localizedMessage),
-                    map = mapOf(Pair("error details","Overlay cache cleared during department download"))
+                    requestBody = mapOf(Pair("error details","Overlay cache cleared during department download"))
                 )
             )
         }
@@ -202,7 +202,7 @@ class VizpickScannerViewManager(
                     "CAMERA_SESSION_START",
                     VizpickScannerViewManager::class.simpleName,
                     "CAMERA_SESSION_START Camera session started :Time = $currentTime",
-                    map = mapOf(
+                    requestBody = mapOf(
                         Pair("timestamp", "$currentTime"),
                         Pair("deptId","$deptId"),
                         Pair("aisleSelected","$aisleSelected"),
@@ -218,7 +218,7 @@ class VizpickScannerViewManager(
                     "ERROR_CAMERA_SCANNER",
                     VizpickScannerViewManager::class.simpleName,
                     ErrorUtils.getErrorMsg(ex.localizedMessage),
-                    map = mapOf(
+                    requestBody = mapOf(
                         Pair("deptId","${deptId.joinToString(separator = ",")}"),
                         Pair("aisleSelected","$aisleSelected"),
                         Pair("aisleStartedAt", "$aisleStartedAt")
@@ -238,7 +238,7 @@ class VizpickScannerViewManager(
                     "CAMERA_SESSION_END",
                     VizpickScannerViewManager::class.simpleName,
                     "CAMERA_SESSION_END Camera session ended :totalTime= $totalTime",
-                    map = mapOf(
+                    requestBody = mapOf(
                         Pair("timestamp", "$currentTime"),
                         Pair("totalTime", "$totalTime")
                     ),

@@ -118,10 +118,10 @@ class ExceptionDownloadWorker(
             downloadResult = executeDownload(
                 UpcDownloadHelper.getOffsetPageDownloadInput(
                     -1,
-                    upcUrl = upcDownloadInput.fetchURL,
-                    categoryId = null,
-                    token = token,
-                    upcType = upcTypeName
+                    downloadPaginatedUrl = upcDownloadInput.fetchURL,
+                    downloadPaginationType = null,
+                    tokenList = token,
+                    nextUpc = upcTypeName
                 )
             )
         }
@@ -133,7 +133,7 @@ class ExceptionDownloadWorker(
      * exceptions surface here as ExecutionException.
      */
     private fun executeDownload(upcDownloadInput: UpcDownloadInput): UpcDownloadManagerCallback? =
-        UpcExecutorService.executorService?.submit(
+        UpcExecutorService.getExecutorService()?.submit(
             ExceptionUpcDownloadTask(
                 properties, wmShellLogger, vizpickService, wmShellLogHelper,upcDownloadInput
             )

@@ -62,10 +62,10 @@ class ExceptionUpcDownloadTask(
             // A null response from the service is a failure without an error log, unlike thrown
             // exceptions.
             fetchedItemsResponse = vizpickService.fetchUpcsFromApi(
-                wmShellLogHelper = wmShellLogHelper,
-                token = token,
-                upcUrl = url,
-                upcType = upcType
+                logHelper = wmShellLogHelper,
+                deptId = token,
+                uri = url,
+                filterType = upcType
             ) ?: return  UpcDownloadManagerCallback.UpcDownloadFailure(code = ResultCode.FAILURE)
             try {
                 // Stored items are wiped only when the first page arrives
@@ -110,10 +110,10 @@ class ExceptionUpcDownloadTask(
         val errorMap : Map<String, String> =  mapOf("upcType" to upcType)
         wmShellLogger.sendErrorLog(
             ErrorParams(
-                eventName = eventName,
-                sourceName = ExceptionUpcDownloadTask::class.simpleName,
-                errorMsg = errorDetailMsg,
-                errorDetail= errorMap
+                errorCode = eventName,
+                fileName = ExceptionUpcDownloadTask::class.simpleName,
+                message = errorDetailMsg,
+                requestBody= errorMap
             )
         )
         return UpcDownloadManagerCallback.UpcDownloadFailure(code = ResultCode.FAILURE)

@@ -60,7 +60,7 @@ class UpcDownloadTask(
             // FAILURE result at the end of the block.
             if (uri.isNotEmpty()) {
                 wmShellLogHelper.sendTopstockDownloadStartEvent(
-                    deptId = deptID,
+                    departmentId = deptID,
                     downloadType = workType
                 )
                 // The download type must exactly match one of these two strings; any other value,
@@ -126,19 +126,19 @@ class UpcDownloadTask(
                 // The event is sent with zero counts and the eTag text, which reads "null" when no
                 // eTag was given.
                 wmShellLogHelper.sendTopstockFetchEvent(
-                    deptId = currentDeptID,
-                    cidsCount = 0,
-                    upcsCount = 0,
+                    departmentId = currentDeptID,
+                    numberOfCidRecords = 0,
+                    numberOfUpcRecords = 0,
                     isDeltaFetch = false,
-                    downloadUri = eTag.toString(),
-                    isSuccessful = true
+                    token = eTag.toString(),
+                    isSuccess = true
                 )
                 // An empty detail list counts as a successful network fetch but leaves the
                 // database untouched and returns no token.
                 UpcDownloadManager.UpcDownloadManagerCallback.UpcDownloadSuccess(
-                    upcDownloadStatusCode = ResultCode.SUCCESS_FROM_NETWORK,
-                    downloadedDeptId = currentDeptID,
-                    token = null
+                    code = ResultCode.SUCCESS_FROM_NETWORK,
+                    deptId = currentDeptID,
+                    tokenList = null
                 )
             } else {
                 // When the input is marked as initial data, every stored UPC and location of this
@@ -181,12 +181,12 @@ class UpcDownloadTask(
                                 category = queriedRecordMap?.run { getUpcCategory(queriedRecordMap, currentDeptID, it.upc.toLong()) }
                                     ?: ExceptionItemCategory.NONE,
                                 cid = it.cid,
-                                description = it.description,
-                                image = it.image,
-                                isEligible = true,
-                                acknowledged = ItemAcknowledgement.NONE,
-                                location = null,
-                                sgln = sglnList
+                                itemDesc = it.description,
+                                imageUrl = it.image,
+                                eligibility = true,
+                                itemAck = ItemAcknowledgement.NONE,
+                                updatedEligibility = null,
+                                featureLocation = sglnList
                             )
                         )
                     }
@@ -206,9 +206,9 @@ class UpcDownloadTask(
                             upc = it.upc.toLong(),
                             deptId = currentDeptID,
                             modLocation = it.location.mod_location,
-                            sgln = it.location.sgln,
-                            isItemOnFeature = it.isItemOnFeature ?: false,
-                            barcodes = it.location.barcode ?: emptyList()
+                            sgln195 = it.location.sgln,
+                            isFeatureLocation = it.isItemOnFeature ?: false,
+                            barcode = it.location.barcode ?: emptyList()
                         )
                     )
                 }
@@ -216,12 +216,12 @@ class UpcDownloadTask(
                 vizpickService.insertUpcLocations(chimeroneLocationModels)
 
                 wmShellLogHelper.sendTopstockFetchEvent(
-                    deptId = currentDeptID,
-                    cidsCount = 0,
-                    upcsCount = 0,
+                    departmentId = currentDeptID,
+                    numberOfCidRecords = 0,
+                    numberOfUpcRecords = 0,
                     isDeltaFetch = false,
-                    downloadUri = eTag.toString(),
-                    isSuccessful = true
+                    token = eTag.toString(),
+                    isSuccess = true
                 )
 
                 val dataCollectionResult =
@@ -230,26 +230,26 @@ class UpcDownloadTask(
                 // Only this path hands back the response token, converted to an array; a null
                 // token stays null.
                 UpcDownloadManager.UpcDownloadManagerCallback.UpcDownloadSuccess(
-                    upcDownloadStatusCode = dataCollectionResult,
-                    downloadedDeptId = currentDeptID,
-                    token = response.token?.toTypedArray()
+                    code = dataCollectionResult,
+                    deptId = currentDeptID,
+                    tokenList = response.token?.toTypedArray()
                 )
             }
         } catch (e: Exception) {
             wmShellLogHelper.sendTopstockFetchEvent(
-                deptId = currentDeptID,
-                cidsCount = 0,
-                upcsCount = 0,
+                departmentId = currentDeptID,
+                numberOfCidRecords = 0,
+                numberOfUpcRecords = 0,
                 isDeltaFetch = false,
-                downloadUri = eTag.toString(),
-                isSuccessful = false,
-                errorMessage = ErrorUtils.getErrorMsg(e.localizedMessage)
+                token = eTag.toString(),
+                isSuccess = false,
+                cause = ErrorUtils.getErrorMsg(e.localizedMessage)
             )
             wmShellLogger.sendErrorLog(
                 ErrorParams(
                     errorCode = "ERROR_INVENTORY_FETCH_DOWNLOAD",
-                    className = UpcDownloadTask::class.simpleName,
-                    description = ErrorUtils.getErrorMsg(e.localizedMessage)
+                    fileName = UpcDownloadTask::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(e.localizedMessage)
                 )
             )
             UpcDownloadManager.UpcDownloadManagerCallback.UpcDownloadFailure(ResultCode.FAILURE)
@@ -273,18 +273,18 @@ class UpcDownloadTask(
                 (dataCollectionResult.upcUpdates != null && dataCollectionResult.upcUpdates.isEmpty())
             ) {
                 wmShellLogHelper.sendTopstockFetchEvent(
-                    deptId = currentDeptID,
-                    cidsCount = 0,
-                    upcsCount = 0,
+                    departmentId = currentDeptID,
+                    numberOfCidRecords = 0,
+                    numberOfUpcRecords = 0,
                     isDeltaFetch = true,
-                    downloadUri = eTag.toString(),
-                    isSuccessful = true
+                    token = eTag.toString(),
+                    isSuccess = true
                 )
 
                 UpcDownloadManager.UpcDownloadManagerCallback.UpcDownloadSuccess(
-                    upcDownloadStatusCode = ResultCode.SUCCESS_FROM_NETWORK,
-                    downloadedDeptId = currentDeptID,
-                    token = null
+                    code = ResultCode.SUCCESS_FROM_NETWORK,
+                    deptId = currentDeptID,
+                    tokenList = null
                 )
             } else {
                 dataCollectionResult.cidUpdates?.let {
@@ -319,10 +319,10 @@ class UpcDownloadTask(
                                     upc = modLocationsResponse.upc.toLong(),
                                     modLocation = modLocationsResponse.location.mod_location,
                                     deptId = currentDeptID,
-                                    sgln = modLocationsResponse.location.sgln,
-                                    isItemOnFeature = modLocationsResponse.isItemOnFeature
+                                    sgln195 = modLocationsResponse.location.sgln,
+                                    isFeatureLocation = modLocationsResponse.isItemOnFeature
                                         ?: false,
-                                    barcodes = modLocationsResponse.location.barcode ?: emptyList()
+                                    barcode = modLocationsResponse.location.barcode ?: emptyList()
                                 )
                             )
                         }
@@ -336,38 +336,38 @@ class UpcDownloadTask(
                 // Counts are the raw list sizes, including duplicate UPCs, and zero for a null
                 // list.
                 wmShellLogHelper.sendTopstockFetchEvent(
-                    deptId = currentDeptID,
-                    cidsCount = dataCollectionResult.cidUpdates?.size ?: 0,
-                    upcsCount = dataCollectionResult.upcUpdates?.size ?: 0,
+                    departmentId = currentDeptID,
+                    numberOfCidRecords = dataCollectionResult.cidUpdates?.size ?: 0,
+                    numberOfUpcRecords = dataCollectionResult.upcUpdates?.size ?: 0,
                     isDeltaFetch = true,
-                    downloadUri = eTag.toString(),
-                    isSuccessful = true
+                    token = eTag.toString(),
+                    isSuccess = true
                 )
 
 
                 // A delta download always returns a null token, even after applying changes.
                 UpcDownloadManager.UpcDownloadManagerCallback.UpcDownloadSuccess(
-                    upcDownloadStatusCode = ResultCode.SUCCESS_FROM_NETWORK,
-                    downloadedDeptId = currentDeptID,
-                    token = null
+                    code = ResultCode.SUCCESS_FROM_NETWORK,
+                    deptId = currentDeptID,
+                    tokenList = null
                 )
             }
 
         } catch (e: Exception) {
             wmShellLogHelper.sendTopstockFetchEvent(
-                deptId = currentDeptID,
-                cidsCount = 0,
-                upcsCount = 0,
+                departmentId = currentDeptID,
+                numberOfCidRecords = 0,
+                numberOfUpcRecords = 0,
                 isDeltaFetch = true,
-                downloadUri = eTag.toString(),
-                isSuccessful = false,
-                errorMessage = ErrorUtils.getErrorMsg(e.localizedMessage)
+                token = eTag.toString(),
+                isSuccess = false,
+                cause = ErrorUtils.getErrorMsg(e.localizedMessage)
             )
             wmShellLogger.sendErrorLog(
                 ErrorParams(
                     errorCode = "ERROR_DELTA_FETCH_DOWNLOAD",
-                    className = UpcDownloadTask::class.simpleName,
-                    description = ErrorUtils.getErrorMsg(e.localizedMessage)
+                    fileName = UpcDownloadTask::class.simpleName,
+                    message = ErrorUtils.getErrorMsg(e.localizedMessage)
                 )
             )
 

@@ -183,7 +183,7 @@ class UpcDownloadWorker(
                     ErrorCode.ERROR_DELTA_FETCH_DOWNLOAD.name,
                     UpcDownloadWorker::class.simpleName,
                     ErrorUtils.getErrorMsg(e.localizedMessage),
-                    customParams = customParams
+                    requestBody = customParams
                 )
             )
         } catch (e: ExecutionException) {
@@ -192,7 +192,7 @@ class UpcDownloadWorker(
                     ErrorCode.ERROR_DELTA_FETCH_DOWNLOAD.name,
                     UpcDownloadWorker::class.simpleName,
                     ErrorUtils.getErrorMsg(e.localizedMessage),
-                    customParams = customParams
+                    requestBody = customParams
                 )
             )
         }

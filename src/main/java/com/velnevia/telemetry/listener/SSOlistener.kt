@@ -4,7 +4,7 @@ package com.velnevia.telemetry.listener
  * Callbacks for sign-on outcomes: a failure arrives as an exception, success triggers user
  * property setup.
  */
-internal interface SSOlistener {
+interface SSOlistener {
     fun ssoException(exception: Exception)
     fun initUserProps()
 }

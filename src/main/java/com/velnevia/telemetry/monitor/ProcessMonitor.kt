@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Starts periodic event sending on ON_START and flushes, then possibly stops it, on ON_STOP.
  */
-internal class ProcessMonitor(
+class ProcessMonitor(
     private val workManager: WorkManager?,
     private val vizpick: VizpickImpl,
     private val eventRepository: EventRepository

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class VizpickImpl(
+class VizpickImpl(
     private val properties: VizpickProperties,
     private val eventRepository: EventRepository,
     private val httpClient: HttpClient,
@@ -67,7 +67,7 @@ internal class VizpickImpl(
                 // the 200th event.
                 for (chunkedEvents in events.chunked(100)) {
                     val body = if (config.isEventGroupingRequired) {
-                        val groupedEvents: Map<String, List<Event>> = eventProcessor.groupSimilarEvents(chunkedEvents)
+                        val groupedEvents: Map<String, ArrayList<Event>> = eventProcessor.groupSimilarEvents(chunkedEvents)
                         val createGroupedEventList = eventProcessor.createEventList(groupedEvents, eventListener)
                         getBodyFromEvents(createGroupedEventList)
                     } else {
