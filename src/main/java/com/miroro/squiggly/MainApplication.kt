@@ -13,6 +13,7 @@ import com.facebook.soloader.SoLoader
 import com.miroro.deviceconfig.NativeDeviceConfigPackage
 import com.miroro.squiggly.schedule.data.ScheduleDataProvider
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
+import com.velnevia.WmVizpickShellPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import com.zalnolor.ZalnoLorPackage
@@ -36,6 +37,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     com.prinonix.emm.EmmPackage(),
                     com.milera.MileRaPackage(),
                     com.dalvario.liveaccesssdk.LiveAccessSdkPackage(),
+                    WmVizpickShellPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
