@@ -286,6 +286,7 @@ class HttpsClient {
             connection.disconnect()
 
             result.setResponse(responseString)
+            result.setResponseCode(responseCode)
 
             // Header fields are read after disconnect; this works because the response headers
             // were already received.
