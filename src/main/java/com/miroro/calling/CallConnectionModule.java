@@ -108,7 +108,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
     private boolean hasActiveCall = false;
 
     private static WritableMap _settings;
-    private WritableNativeArray delayedEvents;
+    private WritableArray delayedEvents;
     private Handler mainHandler;
     private CallStateListener callStateListener;
     private LegacyCallStateListener legacyCallStateListener;
@@ -122,7 +122,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
         Log.d(TAG, "[CallConnectionModule] constructor with ReactApplicationContext");
         NativeLogger.initialize(reactContext);
         this.context = reactContext;
-        this.delayedEvents = new WritableNativeArray();
+        this.delayedEvents = Arguments.createArray();
         this.callAudioRouteManager = injectCallAudioRouteManager(reactContext);
     }
 
@@ -132,7 +132,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
         Log.d(TAG, "[CallConnectionModule] constructor without ReactApplicationContext");
         NativeLogger.initialize(context);
         this.context = context;
-        this.delayedEvents = new WritableNativeArray();
+        this.delayedEvents = Arguments.createArray();
         this.callAudioRouteManager = injectCallAudioRouteManager(context);
     }
 
@@ -476,7 +476,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
                     .emit("CallConnectionDidLoadWithEvents", this.delayedEvents);
 
             // A fresh array is used because the emitted one now belongs to the bridge.
-            this.delayedEvents = new WritableNativeArray();
+            this.delayedEvents = Arguments.createArray();
         }
     }
 
@@ -1042,7 +1042,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
      * */
     @ReactMethod
     public void clearInitialEvents() {
-        this.delayedEvents = new WritableNativeArray();
+        this.delayedEvents = Arguments.createArray();
     }
 
     /*
@@ -1806,7 +1806,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
 
         // _settings is reset to an empty map first, so a missing context or unparsable JSON leaves
         // empty settings, not null.
-        _settings = new WritableNativeMap();
+        _settings = Arguments.createMap();
 
         if (appContext == null) {
             Log.w(TAG, "[CallConnectionModule][fetchStoredSettings] no react context found.");

@@ -70,7 +70,7 @@ class CallOnGoingScreen : BaseActivity() {
                     }
                     // Refreshes the audio icon on connect, because a route change may have been
                     // missed before the call connected.
-                    updateAudioIcon(callAudioRouteManager.selectedAudioRoute)
+                    updateAudioIcon(callAudioRouteManager.getSelectedAudioRoute())
                 } else if (callEventType == ConstantUtils.CALL_DECLINED) {
                     Log.d(TAG, "[CallOnGoingScreen] CALL_DECLINED triggered");
                     // A decline closes the screen only while it is in front. If the user already
@@ -220,12 +220,12 @@ class CallOnGoingScreen : BaseActivity() {
             callUUID?.let {
                 // Show native audio route picker
                 callAudioRouteManager.showAudioRouteSelectionDialog(
-                    context = this,
-                    callUUID = it,
-                    onSuccess = { msg: String ->
+                    activity = this,
+                    uuid = it,
+                    success = { msg: String ->
                         NativeLogger.debug("showAudioRouteSelectionDialog success", "callId: ${callID ?: ""} , successMsg: $msg", null)
                     },
-                    onFailure = { code: String, msg: String ->
+                    failure = { code: String, msg: String ->
                         NativeLogger.error(code, "Native call ongoing screen, $msg", null)
                     }
                 )
@@ -250,7 +250,7 @@ class CallOnGoingScreen : BaseActivity() {
             NativeLogger.debug("toggleMute", params)
             // The call UUID is passed even when null. The result callbacks are empty, so the
             // toggle state is not rolled back if the request fails.
-            getWebexBridgeInterface().toggleCallMute(callUUID, false, isChecked, {}, {}) }
+            getWebexBridgeInterface().toggleCallMute(callUUID, isChecked, false, {}, {}) }
 
         toggleHold.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             Log.d(TAG, "[CallOnGoingScreen] toggleHold setOnCheckedChangeListener triggered");
@@ -270,8 +270,8 @@ class CallOnGoingScreen : BaseActivity() {
             NativeLogger.debug("toggleHold", params)
             getWebexBridgeInterface().toggleHoldCall(
                 callUUID,
-                false,
                 isChecked,
+                false,
                 {},
                 {}
             ) }

@@ -43,20 +43,20 @@ object EventsTrackingClient : GlobalEventTracker {
             if (CCMConfigUtils.isPulseTrackerEnabled()) {
                 trackersList.add(PulseEventTracker())
                 NativeLogger.debug(
-                    title = "PulseEventTracker enabled",
-                    message = "Pulse Events tracker is enabled from CCM for current app session"
+                    message = "PulseEventTracker enabled",
+                    description = "Pulse Events tracker is enabled from CCM for current app session"
                 )
             } else {
                 NativeLogger.debug(
-                    title = "PulseEventTracker disabled",
-                    message = "Pulse Events tracker is disabled from CCM for current app session"
+                    message = "PulseEventTracker disabled",
+                    description = "Pulse Events tracker is disabled from CCM for current app session"
                 )
             }
             if (CCMConfigUtils.isPulseLoggerIntegrationEnabled()) {
                 trackersList.add(PulseLoggerTracker())
                 NativeLogger.debug(
-                    title = "PulseLoggerTracker enabled",
-                    message = "Pulse Logger tracker enabled. Events will be sent via @walmart/react-native-logger batching system"
+                    message = "PulseLoggerTracker enabled",
+                    description = "Pulse Logger tracker enabled. Events will be sent via @walmart/react-native-logger batching system"
                 )
             }
 
@@ -72,8 +72,8 @@ object EventsTrackingClient : GlobalEventTracker {
             isInitialized = true
         } catch (e: Exception) {
             NativeLogger.error(
-                title = "Error Initializing Event Tracker",
-                message = "Exception in initializing event tracker. Exception:${e.message}",
+                errorMessage = "Error Initializing Event Tracker",
+                errorDescription = "Exception in initializing event tracker. Exception:${e.message}",
                 e.stackTraceToString().take(1000)
             )
         }
@@ -148,7 +148,7 @@ object EventsTrackingClient : GlobalEventTracker {
         context: Context,
         isEnabled: Boolean,
         trackerClass: Class<out EventsTracker>,
-        factory: () -> EventsTracker
+        factory: () -> Any
     ) {
         if (!isInitialized)
             return
@@ -158,19 +158,19 @@ object EventsTrackingClient : GlobalEventTracker {
             // present, the factory is not called.
             if (trackersList.any { trackerClass.isInstance(it) })
                 return
-            val newTracker = factory()
+            val newTracker = factory() as EventsTracker
             newTracker.initialize(context)
             trackersList.add(newTracker)
             NativeLogger.debug(
-                title = "${trackerClass.simpleName}_ENABLED",
-                message = "${trackerClass.simpleName} tracker dynamically enabled"
+                message = "${trackerClass.simpleName}_ENABLED",
+                description = "${trackerClass.simpleName} tracker dynamically enabled"
             )
         } else {
             // Disabling removes every instance of the class, including subclasses.
             trackersList.removeAll { trackerClass.isInstance(it) }
             NativeLogger.debug(
-                title = "${trackerClass.simpleName}_DISABLED",
-                message = "${trackerClass.simpleName} tracker dynamically disabled"
+                message = "${trackerClass.simpleName}_DISABLED",
+                description = "${trackerClass.simpleName} tracker dynamically disabled"
             )
         }
     }
@@ -195,9 +195,9 @@ object EventsTrackingClient : GlobalEventTracker {
             }
         } catch (e: Exception) {
             NativeLogger.error(
-                title = "Error tracking Event",
-                message = "Exception in tracking following event in EventTrackingClient: ${event.eventName}",
-                stacktrace = e.stackTraceToString().take(1000)
+                errorMessage = "Error tracking Event",
+                errorDescription = "Exception in tracking following event in EventTrackingClient: ${event.eventName}",
+                stack = e.stackTraceToString().take(1000)
             )
         }
     }
@@ -216,9 +216,9 @@ object EventsTrackingClient : GlobalEventTracker {
             }
         } catch (e: Exception) {
             NativeLogger.error(
-                title = "Error tracking Event",
-                message = "Exception in tracking following event in EventTrackingClient: ${event.eventName}",
-                stacktrace = e.stackTraceToString().take(1000)
+                errorMessage = "Error tracking Event",
+                errorDescription = "Exception in tracking following event in EventTrackingClient: ${event.eventName}",
+                stack = e.stackTraceToString().take(1000)
             )
         }
     }

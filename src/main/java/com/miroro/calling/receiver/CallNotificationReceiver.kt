@@ -80,7 +80,7 @@ class CallNotificationReceiver(val context: Context) : BroadcastReceiver() {
                         callUUID,
                         "ACCEPT_CALL",
                         null,
-                        sourceText = "Android Notification",
+                        screenName = "Android Notification",
                         eventCategory = EventCategory.USER_EVENT
                     )
                 }
@@ -97,7 +97,7 @@ class CallNotificationReceiver(val context: Context) : BroadcastReceiver() {
                         callUUID,
                         "REJECT_CALL",
                         null,
-                        sourceText = "Android Notification",
+                        screenName = "Android Notification",
                         eventCategory = EventCategory.USER_EVENT
                     )
                 }
@@ -114,7 +114,7 @@ class CallNotificationReceiver(val context: Context) : BroadcastReceiver() {
      */
     private fun getWebexBridgeInterface(): WebexBridgeInterface {
         if (mWebexBridgeInterface == null) {
-            mWebexBridgeInterface = DownloadHelper.webexImpl.getWebexBridge(context)
+            mWebexBridgeInterface = DownloadHelper.getWebexImpl().getWebexBridge(context)
         }
         return mWebexBridgeInterface!!
     }

@@ -228,7 +228,7 @@ class SumoVoipNotificationReceiver : BroadcastReceiver() {
                     sumoNotificationMessage.sumoMessageId,
                     "PUSH_NOTIFICATION_FAILED",
                     failureMessage,
-                    webexTrackingId = webexTrackingId,
+                    webexUserId = webexTrackingId,
                     extTrackingId = externalTrackingId
                 )
             }
@@ -299,12 +299,12 @@ class SumoVoipNotificationReceiver : BroadcastReceiver() {
         return Event.CallNotificationEvent(
             "CALL_NOTIFICATION",
             eventCategory = EventCategory.FUNCTIONAL_EVENT,
-            registrationId = registrationId,
-            messageId = sumoNotificationMessage.sumoMessageId,
+            webexUserId = registrationId,
+            sumoMessageId = sumoNotificationMessage.sumoMessageId,
             notificationId = sumoNotificationMessage.notificationId.toString(),
-            receivedTimeStamp = notifReceivedTimestamp,
+            timestamp = notifReceivedTimestamp,
             extTrackingId = extTrackingId,
-            webexTrackingId = trackingId,
+            trackingId = trackingId,
             callId = sumoNotificationMessage.sumoMessageId
         )
     }

@@ -8,13 +8,13 @@ import java.util.concurrent.TimeUnit
 
 object CCMConfigUtils {
     fun isWalmartEventManagerTrackerEnabled(): Boolean =
-        LogConfigStore.walmartEventManagerEnabled
+        LogConfigStore.getWalmartEventManagerEnabled()
 
     fun isPulseTrackerEnabled(): Boolean =
-        LogConfigStore.pulseTrackingEnabled
+        LogConfigStore.getPulseTrackingEnabled()
 
     fun isPulseLoggerIntegrationEnabled(): Boolean =
-        LogConfigStore.pulseLoggerIntegrationEnabled
+        LogConfigStore.getPulseLoggerIntegrationEnabled()
 
     fun getPulseAllowedEventsList(context: Context): Set<String> {
         // Falls back to an empty set when the state is absent or reading it throws.

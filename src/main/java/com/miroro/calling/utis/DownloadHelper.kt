@@ -59,11 +59,12 @@ class DownloadHelper {
             manager.installedModules.contains(moduleName)
         } catch (e: Exception) {
             val errorParams = ErrorParams(
-                logEventName = "Module install check error",
-                logEventType = "isModuleInstalled",
+                message = "Module install check error",
+                method = "isModuleInstalled",
                 className = DownloadHelper::class.java.simpleName,
-                errorMessage = e.message,
-                description = "Error checking if module is installed"
+                error = e.message,
+                description = "Error checking if module is installed",
+                fields = null
             )
             NativeLogger.error("Module install check error", errorParams)
             false
@@ -315,12 +316,12 @@ class DownloadHelper {
                     }
                     val map = hashMapOf("errorCode" to exception.errorCode.toString(), "errorMessage" to errorStringResId)
                     val errorParams = ErrorParams(
-                        logEventName = "Download failure",
-                        logEventType = "installModule",
+                        message = "Download failure",
+                        method = "installModule",
                         className = CallNotificationService::class.java.simpleName,
-                        errorMessage = errorStringResId,
+                        error = errorStringResId,
                         description = "Download module failed with error code ${exception.errorCode}",
-                        map
+                        fields = map
                     )
                     NativeLogger.error("Download module failure", errorParams)
                     // The same text is sent to JS, logged and passed to onFailure so all three

@@ -74,25 +74,25 @@ object NativeLogger {
         // session id or reread the stores.
         if(this.logger == null) {
             // Every entry from this logger carries id = FIELD_ID through the clone's extra fields.
-            logger = Logger(context).clone(LogConfigStore.logConfig, mapOf("id" to FIELD_ID))
-            logger!!.setConfig(LogConfigStore.logConfig)
-            logger!!.setLogLevel(LogLevel(LogConfigStore.logLevel, null))
+            logger = Logger(context).clone(LogConfigStore.getLogConfig(), mapOf("id" to FIELD_ID))
+            logger!!.setConfig(LogConfigStore.getLogConfig())
+            logger!!.setLogLevel(LogLevel(LogConfigStore.getLogLevel(), null))
             // A fresh random session id per initialisation; setSessionInfo can replace it later.
             logger!!.setSessionInfo(UUID.randomUUID().toString())
             // These callbacks only assign the cached maps. updateUserInfo below sees whatever has
             // been assigned when it runs, so data that arrives later reaches the logger only on a
             // later updateUserInfo call.
-            UserInfoStore.getUserInfo(context, onData =  { data -> userInfo = NativeStateUtil.jsonStringToMap(data)  }, onError = { errorMessage ->
+            UserInfoStore.getUserInfo(context, successCallback = { data -> userInfo = data.toMap() }, errorCallback = { errorMessage ->
                 Log.e("pref_user_info", "Error Fetching pref_user_info from storage manager: $errorMessage")
             })
-            DeviceInfoStore.getDeviceInfo(context, onData =  { data -> deviceInfo = NativeStateUtil.jsonStringToMap(data)  }, onError = { errorMessage ->
+            DeviceInfoStore.getDeviceInfo(context, successCallback = { data -> deviceInfo = data.toMap() }, errorCallback = { errorMessage ->
                 Log.e("pref_device_info", "Error Fetching pref_device_info from storage manager: $errorMessage")
             })
-            NetworkInfoStore.getNetworkInfo(context, onData =  { data -> networkInfo = NativeStateUtil.jsonStringToMap(data)  }, onError = { errorMessage ->
+            NetworkInfoStore.getNetworkInfo(context, successCallback = { data -> networkInfo = data.toMap() }, errorCallback = { errorMessage ->
                 Log.e("pref_network_info", "Error Fetching pref_network_info from storage manager: $errorMessage")
             })
 
-            env = LogConfigStore.env
+            env = LogConfigStore.getEnv()
             updateUserInfo()
         }
     }
@@ -105,22 +105,22 @@ object NativeLogger {
             this.context = context
         }
         if(this.logger == null) {
-            logger = Logger(context).clone(LogConfigStore.logConfig, mapOf("id" to FIELD_ID))
-            logger!!.setConfig(LogConfigStore.logConfig)
-            logger!!.setLogLevel(LogLevel(LogConfigStore.logLevel, null))
+            logger = Logger(context).clone(LogConfigStore.getLogConfig(), mapOf("id" to FIELD_ID))
+            logger!!.setConfig(LogConfigStore.getLogConfig())
+            logger!!.setLogLevel(LogLevel(LogConfigStore.getLogLevel(), null))
             logger!!.setSessionInfo(UUID.randomUUID().toString())
 
-            UserInfoStore.getUserInfo(context, onData =  { data -> userInfo = NativeStateUtil.jsonStringToMap(data)  }, onError = { errorMessage ->
+            UserInfoStore.getUserInfo(context, successCallback = { data -> userInfo = data.toMap() }, errorCallback = { errorMessage ->
                 Log.e("pref_user_info", "Error Fetching pref_user_info from storage manager: $errorMessage")
             })
-            DeviceInfoStore.getDeviceInfo(context, onData =  { data -> deviceInfo = NativeStateUtil.jsonStringToMap(data)  }, onError = { errorMessage ->
+            DeviceInfoStore.getDeviceInfo(context, successCallback = { data -> deviceInfo = data.toMap() }, errorCallback = { errorMessage ->
                 Log.e("pref_device_info", "Error Fetching pref_device_info from storage manager: $errorMessage")
             })
-            NetworkInfoStore.getNetworkInfo(context, onData =  { data -> networkInfo = NativeStateUtil.jsonStringToMap(data)  }, onError = { errorMessage ->
+            NetworkInfoStore.getNetworkInfo(context, successCallback = { data -> networkInfo = data.toMap() }, errorCallback = { errorMessage ->
                 Log.e("pref_network_info", "Error Fetching pref_network_info from storage manager: $errorMessage")
             })
 
-            env = LogConfigStore.env
+            env = LogConfigStore.getEnv()
             updateUserInfo()
         }
     }
@@ -218,13 +218,13 @@ object NativeLogger {
         }
     }
 
-    public fun debug(message: String, description: String, fields: Map<String, Any>?) {
+    public fun debug(message: String, description: String, fields: Map<String, Any>? = null) {
         // index 2 is the caller of this method
         val stackElement = Thread.currentThread().stackTrace[2]
         val params = DebugParams(
             method = stackElement.methodName,
-            fileName = stackElement.className,
-            fileLineNumber = 1,
+            className = stackElement.className,
+            tag = 1,
             description = description,
             fields = addCurrentCallDetails(fields)
         )
@@ -238,8 +238,8 @@ object NativeLogger {
     public fun debug(message: String, description: String, method: Method, fields: Map<String, Any>?) {
         val params = DebugParams(
             method = method.name,
-            fileName = method.declaringClass.name,
-            fileLineNumber = 1,
+            className = method.declaringClass.name,
+            tag = 1,
             description = description,
             fields = addCurrentCallDetails(fields)
         )
@@ -259,8 +259,8 @@ object NativeLogger {
     ) {
         val params = DebugParams(
             method = methodName,
-            fileName = className,
-            fileLineNumber = 1,
+            className = className,
+            tag = 1,
             description = description,
             fields = addCurrentCallDetails(fields)
         )
@@ -281,7 +281,7 @@ object NativeLogger {
         }
     }
 
-    public fun info(message: String, description: String, fields: Map<String, Any>?) {
+    public fun info(message: String, description: String, fields: Map<String, Any>? = null) {
         val params = LoggerParams(
             description = description,
             fields = addCurrentCallDetails(fields)
@@ -303,7 +303,7 @@ object NativeLogger {
         }
     }
 
-    public fun warn(message: String, description: String, fields: Map<String, Any>?) {
+    public fun warn(message: String, description: String, fields: Map<String, Any>? = null) {
         val params = LoggerParams(
             description = description,
             fields = addCurrentCallDetails(fields)
@@ -342,7 +342,7 @@ object NativeLogger {
     public fun error(
         errorMessage: String,
         errorDescription: String,
-        fields: Map<String, Any>?
+        fields: Map<String, Any>? = null
     ) {
         // index 2 is the caller of this method
         val stackElement = Thread.currentThread().stackTrace[2]
@@ -350,7 +350,7 @@ object NativeLogger {
         val methodName: String = stackElement.methodName
         val params = ErrorParamsWithoutStack(
             method = methodName,
-            fileName = fileName,
+            className = fileName,
             description = errorDescription,
             fields = addCurrentCallDetails(fields)
         )
@@ -369,7 +369,7 @@ object NativeLogger {
     ) {
         val params = ErrorParamsWithoutStack(
             method = method.name,
-            fileName = method.declaringClass.name,
+            className = method.declaringClass.name,
             description = errorDescription,
             fields = addCurrentCallDetails(fields)
         )
@@ -389,7 +389,7 @@ object NativeLogger {
     ) {
         val params = ErrorParamsWithoutStack(
             method = methodName,
-            fileName = className,
+            className = className,
             description = errorDescription,
             fields = addCurrentCallDetails(fields)
         )
@@ -404,7 +404,7 @@ object NativeLogger {
         errorMessage: String,
         errorDescription: String,
         stack: String,
-        fields: Map<String, Any>?
+        fields: Map<String, Any>? = null
     ) {
         // index 2 is the caller of this method
         val stackElement = Thread.currentThread().stackTrace[2]
@@ -412,9 +412,9 @@ object NativeLogger {
         val fileName: String = stackElement.className
         val params = ErrorParamsWithStack(
             method = methodName,
-            fileName = fileName,
+            className = fileName,
             description = errorDescription,
-            stack = stack,
+            stackTrace = stack,
             fields = addCurrentCallDetails(fields)
         )
         if(isDev) {
@@ -433,9 +433,9 @@ object NativeLogger {
     ) {
         val params = ErrorParamsWithStack(
             method = method.name,
-            fileName = method.declaringClass.name,
+            className = method.declaringClass.name,
             description = errorDescription,
-            stack = stack,
+            stackTrace = stack,
             fields = addCurrentCallDetails(fields)
         )
         if(isDev) {
@@ -455,9 +455,9 @@ object NativeLogger {
     ) {
         val params = ErrorParamsWithStack(
             method = methodName,
-            fileName = className,
+            className = className,
             description = errorDescription,
-            stack = stack,
+            stackTrace = stack,
             fields = addCurrentCallDetails(fields)
         )
         if(isDev) {

@@ -88,7 +88,7 @@ class LoggerModule(reactContext: ReactApplicationContext) :
             // logger stays registered.
             loggerMap[newLoggerId] = this.clone(
                 config = getConfigFromReadableMap(config),
-                extraInfo = getStringMapFromReadableMap(fields, Collections.emptyList())
+                fields = getStringMapFromReadableMap(fields, Collections.emptyList())
             )
         }
     }
@@ -137,7 +137,7 @@ class LoggerModule(reactContext: ReactApplicationContext) :
         return Config(
             url = url,
             index = index,
-            clientContext = clientContext
+            format = clientContext
         )
     }
 
@@ -166,7 +166,7 @@ class LoggerModule(reactContext: ReactApplicationContext) :
             country = country,
             market = market,
             storeNumber = storeNumberBI,
-            extraInfo = extraInfo
+            additionalInfo = extraInfo
         )
     }
 
@@ -214,12 +214,12 @@ class LoggerModule(reactContext: ReactApplicationContext) :
             val logLevelOverrides = getLogLevelOverridesFromReadableArray(logLevel.getArray("overrides"))
             return LogLevel(
                 defaultLevel = defaultLevel,
-                logLevelOverrides = logLevelOverrides
+                overrides = logLevelOverrides
             )
         } else {
             // A missing or non-string defaultLevel resets to "debug" with null overrides,
             // discarding any overrides array sent alongside it.
-            return LogLevel(defaultLevel = "debug", logLevelOverrides = null)
+            return LogLevel(defaultLevel = "debug", overrides = null)
         }
     }
 

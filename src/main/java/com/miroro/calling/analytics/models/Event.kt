@@ -6,7 +6,7 @@ import com.miroro.calling.utis.toStringOrEmpty
 /**
  * Sealed so every event kind is declared here; each subclass decides which fields make it valid.
  */
-sealed class Event(val eventName: String, val eventSource: EventSource, val eventCategory: EventCategory, val extraProps: Map<String, String>, val timestamp: Long) {
+sealed class Event(val eventName: String, val eventSource: EventSource, val eventCategory: EventCategory, val extraProps: MutableMap<String, String>, val timestamp: Long) {
 
     /**
      * Method used by implementing classes to validate the different types of events.

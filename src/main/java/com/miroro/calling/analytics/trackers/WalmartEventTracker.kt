@@ -43,7 +43,7 @@ internal class WalmartEventTracker : EventsTracker {
                 context.applicationContext,
                 EventTrackerEntryPoint::class.java,
             )
-        this.eventHubTracker = hiltEntryPoint.eventTracker
+        this.eventHubTracker = hiltEntryPoint.getEventTracker()
     }
 
     override fun trackEvent(
@@ -84,11 +84,11 @@ internal class WalmartEventTracker : EventsTracker {
                     event.eventName,
                     Data(
                         storeNumber = userProps.getOrEmpty("storeNumber"),
-                        userId = userProps.getOrEmpty("userId"),
+                        user = userProps.getOrEmpty("userId"),
                         timeStamp = event.timestamp,
-                        os = userProps.getOrEmpty("os"),
+                        deviceType = userProps.getOrEmpty("os"),
                         deviceId = userProps.getOrEmpty("deviceId"),
-                        extraProps = event.extraProps,
+                        additionalData = event.extraProps,
                     ),
                 )
 
@@ -97,11 +97,11 @@ internal class WalmartEventTracker : EventsTracker {
                     event.eventName,
                     Data(
                         storeNumber = userProps.getOrEmpty("storeNumber"),
-                        userId = userProps.getOrEmpty("userId"),
+                        user = userProps.getOrEmpty("userId"),
                         timeStamp = event.timestamp,
-                        os = userProps.getOrEmpty("os"),
+                        deviceType = userProps.getOrEmpty("os"),
                         deviceId = userProps.getOrEmpty("deviceId"),
-                        extraProps = event.extraProps,
+                        additionalData = event.extraProps,
                     ),
                 )
 
@@ -110,14 +110,14 @@ internal class WalmartEventTracker : EventsTracker {
                     event.eventName,
                     Data(
                         storeNumber = userProps.getOrEmpty("storeNumber"),
-                        sumoId = event.sumoMessageId,
+                        sumoMessageId = event.sumoMessageId,
                         callId = event.callId,
-                        extTrackingId = event.extTrackingId,
-                        userId = userProps.getOrEmpty("userId"),
+                        correlationId = event.extTrackingId,
+                        user = userProps.getOrEmpty("userId"),
                         timeStamp = event.timestamp,
-                        os = userProps.getOrEmpty("os"),
+                        deviceType = userProps.getOrEmpty("os"),
                         deviceId = userProps.getOrEmpty("deviceId"),
-                        extraProps = event.extraProps,
+                        additionalData = event.extraProps,
                     ),
                 )
 
@@ -126,17 +126,17 @@ internal class WalmartEventTracker : EventsTracker {
                     event.eventName,
                     Data(
                         storeNumber = userProps.getOrEmpty("storeNumber"),
-                        sumoId = event.sumoMessageId,
+                        sumoMessageId = event.sumoMessageId,
                         callId = event.callId,
-                        webexUserId = event.webexUserId,
-                        extTrackingId = event.extTrackingId,
+                        webexId = event.webexUserId,
+                        correlationId = event.extTrackingId,
                         trackingId = event.trackingId,
                         notificationId = event.notificationId,
-                        userId = userProps.getOrEmpty("userId"),
+                        user = userProps.getOrEmpty("userId"),
                         timeStamp = event.timestamp,
-                        os = userProps.getOrEmpty("os"),
+                        deviceType = userProps.getOrEmpty("os"),
                         deviceId = userProps.getOrEmpty("deviceId"),
-                        extraProps = event.extraProps,
+                        additionalData = event.extraProps,
                     ),
                 )
         }

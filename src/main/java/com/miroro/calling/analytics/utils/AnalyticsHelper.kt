@@ -33,7 +33,7 @@ class AnalyticsHelper {
                 if (!callId.isNullOrEmpty()) {
                     // The client is initialized on the first tracked event if nothing else has
                     // done it yet.
-                    if (!EventsTrackingClient.isInitialized()) {
+                    if (!EventsTrackingClient.isInitialized) {
                         EventsTrackingClient.initialize(context)
                         NativeLogger.debug(
                             "EventsTrackingClient initialized through AnalyticsHelper",
@@ -69,18 +69,18 @@ class AnalyticsHelper {
                     // An explicit extTrackingId or webexUserId takes precedence over the values
                     // stored for the call.
                     EventsTrackingClient.trackEvent(
-                        callEvent = Event.CallEvent(
+                        event = Event.CallEvent(
                             eventName = eventName,
                             eventCategory = eventCategory,
                             callType = CallType.INCOMING,
-                            extTrackingID = extTrackingId
+                            extTrackingId = extTrackingId
                                 ?: callDetailsMap.getOrEmpty("extTrackingId"),
-                            phoneNum = webexUserId
+                            webexUserId = webexUserId
                                 ?: callDetailsMap.getOrEmpty("registrationId"),
                             callId = callId,
                             screenName = screenName ?: "",
                             sumoMessageId = callDetailsMap.getOrEmpty("sumoMessageId"),
-                            eventProperties = propertiesMap
+                            extraProps = propertiesMap
                         )
                     )
                 } else {
@@ -122,7 +122,7 @@ class AnalyticsHelper {
             try {
                 // The client is initialized on the first tracked event if nothing else has done it
                 // yet.
-                if (!EventsTrackingClient.isInitialized()) {
+                if (!EventsTrackingClient.isInitialized) {
                     EventsTrackingClient.initialize(context)
                     NativeLogger.debug(
                         "EventsTrackingClient initialized through AnalyticsHelper",
@@ -150,17 +150,17 @@ class AnalyticsHelper {
                 }
 
                 EventsTrackingClient.trackEvent(
-                    callEvent = Event.CallEvent(
+                    event = Event.CallEvent(
                         eventName = eventName,
                         eventSource = EventSource.REACT_NATIVE,
                         eventCategory = eventCategory,
                         callType = CallType.INCOMING,
-                        extTrackingID = callDetailsMap.getOrEmpty("extTrackingId"),
-                        phoneNum = callDetailsMap.getOrEmpty("registrationId"),
+                        extTrackingId = callDetailsMap.getOrEmpty("extTrackingId"),
+                        webexUserId = callDetailsMap.getOrEmpty("registrationId"),
                         callId = callId,
                         screenName = screenName ?: "",
                         sumoMessageId = callDetailsMap.getOrEmpty("sumoMessageId"),
-                        eventProperties = propertiesMap
+                        extraProps = propertiesMap
                     )
                 )
             } catch (ex: Throwable) {

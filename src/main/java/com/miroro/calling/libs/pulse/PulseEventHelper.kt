@@ -24,10 +24,10 @@ class PulseEventHelper(
                 trackPulseEventUseCase(pulseEventObject)
             }.onFailure {
                 NativeLogger.error(
-                    tag = "Error tracking pulse event",
-                    message = "Exception in tracking following event using pulse event tracker: ${pulseEventObject.eventName}",
-                    stackTrace = it.stackTraceToString().take(1000),
-                    params = mapOf(
+                    errorMessage = "Error tracking pulse event",
+                    errorDescription = "Exception in tracking following event using pulse event tracker: ${pulseEventObject.eventName}",
+                    stack = it.stackTraceToString().take(1000),
+                    fields = mapOf(
                         "eventName" to pulseEventObject.eventName
                     )
                 )

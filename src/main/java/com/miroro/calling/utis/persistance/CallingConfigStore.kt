@@ -30,9 +30,9 @@ object CallingConfigStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             PREF_IS_CALLING_ENABLED,
             isCallingEnabled.toString(),
-            isPersisted = false,
-            isSilent = true,
-            shouldNotify = false
+            true,
+            false,
+            false
         )
     }
 
@@ -40,9 +40,9 @@ object CallingConfigStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             PREF_IS_MODULE_DOWNLOADED,
             isModuleDownloaded.toString(),
-            isPersisted = false,
-            isSilent = true,
-            shouldNotify = false
+            true,
+            false,
+            false
         )
     }
 
@@ -54,8 +54,8 @@ object CallingConfigStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             PREF_WEBEX_AUTH_TOKEN,
             webexAuthData.toString(),
-            isPersisted = true,
-            isSilent = true,
+            true,
+            true,
             false
         )
     }
@@ -113,9 +113,9 @@ object CallingConfigStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             PREF_HOLD_STATE_SYNC_ENABLED,
             isHoldStateSyncEnabled.toString(),
-            isPersisted = false,
-            isSilent = true,
-            shouldNotify = false
+            true,
+            false,
+            false
         )
     }
 
@@ -136,9 +136,9 @@ object CallingConfigStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             PREF_IS_WAKE_LOCK_ENABLED,
             isWakeLockEnabled.toString(),
-            isPersisted = false,
-            isSilent = true,
-            shouldNotify = false
+            true,
+            false,
+            false
         )
     }
 
@@ -158,8 +158,8 @@ object CallingConfigStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             PREF_IS_NATIVE_TRANSLATION_ENABLED,
             isNativeTranslationsEnabled.toString(),
+            true,
             false,
-            isSilent = true,
             false
         )
     }

@@ -26,8 +26,8 @@ object DeviceInfoStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             DEVICE_INFO,
             stringBuilder.toString(),
-            isPersisted = true,
-            isSilent = true,
+            true,
+            true,
             false
         )
     }
@@ -44,7 +44,7 @@ object DeviceInfoStore {
         NativeStateUtil.getNativeState(
             reactContext,
             DEVICE_INFO,
-            isPersisted = true,
+            isSensitive = true,
             successCallback,
             errorCallback
         )
@@ -56,7 +56,7 @@ object DeviceInfoStore {
         NativeStateUtil.getNativeState(
             context,
             DEVICE_INFO,
-            isPersisted = true,
+            isSensitive = true,
             successCallback,
             errorCallback
         )

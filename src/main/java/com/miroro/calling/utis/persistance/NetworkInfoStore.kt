@@ -28,9 +28,9 @@ object NetworkInfoStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             PREF_NETWORK_INFO,
             stringBuilder.toString(),
-            isPersisted = true,
-            isSilent = true,
-            shouldNotify = false
+            true,
+            true,
+            false
         )
     }
 
@@ -42,7 +42,7 @@ object NetworkInfoStore {
         NativeStateUtil.getNativeState(
             reactContext,
             PREF_NETWORK_INFO,
-            isPersisted = true,
+            isSensitive = true,
             successCallback,
             errorCallback
         )
@@ -56,7 +56,7 @@ object NetworkInfoStore {
         NativeStateUtil.getNativeState(
             context,
             PREF_NETWORK_INFO,
-            isPersisted = true,
+            isSensitive = true,
             successCallback,
             errorCallback
         )

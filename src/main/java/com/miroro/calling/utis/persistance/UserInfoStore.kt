@@ -26,9 +26,9 @@ object UserInfoStore {
         NativeStateManagerModule.getInstance(context)?.updateState(
             PREF_USER_INFO,
             stringBuilder.toString(),
-            isPersisted = true,
-            isSilent = true,
-            shouldNotify = false
+            true,
+            true,
+            false
         )
     }
 
@@ -43,7 +43,7 @@ object UserInfoStore {
         NativeStateUtil.getNativeState(
             reactContext,
             PREF_USER_INFO,
-            isPersisted = true,
+            isSensitive = true,
             successCallback,
             errorCallback
         )
@@ -57,7 +57,7 @@ object UserInfoStore {
         NativeStateUtil.getNativeState(
             context,
             PREF_USER_INFO,
-            isPersisted = true,
+            isSensitive = true,
             successCallback,
             errorCallback
         )
