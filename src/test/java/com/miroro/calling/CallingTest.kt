@@ -1,0 +1,173 @@
+package com.miroro.calling
+
+import android.Manifest
+import android.app.Application
+import android.app.KeyguardManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.telecom.Connection
+import android.telecom.PhoneAccount
+import android.telecom.TelecomManager
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.miroro.calling.activity.CallLockscreen
+import com.miroro.calling.activity.CallOnGoingScreen
+import com.miroro.calling.connection.VoiceConnectionService
+import com.miroro.calling.services.CallNotificationService
+import com.miroro.calling.utis.ConstantUtils
+import com.miroro.squiggly.host.TestReactContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import android.os.Bundle
+import com.miroro.calling.receiver.SumoVoipNotificationReceiver
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CallingTestApp::class)
+class CallingTest {
+    private lateinit var app: Application
+    private lateinit var context: TestReactContext
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+            Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO
+        )
+        // the installed calling split, as the package manager reports it
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).splitNames =
+            arrayOf("webex_dynamic_module")
+        context = TestReactContext(app)
+        // the modules are process singletons: each test starts a new process
+        for (type in listOf(CallConnectionModule::class.java, CallNotificationModule::class.java,
+                NativeStateManagerModule::class.java, CallingImplementationModule::class.java)) {
+            ReflectionHelpers.setStaticField(type, "instance", null)
+        }
+        VoiceConnectionService.currentConnections.clear()
+    }
+
+    private fun module(name: String) =
+        WmWebexSdkPackage().createNativeModules(context).first { it!!.name == name }!!
+
+    /** Telecom enables a self-managed account on registration. */
+    private fun enablePhoneAccount() {
+        val telecomManager = app.getSystemService(TelecomManager::class.java)
+        val account = telecomManager.getPhoneAccount(CallConnectionModule.handle)
+        telecomManager.registerPhoneAccount(PhoneAccount.Builder(account).setIsEnabled(true).build())
+    }
+
+    /** setup, then displayIncomingCall, with Telecom (played here) allowing the call. */
+    private fun displayIncomingCall(uuid: String): Connection {
+        val connection = module("ConnectionModule") as CallConnectionModule
+        connection.setup(JavaOnlyMap.of("selfManaged", true))
+        enablePhoneAccount()
+        val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
+        connection.displayIncomingCall(uuid, "5551234", "Caller", false)
+        val call = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
+        ShadowLooper.idleMainLooper()
+        return call
+    }
+
+    @Test
+    fun incomingCallReachesTheConnectionServiceAndJs() {
+        val call = displayIncomingCall("call-1")
+        assertTrue(app.getSharedPreferences("rn-callkeep", Context.MODE_PRIVATE)
+            .getString("settings", "")!!.contains("selfManaged"))
+        assertEquals(call, VoiceConnectionService.getConnection("call-1"))
+        assertEquals(Connection.STATE_RINGING, call.state)
+
+        call.onShowIncomingCallUi()
+        ShadowLooper.idleMainLooper()
+        val event = context.jsCalls.last { it.args[0] == "CallConnectionShowIncomingCallUi" }
+        assertEquals("call-1", (event.args[1] as ReadableMap).getString("callUUID"))
+        assertEquals("5551234", (event.args[1] as ReadableMap).getString("handle"))
+    }
+
+    @Test
+    fun pushedCallAnsweredFromTheNotificationOpensTheOngoingScreen() {
+        (module("NativeStateManager") as NativeStateManagerModule).setIsCallingEnabled(true)
+        val connection = module("ConnectionModule") as CallConnectionModule
+        connection.setup(JavaOnlyMap.of("selfManaged", true))
+        enablePhoneAccount()
+        val bsft = "{\"callingNumber\":\"5551234\",\"callId\":\"w-2\",\"registrationId\":\"r-2\",\"extTrackingId\":\"e-2\"}"
+        val push = Bundle().apply {
+            putString("sumoMessageId", "call-2")
+            putBundle("customData", Bundle().apply {
+                putString("data", "{\"apnsPayload\":{\"bsft\":$bsft},\"fcmPayload\":$bsft}")
+            })
+        }
+        SumoVoipNotificationReceiver().onReceive(app, Intent("com.miroro.sumo.action.voip.RECEIVER").putExtras(push))
+        val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
+        val call = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
+        call.onShowIncomingCallUi()
+        ShadowLooper.idleMainLooper()
+        val lockscreen = Robolectric.buildActivity(
+            CallLockscreen::class.java,
+            Intent(app, CallLockscreen::class.java).putExtra("CALL_NUMBER", "5551234").putExtra("CALL_UUID", "call-2")
+        ).setup()
+        shadowOf(app).clearNextStartedActivities()
+
+        ConstantUtils.getCallAcceptRejectPendingIntent(app, "5551234", ConstantUtils.CALL_ACCEPTED, "call-2").send()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(Connection.STATE_ACTIVE, call.state)
+        assertEquals("connected", CallingImplementationModule.getInstance(app).getCallDetailsMapById("call-2")["state"])
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(CallOnGoingScreen::class.java.name, started.component!!.className)
+        assertEquals("call-2", started.getStringExtra("CALL_UUID"))
+        assertTrue(lockscreen.get().isFinishing)
+        assertTrue(context.jsCalls.any { it.args[0] == "CallConnectionPerformAnswerCallAction" })
+    }
+
+    @Test
+    fun nativeStateIsKeptInMemoryAndPersisted() {
+        val state = module("NativeStateManager") as NativeStateManagerModule
+        val results = mutableListOf<Any?>()
+        state.updateNativeState("{\"storeId\":\"100\"}", false, { results.add(it[0]) }, { results.add("error") })
+        state.updateNativeState("{\"token\":\"secret\"}", true, { results.add(it[0]) }, { results.add("error") })
+        assertEquals(listOf("Native state updated successfully", "Native state updated successfully"), results)
+
+        assertEquals("100", app.getSharedPreferences("CallingNativeStatePrefs", Context.MODE_PRIVATE).getString("storeId", null))
+        // the sensitive value is stored encrypted, under an encrypted key
+        val encrypted = app.getSharedPreferences("CallingEncryptedStatePrefs", Context.MODE_PRIVATE).all
+        assertEquals(1, encrypted.size)
+        assertTrue(encrypted.keys.none { it.contains("token") } && encrypted.values.none { it.toString().contains("secret") })
+
+        state.clearInMemoryState()
+        var read: Any? = null
+        state.getNativeState("token", true, { read = it[0] }, { read = "error" })
+        assertEquals("secret", read)
+        assertEquals("100", state.getNativeState("storeId", false))
+    }
+
+    @Test
+    fun incomingCallNotificationRunsAForegroundServiceAndTheLockScreen() {
+        val notifications = module("CallNotificationModule") as CallNotificationModule
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceLocked(true)
+        notifications.showCallNotification("Incoming call", "5551234", "call-3", ConstantUtils.CALL_TYPE_INCOMING)
+
+        val lockscreen = shadowOf(app).nextStartedActivity
+        assertEquals(CallLockscreen::class.java.name, lockscreen.component!!.className)
+        val start = shadowOf(app).nextStartedService
+        assertEquals("call-3", start.getStringExtra("CALL_UUID"))
+
+        val service = Robolectric.buildService(CallNotificationService::class.java, start).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertNotNull(notification)
+        assertEquals(120, shadowOf(service).lastForegroundNotificationId)
+        assertEquals("INCOMING_VOIP_CALL", notification.channelId)
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel("INCOMING_VOIP_CALL"))
+    }
+}
