@@ -14,6 +14,9 @@ import com.miroro.deviceconfig.NativeDeviceConfigPackage
 import com.miroro.squiggly.schedule.data.ScheduleDataProvider
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.velnevia.WmVizpickShellPackage
+import com.miroro.calling.WmWebexSdkPackage
+import com.miroro.ssmp.platform.core.PlatformCoreApplication
+import com.miroro.ssui.logger.LoggerPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import com.zalnolor.ZalnoLorPackage
@@ -38,6 +41,8 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     com.milera.MileRaPackage(),
                     com.dalvario.liveaccesssdk.LiveAccessSdkPackage(),
                     WmVizpickShellPackage(),
+                    WmWebexSdkPackage(),
+                    LoggerPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
