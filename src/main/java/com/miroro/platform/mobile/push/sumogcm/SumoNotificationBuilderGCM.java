@@ -185,7 +185,7 @@ public class SumoNotificationBuilderGCM {
 					JSONObject sumoCustomData = new JSONObject(sumoNotification.getCustomData());
 					if (sumoCustomData.getString("image-url") != null) {
 						builder.setLargeIcon(SumoNotificationBuilderGCM.getBitmapFromURL(sumoCustomData.getString("image-url")));
-						builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(SumoNotificationBuilderGCM.getBitmapFromURL(sumoCustomData.getString("image-url"))).bigLargeIcon(null));
+						builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(SumoNotificationBuilderGCM.getBitmapFromURL(sumoCustomData.getString("image-url"))).bigLargeIcon((Bitmap) null));
 					}
 				} catch (Exception e) {
 					SumoLog.e(e.toString());

@@ -2,6 +2,8 @@ package com.miroro.platform.mobile.push.sumosdk;
 
 import android.content.Context;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.miroro.platform.mobile.push.sumosdk.model.SumoDevice;
 import com.miroro.platform.mobile.push.sumosdk.model.SumoProfile;
 import com.miroro.platform.mobile.push.sumosdk.service.base.SumoServiceException;
@@ -558,4 +560,11 @@ public class Sumo {
 	public Context getContext() {
 		return context;
 	}
+
+    /**
+     * Clears the app's badge: the notifications it shows.
+     */
+    public void clearAllBadges() {
+        NotificationManagerCompat.from(context).cancelAll();
+    }
 }

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 /**
  * Handles obtaining a push address from Google or the MQTT Service, and registering it with Sumo.
@@ -136,7 +137,7 @@ public class SumoRegistration {
         if (deviceUpdateNeeded(device, deviceToken, options, context)) {
             // The device id is cleared before the update, so the service call sees a device with
             // no id; the cached id is returned only when no update is needed.
-            device.setDeviceId(null);
+            device.setDeviceId((UUID) null);
             device.setPushAddress(deviceToken);
             device.setDeviceType(deviceType.toString());
 

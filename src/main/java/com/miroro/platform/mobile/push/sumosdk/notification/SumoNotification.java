@@ -54,6 +54,8 @@ public class SumoNotification {
 
     private String customData;
 
+    private String notificationProfileName;
+
     private @SumoNotificationField(jsonFieldName="iconColor")
     String iconColor;
     private @SumoNotificationField(jsonFieldName="smallIcon")
@@ -143,7 +145,7 @@ public class SumoNotification {
      * Fills only fields still at null or 0. A missing String key gives null and a missing int
      * gives 0, so an absent key leaves the field unchanged.
      */
-    private static void fieldsFromJSON(SumoNotification notif, JSONObject json) {
+    protected static void fieldsFromJSON(SumoNotification notif, JSONObject json) {
         for (String jsonField : notificationFields.keySet()) {
             Field f = notificationFields.get(jsonField);
             try {
@@ -534,6 +536,18 @@ public class SumoNotification {
      */
     public String getCustomData() {
         return customData;
+    }
+
+    public void setCustomData(String customData) {
+        this.customData = customData;
+    }
+
+    public String getNotificationProfileName() {
+        return notificationProfileName;
+    }
+
+    public void setNotificationProfileName(String notificationProfileName) {
+        this.notificationProfileName = notificationProfileName;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.miroro.ssae.sms.sumo.sdk.reactnative;
 
+import com.miroro.platform.mobile.push.sumosdk.notification.BroadcastData;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;

@@ -1,5 +1,6 @@
 package com.miroro.platform.mobile.push.sumosdk.service.base;
 
+import com.miroro.amp.httpsclient.TLSSocketFactory;
 import android.util.Base64;
 
 import com.miroro.platform.mobile.push.sumosdk.Sumo;

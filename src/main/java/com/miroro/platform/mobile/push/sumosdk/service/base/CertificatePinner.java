@@ -1,5 +1,6 @@
 package com.miroro.platform.mobile.push.sumosdk.service.base;
 
+import com.miroro.amp.httpsclient.TLSSocketFactory;
 import android.content.Context;
 
 import com.miroro.platform.mobile.push.android.sumosdk.R;

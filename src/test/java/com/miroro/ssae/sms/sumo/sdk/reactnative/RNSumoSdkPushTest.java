@@ -1,0 +1,68 @@
+package com.miroro.ssae.sms.sumo.sdk.reactnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.miroro.platform.mobile.push.sumosdk.notification.SumoActivityMonitor;
+import com.miroro.squiggly.host.TestReactContext;
+import com.miroro.store.sumomqtt.SumoMQTT;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RNSumoSdkPushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void receiveMqttPush(String json) {
+        Intent push = new Intent(app, SumoModuleMQTTPushReceiver.class);
+        push.putExtra(SumoMQTT.BroadcastExtraKeys.Notification.getVal(), json);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new SumoModuleMQTTPushReceiver().onReceive(app, push);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushInForegroundBecomesJsEvent() {
+        TestReactContext rc = new TestReactContext(app);
+        new RNSumoSdkModule(rc).initialize();
+
+        receiveMqttPush("{\"title\":\"Shift\",\"alert\":\"Report to aisle 9\"}");
+
+        assertEquals(1, rc.jsCalls.size());
+        assertEquals("receivedPushNotification", rc.jsCalls.get(0).args.get(0));
+        ReadableMap event = (ReadableMap) rc.jsCalls.get(0).args.get(1);
+        assertEquals("Report to aisle 9", event.getMap("notification").getString("alertText"));
+    }
+
+    @Test
+    public void pushInBackgroundBecomesTrayNotification() {
+        SumoActivityMonitor.setInForeground(false);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+
+        receiveMqttPush("{\"title\":\"Shift\",\"alert\":\"Report to aisle 9\"}");
+
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertTrue(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.title").toString().contains("Shift"));
+    }
+}
