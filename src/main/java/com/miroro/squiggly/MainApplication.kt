@@ -12,6 +12,7 @@ import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.miroro.deviceconfig.NativeDeviceConfigPackage
 import com.miroro.squiggly.schedule.data.ScheduleDataProvider
+import com.miroro.ssae.sms.sumo.sdk.reactnative.RNSumoSdkPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.velnevia.WmVizpickShellPackage
 import com.miroro.calling.WmWebexSdkPackage
@@ -43,6 +44,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     WmVizpickShellPackage(),
                     WmWebexSdkPackage(),
                     LoggerPackage(),
+                    RNSumoSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
