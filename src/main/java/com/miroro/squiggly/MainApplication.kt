@@ -16,7 +16,6 @@ import com.miroro.ssae.sms.sumo.sdk.reactnative.RNSumoSdkPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.velnevia.WmVizpickShellPackage
 import com.miroro.calling.WmWebexSdkPackage
-import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.miroro.ssui.logger.LoggerPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper

@@ -20,6 +20,7 @@ import com.miroro.squiggly.host.TestReactContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.miroro.squiggly.host.FakeAndroidKeyStore
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,7 @@ class CallingTest {
 
     @Before
     fun setUp() {
+        FakeAndroidKeyStore.install()
         app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
@@ -142,6 +144,7 @@ class CallingTest {
         assertEquals("100", app.getSharedPreferences("CallingNativeStatePrefs", Context.MODE_PRIVATE).getString("storeId", null))
         // the sensitive value is stored encrypted, under an encrypted key
         val encrypted = app.getSharedPreferences("CallingEncryptedStatePrefs", Context.MODE_PRIVATE).all
+            .filterKeys { !it.startsWith("__androidx_security_crypto_encrypted_prefs") } // Tink's keysets
         assertEquals(1, encrypted.size)
         assertTrue(encrypted.keys.none { it.contains("token") } && encrypted.values.none { it.toString().contains("secret") })
 

@@ -13,6 +13,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.miroro.squiggly.MainActivity;
 import com.miroro.squiggly.host.AppHost;
+import com.miroro.squiggly.host.FakeAndroidKeyStore;
 import com.miroro.squiggly.host.ShadowReactDelegate;
 import com.miroro.squiggly.host.TestPromise;
 import com.miroro.squiggly.host.TestReactContext;
@@ -34,6 +35,7 @@ public class StartRun {
   @Test
   public void run() throws Exception {
     String[] a = System.getProperty("squiggly.start", "").split("\u0001");
+    FakeAndroidKeyStore.install();
     Application app = RuntimeEnvironment.getApplication();
     Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     System.out.println("started " + app.getClass().getName() + ", " + activity.getClass().getName()
