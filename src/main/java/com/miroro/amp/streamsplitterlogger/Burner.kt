@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class Burner(
+internal class Burner(
     val woodPile: WoodPile,
     val firePit: FirePit,
     var dispatcher: CoroutineDispatcher = Dispatchers.IO

@@ -1,5 +1,7 @@
 package com.miroro.sumo.fcm
 
+import android.os.Bundle
+
 import com.google.firebase.messaging.FirebaseMessaging
 import com.miroro.sumo.common.exceptions.SumoSDKException
 import com.miroro.sumo.common.models.SDKError
@@ -17,9 +19,9 @@ import kotlinx.coroutines.tasks.await
 internal class SumoFirebaseMessagingImpl constructor(
     private val firebaseMessaging: FirebaseMessaging,
     @NewTokenEvent
-    val newTokenEventMutable: MutableSharedFlow<*>,
+    val newTokenEventMutable: MutableSharedFlow<String>,
     @MessageReceivedEvent
-    override val messageReceivedEvent: MutableSharedFlow<*>
+    override val messageReceivedEvent: MutableSharedFlow<Bundle>
 ) : SumoFirebaseMessaging {
 
     /**
@@ -32,8 +34,8 @@ internal class SumoFirebaseMessagingImpl constructor(
         } catch (e: Exception) {
             val sumoExp = SumoSDKException(
                 feature = SumoFeature.FCM,
-                sourceError = SourceError.FIREBASE,
-                sdkError = SDKError.TOKEN_GENERATION,
+                source = SourceError.FIREBASE,
+                errorType = SDKError.TOKEN_GENERATION,
                 message = e.message ?: "Failed to generate FCM token",
                 cause = e
             )
@@ -46,6 +48,6 @@ internal class SumoFirebaseMessagingImpl constructor(
      * Exposes a read-only view so collectors cannot emit; only the service and this holder of the
      * mutable flow can.
      */
-    override val newTokenEvent: SharedFlow<*>
+    override val newTokenEvent: SharedFlow<String>
         get() = newTokenEventMutable.asSharedFlow()
 }

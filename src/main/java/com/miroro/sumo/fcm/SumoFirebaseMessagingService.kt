@@ -17,15 +17,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import timber.log.Timber
 
 @AndroidEntryPoint
-class SumoFirebaseMessagingService : FirebaseMessagingService() {
+class SumoFirebaseMessagingService : Hilt_SumoFirebaseMessagingService() {
     /// Inject the SharedFlow instance for new token event
     @Inject
     @NewTokenEvent
-    lateinit var newTokenEvent: MutableSharedFlow<*>
+    lateinit var newTokenEvent: MutableSharedFlow<String>
 
     @Inject
     @MessageReceivedEvent
-    lateinit var messageReceivedEvent: MutableSharedFlow<*>
+    lateinit var messageReceivedEvent: MutableSharedFlow<Bundle>
 
     /// Inject the SumoNotificationProcessor instance for processing the received notifications.
     @Inject

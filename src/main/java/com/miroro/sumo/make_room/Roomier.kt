@@ -14,6 +14,8 @@ import java.time.ZonedDateTime
  * @param maxSize maximum allowed database file size
  * @param trimPercent percentage of table to delete when over the limit
  */
+private const val TAG = "Roomier"
+
 class Roomier(
     val trimFromTable: String,
     val roomierDatabase: RoomierDatabase,
@@ -33,7 +35,7 @@ class Roomier(
         object : InvalidationTracker.Observer(trimFromTable) {
             // Counts invalidations so that only every tenth change triggers a size check.
             var count = 0
-            override fun onInvalidated(tables: MutableSet<String>) {
+            override fun onInvalidated(tables: Set<String>) {
                 count += 1
                 // With count at 10, 20, 30 and so on, makeRoom runs; the other changes do nothing.
                 if (count % 10 == 0) {

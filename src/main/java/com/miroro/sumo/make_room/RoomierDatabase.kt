@@ -12,6 +12,8 @@ import java.io.File
  *
  * @param database RoomDatabase that will have space made in it.
  */
+private const val TAG = "RoomierDatabase"
+
 class RoomierDatabase(val database: RoomDatabase) {
 
     private val openHelper: SupportSQLiteOpenHelper = database.openHelper

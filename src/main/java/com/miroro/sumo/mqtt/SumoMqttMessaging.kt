@@ -1,5 +1,7 @@
 package com.miroro.sumo.mqtt
 
+import android.os.Bundle
+
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
@@ -12,5 +14,5 @@ interface SumoMqttMessaging {
 	 */
 	fun getToken(): String
 	fun getNewTokenEvent(): SharedFlow<String>
-	fun getMessageReceivedEvent(): SharedFlow<Any>
+	fun getMessageReceivedEvent(): SharedFlow<Bundle>
 }

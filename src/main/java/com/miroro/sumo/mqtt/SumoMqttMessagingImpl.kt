@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 class SumoMqttMessagingImpl(
 	private val sumoMQTTServiceClient: SumoMQTTServiceClient,
 	@MQTTTokenEvent private val newMqttTokenFlow: MutableSharedFlow<String>,
-	@MessageReceivedEvent private val messageReceivedEvent: MutableSharedFlow<Any>,
+	@MessageReceivedEvent private val messageReceivedEvent: MutableSharedFlow<Bundle>,
 	private val externalScope: CoroutineScope = GlobalScope,
 	private val dispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : SumoMqttMessaging, SumoMQTTServiceClientCallback {
@@ -62,9 +62,9 @@ class SumoMqttMessagingImpl(
 		} catch (e: Exception) {
 			val sdkException = SumoSDKException(
 				feature = SumoFeature.REGISTER_PROFILE,
-				sourceError = SourceError.MQTT,
-				sdkError = SDKError.TOKEN_GENERATION,
-				description = "SumoMQTT Service Client failed for getDeviceToken",
+				source = SourceError.MQTT,
+				errorType = SDKError.TOKEN_GENERATION,
+				message = "SumoMQTT Service Client failed for getDeviceToken",
 				cause = e
 			)
 			SumoLogger.logError(
@@ -82,7 +82,7 @@ class SumoMqttMessagingImpl(
 	 * Unlike getNewTokenEvent, the mutable flow itself is returned, so callers can cast it and
 	 * emit.
 	 */
-	override fun getMessageReceivedEvent(): SharedFlow<Any> = messageReceivedEvent
+	override fun getMessageReceivedEvent(): SharedFlow<Bundle> = messageReceivedEvent
 	
 	private val startMqttService: () -> Job = {
 		externalScope.launch(dispatcher) {

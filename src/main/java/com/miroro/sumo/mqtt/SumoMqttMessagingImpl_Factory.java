@@ -1,5 +1,6 @@
 package com.miroro.sumo.mqtt;
 
+import android.os.Bundle;
 import com.miroro.store.sumomqttclient.SumoMQTTServiceClient;
 
 import dagger.internal.Provider;
@@ -19,12 +20,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 public final class SumoMqttMessagingImpl_Factory implements Provider<SumoMqttMessagingImpl> {
   private final javax.inject.Provider<SumoMQTTServiceClient> sumoMQTTServiceClientProvider;
 
-  // Both flow providers share the type MutableSharedFlow<String>; they are told apart only by
-  // which provider is passed in which position, so swapping the arguments silently crosses the
-  // token and message streams.
+  // The token flow carries Strings and the message flow Bundles; each provider must be passed in
+  // its own position.
   private final javax.inject.Provider<MutableSharedFlow<String>> newMqttTokenFlowProvider;
 
-  private final javax.inject.Provider<MutableSharedFlow<String>> messageReceivedEventProvider;
+  private final javax.inject.Provider<MutableSharedFlow<Bundle>> messageReceivedEventProvider;
 
   private final javax.inject.Provider<CoroutineScope> externalScopeProvider;
 
@@ -32,7 +32,7 @@ public final class SumoMqttMessagingImpl_Factory implements Provider<SumoMqttMes
 
   public SumoMqttMessagingImpl_Factory(javax.inject.Provider<SumoMQTTServiceClient> sumoMQTTServiceClientProvider,
       javax.inject.Provider<MutableSharedFlow<String>> newMqttTokenFlowProvider,
-      javax.inject.Provider<MutableSharedFlow<String>> messageReceivedEventProvider,
+      javax.inject.Provider<MutableSharedFlow<Bundle>> messageReceivedEventProvider,
       javax.inject.Provider<CoroutineScope> externalScopeProvider,
       javax.inject.Provider<CoroutineDispatcher> dispatcherProvider) {
     this.sumoMQTTServiceClientProvider = sumoMQTTServiceClientProvider;
@@ -52,7 +52,7 @@ public final class SumoMqttMessagingImpl_Factory implements Provider<SumoMqttMes
   public static SumoMqttMessagingImpl_Factory create(
       javax.inject.Provider<SumoMQTTServiceClient> sumoMQTTServiceClientProvider,
       javax.inject.Provider<MutableSharedFlow<String>> newMqttTokenFlowProvider,
-      javax.inject.Provider<MutableSharedFlow<String>> messageReceivedEventProvider,
+      javax.inject.Provider<MutableSharedFlow<Bundle>> messageReceivedEventProvider,
       javax.inject.Provider<CoroutineScope> externalScopeProvider,
       javax.inject.Provider<CoroutineDispatcher> dispatcherProvider) {
     // Providers are stored, not called, so nothing is resolved until get() runs.
@@ -62,7 +62,7 @@ public final class SumoMqttMessagingImpl_Factory implements Provider<SumoMqttMes
   // Direct construction path that bypasses providers; callers must pass the two flows in
   // token-then-message order.
   public static SumoMqttMessagingImpl newInstance(SumoMQTTServiceClient sumoMQTTServiceClient,
-      MutableSharedFlow<String> newMqttTokenFlow, MutableSharedFlow<String> messageReceivedEvent,
+      MutableSharedFlow<String> newMqttTokenFlow, MutableSharedFlow<Bundle> messageReceivedEvent,
       CoroutineScope externalScope, CoroutineDispatcher dispatcher) {
     return new SumoMqttMessagingImpl(sumoMQTTServiceClient, newMqttTokenFlow, messageReceivedEvent, externalScope, dispatcher);
   }

@@ -28,7 +28,7 @@ data class DeleteUserTagMutation(
 
   override fun variables(): Operation.Variables = variables
 
-  override fun wrapData(data: DeleteUserTagMutation.Data): DeleteUserTagMutation.Data = data
+  override fun wrapData(data: DeleteUserTagMutation.Data?): DeleteUserTagMutation.Data? = data
 
   override fun responseFieldMapper(): ResponseFieldMapper<DeleteUserTagMutation.Data> = Data.Mapper()
 
@@ -217,7 +217,7 @@ data class DeleteUserTagMutation(
   }
 
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // A new map is built on every call, so callers can modify the result without affecting this
     // mutation.
     override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {

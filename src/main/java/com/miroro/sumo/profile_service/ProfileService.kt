@@ -26,7 +26,7 @@ import com.miroro.sumo.profile_service.type.UserVOIPInput
 import kotlinx.coroutines.delay
 
 @Suppress("UNCHECKED_CAST")
-internal class ProfileService(
+class ProfileService(
     private val apolloClient: ApolloClient,
     private val profileCache: ProfileCache
 ) {
@@ -46,7 +46,7 @@ internal class ProfileService(
 
         registrationInProcess = true
 
-        val consumerId : String = SumoOptionsFactory.getSumoOptions().consumerId
+        val consumerId : String = SumoOptionsFactory.sumoOptions.consumerId
         // A cached response for the same consumer, profile and device is returned without calling
         // the backend.
         val registrationResponse : RegisterMutation.Register? = profileCache.getRegistrationResponse(consumerId, profile, device)
@@ -84,7 +84,7 @@ internal class ProfileService(
     suspend fun unregister(profile: ProfileInput, device: DeregisterDeviceInput) : DeregisterAppFromDeviceMutation.DeregisterAppFromDevice {
         // The cache is cleared before the backend call, so a failed deregistration still drops the
         // cached registration and the next register() goes to the backend.
-        profileCache.clear(device.appUUID, SumoOptionsFactory.getSumoOptions().consumerId)
+        profileCache.clear(device.appUUID, SumoOptionsFactory.sumoOptions.consumerId)
         val mutation = DeregisterAppFromDeviceMutation(profile, device)
         val data = execute(mutation)
         return data.deregisterAppFromDevice
@@ -105,12 +105,12 @@ internal class ProfileService(
         return execute(mutation).deleteUserTag
     }
 
-    suspend fun getTags(profileInput: ProfileInput, appUUID: String): Collection<String> {
+    suspend fun getTags(profileInput: ProfileInput, appUUID: String): List<String> {
         // A profile with no tags gives an empty list rather than null.
         return this.getProfile(profileInput, appUUID).tags?.map { it.tagName } ?: listOf()
     }
 
-    private suspend fun execute(mutation: Mutation<*, *, *>): Operation.Data {
+    private suspend fun <D : Operation.Data> execute(mutation: Mutation<D, D, *>): D {
         val response = handleExceptions({
             apolloClient.mutate(mutation).await()
         }, {
@@ -119,15 +119,17 @@ internal class ProfileService(
             // the flag, so their handler does nothing.
             registrationInProcess = false
         })
-        return handleResponseErrors(response)
+        @Suppress("UNCHECKED_CAST")
+        return handleResponseErrors(response) as D
     }
 
-    private suspend fun execute(query: Query<*, *, *>): Operation.Data {
+    private suspend fun <D : Operation.Data> execute(query: Query<D, D, *>): D {
         val response = handleExceptions({
             apolloClient.query(query).await()
         }, {
         })
-        return handleResponseErrors(response)
+        @Suppress("UNCHECKED_CAST")
+        return handleResponseErrors(response) as D
     }
 
     private suspend fun <T> handleExceptions(

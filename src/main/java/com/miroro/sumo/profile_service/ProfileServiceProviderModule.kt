@@ -76,7 +76,7 @@ class ProfileServiceProviderModule {
             .defaultHttpCachePolicy(HttpCachePolicy.CACHE_FIRST)
             .useHttpGetMethodForQueries(true)
             .okHttpClient(okHttpClient)
-            .serverUrl(configUseCase.profileApiUrl)
+            .serverUrl(configUseCase.getProfileApiUrl().orEmpty())
             .build()
     }
 
@@ -86,9 +86,9 @@ class ProfileServiceProviderModule {
             val authTokenHelper = AuthTokenHelper()
             val tokenType: AuthTokenType =
                 try {
-                    authTokenHelper.getTokenType(SumoOptionsFactory.getSumoOptions().authToken)
+                    authTokenHelper.getTokenType(SumoOptionsFactory.sumoOptions.authToken)
                 } catch (e: DecodeException) {
-                    SumoLogger.logDebug(
+                    SumoLogger.logDebugError(
                         "decodeAuthToken",
                         e.message ?: "",
                         e
@@ -102,10 +102,11 @@ class ProfileServiceProviderModule {
             // Every failure, including the network ones, is rethrown as ProfileServiceException.
             return try {
                 val modifiedRequest =
-                    authTokenHelper.buildAuthTokenTypeBasedRequest(
+                    authTokenHelper.buildRequest(
                         chain.request(),
-                        SumoOptionsFactory.getSumoOptions().consumerId,
-                        SumoOptionsFactory.getSumoOptions().authToken,
+                        SumoOptionsFactory.sumoOptions.appUUID,
+                        SumoOptionsFactory.sumoOptions.consumerId,
+                        SumoOptionsFactory.sumoOptions.authToken,
                         tokenType
                     )
 

@@ -24,7 +24,7 @@ import okio.ByteString
 
 data class RegisterMutation(val profileInput: ProfileInput, val deviceInput: DeviceInput) : Mutation<RegisterMutation.Data, RegisterMutation.Data, Operation.Variables> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any> {
             // The keys must match the $profileInput and $deviceInput names declared in
             // QUERY_DOCUMENT, or the server will not bind the values.
@@ -55,7 +55,7 @@ data class RegisterMutation(val profileInput: ProfileInput, val deviceInput: Dev
     override fun responseFieldMapper(): ResponseFieldMapper<RegisterMutation.Data> {
         return ResponseFieldMapper({ Data(it) })
     }
-    override fun wrapData(data: Data): Data {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
     /**
@@ -63,27 +63,27 @@ data class RegisterMutation(val profileInput: ProfileInput, val deviceInput: Dev
      * IOException comes only from reading the source.
      */
     @Throws(IOException::class)
-    public fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<RegisterMutation.Data> {
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<RegisterMutation.Data> {
         return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
     }
     @Throws(IOException::class)
-    public fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<RegisterMutation.Data> {
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<RegisterMutation.Data> {
         // The ByteString is copied into a fresh Buffer so the shared BufferedSource path can be
         // used.
         return parse(Buffer().write(byteString), scalarTypeAdapters)
     }
     @Throws(IOException::class)
-    public fun parse(source: BufferedSource): Response<RegisterMutation.Data> {
+    override fun parse(source: BufferedSource): Response<RegisterMutation.Data> {
         return parse(source, ScalarTypeAdapters.DEFAULT)
     }
     @Throws(IOException::class)
-    public fun parse(byteString: ByteString): Response<RegisterMutation.Data> {
+    override fun parse(byteString: ByteString): Response<RegisterMutation.Data> {
         return parse(byteString, ScalarTypeAdapters.DEFAULT)
     }
     /**
      * This overload always sends the full query text and never uses automatic persisted queries.
      */
-    public fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return OperationRequestBodyComposer.compose(
             operation = this,
             autoPersistQueries = false,
@@ -91,7 +91,7 @@ data class RegisterMutation(val profileInput: ProfileInput, val deviceInput: Dev
             scalarTypeAdapters = scalarTypeAdapters
         )
     }
-    public fun composeRequestBody(): ByteString {
+    override fun composeRequestBody(): ByteString {
         return composeRequestBody(ScalarTypeAdapters.DEFAULT)
     }
     /**

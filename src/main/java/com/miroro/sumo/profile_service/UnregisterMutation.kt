@@ -115,7 +115,7 @@ data class UnregisterMutation(
    * Data is returned unchanged because the operation's result type and its data type are the same
    * class.
    */
-  override fun wrapData(data: UnregisterMutation.Data): UnregisterMutation.Data = data
+  override fun wrapData(data: UnregisterMutation.Data?): UnregisterMutation.Data? = data
 
   /**
    * Marked transient so the anonymous variables object is left out when the data class is
@@ -179,26 +179,26 @@ data class UnregisterMutation(
    * Defaults to no automatic persisted queries and sends the full query document.
    */
   @Suppress("DEPRECATION")
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
   @Suppress("DEPRECATION")
-  fun composeRequestBody(): ByteString =
+  override fun composeRequestBody(): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
   @Suppress("DEPRECATION")
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): Response<UnregisterMutation.Data> =
+  override fun parse(byteString: ByteString): Response<UnregisterMutation.Data> =
       parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   @Suppress("DEPRECATION")
   @Throws(IOException::class)
-  fun parse(source: BufferedSource): Response<UnregisterMutation.Data> =
+  override fun parse(source: BufferedSource): Response<UnregisterMutation.Data> =
       parse(source, ScalarTypeAdapters.DEFAULT)
 
   @Suppress("DEPRECATION")
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
       Response<UnregisterMutation.Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
 
   /**
@@ -207,7 +207,7 @@ data class UnregisterMutation(
    */
   @Suppress("DEPRECATION")
   @Throws(IOException::class)
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
       Response<UnregisterMutation.Data> = SimpleOperationResponseParser.parse(source, this,
       scalarTypeAdapters)
 }

@@ -19,14 +19,14 @@ internal class ViewUserProfileImpl (
     override suspend fun getProfile(
         user: SumoUser,
         appUUID: String
-    ) : GetProfileQuery.GetProfile? {
+    ) : GetProfileQuery.ViewUserProfile {
         // Unlike unregister, no response code is checked here. Whatever profileService returns,
         // including null, is passed through to the caller.
         return try {
             withContext(dispatcher) {
                 profileService.getProfile(
                     appUUID = appUUID,
-                    profile = createProfileInput(user)
+                    profileInput = createProfileInput(user)
                 )
             }
         } catch (e: Throwable) {

@@ -30,7 +30,7 @@ internal class VoipRepositoryImpl
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : VoipRepository, InputUtils() {
 
-    override suspend fun toggleVoip(sumoUser: SumoUser<*>, device: Device, isEnabled: Boolean): Result<Boolean> {
+    override suspend fun toggleVoip(sumoUser: SumoUser, device: Device, isEnabled: Boolean): Result<Boolean> {
         // Runs before the try block, so a blank osDeviceId throws the validation exception to the
         // caller instead of coming back as a failed Result.
         validateOsDeviceId(device.osDeviceId)
@@ -132,7 +132,7 @@ internal class VoipRepositoryImpl
      * @return [UserVOIPInput] construct to be sent to the profile service
      */
     private fun createUserVOIPInput(
-        user: SumoUser<*>,
+        user: SumoUser,
         device: Device,
         isEnabled: Boolean
     ): UserVOIPInput {
@@ -141,11 +141,11 @@ internal class VoipRepositoryImpl
         return UserVOIPInput(
             userId = user.userId,
             domain = user.domain.name,
-            sotsId = Input.optional(user.siteNumber),
-            appuuid = device.appUUID,
+            siteId = Input.optional(user.siteNumber),
+            appUUID = device.appUUID,
             countryCode = user.countryCode,
             osDeviceId = device.osDeviceId,
-            voip = VOIPInput(isEnabled)
+            voipInput = VOIPInput(isEnabled)
         )
     }
 }

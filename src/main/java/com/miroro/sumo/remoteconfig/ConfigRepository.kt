@@ -64,7 +64,7 @@ class ConfigRepository(
             // A null row maps to an empty JSONObject, so collectors always receive an object and
             // an empty one means no config.
             return@withContext configDao.getConfigFlow(configName).map {
-                return@map it?.let { dbConfig ->
+                return@map it.firstOrNull()?.let { dbConfig ->
                     JSONObject().put(dbConfig.configName, dbConfig.config)
                 } ?: JSONObject()
             }

@@ -70,7 +70,7 @@ class RemoteConfigClient private constructor(
      *
      * @return A Flow of JSONObjects that will emit the cached config and the newly fetched config if "autoRefetch" is set to true.
      */
-    suspend fun getAllConfigsFlow(): Flow<JSONArray> {
+    suspend fun getAllConfigsFlow(): Flow<JSONObject> {
         return configManager.retrieveAllConfigsFlow()
     }
 

@@ -46,7 +46,7 @@ class DeviceHelper(
         // deviceId and token start empty; the token is filled by token events or getSumoDevice.
         sumoDevice =
                 Device(
-                        deviceId = "",
+                        appUUID = "",
                         osDeviceId = deviceConfig.androidId,
                         deviceType = SumoDeviceType.ANDROID,
                         token = "",
@@ -61,7 +61,7 @@ class DeviceHelper(
                     firebaseMessaging.newTokenEvent.collect(FirebaseTokenCollector(this@DeviceHelper))
                 }
                 SumoDeliveryType.MQTT -> {
-                    sumoMqttMessaging.newTokenEvent.collect(MqttTokenCollector(this@DeviceHelper))
+                    sumoMqttMessaging.getNewTokenEvent().collect(MqttTokenCollector(this@DeviceHelper))
                 }
                 else -> {
                     SumoLogger.logDebug(
@@ -99,7 +99,7 @@ class DeviceHelper(
         // Refreshes the token from the active transport on each call before returning the shared
         // device object.
         when (sumoDevice.deliveryType.rawValue) {
-            DeliveryType.FCM.toString() -> sumoDevice.token = firebaseMessaging.getToken()
+            DeliveryType.FCM.toString() -> sumoDevice.token = firebaseMessaging.getToken() ?: ""
             DeliveryType.MQTT.toString() -> sumoDevice.token = sumoMqttMessaging.getToken()
         }
 

@@ -37,13 +37,13 @@ class LocalNotification(
         )
 
         val androidProfile = LegacyBasedProfile(
-            notificationIconResId = com.miroro.sumo.messaging.R.drawable.ic_notification_default,
-            notificationIconBackgroundColorId = 0,
-            buildType = null,
-            notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
-            vibrationPattern = longArrayOf(1000, 1000, 1000, 1000, 1000),
-            lightsArgbColor = Color.GREEN,
-            lightsArgbIntervals = null
+            smallIcon = com.miroro.sumo.messaging.R.drawable.ic_notification_default,
+            priority = null,
+            largeIcon = null,
+            sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
+            vibration = longArrayOf(1000, 1000, 1000, 1000, 1000),
+            iconColor = null,
+            image = null
         )
 
         // The channel id must match a channel already registered on the device, or the
@@ -52,13 +52,13 @@ class LocalNotification(
             channelId = "sumo_test_high"
         )
         val profile = SumoNotificationProfile(
-            android = androidProfile,
-            channel = channelProfile
+            legacyBasedProfile = androidProfile,
+            channelBasedProfile = channelProfile
         )
 
         val entityToCarryDataFromComposerToBuilder = SumoNotificationEntity(
             message = someMessage,
-            notificationProfile = profile,
+            profile = profile,
         )
 
         val notificationResult = composer.build(entityToCarryDataFromComposerToBuilder)

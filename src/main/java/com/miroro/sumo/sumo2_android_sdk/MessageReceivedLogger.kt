@@ -23,12 +23,12 @@ class MessageReceivedLogger(
           // mark of their source.
           merge(
               firebaseMessaging.messageReceivedEvent,
-              sumoMqttMessaging.messageReceivedEvent
+              sumoMqttMessaging.getMessageReceivedEvent()
           )
               .onStart {
                   SumoLogger.logSuccess(
-                      eventName = "notificationReceivedStarted",
-                      message = "notification received flow started"
+                      action = "notificationReceivedStarted",
+                      detailMessage = "notification received flow started"
                   )
               }
               .collect {
@@ -36,9 +36,9 @@ class MessageReceivedLogger(
                   val correlationId = it.getString("correlationId") ?: ""
                   val messageId = it.getString("messageId") ?: ""
                   SumoLogger.logDebug(
-                      eventName = "notificationReceived",
-                      message = "notification received by sdk",
-                      details = linkedMapOf("notification" to it),
+                      action = "notificationReceived",
+                      detailMessage = "notification received by sdk",
+                      detailsMap = linkedMapOf("notification" to it),
                       messageId = messageId,
                       correlationId = correlationId
 

@@ -8,13 +8,13 @@ import com.miroro.sumo.messaging.models.SumoNotificationMessage
  */
 internal suspend fun notificationMessageCollector(eventName: String, notifCallBack: SumoCallback.Notification?, notification: SumoNotificationMessage){
     SumoLogger.logTrace(
-        eventName = "${eventName}NotificationEvent",
-        message = "received new notification.",
+        action = "${eventName}NotificationEvent",
+        detailMessage = "received new notification.",
         linkedMapOf(
             "notification" to notification.toString(),
             "deliveryType" to notification.deliveryType,
         ),
-        sumoMessageId = notification.sumoMessageId,
+        messageId = notification.sumoMessageId,
         correlationId = notification.correlationId,
     )
     // With no callback registered the notification is only logged, not delivered.

@@ -9,14 +9,14 @@ import com.miroro.sumo.common.utils.SumoLogger
 internal suspend fun notificationMessageCompletion(eventName: String, e: Throwable?){
     if (e != null) {
         SumoLogger.logTrace(
-            eventName = "${eventName}NotificationEventCompleted",
-            message = "App cancelled subscription to notifications.",
-            throwable = e
+            action = "${eventName}NotificationEventCompleted",
+            detailMessage = "App cancelled subscription to notifications.",
+            err = e
         )
     }else {
         SumoLogger.logTrace(
-            eventName = "${eventName}NotificationEventCompleted",
-            message = "Subscription completed with no error."
+            action = "${eventName}NotificationEventCompleted",
+            detailMessage = "Subscription completed with no error."
         )
     }
 }

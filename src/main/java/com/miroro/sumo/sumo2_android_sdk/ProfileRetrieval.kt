@@ -23,9 +23,9 @@ class ProfileRetrieval(
             // The success log runs only after the repository returns. If logging throws, the call
             // is reported as a profile failure.
             SumoLogger.logSuccess(
-                eventName = "getProfile",
-                message = "Successfully fetched user profile",
-                details = linkedMapOf(
+                action = "getProfile",
+                detailMessage = "Successfully fetched user profile",
+                detailsMap = linkedMapOf(
                     "registeredUser" to user.toString()
                 )
             )
@@ -52,10 +52,10 @@ class ProfileRetrieval(
         registeredUser: SumoUser
     ) {
         SumoLogger.logError(
-            eventName = "getProfile",
-            message = "Failed to get user profile. ${sumoError.message}",
-            error = sumoError,
-            details = linkedMapOf(
+            action = "getProfile",
+            detailMessage = "Failed to get user profile. ${sumoError.message}",
+            err = sumoError,
+            detailsMap = linkedMapOf(
                 "registeredUser" to registeredUser.toString()
             )
         )

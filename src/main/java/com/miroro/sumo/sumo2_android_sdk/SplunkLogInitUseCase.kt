@@ -24,9 +24,9 @@ class SplunkLogInitUseCase (
         try {
             // Each config value falls back to the default on its own, so a config with only an
             // endpoint still gets the default batch size and interval.
-            val configSplunkEndpoint =  sumoConfigUseCase?.splunkEndpoint ?: getDefaultSplunkEndpoint()
-            val configBatchSize = sumoConfigUseCase?.logBatchSize
-            val configSendInterval = sumoConfigUseCase?.logPostInterval
+            val configSplunkEndpoint =  sumoConfigUseCase?.getSplunkEndpoint() ?: getDefaultSplunkEndpoint()
+            val configBatchSize = sumoConfigUseCase?.getLogBatchSize()
+            val configSendInterval = sumoConfigUseCase?.getLogPostInterval()
             Entry.createSplunkLogger(
                 context = context,
                 endpoint = configSplunkEndpoint,
@@ -36,9 +36,9 @@ class SplunkLogInitUseCase (
             // The details record the configured values before fallback, so a defaulted value is
             // logged as "null".
             SumoLogger.logSuccess(
-                eventName = "createSplunkLogger",
-                message = "Successfully Created Splunk Logger",
-                details = linkedMapOf(
+                action = "createSplunkLogger",
+                detailMessage = "Successfully Created Splunk Logger",
+                detailsMap = linkedMapOf(
                     "splunkEndpoint" to configSplunkEndpoint,
                     "sendInterval" to configSendInterval.toString(),
                     "batchSize" to configBatchSize.toString()
@@ -46,9 +46,9 @@ class SplunkLogInitUseCase (
             )
         } catch (e: SumoSDKConfigException) {
             SumoLogger.logError(
-                eventName = "createSplunkLogger",
-                message = "Failed to Create Splunk Logger. ${e.message}",
-                error = e
+                action = "createSplunkLogger",
+                detailMessage = "Failed to Create Splunk Logger. ${e.message}",
+                err = e
             )
         }
 

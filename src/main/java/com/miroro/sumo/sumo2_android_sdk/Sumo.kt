@@ -15,6 +15,11 @@ import com.miroro.sumo.common.models.SourceError
 import com.miroro.sumo.common.models.SumoEnvironment
 import com.miroro.sumo.common.models.SumoFeature
 import com.miroro.sumo.common.models.SumoNotificationCategory
+import com.miroro.sumo.messaging.models.SumoNotificationMessage
+import com.miroro.sumo.profile_service.DeleteUserTagMutation
+import com.miroro.sumo.profile_service.RegisterUserTagMutation
+import com.miroro.sumo.profile_service.GetProfileQuery
+import com.miroro.sumo.messaging.models.SumoTappedNotificationAction
 import com.miroro.sumo.common.models.SumoOptions
 import com.miroro.sumo.common.models.SumoOptionsFactory
 import com.miroro.sumo.common.models.SumoUser
@@ -91,11 +96,11 @@ class Sumo private constructor(
      */
     var authToken: String
         get() {
-            return SumoOptionsFactory.getSumoOptions().getAuthToken()
+            return SumoOptionsFactory.sumoOptions.authToken
         }
         set(value) {
-            SumoOptionsFactory.getSumoOptions().setAuthToken(value)
-            SumoLogger.logTrace(caller = "setAuthToken", message = "Auth token set")
+            SumoOptionsFactory.sumoOptions.authToken = value
+            SumoLogger.logTrace(action = "setAuthToken", detailMessage = "Auth token set")
             // Acknowledgements are only re-triggered once setup has completed. The first
             // assignment, made from initOptions during construction, always sees false and so
             // never triggers the processor.
@@ -137,14 +142,14 @@ class Sumo private constructor(
         sumoOptions =
             sumoOptionsFactory.createSumoOptions(
                 appUUID,
-                sumoServiceConfig.getConsumerId(),
-                environment = sumoServiceConfig.getEnv(),
+                sumoServiceConfig.consumerId,
+                env = sumoServiceConfig.env,
                 sdkVersion = "2.9.0",
                 isCorporateDevice = isCorporateDevice,
             )
         // Assigned through the property setter after createSumoOptions, so the token lands in the
-        // options that SumoOptionsFactory.getSumoOptions() returns.
-        this.authToken = sumoServiceConfig.getAuthToken()
+        // options that SumoOptionsFactory.sumoOptions returns.
+        this.authToken = sumoServiceConfig.authToken
     }
 
     /**
@@ -216,9 +221,9 @@ class Sumo private constructor(
                     feature = SumoFeature.CHARGE,
                 )
             SumoLogger.logError(
-                caller = "charge",
-                message = "${chargeError.message}",
-                error = chargeError,
+                action = "charge",
+                detailMessage = "${chargeError.message}",
+                err = chargeError,
             )
             throw chargeError
         }
@@ -263,11 +268,11 @@ class Sumo private constructor(
                 AckConfig.persistAckConfig(context, sumoSdkConfigUseCase)
                 NotificationAckScheduler.getInstance(
                     context = appContext,
-                    ackPostInterval = sumoSdkConfigUseCase.getAckPostInterval(),
-                    ackInitialDelay = sumoSdkConfigUseCase.getAckSchedulerInitialDelay(),
+                    ackSendInterval = sumoSdkConfigUseCase.getAckPostInterval(),
+                    schedulerInitialDelay = sumoSdkConfigUseCase.getAckSchedulerInitialDelay(),
                 )
             } catch (e: Exception) {
-                SumoLogger.logDebugError(caller = "startNotificationAck", message = "Failed to start ack worker", error = e)
+                SumoLogger.logDebugError(action = "startNotificationAck", detailMessage = "Failed to start ack worker", err = e)
             }
         } else {
             // When acknowledgement is disabled in config, any worker scheduled by an earlier
@@ -350,7 +355,7 @@ class Sumo private constructor(
                         // gives "Failed to register user with code: E1"; an empty code gives just
                         // "Failed to register user".
                         val errorMsg =
-                            "Failed to register user${if (sumoException.getCode().isNotEmpty()) " with code: ${sumoException.getCode()}" else ""}"
+                            "Failed to register user${if (sumoException.code.isNotEmpty()) " with code: ${sumoException.code}" else ""}"
 
                         SumoLogger.logError(
                             "register",
@@ -367,8 +372,8 @@ class Sumo private constructor(
                         return@onEach
                     }
 
-                    val profile = it.getOrNull()?.getProfile()
-                    val devices = profile?.getDevices()
+                    val profile = it.getOrNull()?.profile
+                    val devices = profile?.devices
 
                     // create user details object and add to sumoOptionsMap
                     if (profile != null) {
@@ -379,25 +384,25 @@ class Sumo private constructor(
                             // A missing site id is stored on the user as 0, while the user details
                             // receive profile.getSiteId().toString(), which is "null" for a
                             // missing id.
-                            registeredUser?.setSiteNumber(profile.getSiteId() ?: 0)
+                            registeredUser?.siteNumber = profile.siteId ?: 0
                             sumoOptionsFactory.createUserDetails(
-                                countryCode = registeredUser?.getCountryCode() ?: "",
-                                siteNumber = profile.getSiteId().toString(),
-                                userId = registeredUser?.getUserId() ?: "",
-                                domain = registeredUser?.getDomain() ?: Domain.STOREORCLUB,
-                                sumoDeviceId = devices[0].getDeviceId(),
-                                osDeviceId = devices[0].getOsDeviceId(),
+                                countryCode = registeredUser?.countryCode ?: "",
+                                siteId = profile.siteId.toString(),
+                                userId = registeredUser?.userId ?: "",
+                                domain = registeredUser?.domain ?: Domain.STOREORCLUB,
+                                deviceId = devices[0].deviceId,
+                                osDeviceId = devices[0].osDeviceId,
                             )
                         }
                         // Runs for every non-null profile, even when no user details were created
                         // above.
-                        sumoOptionsMapUseCase.add(SumoOptionsFactory.getSumoOptionsMap())
+                        sumoOptionsMapUseCase.add(SumoOptionsFactory.sumoOptionsMap)
                     }
 
                     SumoLogger.logSuccess(
-                        caller = "register",
-                        message = "Successfully registered user.",
-                        params =
+                        action = "register",
+                        detailMessage = "Successfully registered user.",
+                        detailsMap =
                             linkedMapOf(
                                 "registeredUser" to "$registeredUser",
                                 "profile" to (profile?.toString() ?: ""),
@@ -431,7 +436,7 @@ class Sumo private constructor(
         val unregister = sumoHiltEntryPoint.sumoUnRegister()
         val registration = sumoHiltEntryPoint.sumoRegistration()
 
-        val userToUnregister = registeredUser?.getUserId() ?: ""
+        val userToUnregister = registeredUser?.userId ?: ""
         var unregisterExecuted = false
         var returnResult: Result<Boolean>? = null
         // Starts as a non-null placeholder, so the error!! below cannot fail. It is returned as-is
@@ -450,7 +455,7 @@ class Sumo private constructor(
             val notRegisteredError =
                 SumoSDKException(
                     feature = SumoFeature.UNREGISTER_PROFILE,
-                    sdkError = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
+                    errorType = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
                     message = "Failed to unregister user, No |user| is registered.",
                 )
 
@@ -570,11 +575,11 @@ class Sumo private constructor(
         // A new random id per public call groups all log entries of one operation. It is cleared
         // with an empty string when the operation ends.
         val coorelitionId = UUID.randomUUID().toString()
-        SumoLogger.setFeatureCorrelationId(coorelitionId)
+        SumoLogger.featureCorrelationId = coorelitionId
     }
 
     private fun clearFeatureCorrelationId() {
-        SumoLogger.setFeatureCorrelationId("")
+        SumoLogger.featureCorrelationId = ""
     }
 
     /**
@@ -605,7 +610,7 @@ class Sumo private constructor(
      * @return A [Result] containing the user's profile if successful, or an exception if the
      *     operation fails or no user is currently registered.
      */
-    suspend fun getProfile(): Result<Any?> {
+    suspend fun getProfile(): Result<GetProfileQuery.ViewUserProfile> {
         setFeatureCorrelationId()
         val result =
             sumoHiltEntryPoint
@@ -622,7 +627,7 @@ class Sumo private constructor(
                         val error =
                             SumoSDKException(
                                 feature = SumoFeature.GET_PROFILE,
-                                sdkError = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
+                                errorType = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
                                 message = "Failed to fetch user profile, $msg",
                             )
 
@@ -642,7 +647,7 @@ class Sumo private constructor(
      * @return A [Result] containing the list of updated tags if successful, or an exception if the
      *     operation fails or no user is currently registered.
      */
-    suspend fun addTags(tags: List<String>?): Result<Any?> {
+    suspend fun addTags(tags: List<String>?): Result<RegisterUserTagMutation.RegisterUserTag?> {
         setFeatureCorrelationId()
 
         val result =
@@ -653,14 +658,14 @@ class Sumo private constructor(
                     // straight through to tagAddition.
                     val user = registeredUser
                     if (user != null) {
-                        it.addTags(user, appUUID, tags)
+                        it.addTags(user, appUUID, tags.orEmpty())
                     } else {
                         val msg = ", No |user| is registered."
 
                         val error =
                             SumoSDKException(
                                 feature = SumoFeature.ADD_TAGS,
-                                sdkError = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
+                                errorType = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
                                 message = "Failed to add tags=$tags$msg",
                             )
 
@@ -688,7 +693,7 @@ class Sumo private constructor(
      * @return A [Result] containing the list of updated tags if successful, or an exception if the
      *     operation fails or no user is currently registered.
      */
-    suspend fun removeTags(tags: List<String>?): Result<Any?> {
+    suspend fun removeTags(tags: List<String>?): Result<DeleteUserTagMutation.DeleteUserTag?> {
         setFeatureCorrelationId()
         val result =
             sumoHiltEntryPoint
@@ -698,13 +703,13 @@ class Sumo private constructor(
                     // params only when no user is registered.
                     val user = registeredUser
                     if (user != null) {
-                        it.removeTags(user, appUUID, tags)
+                        it.removeTags(user, appUUID, tags.orEmpty())
                     } else {
                         val msg = ", Failed to remove tags=$tags"
                         val error =
                             SumoSDKException(
                                 feature = SumoFeature.REMOVE_TAG,
-                                sdkError = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
+                                errorType = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
                                 message = "No |user| is registered.$msg",
                             )
 
@@ -730,7 +735,7 @@ class Sumo private constructor(
      * @return A [Result] containing the list of user tags if successful, or an exception if the
      *     operation fails or no user is currently registered.
      */
-    suspend fun getTags(): Result<Any?> {
+    suspend fun getTags(): Result<List<String>> {
         setFeatureCorrelationId()
         val result =
             sumoHiltEntryPoint
@@ -743,7 +748,7 @@ class Sumo private constructor(
                         val error =
                             SumoSDKException(
                                 feature = SumoFeature.GET_TAGS,
-                                sdkError = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
+                                errorType = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
                                 message = "No |user| is registered., Failed to get tags",
                             )
 
@@ -798,7 +803,7 @@ class Sumo private constructor(
         sumoNotificationCategoryUseCase = sumoHiltEntryPoint.sumoNotificationCategoryUseCase()
         // Success is reduced to Unit. A non-Sumo failure is wrapped with source SDK and error
         // UNKNOWN, so callers always get a SumoSDKException.
-        return sumoNotificationCategoryUseCase.registerNotificationCategories(categories).fold(
+        return sumoNotificationCategoryUseCase.registerNotificationCategories(categories.orEmpty()).fold(
             onSuccess = {
                 Result.success(Unit)
             },
@@ -810,7 +815,7 @@ class Sumo private constructor(
                             feature = SumoFeature.NOTIFICATION_CATEGORY_REGISTRATION,
                             cause = it,
                             source = SourceError.SDK,
-                            sdkError = SDKError.UNKNOWN,
+                            errorType = SDKError.UNKNOWN,
                         ),
                 )
             },
@@ -827,7 +832,7 @@ class Sumo private constructor(
         // Fetched on each call like the category use case; the lateinit field stays uninitialised
         // until the first call.
         sumoVoipReceiverUseCase = sumoHiltEntryPoint.sumoVoipReceiverUseCase()
-        return sumoVoipReceiverUseCase.registerVoipReceiverIntent(broadcastReceiverIntent).fold(
+        return sumoVoipReceiverUseCase.registerVoipReceiverIntent(broadcastReceiverIntent.orEmpty()).fold(
             onSuccess = {
                 Result.success(it)
             },
@@ -839,7 +844,7 @@ class Sumo private constructor(
                             feature = SumoFeature.VOIP_RECEIVER,
                             cause = it,
                             source = SourceError.SDK,
-                            sdkError = SDKError.UNKNOWN,
+                            errorType = SDKError.UNKNOWN,
                         ),
                 )
             },
@@ -850,9 +855,7 @@ class Sumo private constructor(
      * Registers a callback function for a notification event to run before it is shown to the user.
      */
     fun mutableContentCallback(mutableContentCallback: SumoMutableContentCallback) {
-        sumoHiltEntryPoint.sumoNotificationEventBus.setMutableContentCallback(
-            mutableContentCallback,
-        )
+        sumoHiltEntryPoint.sumoNotificationEventBus.mutableContentCallback = mutableContentCallback
     }
 
     /**
@@ -876,7 +879,7 @@ class Sumo private constructor(
     suspend fun onForegroundNotificationEvent(notificationCallback: SumoCallback.Notification? = null) =
         processSumoNotificationMessageSharedFlow(
             messageEventType = "foreground",
-            flow = sumoHiltEntryPoint.sumoNotificationEventBus.getForegroundNotificationsEvent(),
+            flow = sumoHiltEntryPoint.sumoNotificationEventBus.foregroundNotificationsEvent,
             notificationCallback = notificationCallback
         )
 
@@ -901,7 +904,7 @@ class Sumo private constructor(
     suspend fun onBackgroundNotificationEvent(notificationCallback: SumoCallback.Notification? = null) =
         processSumoNotificationMessageSharedFlow(
             messageEventType = "background",
-            flow = sumoHiltEntryPoint.sumoNotificationEventBus.getBackgroundNotificationsEvent(),
+            flow = sumoHiltEntryPoint.sumoNotificationEventBus.backgroundNotificationsEvent,
             notificationCallback = notificationCallback
         )
 
@@ -926,7 +929,7 @@ class Sumo private constructor(
     suspend fun onContentAvailableNotificationEvent(notificationCallback: SumoCallback.Notification? = null) =
         processSumoNotificationMessageSharedFlow(
             messageEventType = "contentAvailable",
-            flow = sumoHiltEntryPoint.sumoNotificationEventBus.getContentAvailableNotificationsEvent(),
+            flow = sumoHiltEntryPoint.sumoNotificationEventBus.contentAvailableNotificationsEvent,
             notificationCallback = notificationCallback
         )
 
@@ -950,7 +953,7 @@ class Sumo private constructor(
     suspend fun onVoipNotificationsEvent(notificationCallback: SumoCallback.Notification? = null) =
         processSumoNotificationMessageSharedFlow(
             messageEventType = "voip",
-            flow = sumoHiltEntryPoint.sumoNotificationEventBus.getVoipNotificationsEvent(),
+            flow = sumoHiltEntryPoint.sumoNotificationEventBus.voipNotificationsEvent,
             notificationCallback = notificationCallback
         )
 
@@ -965,15 +968,15 @@ class Sumo private constructor(
      * }
      * ```
      */
-    suspend fun onTappedNotificationEvent(notificationCallback: SumoCallback.TappedNotification? = null) {
+    suspend fun onTappedNotificationEvent(notificationCallback: SumoCallback.TappedNotification? = null): SharedFlow<SumoTappedNotificationAction> {
         // The callback is attached to a shared copy, while logging is attached to the original bus
         // flow, so each collects events independently.
         val sumoNotificationEventFlow =
-            sumoHiltEntryPoint.sumoNotificationEventBus.getTappedActionNotificationsEvent()
+            sumoHiltEntryPoint.sumoNotificationEventBus.tappedActionNotificationsEvent
         // Eager sharing in the caller's coroutine context: the subscription lasts as long as that
         // scope, and events emitted before it starts are not replayed.
         sumoNotificationEventFlow
-            .onEach { notificationCallback?.onTappedNotification(it) }
+            .onEach { notificationCallback?.onReceive(it) }
             .onCompletion {
                 SumoLogger.logTrace("onTappedNotificationEvent", "Tapped notification event flow completed")
             }
@@ -982,8 +985,8 @@ class Sumo private constructor(
                 started = SharingStarted.Eagerly,
                 replay = 0,
             )
-        NotificationEventLoggerUtil.attachTappedNotificationEventLogging(
-            incomingEventFlow = sumoNotificationEventFlow,
+        return NotificationEventLoggerUtil.attachTappedNotificationEventLogging(
+            notificationEventFlow = sumoNotificationEventFlow,
         )
     }
 
@@ -995,11 +998,11 @@ class Sumo private constructor(
         messageEventType: String,
         flow: MutableSharedFlow<SumoNotificationMessage>,
         notificationCallback: SumoCallback.Notification?,
-    ) {
+    ): SharedFlow<SumoNotificationMessage> {
         // Each call adds another eager subscriber to the bus flow, which shows up in the matching
         // subscription count below.
         flow
-            .onEach { notificationCallback?.onNotification(it) }
+            .onEach { notificationCallback?.onReceive(it) }
             .onCompletion {
                 SumoLogger.logTrace(
                     "processSumoNotificationMessageSharedFlow",
@@ -1011,9 +1014,9 @@ class Sumo private constructor(
                 started = SharingStarted.Eagerly,
                 replay = 0,
             )
-        NotificationEventLoggerUtil.attachNotificationEventLogging(
-            eventType = messageEventType,
-            incomingEventFlow = flow
+        return NotificationEventLoggerUtil.attachNotificationEventLogging(
+            action = messageEventType,
+            notificationEventFlow = flow
         )
     }
 
@@ -1043,7 +1046,7 @@ class Sumo private constructor(
                         val error =
                             SumoSDKException(
                                 feature = SumoFeature.TOGGLE_VOIP,
-                                sdkError = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
+                                errorType = SDKError.USER_REGISTRATION_NOT_AVAILABLE,
                                 cause = IllegalStateException("No |user| is registered."),
                             )
 
@@ -1070,7 +1073,7 @@ class Sumo private constructor(
     suspend fun onForegroundNotificationSubscriptionCount(): Int {
         // Reads subscriptionCount at this instant; it counts every current subscriber, including
         // the logging attached by processSumoNotificationMessageSharedFlow.
-        return sumoHiltEntryPoint.sumoNotificationEventBus.getForegroundNotificationsEvent().subscriptionCount.value
+        return sumoHiltEntryPoint.sumoNotificationEventBus.foregroundNotificationsEvent.subscriptionCount.value
     }
 
     /**
@@ -1079,7 +1082,7 @@ class Sumo private constructor(
      * @return A [Int] containing subscription count for `backgroundNotificationEvent` event. or `0` if there's none
      */
     suspend fun onBackgroundNotificationSubscriptionCount(): Int {
-        return sumoHiltEntryPoint.sumoNotificationEventBus.getBackgroundNotificationsEvent().subscriptionCount.value
+        return sumoHiltEntryPoint.sumoNotificationEventBus.backgroundNotificationsEvent.subscriptionCount.value
     }
 
     /**
@@ -1088,7 +1091,7 @@ class Sumo private constructor(
      * @return A [Int] containing subscription count for `contentAvailableNotificationEvent` event. or `0` if there's none
      */
     suspend fun onContentAvailableNotificationSubscriptionCount(): Int {
-        return sumoHiltEntryPoint.sumoNotificationEventBus.getContentAvailableNotificationsEvent().subscriptionCount.value
+        return sumoHiltEntryPoint.sumoNotificationEventBus.contentAvailableNotificationsEvent.subscriptionCount.value
     }
 
     /**
@@ -1097,7 +1100,7 @@ class Sumo private constructor(
      * @return A [Int] containing subscription count for `tappedNotificationEvent` event. or `0` if there's none
      */
     suspend fun onTappedNotificationSubscriptionCount(): Int {
-        return sumoHiltEntryPoint.sumoNotificationEventBus.getTappedActionNotificationsEvent().subscriptionCount.value
+        return sumoHiltEntryPoint.sumoNotificationEventBus.tappedActionNotificationsEvent.subscriptionCount.value
     }
 
     /**
@@ -1106,7 +1109,7 @@ class Sumo private constructor(
      * @return A [Int] containing subscription count for `onVoipNotificationsEvent()` event. or `0` if there's none
      */
     suspend fun onVoipNotificationSubscriptionCount(): Int {
-        return sumoHiltEntryPoint.sumoNotificationEventBus.getVoipNotificationsEvent().subscriptionCount.value
+        return sumoHiltEntryPoint.sumoNotificationEventBus.voipNotificationsEvent.subscriptionCount.value
     }
 
     /**

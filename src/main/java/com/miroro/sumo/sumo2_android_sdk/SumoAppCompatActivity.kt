@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.miroro.sumo.messaging.events.SumoNotificationEventBus
-import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import com.miroro.sumo.messaging.monitor.SumoActivityLifecycleObserver
 
 import kotlinx.coroutines.runBlocking

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import com.miroro.sumo.common.configs.ConfigUseCase
-import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn

@@ -39,7 +39,7 @@ class SumoProviderModule {
     fun provideRemoteConfigClient(@ApplicationContext appContext: Context): RemoteConfigClient {
         // Any environment other than DEV, STAGE or PROD falls back to the STAGE config service,
         // never PROD.
-        val environment = when (SumoOptionsFactory.getSumoOptions().env) {
+        val environment = when (SumoOptionsFactory.sumoOptions.env) {
             SumoEnvironment.DEV -> ConfigServiceEnvironment.DEV
             SumoEnvironment.STAGE -> ConfigServiceEnvironment.STAGE
             SumoEnvironment.PROD -> ConfigServiceEnvironment.PROD
@@ -47,9 +47,10 @@ class SumoProviderModule {
         }
         return RemoteConfigClient.Builder(
             appContext,
-            consumerId = SumoOptionsFactory.getSumoOptions().consumerId,
-            trustId = SumoOptionsFactory.getSumoOptions().authToken,
-            configs = listOf(SUMO_SDK_CONFIG_NAME)
+            appUUID = SumoOptionsFactory.sumoOptions.appUUID,
+            consumerId = SumoOptionsFactory.sumoOptions.consumerId,
+            authToken = SumoOptionsFactory.sumoOptions.authToken,
+            configurationNames = listOf(SUMO_SDK_CONFIG_NAME)
         )
             .autoRefetch(false)
             .environment(environment)

@@ -51,7 +51,7 @@ class SumoRegistration(
      */
     var registerJob: Job? = null
     suspend fun register(
-        user: SumoUser,
+        user: SumoUser?,
         optIn: Boolean = true,
         sumoOptions: SumoOptions,
         userPreferredLang: String? = null
@@ -73,7 +73,7 @@ class SumoRegistration(
                 device.optIn = optIn
                 device.isCorporateDevice = sumoOptions.isCorporateDevice
                 device.userPreferredLang = userPreferredLang
-                register(user, device)
+                register(user!!, device)
             } catch (exception: Throwable) {
                 // An SDK exception keeps its own feature and message; any other throwable is
                 // wrapped under REGISTER_PROFILE.
@@ -151,7 +151,7 @@ class SumoRegistration(
                     "device" to deviceHelper.getOsDeviceId()
                 )
             )
-            deviceHelper.updatedDeviceEvent
+            deviceHelper.getUpdatedDeviceEvent()
                 .collect { device ->
                     val currentUser = user
                     // Updates that arrive after clear(), or before the first register(), are

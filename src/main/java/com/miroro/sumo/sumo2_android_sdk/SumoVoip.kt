@@ -55,7 +55,7 @@ class SumoVoip(
     private fun logAndGetException(error: SumoSDKException, isEnabled: Boolean?): SumoSDKException {
         // Falls back to a message built from the flag and code when the exception has none.
         val errorMessage = error.message ?: "Failed to toggle VOIP to $isEnabled: ${error.code}"
-        SumoLogger.logError("toggleVoip", errorMessage, throwable = error)
+        SumoLogger.logError("toggleVoip", errorMessage, err = error)
         return error
     }
 }

@@ -4,11 +4,12 @@ import com.miroro.sumo.common.exceptions.SumoSDKException
 import com.miroro.sumo.common.models.SumoFeature
 import com.miroro.sumo.common.models.SumoUser
 import com.miroro.sumo.common.utils.SumoLogger
+import com.miroro.sumo.profile_service.RegisterUserTagMutation
 import com.miroro.sumo.registration_repository.repo.TagsRepository
 
 class TagAddition(private val tagsRepository: TagsRepository) {
 
-    suspend fun addTags(user: SumoUser, appUUId: String, tags: List<String>): Result<Any?> {
+    suspend fun addTags(user: SumoUser, appUUId: String, tags: List<String>): Result<RegisterUserTagMutation.RegisterUserTag?> {
         return try {
             if (tags.isEmpty()) {
                 // Validation failures return directly from inside try, so they skip the catch

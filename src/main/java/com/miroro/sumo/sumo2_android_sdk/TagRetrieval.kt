@@ -4,7 +4,7 @@ import com.miroro.sumo.common.models.SumoUser
 import com.miroro.sumo.common.utils.SumoLogger
 import com.miroro.sumo.registration_repository.repo.TagsRepository
 
-internal class TagRetrieval(
+class TagRetrieval(
     private val tagsRepository: TagsRepository
 ) {
 
@@ -26,10 +26,10 @@ internal class TagRetrieval(
         registeredUser: SumoUser
     ) {
         SumoLogger.logError(
-            logType = "getTags",
-            message = "Failed to get tags",
-            t = throwable,
-            map = linkedMapOf(
+            action = "getTags",
+            detailMessage = "Failed to get tags",
+            err = throwable,
+            detailsMap = linkedMapOf(
                 Pair("registeredUser", registeredUser.toString())
             )
         )
@@ -40,9 +40,9 @@ internal class TagRetrieval(
         registeredUser: SumoUser
     ) {
         SumoLogger.logSuccess(
-            logType = "getTags",
-            message = "Successfully retrieved tags.",
-            map = linkedMapOf(
+            action = "getTags",
+            detailMessage = "Successfully retrieved tags.",
+            detailsMap = linkedMapOf(
                 Pair(
                     "registeredUser", registeredUser.toString()
                 ), Pair("tags", tags.toString())

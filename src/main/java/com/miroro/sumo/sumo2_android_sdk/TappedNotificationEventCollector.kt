@@ -10,17 +10,17 @@ import com.miroro.sumo.messaging.util.SumoNotificationUtility
  */
 internal suspend fun tappedNotificationEventCollector(notification: SumoTappedNotificationAction, tappedNotification: SumoCallback.TappedNotification?, sumo: Sumo) {
     SumoLogger.logTrace(
-        eventName = "tappedNotificationEvent",
-        message = "received new notification.",
+        action = "tappedNotificationEvent",
+        detailMessage = "received new notification.",
         linkedMapOf(
             "tappedNotification" to notification.toString(),
             "deliveryType" to notification.notification.deliveryType,
         ),
-        sumoMessageId = notification.notification.sumoMessageId,
+        messageId = notification.notification.sumoMessageId,
         correlationId = notification.notification.correlationId,
     )
     tappedNotification?.onReceive(notification)
     // Clearing runs after the callback returns; a non-empty text input marks the tap as an inline
     // reply, which is passed on to the clear call.
-    SumoNotificationUtility.clearNotification(sumo.context, notification.notification, 5000L, isTextInputReply = notification.textInput.isNotEmpty())
+    SumoNotificationUtility.clearNotification(sumo.context, notification.notification, 5000L, clearAckNotification = notification.textInput.isNotEmpty())
 }

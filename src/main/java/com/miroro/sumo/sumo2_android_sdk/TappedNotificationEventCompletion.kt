@@ -9,14 +9,14 @@ import com.miroro.sumo.common.utils.SumoLogger
 internal suspend fun tappedNotificationEventCompletion(e: Throwable?){
     if (e != null) {
         SumoLogger.logTrace(
-            eventName = "tappedNotificationEventCompleted",
-            message = "App cancelled subscription to notifications.",
-            throwable = e
+            action = "tappedNotificationEventCompleted",
+            detailMessage = "App cancelled subscription to notifications.",
+            err = e
         )
     }else {
         SumoLogger.logTrace(
-            eventName = "tappedNotificationEventCompleted",
-            message = "Subscription completed with no error."
+            action = "tappedNotificationEventCompleted",
+            detailMessage = "Subscription completed with no error."
         )
     }
 }

@@ -58,17 +58,17 @@ internal class ValidateVersionUseCase(sumoSdkConfigUseCase: ConfigUseCase) {
                 when (versionValidator.validateVersion(version)) {
                     VersionValidatorResult.WARNING -> {
                         SumoLogger.logSuccess(
-                            logType = "validateVersion",
-                            message = "SUMO SDK version being used is in the warning's list",
-                            map = sumoLoggerMap
+                            action = "validateVersion",
+                            detailMessage = "SUMO SDK version being used is in the warning's list",
+                            detailsMap = sumoLoggerMap
                         )
                     }
 
                     else -> {
                         SumoLogger.logSuccess(
-                            logType = "validateVersion",
-                            message = "SUMO SDK version being used is fully supported",
-                            map = sumoLoggerMap
+                            action = "validateVersion",
+                            detailMessage = "SUMO SDK version being used is fully supported",
+                            detailsMap = sumoLoggerMap
                         )
                     }
                 }
@@ -78,10 +78,10 @@ internal class ValidateVersionUseCase(sumoSdkConfigUseCase: ConfigUseCase) {
                 when (it) {
                     is InvalidSDKVersionException -> {
                         SumoLogger.logWarn(
-                            logType = "validateVersion",
-                            message = "SUMO SDK version being used is not supported",
-                            t = it,
-                            map = sumoLoggerMap
+                            action = "validateVersion",
+                            detailMessage = "SUMO SDK version being used is not supported",
+                            err = it,
+                            detailsMap = sumoLoggerMap
                         )
                         // Rethrown from onFailure, so an unsupported SDK version propagates out of
                         // validateVersion.
@@ -90,19 +90,19 @@ internal class ValidateVersionUseCase(sumoSdkConfigUseCase: ConfigUseCase) {
 
                     else -> {
                         SumoLogger.logWarn(
-                            logType = "validateVersion",
-                            message = "SUMO SDK version being used is not supported",
-                            t = it,
-                            map = sumoLoggerMap
+                            action = "validateVersion",
+                            detailMessage = "SUMO SDK version being used is not supported",
+                            err = it,
+                            detailsMap = sumoLoggerMap
                         )
                     }
                 }
             }
         } else {
             SumoLogger.logSuccess(
-                logType = "validateVersion",
-                message = "Version validation is disabled",
-                map = sumoLoggerMap
+                action = "validateVersion",
+                detailMessage = "Version validation is disabled",
+                detailsMap = sumoLoggerMap
             )
         }
     }

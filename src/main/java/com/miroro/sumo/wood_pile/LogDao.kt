@@ -51,7 +51,7 @@ interface LogDao {
      * @param newStatus The new status to set for the log entries.
      */
     @Query("UPDATE Logs SET status = :newStatus WHERE status = :currentStatus")
-    suspend fun updateLogsStatusByStatus(currentStatus: String, newStatus: String)
+    suspend fun updateLogsStatusByStatus(currentStatus: String, newStatus: String): Int
 
     /**
      * Updates the status of log entries in the database for specific [ids] with a current status of [currentStatus]
@@ -62,7 +62,7 @@ interface LogDao {
      * @param newStatus The new status to set for the log entries.
      */
     @Query("UPDATE Logs SET status = :newStatus WHERE uId IN (:ids) AND status = :currentStatus")
-    suspend fun updateLogsStatusByIdAndStatus(ids: List<Long>, currentStatus: String, newStatus: String)
+    suspend fun updateLogsStatusByIdAndStatus(ids: List<Long>, currentStatus: String, newStatus: String): Int
 
     /**
      * Deletes all [Log] objects in the database with given [status].
@@ -70,5 +70,5 @@ interface LogDao {
      * @param status The current status of the log entries to be deleted.
      */
     @Query("DELETE FROM Logs WHERE status = :status")
-    suspend fun deleteLogsByStatus(status: String)
+    suspend fun deleteLogsByStatus(status: String): Int
 }

@@ -114,7 +114,7 @@ class WoodPile(
     suspend fun finishBurning(): Int = withContext(dispatcher) {
         // Sweeps every BURNING row regardless of age, so logs gathered but never burned are
         // deleted as well.
-        val burntLogsCount = logDao.updateLogsStatusByStatus(from = BURNING, to = BURNT)
+        val burntLogsCount = logDao.updateLogsStatusByStatus(currentStatus = BURNING, newStatus = BURNT)
         val deleteLogsCount = logDao.deleteLogsByStatus(BURNT)
         android.util.Log.d("WoodPile", "Burned Logs. burntLogsCount=$burntLogsCount, deleteLogsCount=$deleteLogsCount")
         // Returns the deleted count, which can exceed the updated count when BURNT rows already
@@ -143,9 +143,9 @@ class WoodPile(
         }
 
         fun build(): WoodPile {
-            // Started on every build(), so each WoodPile built starts its own Roomier on the "Log"
+            // Started on every build(), so each WoodPile built starts its own Roomier on the "Logs"
             // table.
-            Roomier("Log", RoomierDatabase(db)).start()
+            Roomier("Logs", RoomierDatabase(db)).start()
             return WoodPile(db.logDao(), dispatcher)
         }
     }

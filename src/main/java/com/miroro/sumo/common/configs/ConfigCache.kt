@@ -33,7 +33,7 @@ class ConfigCache(
             clear(key);
             if (response != null) {
                 val cachedConfigResponse = ConfigCacheResponse(
-                    configData = response,
+                    response = response,
                     request = request
                 )
                 sharedPreferencesSource.putObject(key, cachedConfigResponse)
@@ -50,7 +50,7 @@ class ConfigCache(
     suspend fun getConfigCache(configRequest: ConfigRequest): ConfigCacheResponse? {
         return withContext(dispatcher) {
             val key = getKey(configRequest)
-            val configCache = sharedPreferencesSource.getObject(
+            val configCache = sharedPreferencesSource.getObject<ConfigCacheResponse>(
                 key,
                 ConfigCacheResponse::class.java
             )

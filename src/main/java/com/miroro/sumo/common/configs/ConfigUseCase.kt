@@ -33,13 +33,13 @@ open class ConfigUseCase(
 			configServiceEnvironment
 		// Set credentials
 		remoteConfigClient.configProperties.authToken =
-			SumoOptionsFactory.getSumoOptions().authToken
+			SumoOptionsFactory.sumoOptions.authToken
 		// These three values also form the cache key, so they must be set before getAllConfigs
 		// caches or reads a config.
 		remoteConfigClient.configProperties.consumerId =
-			SumoOptionsFactory.getSumoOptions().consumerId
+			SumoOptionsFactory.sumoOptions.consumerId
 		remoteConfigClient.configProperties.appUUID =
-			SumoOptionsFactory.getSumoOptions().appUUID
+			SumoOptionsFactory.sumoOptions.appUUID
 
 		// Config repository initialization
 		remoteConfigClient.configManager =
@@ -93,7 +93,7 @@ open class ConfigUseCase(
 			val endPoint = sumoSdkConfig.get("splunkEndpoint")
 			return "$protocol://${endPoint}"
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=$sumoSdkConfig", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=$sumoSdkConfig", cause = thr)
 		}
 	}
 
@@ -106,7 +106,7 @@ open class ConfigUseCase(
 				java.lang.String.valueOf(sumoSdkConfig["logPostInterval"])
 			).toInt()
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=$sumoSdkConfig", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=$sumoSdkConfig", cause = thr)
 		}
 	}
 
@@ -116,7 +116,7 @@ open class ConfigUseCase(
 				java.lang.String.valueOf(sumoSdkConfig["logBatchSize"])
 			).toInt()
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=$sumoSdkConfig", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=$sumoSdkConfig", cause = thr)
 		}
 	}
 
@@ -126,7 +126,7 @@ open class ConfigUseCase(
 			val endPoint = sumoSdkConfig.get("profileApiUrl")
 			return "$protocol://${endPoint}"
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=$sumoSdkConfig", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=$sumoSdkConfig", cause = thr)
 		}
 	}
 
@@ -268,7 +268,7 @@ open class ConfigUseCase(
 		try {
 			return sumoSdkConfig.getBoolean("enableAndroidSdkVersionValidation")
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
 		}
 	}
 
@@ -276,7 +276,7 @@ open class ConfigUseCase(
 		try {
 			return sumoSdkConfig.getString("androidSdkLatestVersion")
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
 		}
 	}
 
@@ -286,7 +286,7 @@ open class ConfigUseCase(
 				sumoSdkConfig.get("androidSdkSupportedVersions") as LinkedTreeMap<*, *>
 			return androidSdkSupportedVersions["values"] as List<String>
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
 		}
 	}
 
@@ -296,7 +296,7 @@ open class ConfigUseCase(
 				sumoSdkConfig.get("androidSdkWarningVersions") as LinkedTreeMap<*, *>
 			return androidSdkWarningVersions["values"] as List<String>
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
 		}
 	}
 
@@ -304,7 +304,7 @@ open class ConfigUseCase(
 		try {
 			return sumoSdkConfig.getString("defaultLogLevel")
 		} catch (thr: Throwable) {
-			throw SumoSDKConfigException(sumoSdkConfig = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
+			throw SumoSDKConfigException(message = "sumoSdkConfig=${sumoSdkConfig}", cause = thr)
 		}
 	}
 

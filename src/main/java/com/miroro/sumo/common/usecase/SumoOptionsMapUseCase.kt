@@ -44,7 +44,7 @@ class SumoOptionsMapUseCase(private val dataSource: SumoOptionsMapDataSource) {
                 if (it is SumoSDKException) it else SumoSDKException(
                     SumoFeature.ACK,
                     message = errorMessage,
-                    exception = it
+                    throwable = it
                 )
             SumoLogger.logWarn(
                 "putSumoOptionsMapData",

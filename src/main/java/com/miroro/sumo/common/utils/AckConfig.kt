@@ -18,7 +18,7 @@ class AckConfig {
             SharedPreferencePersistUtil.get(
                 context = context,
                 "immediateAckEnabled",
-                defaultValue = false
+                defVal = false
             )
 
         private fun setAckEnabledStatus(
@@ -30,7 +30,7 @@ class AckConfig {
             SharedPreferencePersistUtil.get(
                 context = context,
                 key = "ackEnabled",
-                defaultValue = false
+                defVal = false
             )
 
         private fun setBatchSize(
@@ -45,7 +45,7 @@ class AckConfig {
             SharedPreferencePersistUtil.get(
                 context = context,
                 key = "batchSize",
-                defaultValue = 50
+                defVal = 50
             )
 
         private fun setAckApiUrl(context: Context, ackApiUrl: String) =
@@ -55,7 +55,7 @@ class AckConfig {
          * An empty string means no URL has been persisted yet.
          */
         fun ackApiUrl(context: Context): String =
-            SharedPreferencePersistUtil.get(context = context, key = "sumoAckApiUrl", defaultValue = "")
+            SharedPreferencePersistUtil.get(context = context, key = "sumoAckApiUrl", defVal = "")
 
         private fun setTTLInSec(context: Context, ttl: Long) =
             SharedPreferencePersistUtil.set(context = context, key = "time-to-live", ttl)
@@ -64,7 +64,7 @@ class AckConfig {
          * Default 43200 seconds is 12 hours.
          */
         fun getTTLInSec(context: Context): Long =
-            SharedPreferencePersistUtil.get(context = context, key = "time-to-live", defaultValue = 43200L)
+            SharedPreferencePersistUtil.get(context = context, key = "time-to-live", defVal = 43200L)
 
         private fun setPostInterval(context: Context, ttl: Int) =
             SharedPreferencePersistUtil.set(context = context, key = "ackPostInterval", ttl)
@@ -73,7 +73,7 @@ class AckConfig {
          * Default 43200 uses the same number as the TTL, with no unit stated here.
          */
         fun getPostInterval(context: Context): Int =
-            SharedPreferencePersistUtil.get(context = context, key = "ackPostInterval", defaultValue = 43200)
+            SharedPreferencePersistUtil.get(context = context, key = "ackPostInterval", defVal = 43200)
 
         private fun setAckRetryCount(context: Context, ackRetryCount: Int) =
             SharedPreferencePersistUtil.set(context = context, key = "sumoAckRetryCount", ackRetryCount)
@@ -82,29 +82,29 @@ class AckConfig {
          * Default 1 retry; the retry interval default below is 5000, with no unit stated here.
          */
         fun ackRetryCount(context: Context): Int =
-            SharedPreferencePersistUtil.get(context = context, key = "sumoAckRetryCount", defaultValue = 1)
+            SharedPreferencePersistUtil.get(context = context, key = "sumoAckRetryCount", defVal = 1)
 
         private fun setAckRetryInterval(context: Context, ackRetryInterval: Int) =
             SharedPreferencePersistUtil.set(context = context, key = "sumoAckRetryInterval", ackRetryInterval)
 
         fun ackRetryInterval(context: Context): Int =
-            SharedPreferencePersistUtil.get(context = context, key = "sumoAckRetryInterval", defaultValue = 5000)
+            SharedPreferencePersistUtil.get(context = context, key = "sumoAckRetryInterval", defVal = 5000)
 
         /**
          * Each value is written with its own call, so a failure partway leaves earlier keys
          * updated and later ones at their previous values.
          */
         fun persistAckConfig(context: Context, sumoSdkConfigUseCase: ConfigUseCase) {
-            setBatchSize(context, sumoSdkConfigUseCase.ackBatchSize)
-            setImmediateAckEnabledStatus(context, sumoSdkConfigUseCase.isOnDemandAckEnabled)
-            setAckApiUrl(context, sumoSdkConfigUseCase.ackApiUrl)
-            setAckEnabledStatus(context, sumoSdkConfigUseCase.isNotificationAckEnabled)
+            setBatchSize(context, sumoSdkConfigUseCase.getAckBatchSize())
+            setImmediateAckEnabledStatus(context, sumoSdkConfigUseCase.isOnDemandAckEnabled())
+            setAckApiUrl(context, sumoSdkConfigUseCase.getAckApiUrl() ?: "")
+            setAckEnabledStatus(context, sumoSdkConfigUseCase.isNotificationAckEnabled())
             // TTL comes from a method call, unlike the other settings, which are read as
             // properties.
             setTTLInSec(context, sumoSdkConfigUseCase.notificationAckTTL())
-            setPostInterval(context, sumoSdkConfigUseCase.ackPostInterval)
-            setAckRetryCount(context, sumoSdkConfigUseCase.ackRetryCount)
-            setAckRetryInterval(context, sumoSdkConfigUseCase.ackRetryInterval)
+            setPostInterval(context, sumoSdkConfigUseCase.getAckPostInterval())
+            setAckRetryCount(context, sumoSdkConfigUseCase.getAckRetryCount())
+            setAckRetryInterval(context, sumoSdkConfigUseCase.getAckRetryInterval())
         }
     }
 }

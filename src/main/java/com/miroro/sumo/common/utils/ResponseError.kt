@@ -5,7 +5,7 @@ package com.miroro.sumo.common.utils
  * errorMessage can be more descriptive than displayMessage.
  * errorType can be throwable class name or any error string.
  */
-internal data class ResponseError(
+data class ResponseError(
     var errorMessage: String = "",
     var displayMessage: String = "",
     var errorType: String = "",

@@ -1,11 +1,11 @@
 package com.miroro.sumo.common.utils
 
 import java.net.HttpURLConnection
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -18,10 +18,7 @@ internal class ResponseHelper {
     fun buildErrorResponse(e: Throwable, request: Request, responseError: ResponseError): Response {
         return Response.Builder()
             .body(
-                ResponseBody.create(
-                    MediaType.get("application/json; charset=utf-8"),
-                    getErrorResponse(responseError)
-                )
+                getErrorResponse(responseError).toResponseBody("application/json; charset=utf-8".toMediaType())
             )
             .message("Failed due to ${e.javaClass.simpleName}")
             .code(HttpURLConnection.HTTP_OK)

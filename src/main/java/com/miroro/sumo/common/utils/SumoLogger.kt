@@ -339,7 +339,7 @@ class SumoLogger {
          */
         private fun getCustomMap(messageId: String = ""): HashMap<String, Any> {
             val customMap: LinkedHashMap<String, Any> = linkedMapOf()
-            val sumoOptionsMap = SumoOptionsFactory.getSumoOptionsMap()
+            val sumoOptionsMap = SumoOptionsFactory.sumoOptionsMap
             // User-specific keys are only added when a user id is present
             if (sumoOptionsMap["userId"] !== null) {
                 // putValueInMap drops values whose text is empty, so a blank userId opens this

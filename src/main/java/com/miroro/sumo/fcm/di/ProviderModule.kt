@@ -1,7 +1,7 @@
 package com.miroro.sumo.fcm.di
 
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.RemoteMessage
+import android.os.Bundle
 import dagger.Module
 import dagger.Provides
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -17,5 +17,5 @@ class ProviderModule {
 
     @MessageReceivedEvent
     @Provides
-    fun provideMessageReceivedEvent(): MutableSharedFlow<RemoteMessage> = MutableSharedFlow(1)
+    fun provideMessageReceivedEvent(): MutableSharedFlow<Bundle> = MutableSharedFlow(1)
 }

@@ -259,9 +259,9 @@ class SumoNotificationChannelManager private constructor(
             )
 
             SumoLogger.logDebug(
-                    method = "buildingNotificationChannelManager",
-                    message = "Building the final SumoNotificationChannelManager",
-                    additionalInfo = linkedMapOf(
+                    action = "buildingNotificationChannelManager",
+                    detailMessage = "Building the final SumoNotificationChannelManager",
+                    detailsMap = linkedMapOf(
                             Pair("version", version),
                             Pair("id", id),
                             Pair("name", name),
@@ -303,9 +303,9 @@ class SumoNotificationChannelManager private constructor(
             )
 
             SumoLogger.logDebug(
-                    method = "buildingServiceNotificationChannelManager",
-                    message = "Building the final SumoNotificationChannelManager",
-                    additionalInfo = linkedMapOf(
+                    action = "buildingServiceNotificationChannelManager",
+                    detailMessage = "Building the final SumoNotificationChannelManager",
+                    detailsMap = linkedMapOf(
                             Pair("version", version),
                             Pair("id", "${defaultServiceChannelName}"),
                             Pair("name", "Sumo Default Service Channel"),
@@ -359,7 +359,7 @@ class SumoNotificationChannelManager private constructor(
                 throw IllegalArgumentException(exception)
             }
             // Locale.ROOT keeps lower-casing independent of the device language.
-            return version.toLowerCase(Locale.ROOT)
+            return version.lowercase(Locale.ROOT)
         }
 
         private fun isValidVersionNumber(versionNumber: String): Boolean {
@@ -424,9 +424,9 @@ class SumoNotificationChannelManager private constructor(
             notificationManager.createNotificationChannel(notificationChannel)
 
             SumoLogger.logSuccess(
-                    method = "createMessagingChannel",
-                    message = "Successfully created the messaging channel - OS version supported",
-                    additionalInfo = linkedMapOf(
+                    action = "createMessagingChannel",
+                    detailMessage = "Successfully created the messaging channel - OS version supported",
+                    detailsMap = linkedMapOf(
                             Pair("channelName", notificationChannel.name),
                             Pair("channelId", notificationChannel.id),
                             Pair("osVersion", Build.VERSION.SDK_INT)
@@ -435,9 +435,9 @@ class SumoNotificationChannelManager private constructor(
         } else {
             // Logged through the success logger even though no channel was created.
             SumoLogger.logSuccess(
-                    method = "createMessagingChannel",
-                    message = "Failed to create the messaging channel - OS version NOT supported",
-                    additionalInfo = linkedMapOf(
+                    action = "createMessagingChannel",
+                    detailMessage = "Failed to create the messaging channel - OS version NOT supported",
+                    detailsMap = linkedMapOf(
                             Pair("osVersion", Build.VERSION.SDK_INT)
                     )
             )

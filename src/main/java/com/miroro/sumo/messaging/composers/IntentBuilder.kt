@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.miroro.sumo.messaging.models.SumoNotificationMessage
-import com.miroro.sumo.messaging.processors.SumoNotificationIntentTypes
+import com.miroro.sumo.messaging.models.SumoNotificationIntentTypes
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 

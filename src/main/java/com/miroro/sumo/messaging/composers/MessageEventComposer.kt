@@ -81,9 +81,9 @@ class MessageEventComposer(
 
         val device = DeviceConfigUtil.getDevice(context)
         event.deviceType = "android"
-        event.deviceIPAddress = device.ipAddress
+        event.deviceIPAddress = device.getIPAddress()
         // deviceModel takes the manufacturer value from the device config.
-        event.deviceModel = device.deviceManufacturer
+        event.deviceModel = device.getDeviceManufacturer()
 
         // A fresh ISO-8601 timestamp with zone is taken on each read, so every build call records
         // its own receive time.
@@ -102,7 +102,7 @@ class MessageEventComposer(
             // Each string must be AckEvent JSON. Entries failing isValidAck are logged and
             // dropped, so an empty or all-invalid list still gives {"messageEvents":[]}.
             val ackEvent: AckEvent = Gson().fromJson(it, AckEvent::class.java)
-            if (ackEvent.isValidAck) {
+            if (ackEvent.isValidAck()) {
                 events.add(ackEvent)
             } else {
                 SumoLogger.logWarn(

@@ -81,7 +81,7 @@ class SumoNotificationComposer(
                 setStyledNotification(
                     notificationCompatBuilder = this,
                     sumoNotificationEntity,
-                    intentContext = intentBuilder.getIntentContext(),
+                    intentContext = intentBuilder.intentContext,
                     intentBuilder
                 )
             } catch (e: Exception) {
@@ -108,7 +108,7 @@ class SumoNotificationComposer(
 
         // A linked map keeps insertion order, so the log fields always come out as notification,
         // then deliveryType.
-        val logData = linkedMapOf(
+        val logData = linkedMapOf<String, Any>(
             Pair("notification", notification.toString()),
             Pair("deliveryType", notificationMessage.deliveryType)
         )
@@ -239,7 +239,7 @@ class SumoNotificationComposer(
                     // audio and falls back to the plain custom layout.
                     if (!isDefaultAudio) {
                         SumoAudioMetadata(
-                            audioUri = notificationAudio.url,
+                            audio = notificationAudio.url,
                             title = title,
                             desc = text,
                             currentPos = 0L,
@@ -359,7 +359,7 @@ class SumoNotificationComposer(
 
             // A null or empty image url, or a bitmap that fails to load, hides the image view.
             // Without an image the text may show up to 6 lines to use the freed space.
-            if (audioMetadata.imageUrl != null && audioMetadata.imageUrl.isNotEmpty()) {
+            if (!audioMetadata.imageUrl.isNullOrEmpty()) {
                 val bitmap = Helpers().getImageBitmap(audioMetadata.imageUrl, context)
                 if (bitmap != null) {
                     notificationLayoutExpanded.setImageViewBitmap(
@@ -397,7 +397,7 @@ class SumoNotificationComposer(
                 notificationCompatBuilder.setDeleteIntent(
                     intentBuilder.getAudioBroadcastPendingIntent(
                         message,
-                        audioMetaData = audioMetadata,
+                        audioMetadata = audioMetadata,
                         SumoMediaPlayerEventsReceiver::class.java.name,
                         BroadcastAudioState.DELETE.value
                     )
@@ -435,7 +435,7 @@ class SumoNotificationComposer(
         ) {
             // The icon tints set here are defaults. The state switch below may override them, for
             // example greying out controls while buffering.
-            val context = intentBuilder.getIntentContext()
+            val context = intentBuilder.intentContext
             notificationLayout.apply {
                 setTextViewText(R.id.audio_title, audioMetadata.title)
                 setTextViewText(R.id.audio_text, audioMetadata.desc)

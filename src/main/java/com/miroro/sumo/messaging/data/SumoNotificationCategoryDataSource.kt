@@ -3,6 +3,7 @@ package com.miroro.sumo.messaging.data
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.miroro.sumo.common.data.SharedPreferencesSource
 import com.miroro.sumo.common.exceptions.SumoSDKException
 import com.miroro.sumo.common.models.SDKError
@@ -21,7 +22,7 @@ import kotlinx.coroutines.withContext
  * @param context Context
  * @param dispatcher Coroutine dispatcher
  */
-internal class SumoNotificationCategoryDataSource(
+class SumoNotificationCategoryDataSource(
     context: Context,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
@@ -82,7 +83,7 @@ internal class SumoNotificationCategoryDataSource(
         return withContext(dispatcher) {
 
             val gson = Gson()
-            val categoryJObj = sharedPreferencesSource.getJsonObject(categoryName)
+            val categoryJObj = sharedPreferencesSource.getJsonObject<JsonObject>(categoryName)
             var sumoNotificationCategory: SumoNotificationCategory? = null
             if (categoryJObj != null) {
                 val actions = mutableListOf<SumoNotificationAction>()

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * @param context Context
  * @param dispatcher Coroutine dispatcher
  */
-internal class SumoNotificationMessageDataSource(
+class SumoNotificationMessageDataSource(
     context: Context,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 
@@ -54,7 +54,7 @@ internal class SumoNotificationMessageDataSource(
                 // A missing key falls back to 0, the same value the expiry path returns.
                 timestamp = sharedPreferencesSource.getObject(
                     sumoNotificationMessage.messageAskey(),
-                    Long::class.javaPrimitiveType
+                    Long::class.javaPrimitiveType!!
                 ) ?: 0
             }
             return@withContext timestamp

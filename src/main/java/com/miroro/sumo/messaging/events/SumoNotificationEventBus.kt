@@ -86,8 +86,7 @@ class SumoNotificationEventBus(private val applicationContext: Context,
         // acknowledged or emitted.
         val tappedNotificationAction = SumoNotificationUtility.getSumoTappedNotificationAction(
             applicationContext,
-            intent,
-            isRequestingIntentSource = true
+            intent
         )
 
         if (tappedNotificationAction == null) {

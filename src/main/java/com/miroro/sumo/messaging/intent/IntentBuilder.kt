@@ -41,7 +41,7 @@ class IntentBuilder(private val context: Context) {
             // The action embeds the notification id and the current time so each intent differs
             // under Intent.filterEquals; otherwise PendingIntents sharing request code 0 would be
             // matched and reused, and taps from one notification could deliver another's extras.
-            action = message.notificationId + "_" + System.currentTimeMillis()
+            action = "${message.notificationId}_" + System.currentTimeMillis()
             putExtra(SumoNotificationIntentTypes.SUMO_HAS_SET_BG_NOTIFICATION.action, true)
             putExtra(SUMO_IS_TAPPED_ACTION, true)
             putExtra(SUMO_TAPPED_ACTION, notificationAction.title)
@@ -107,7 +107,7 @@ class IntentBuilder(private val context: Context) {
         it.setClassName(context, intent)
         // Prefixing the audio state keeps intents for different states of the same notification
         // distinct even if built within the same millisecond.
-        it.action = audioState + message.notificationId + "_" + System.currentTimeMillis()
+        it.action = audioState + "${message.notificationId}_" + System.currentTimeMillis()
         it.putExtra(SumoNotificationIntentTypes.SUMO_HAS_SET_BROADCAST_NOTIFICATION.action, true)
         it.putExtra(SUMO_NOTIFICATION_ID, message.notificationId)
         it.putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", audioState)
@@ -185,7 +185,7 @@ class IntentBuilder(private val context: Context) {
         val intent = Intent()
         with(intent) {
             setClassName(context, getLauncherActivity(context))
-            action = message.notificationId + "_" + System.currentTimeMillis()
+            action = "${message.notificationId}_" + System.currentTimeMillis()
             // Marks this action as handled by the launcher activity instead of a background
             // component.
             putExtra(SumoNotificationIntentTypes.SUMO_HAS_SET_BG_NOTIFICATION.action, false)
@@ -271,7 +271,7 @@ class IntentBuilder(private val context: Context) {
 
             intent.setClassName(context, getLauncherActivity(context))
             intent.action =
-                sumoNotificationMessage.notificationId + "_" + System.currentTimeMillis()
+                "${sumoNotificationMessage.notificationId}_" + System.currentTimeMillis()
             intent.putExtra(SumoNotificationIntentTypes.SUMO_HAS_SET_BG_NOTIFICATION.action, true)
             intent.putExtras(sumoNotificationMessage.asBundle())
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

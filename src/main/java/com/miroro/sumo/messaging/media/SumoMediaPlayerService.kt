@@ -64,7 +64,7 @@ internal class SumoMediaPlayerService : Service() {
             SumoLogger.logDebug(
                 "${AudioPlayerState.from(state).toString().lowercase()}NotificationUpdated",
                 "updating notification",
-                mapOf(
+                hashMapOf(
                     Pair("audioState", AudioPlayerState.from(state).toString().lowercase()),
                     Pair("message", sumoMessage)
                 ),
@@ -146,7 +146,7 @@ internal class SumoMediaPlayerService : Service() {
         ) {
             val builder = NotificationCompat
                 .Builder(context, sumoMessage.channelId)
-            SumoNotificationComposer.setAudioStyledNotification(builder, context, bundle)
+            with(SumoNotificationComposer) { builder.setAudioStyledNotification(context, bundle) }
             val notification = builder.build()
             NotificationManagerCompat
                 .from(context)
@@ -215,8 +215,8 @@ internal class SumoMediaPlayerService : Service() {
                 SumoLogger.logTrace(
                     "${BroadcastAudioState.from(audioState).toString().lowercase()}Action",
                     "${BroadcastAudioState.from(audioState).toString().lowercase()} action is clicked",
-                    mapOf(
-                        Pair("audioState", BroadcastAudioState.from(audioState)),
+                    hashMapOf(
+                        Pair("audioState", BroadcastAudioState.from(audioState).toString()),
                         Pair("sumoNotificationMessage", sumoNotificationMessage)
                     ),
                     sumoNotificationMessage.sumoMessageId,
@@ -251,7 +251,7 @@ internal class SumoMediaPlayerService : Service() {
             SumoLogger.logDebugError(
                 channelName,
                 "Error processing notification audio event",
-                extras = mapOf(Pair("bundle", intent.extras))
+                detailsMap = hashMapOf(Pair("bundle", intent.extras.toString()))
             )
         }
         // START_STICKY asks the system to recreate the service if it is killed; only the

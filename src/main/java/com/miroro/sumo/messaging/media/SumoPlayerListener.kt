@@ -44,7 +44,7 @@ internal class SumoPlayerListener(val context: Context, var bundle: Bundle) : Pl
             "richPushNotification-audio",
             "error when tried to play audio",
             error,
-            mapOf(Pair("message", message)),
+            hashMapOf(Pair("message", message)),
             correlationId = message.correlationId
         )
         // Reporting ERROR makes updateNotification rewind the player and stop the service.

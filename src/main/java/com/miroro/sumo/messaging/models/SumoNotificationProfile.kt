@@ -3,7 +3,7 @@ package com.miroro.sumo.messaging.models
 /**
  * Pairs the legacy and channel-based profiles for notifications.
  */
-internal data class SumoNotificationProfile(
+data class SumoNotificationProfile(
     val legacyBasedProfile: LegacyBasedProfile,
     val channelBasedProfile: ChannelBasedProfile
 )

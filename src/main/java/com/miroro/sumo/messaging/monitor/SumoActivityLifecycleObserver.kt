@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 
 import timber.log.Timber
 
@@ -21,29 +21,29 @@ class SumoActivityLifecycleObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onActivityPaused() {
         Timber.d("Detected activity has moved to Paused State")
-        SumoApplicationState.isInForeground = false
-        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+        SumoApplicationState.setInForeground(false)
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onActivityStarted() {
         Timber.d("Detected activity has moved to Started State")
-        SumoApplicationState.isInForeground = true
-        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+        SumoApplicationState.setInForeground(true)
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActivityDestroyed() {
         Timber.d("Detected activity has moved to Destroyed State")
-        SumoApplicationState.isInForeground = false
-        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+        SumoApplicationState.setInForeground(false)
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onActivityStopped() {
         Timber.d("Detected activity has moved to Stopped State")
-        SumoApplicationState.isInForeground = false
-        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+        SumoApplicationState.setInForeground(false)
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 
     /**
@@ -53,14 +53,14 @@ class SumoActivityLifecycleObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onActivityCreated() {
         Timber.d("Detected activity has moved to Created State")
-        SumoApplicationState.isInForeground = true
-        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+        SumoApplicationState.setInForeground(true)
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onActivityResumed() {
         Timber.d("Detected activity has moved to Resumed State")
-        SumoApplicationState.isInForeground = true
-        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground}")
+        SumoApplicationState.setInForeground(true)
+        Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 }

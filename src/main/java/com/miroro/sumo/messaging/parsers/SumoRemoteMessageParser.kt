@@ -164,14 +164,14 @@ class SumoRemoteMessageParser(
 
             else -> {
                 SumoSDKException(
-                    featureName = SumoFeature.NOTIFICATION,
+                    feature = SumoFeature.NOTIFICATION,
                     errorType = SDKError.NOTIFICATION_PARSER,
                     message = "notification data is undetermined, hence can't proceed"
                 ).also {
                     SumoLogger.logError(
-                        eventName = "messageParsed",
-                        message = "Failed to parse remote message. ${it.message}",
-                        throwable = it
+                        action = "messageParsed",
+                        detailMessage = "Failed to parse remote message. ${it.message}",
+                        err = it
                     )
                 }.run {
                     throw this
@@ -186,17 +186,17 @@ class SumoRemoteMessageParser(
             when (this) {
                 is SumoSDKException -> this
                 else -> SumoSDKException(
-                    featureName = SumoFeature.NOTIFICATION,
+                    feature = SumoFeature.NOTIFICATION,
                     errorType = SDKError.NOTIFICATION_PARSER,
                     message = "Failed to parse remote message: $remoteMessage",
-                    throwable = this
+                    cause = this
                 )
             }
         }.also {
             SumoLogger.logError(
-                eventName = "messageParsed",
-                message = it.message ?: "",
-                throwable = it
+                action = "messageParsed",
+                detailMessage = it.message ?: "",
+                err = it
             )
             Result.failure<SumoNotificationEntity>(it)
         }
@@ -204,13 +204,13 @@ class SumoRemoteMessageParser(
 
     private fun logMessage(jsonObject: JSONObject, deliveryType: String) {
         SumoLogger.logTrace(
-            eventName = "messageParsed",
-            message = "Successfully parsed remote message",
-            extraParams = linkedMapOf(
+            action = "messageParsed",
+            detailMessage = "Successfully parsed remote message",
+            detailsMap = linkedMapOf(
                 "remoteMessage" to jsonObject,
                 "deliveryType" to deliveryType,
             ),
-            sumoMessageId = jsonObject.optString("messageId").run {
+            messageId = jsonObject.optString("messageId").run {
                 // Only a non-blank messageId is passed on, and then as its raw value rendered
                 // through toString.
                 if (isBlank()) "" else jsonObject.get("messageId")
@@ -276,11 +276,11 @@ class SumoRemoteMessageParser(
         val immediateAck = jsonObject.optString("imdAck", "")
         val onDemandAckFromCustomData = onDemandAckFromCustomData(immediateAck)
         val legacyBasedProfile = LegacyBasedProfile(
-            smallIconResId = smallIcon,
+            smallIcon = smallIcon,
             priority = priority,
             largeIcon = largeIcon,
-            soundUri = sound,
-            vibrationPattern = vibrationPattern,
+            sound = sound,
+            vibration = vibrationPattern,
             iconColor = iconColor,
             image = imageBitmap
         )
@@ -288,7 +288,7 @@ class SumoRemoteMessageParser(
             channelId = channelId,
         )
         val notificationProfile = SumoNotificationProfile(
-            legacyProfile = legacyBasedProfile,
+            legacyBasedProfile = legacyBasedProfile,
             channelBasedProfile = channelBasedProfile
         )
 
@@ -298,13 +298,13 @@ class SumoRemoteMessageParser(
             )
 
         val sumoMessage = SumoNotificationMessage(
-            id = notificationId,
+            notificationId = notificationId,
             sumoMessageId = messageId,
             correlationId = correlationId,
             title = title,
             body = body,
             category = category,
-            soundName = soundName,
+            sound = soundName,
             deliveryType = deliveryType,
             channelId = channelId,
             contentAvailable = contentAvailable.toInt(),
@@ -313,7 +313,7 @@ class SumoRemoteMessageParser(
             audio = audioProvidedBySender,
             customData = customData,
             pushType = PushType.valueOf(type),
-            onDemandAck = onDemandAckFromCustomData
+            immediateAck = onDemandAckFromCustomData
         )
 
         val sumoRichPushOptions = SumoRichPushOptions()
@@ -337,16 +337,16 @@ class SumoRemoteMessageParser(
             try {
                 sumoRichPushOptions.audio =
                     SumoNotificationAudio(
-                        audioUrl = audioUri,
+                        url = audioUri,
                         iconColor = audioParsedIconColor,
-                        duration = audioDurationProvidedBySender.toLong()
+                        totalDuration = audioDurationProvidedBySender.toLong()
                     )
             } catch (ex: Exception) {
                 SumoLogger.logDebugError(
-                    eventName = "richPushAudioParser",
-                    message = "error occurred while parsing the message",
-                    throwable = ex,
-                    extraParams = linkedMapOf(
+                    action = "richPushAudioParser",
+                    detailMessage = "error occurred while parsing the message",
+                    err = ex,
+                    detailsMap = linkedMapOf(
                         "message" to sumoMessage,
                         "messageId" to messageId,
                         "deliveryType" to deliveryType,
@@ -367,13 +367,13 @@ class SumoRemoteMessageParser(
             }.getOrNull() == true
         ) {
             SumoLogger.logDebugError(
-                eventName = "parsingMessage",
-                message = "Duplicate message received",
-                extraParams = linkedMapOf(
+                action = "parsingMessage",
+                detailMessage = "Duplicate message received",
+                detailsMap = linkedMapOf(
                     "notification" to sumoMessage,
                     "deliveryType" to deliveryType,
                 ),
-                sumoMessageId = sumoMessage.sumoMessageId,
+                messageId = sumoMessage.sumoMessageId,
                 correlationId = sumoMessage.correlationId
             )
 
@@ -381,19 +381,19 @@ class SumoRemoteMessageParser(
             // category lookup) has already happened for a duplicate; parse() turns this into a
             // failed Result.
             throw SumoSDKException(
-                featureName = SumoFeature.NOTIFICATION,
+                feature = SumoFeature.NOTIFICATION,
                 errorType = SDKError.DUPLICATE_NOTIFICATION,
                 message = "Duplicate message received"
             )
         } else {
             SumoLogger.logDebug(
-                eventName = "messagePrepared",
-                message = "Sumo Notification prepared",
-                extraParams = linkedMapOf(
+                action = "messagePrepared",
+                detailMessage = "Sumo Notification prepared",
+                detailsMap = linkedMapOf(
                     "sumoNotificationEntity" to sumoNotificationEntity,
                     "deliveryType" to deliveryType,
                 ),
-                sumoMessageId = sumoMessage.sumoMessageId,
+                messageId = sumoMessage.sumoMessageId,
                 correlationId = sumoMessage.correlationId
             )
         }
@@ -411,23 +411,23 @@ class SumoRemoteMessageParser(
     }.run {
         onSuccess {
             SumoLogger.logTrace(
-                eventName = "fetchingNotificationCategory",
-                message = "Successfully fetched sumo notification category",
-                extraParams = linkedMapOf(
+                action = "fetchingNotificationCategory",
+                detailMessage = "Successfully fetched sumo notification category",
+                detailsMap = linkedMapOf(
                     "deliveryType" to deliveryType,
                 ),
-                sumoMessageId = sumoMessageId
+                messageId = sumoMessageId
             )
         }
         return@run onFailure { cause ->
             SumoLogger.logTrace(
-                eventName = "fetchingNotificationCategory",
-                message = cause.message.toString(),
-                throwable = cause,
-                extraParams = linkedMapOf(
+                action = "fetchingNotificationCategory",
+                detailMessage = cause.message.toString(),
+                err = cause,
+                detailsMap = linkedMapOf(
                     "deliveryType" to deliveryType,
                 ),
-                sumoMessageId = sumoMessageId
+                messageId = sumoMessageId
             )
         }.getOrNull()
     }
@@ -520,13 +520,13 @@ class SumoRemoteMessageParser(
             immediateAck.equals("true", true) || immediateAck.equals("1", true)
         } catch (ex: Exception) {
             SumoLogger.logWarn(
-                eventName = "immediateAck",
-                message = "Failed to parse immediateAck",
-                throwable = SumoSDKException(
-                    featureName = SumoFeature.NOTIFICATION,
+                action = "immediateAck",
+                detailMessage = "Failed to parse immediateAck",
+                err = SumoSDKException(
+                    feature = SumoFeature.NOTIFICATION,
                     errorType = SDKError.NOTIFICATION_PARSER,
                     message = "Failed to parse immediateAck",
-                    throwable = ex
+                    cause = ex
                 )
             )
             false
@@ -592,13 +592,13 @@ class SumoRemoteMessageParser(
             else defaultColor
         } catch (ex: IllegalArgumentException) {
             SumoLogger.logWarn(
-                eventName = "messageParsed",
-                message = "Failed to parse icon color",
-                throwable = SumoSDKException(
-                    featureName = SumoFeature.NOTIFICATION,
+                action = "messageParsed",
+                detailMessage = "Failed to parse icon color",
+                err = SumoSDKException(
+                    feature = SumoFeature.NOTIFICATION,
                     errorType = SDKError.NOTIFICATION_PARSER,
                     message = "Failed to parse color. HEX color format required",
-                    throwable = ex
+                    cause = ex
                 )
             )
             Color.DKGRAY
@@ -615,13 +615,13 @@ class SumoRemoteMessageParser(
                 else defaultColor
             } catch (ex: IllegalArgumentException) {
                 SumoLogger.logWarn(
-                    eventName = "messageParsed",
-                    message = "Failed to parse icon color",
-                    throwable = SumoSDKException(
-                        featureName = SumoFeature.NOTIFICATION,
+                    action = "messageParsed",
+                    detailMessage = "Failed to parse icon color",
+                    err = SumoSDKException(
+                        feature = SumoFeature.NOTIFICATION,
                         errorType = SDKError.NOTIFICATION_PARSER,
                         message = "Failed to parse color. HEX color format required",
-                        throwable = ex
+                        cause = ex
                     )
                 )
                 Color.LTGRAY

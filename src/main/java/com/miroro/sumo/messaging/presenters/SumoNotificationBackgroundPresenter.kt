@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.miroro.sumo.common.models.DeliveryLocation
 import com.miroro.sumo.common.models.UserAction
 import com.miroro.sumo.common.utils.SumoLogger
-import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import com.miroro.sumo.messaging.models.SumoNotificationMessage
 import com.miroro.sumo.messaging.processors.AcknowledgeNotification
 
@@ -36,7 +36,7 @@ class SumoNotificationBackgroundPresenter(
         SumoLogger.logTrace(
             "backgroundMessagePresenter",
             "Set up next presenter in chain",
-            extraInfo = mapOf(
+            detailsMap = hashMapOf(
                 "currentPresenter" to this@SumoNotificationBackgroundPresenter.javaClass.name,
                 "nextPresenter" to presentable.javaClass.name
             )
@@ -69,16 +69,16 @@ class SumoNotificationBackgroundPresenter(
                     // An ack failure is logged and swallowed; the notification is already shown
                     // and the success log still runs.
                     SumoLogger.logError(
-                        officeCode = "addNotificationAck",
-                        message = "failed to persist ack. ${e.message}",
-                        throwable = e
+                        action = "addNotificationAck",
+                        detailMessage = "failed to persist ack. ${e.message}",
+                        err = e
                     )
                 }
             }
             SumoLogger.logSuccess(
-                officeCode = "backgroundNotificationEmitted",
-                msg = "Successfully sent background notification",
-                extraInfo = mapOf(
+                action = "backgroundNotificationEmitted",
+                detailMessage = "Successfully sent background notification",
+                detailsMap = hashMapOf(
                     "notification" to sumoNotificationMessage,
                     "deliveryType" to sumoNotificationMessage.deliveryType
                 ),
@@ -93,10 +93,10 @@ class SumoNotificationBackgroundPresenter(
                 notification
             )
             SumoLogger.logDebug(
-                officeCode = "movingToNextPresenter",
-                msg = "Could not send notification as background notification," +
+                action = "movingToNextPresenter",
+                detailMessage = "Could not send notification as background notification," +
                     " moving to next presenter in chain.",
-                extraInfo = mapOf(
+                detailsMap = hashMapOf(
                     "notification" to sumoNotificationMessage,
                     "deliveryType" to sumoNotificationMessage.deliveryType
                 ),
@@ -109,7 +109,7 @@ class SumoNotificationBackgroundPresenter(
     /**
      * Background delivery applies exactly when the foreground flag is false.
      */
-    private fun canExecute() = !SumoApplicationState.isInForeground
+    private fun canExecute() = !SumoApplicationState.isInForeground()
 
     private fun putNotificationOnSystemTray(
         sumoNotificationMessage: SumoNotificationMessage,

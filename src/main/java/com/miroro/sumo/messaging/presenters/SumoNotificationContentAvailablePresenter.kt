@@ -35,7 +35,7 @@ class SumoNotificationContentAvailablePresenter(
         SumoLogger.logTrace(
             "contentAvailableMessagePresenter",
             "Set up next presenter in chain",
-            extraInfo = mapOf(
+            detailsMap = hashMapOf(
                 "currentPresenter" to this@SumoNotificationContentAvailablePresenter.javaClass.name,
                 "nextPresenter" to presentable.javaClass.name
             )
@@ -68,16 +68,16 @@ class SumoNotificationContentAvailablePresenter(
                     // An ack failure is logged and swallowed; the emit already started and the
                     // success log still runs.
                     SumoLogger.logError(
-                        officeCode = "addNotificationAck",
-                        message = "failed to persist ack. ${e.message}",
-                        throwable = e
+                        action = "addNotificationAck",
+                        detailMessage = "failed to persist ack. ${e.message}",
+                        err = e
                     )
                 }
             }
             SumoLogger.logSuccess(
-                officeCode = "contentAvailableNotificationEmitted",
-                msg = "Successfully sent content available notification",
-                extraInfo = mapOf(
+                action = "contentAvailableNotificationEmitted",
+                detailMessage = "Successfully sent content available notification",
+                detailsMap = hashMapOf(
                     "notification" to sumoNotificationMessage,
                     "deliveryType" to sumoNotificationMessage.deliveryType
                 ),

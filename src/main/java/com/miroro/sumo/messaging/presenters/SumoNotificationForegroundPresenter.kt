@@ -7,7 +7,7 @@ import com.miroro.sumo.common.models.DeliveryLocation
 import com.miroro.sumo.common.models.UserAction
 import com.miroro.sumo.common.utils.SumoLogger
 import com.miroro.sumo.messaging.events.SumoNotificationEventBus
-import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import com.miroro.sumo.messaging.models.SumoNotificationMessage
 import com.miroro.sumo.messaging.processors.AcknowledgeNotification
 
@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
  * Presenter in the chain that handles a message only while the app is in the foreground; otherwise
  * it passes the message on unchanged.
  */
-internal class SumoNotificationForegroundPresenter(
+class SumoNotificationForegroundPresenter(
     private val sumoNotificationEvent: SumoNotificationEventBus,
     private val context: Context,
     private var acknowledgeNotification: AcknowledgeNotification = AcknowledgeNotification.getInstance(context)
@@ -31,9 +31,9 @@ internal class SumoNotificationForegroundPresenter(
     override fun setNextPresenter(presentable: SumoNotificationPresentable) {
         nextPresentable = presentable
         SumoLogger.logTrace(
-            eventName = "foregroundMessagePresenter",
-            message = "Set up next presenter in chain",
-            extraParams = linkedMapOf(
+            action = "foregroundMessagePresenter",
+            detailMessage = "Set up next presenter in chain",
+            detailsMap = linkedMapOf(
                 "currentPresenter" to SumoNotificationForegroundPresenter::class.java.name,
                 "nextPresenter" to presentable.javaClass.name
             )
@@ -67,13 +67,13 @@ internal class SumoNotificationForegroundPresenter(
             // Logged even when the ack failed, so this marks that the message was emitted, not
             // that it was acknowledged.
             SumoLogger.logSuccess(
-                eventName = "foregroundNotificationEmitted",
-                message = "Successfully sent foreground notification",
-                extraParams = linkedMapOf(
+                action = "foregroundNotificationEmitted",
+                detailMessage = "Successfully sent foreground notification",
+                detailsMap = linkedMapOf(
                     "notification" to sumoNotificationMessage,
                     "deliveryType" to sumoNotificationMessage.deliveryType
                 ),
-                sumoMessageId = sumoNotificationMessage.sumoMessageId,
+                messageId = sumoNotificationMessage.sumoMessageId,
                 correlationId = sumoNotificationMessage.correlationId
             )
         } else {

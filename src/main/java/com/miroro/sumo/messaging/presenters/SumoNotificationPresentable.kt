@@ -7,7 +7,7 @@ import com.miroro.sumo.messaging.models.SumoNotificationMessage
 /**
  * Interface to help establish "Chain of Responsibility Pattern"
  */
-internal interface SumoNotificationPresentable {
+interface SumoNotificationPresentable {
 
     /**
      * Each implementation either handles the message or forwards it to its next presenter, never

@@ -10,7 +10,7 @@ import com.miroro.sumo.messaging.models.SumoNotificationMessage
  *
  * SumoNotificationVoipPresenter -> SumoNotificationContentAvailablePresenter -> SumoNotificationForegroundPresenter -> SumoNotificationBackgroundPresenter
  */
-internal class SumoNotificationPresenter(
+class SumoNotificationPresenter(
     private val sumoNotificationBackgroundPresenter: SumoNotificationBackgroundPresenter,
     private val sumoNotificationForegroundPresenter: SumoNotificationForegroundPresenter,
     private val sumoNotificationContentAvailablePresenter: SumoNotificationContentAvailablePresenter,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * A helper class to present notifications to the user.
  */
-internal class SumoNotificationVoipPresenter(
+class SumoNotificationVoipPresenter(
     private val sumoNotificationEvent: SumoNotificationEventBus,
     private val context: Context,
     private var acknowledgeNotification: AcknowledgeNotification = AcknowledgeNotification.getInstance(
@@ -35,9 +35,9 @@ internal class SumoNotificationVoipPresenter(
     override fun setNextPresenter(presentable: SumoNotificationPresentable) {
         nextPresentable = presentable
         SumoLogger.logTrace(
-            eventName = "voipMessagePresenter",
-            message = "Set up next presenter in chain",
-            extraParams = linkedMapOf(
+            action = "voipMessagePresenter",
+            detailMessage = "Set up next presenter in chain",
+            detailsMap = linkedMapOf(
                 "currentPresenter" to SumoNotificationVoipPresenter::class.java.name, "nextPresenter" to presentable.javaClass.name
             )
         )
@@ -51,7 +51,7 @@ internal class SumoNotificationVoipPresenter(
         if (PresenterUtil.canExecuteVoip(sumoNotificationMessage)) {
             // A null receiver class from the use case falls back to the default receiver name.
             val voipReceiverIntent =
-                voipBroadcastReceiverUseCase.voipReceiverIntent ?: "com.miroro.sumo.rn.sdk.voip.SumoVoipReceiver"
+                voipBroadcastReceiverUseCase.getVoipReceiverIntent() ?: "com.miroro.sumo.rn.sdk.voip.SumoVoipReceiver"
 
             // In the foreground, the event bus delivers the message; the receiver broadcast is
             // added only when a receiver other than the default is set, so the default one is not
@@ -79,13 +79,13 @@ internal class SumoNotificationVoipPresenter(
             }
 
             SumoLogger.logSuccess(
-                eventName = "voipNotificationEmitted",
-                message = "Successfully sent voip notification",
-                extraParams = linkedMapOf(
+                action = "voipNotificationEmitted",
+                detailMessage = "Successfully sent voip notification",
+                detailsMap = linkedMapOf(
                     "notification" to sumoNotificationMessage,
                     "deliveryType" to sumoNotificationMessage.deliveryType
                 ),
-                sumoMessageId = sumoNotificationMessage.sumoMessageId,
+                messageId = sumoNotificationMessage.sumoMessageId,
                 correlationId = sumoNotificationMessage.correlationId
             )
         } else {

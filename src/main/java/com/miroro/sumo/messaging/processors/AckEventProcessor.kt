@@ -129,7 +129,7 @@ internal class AckEventProcessor(
                     "Failed to post immediate ack message!!! Ack Message will be posted later.",
                     e,
                     linkedMapOf("ackEvent" to ackEvent),
-                    sourceContext = ackEvent.correlationId ?: ""
+                    correlationId = ackEvent.correlationId ?: ""
                 )
                 // Any exception while composing or posting is reported as RETRY_OR_UNKNOWN instead
                 // of thrown.

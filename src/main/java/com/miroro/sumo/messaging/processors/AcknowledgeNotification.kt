@@ -147,7 +147,7 @@ class AcknowledgeNotification(
             // Only stored non-immediate acks can start a batch flush, and only once an auth token
             // exists and the pending count reaches the batch size; e.g. with batch size 10, the
             // tenth stored ack sends the broadcast.
-            if (!immediateAck && SumoOptionsFactory.getSumoOptions().authToken.isNotEmpty() && ackMessageRepository.getPendingCount() >= AckConfig.batchSizeOrDefault(
+            if (!immediateAck && SumoOptionsFactory.sumoOptions.authToken.isNotEmpty() && ackMessageRepository.getPendingCount() >= AckConfig.batchSizeOrDefault(
                     appContext
                 )
             ) {

@@ -16,7 +16,7 @@ import java.util.Date
  * Every wrapper logs and swallows DAO exceptions, returning 0, an empty list or Unit so callers
  * never see a database failure.
  */
-internal class AckMessageRepository(private val ackMessageDao: AckMessageDao) {
+class AckMessageRepository(private val ackMessageDao: AckMessageDao) {
 
     @WorkerThread
     suspend fun getEventsToProcess(): List<String> {

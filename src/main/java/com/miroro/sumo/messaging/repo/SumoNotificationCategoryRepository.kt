@@ -7,7 +7,7 @@ import com.miroro.sumo.common.models.SumoNotificationCategory
  */
 public interface SumoNotificationCategoryRepository {
 
-    public suspend fun add(sumoNotificationCategories: List<SumoNotificationCategory>): Result<Unit>
+    public suspend fun add(sumoNotificationCategories: List<SumoNotificationCategory>): Result<Boolean>
 
     public suspend fun all(): Result<List<SumoNotificationCategory>>
 

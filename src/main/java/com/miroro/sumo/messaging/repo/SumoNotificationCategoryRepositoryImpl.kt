@@ -26,19 +26,19 @@ internal class SumoNotificationCategoryRepositoryImpl(
             // The success line is logged before the write runs, so it appears even when the write
             // then throws and the failure warning follows it.
             SumoLogger.logSuccess(
-                methodName = "registerSumoNotificationCategories",
-                message = "Registered notification categories: $sumoNotificationCategories",
+                action = "registerSumoNotificationCategories",
+                detailMessage = "Registered notification categories: $sumoNotificationCategories",
             )
             dataSource.putAllSumoNotificationCategory(sumoNotificationCategories)
             return@runCatching true
         }.onFailure { throwable ->
             SumoLogger.logWarn(
-                methodName = "registerSumoNotificationCategories",
-                message = "Failed to save all notification categories",
-                exception = SumoSDKException(
+                action = "registerSumoNotificationCategories",
+                detailMessage = "Failed to save all notification categories",
+                err = SumoSDKException(
                     feature = SumoFeature.NOTIFICATION_CATEGORY_REGISTRATION,
-                    sourceError = SourceError.SHARED_PREFERENCE,
-                    sdkError = SDKError.PERSISTENCE,
+                    source = SourceError.SHARED_PREFERENCE,
+                    errorType = SDKError.PERSISTENCE,
                     message = throwable.message ?: "Exception occurred and exception message is empty.",
                 ),
             )
@@ -52,44 +52,44 @@ internal class SumoNotificationCategoryRepositoryImpl(
             dataSource.getSumoNotificationCategory(categoryName)
                 ?: throw SumoSDKException(
                     feature = SumoFeature.NOTIFICATION_CATEGORY,
-                    sourceError = SourceError.SHARED_PREFERENCE,
-                    sdkError = SDKError.PERSISTENCE,
+                    source = SourceError.SHARED_PREFERENCE,
+                    errorType = SDKError.PERSISTENCE,
                     message = "No notification category found by name: [$categoryName]",
                 )
         }.onFailure { throwable ->
             SumoLogger.logWarn(
-                methodName = "getNotificationCategoryByName",
-                message = "Failed to get notification category by name",
-                exception = SumoSDKException(
+                action = "getNotificationCategoryByName",
+                detailMessage = "Failed to get notification category by name",
+                err = SumoSDKException(
                     feature = SumoFeature.NOTIFICATION_CATEGORY,
-                    sourceError = SourceError.SHARED_PREFERENCE,
-                    sdkError = SDKError.PERSISTENCE,
+                    source = SourceError.SHARED_PREFERENCE,
+                    errorType = SDKError.PERSISTENCE,
                     message = throwable.message ?: "Exception occurred and exception message is empty.",
                 ),
             )
         }
     }
 
-    override suspend fun all(): Result<ArrayList<SumoNotificationCategory>> {
+    override suspend fun all(): Result<List<SumoNotificationCategory>> {
         return runCatching {
             // An empty store counts as a failure, so callers never receive an empty list as a
             // success.
             dataSource.allSumoNotificationCategories().ifEmpty {
                 throw SumoSDKException(
                     feature = SumoFeature.NOTIFICATION_CATEGORY,
-                    sourceError = SourceError.SHARED_PREFERENCE,
-                    sdkError = SDKError.PERSISTENCE,
+                    source = SourceError.SHARED_PREFERENCE,
+                    errorType = SDKError.PERSISTENCE,
                     message = "No notification categories found",
                 )
             }
         }.onFailure { throwable ->
             SumoLogger.logWarn(
-                methodName = "getAllSumoNotificationCategories",
-                message = "Failed to get all notification categories",
-                exception = SumoSDKException(
+                action = "getAllSumoNotificationCategories",
+                detailMessage = "Failed to get all notification categories",
+                err = SumoSDKException(
                     feature = SumoFeature.NOTIFICATION_CATEGORY,
-                    sourceError = SourceError.SHARED_PREFERENCE,
-                    sdkError = SDKError.PERSISTENCE,
+                    source = SourceError.SHARED_PREFERENCE,
+                    errorType = SDKError.PERSISTENCE,
                     message = throwable.message ?: "Exception occurred and exception message is empty.",
                 ),
             )
@@ -103,12 +103,12 @@ internal class SumoNotificationCategoryRepositoryImpl(
             dataSource.deleteAll()
         }.onFailure { throwable ->
             SumoLogger.logWarn(
-                methodName = "deleteAllNotificationCategories",
-                message = "Failed to delete all notification categories",
-                exception = SumoSDKException(
+                action = "deleteAllNotificationCategories",
+                detailMessage = "Failed to delete all notification categories",
+                err = SumoSDKException(
                     feature = SumoFeature.NOTIFICATION_CATEGORY,
-                    sourceError = SourceError.SHARED_PREFERENCE,
-                    sdkError = SDKError.PERSISTENCE,
+                    source = SourceError.SHARED_PREFERENCE,
+                    errorType = SDKError.PERSISTENCE,
                     message = throwable.message ?: "Exception occurred and exception message is empty.",
                 ),
             )

@@ -24,15 +24,15 @@ internal class SumoNotificationMessageRepositoryImpl(private var dataSource: Sum
             val throwable = result.exceptionOrNull() ?: return result
             val exception = SumoSDKException(
                 feature = SumoFeature.NOTIFICATION,
-                sourceError = SourceError.SHARED_PREFERENCE,
-                sdkError = SDKError.PERSISTENCE,
+                source = SourceError.SHARED_PREFERENCE,
+                errorType = SDKError.PERSISTENCE,
                 message = throwable.message ?: "Exception occurred and exception message is empty.",
                 cause = throwable
             )
             SumoLogger.logDebugError(
-                methodName = "putSumoNotificationInSP",
-                message = "Failed to save notification",
-                exception = exception,
+                action = "putSumoNotificationInSP",
+                detailMessage = "Failed to save notification",
+                err = exception,
             )
             // Unlike the category repository, the caller receives the wrapped SumoSDKException,
             // with the original kept as its cause.
@@ -52,15 +52,15 @@ internal class SumoNotificationMessageRepositoryImpl(private var dataSource: Sum
             val throwable = result.exceptionOrNull() ?: return result
             val exception = SumoSDKException(
                 feature = SumoFeature.NOTIFICATION,
-                sourceError = SourceError.SHARED_PREFERENCE,
-                sdkError = SDKError.PERSISTENCE,
+                source = SourceError.SHARED_PREFERENCE,
+                errorType = SDKError.PERSISTENCE,
                 message = throwable.message ?: "Exception occurred and exception message is empty.",
                 cause = throwable
             )
             SumoLogger.logDebugError(
-                methodName = "getNotificationFromSP",
-                message = "Failed to get notification timestamp by messageAsKey",
-                exception = exception,
+                action = "getNotificationFromSP",
+                detailMessage = "Failed to get notification timestamp by messageAsKey",
+                err = exception,
             )
             // Callers can check the cause for the underlying storage error while matching on
             // SumoSDKException.
@@ -78,15 +78,15 @@ internal class SumoNotificationMessageRepositoryImpl(private var dataSource: Sum
             val throwable = result.exceptionOrNull() ?: return result
             val exception = SumoSDKException(
                 feature = SumoFeature.NOTIFICATION,
-                sourceError = SourceError.SHARED_PREFERENCE,
-                sdkError = SDKError.PERSISTENCE,
+                source = SourceError.SHARED_PREFERENCE,
+                errorType = SDKError.PERSISTENCE,
                 message = throwable.message ?: "Exception occurred and exception message is empty.",
                 cause = throwable
             )
             SumoLogger.logDebugError(
-                methodName = "clearAllNotificationInSP",
-                message = "Failed to delete all notification",
-                exception = exception,
+                action = "clearAllNotificationInSP",
+                detailMessage = "Failed to delete all notification",
+                err = exception,
             )
             Result.failure(exception)
         }

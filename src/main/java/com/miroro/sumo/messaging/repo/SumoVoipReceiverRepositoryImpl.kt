@@ -7,7 +7,7 @@ import com.miroro.sumo.common.models.SumoFeature
 import com.miroro.sumo.common.utils.SumoLogger
 import com.miroro.sumo.messaging.data.SumoVoipReceiverDataSource
 
-internal class SumoVoipReceiverRepositoryImpl(
+class SumoVoipReceiverRepositoryImpl(
     private var dataSource: SumoVoipReceiverDataSource
 ) : SumoVoipReceiverRepository {
     /**
@@ -25,10 +25,10 @@ internal class SumoVoipReceiverRepositoryImpl(
             // anything else is wrapped as a persistence error.
             val sumoSDKException = it as? SumoSDKException ?: SumoSDKException(
                 feature = SumoFeature.VOIP_RECEIVER,
-                sourceError = SourceError.SHARED_PREFERENCE,
-                sdkError = SDKError.PERSISTENCE,
+                source = SourceError.SHARED_PREFERENCE,
+                errorType = SDKError.PERSISTENCE,
                 message = "save intent operation failed: $errorMsg",
-                ex = it
+                cause = it
             )
             SumoLogger.logWarn("registerVoipReceiverIntentToSP", "Failed to save intent", sumoSDKException)
         }
@@ -44,10 +44,10 @@ internal class SumoVoipReceiverRepositoryImpl(
         val errorMsg: String = e.message ?: "Exception occurred and exception message is empty."
         val sumoSDKException = e as? SumoSDKException ?: SumoSDKException(
             feature = SumoFeature.VOIP_RECEIVER,
-            sourceError = SourceError.SHARED_PREFERENCE,
-            sdkError = SDKError.PERSISTENCE,
+            source = SourceError.SHARED_PREFERENCE,
+            errorType = SDKError.PERSISTENCE,
             message = "get intent operation failed: $errorMsg",
-            ex = e
+            cause = e
         )
         SumoLogger.logDebugError("getVoipReceiverIntentFromSP", "Failed to get intent", sumoSDKException)
         null
@@ -64,10 +64,10 @@ internal class SumoVoipReceiverRepositoryImpl(
             val errorMsg: String = it.message ?: "Exception occurred and exception message is empty."
             val sumoSDKException = it as? SumoSDKException ?: SumoSDKException(
                 feature = SumoFeature.VOIP_RECEIVER,
-                sourceError = SourceError.SHARED_PREFERENCE,
-                sdkError = SDKError.PERSISTENCE,
+                source = SourceError.SHARED_PREFERENCE,
+                errorType = SDKError.PERSISTENCE,
                 message = "delete intent operation failed: $errorMsg",
-                ex = it
+                cause = it
             )
             SumoLogger.logWarn("deleteVoipReceiverIntentFromSP", "Failed to delete intent", sumoSDKException)
         }

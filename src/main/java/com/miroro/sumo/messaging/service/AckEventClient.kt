@@ -11,10 +11,10 @@ import com.miroro.sumo.messaging.models.AckResponseStatus
 import com.miroro.sumo.remoteconfig.auth.AuthTokenHelper
 import com.miroro.sumo.remoteconfig.auth.AuthTokenType
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 internal class AckEventClient {
 
@@ -25,7 +25,7 @@ internal class AckEventClient {
         val authTokenHelper = AuthTokenHelper()
         // A token that cannot be decoded is treated as an IAM token
         val tokenType = try {
-            authTokenHelper.getTokenType(authToken = SumoOptionsFactory.getSumoOptions().authToken)
+            authTokenHelper.getTokenType(authToken = SumoOptionsFactory.sumoOptions.authToken)
         } catch (e: DecodeException) {
             AuthTokenType.IAM
         }
@@ -38,15 +38,15 @@ internal class AckEventClient {
         val (response, successMessage) = try {
             fetchRequest = authTokenHelper.buildRequest(
                 fetchRequest,
-                SumoOptionsFactory.getSumoOptions().appUUID,
-                SumoOptionsFactory.getSumoOptions().consumerId,
-                SumoOptionsFactory.getSumoOptions().authToken,
+                SumoOptionsFactory.sumoOptions.appUUID,
+                SumoOptionsFactory.sumoOptions.consumerId,
+                SumoOptionsFactory.sumoOptions.authToken,
                 tokenType,
-                SumoOptionsFactory.getSumoOptions().sdkVersion,
-                SumoOptionsFactory.getSumoOptions().osDeviceId
+                SumoOptionsFactory.sumoOptions.sdkVersion,
+                SumoOptionsFactory.sumoOptions.osDeviceId
             ).newBuilder()
                 .url(ackApiUrl)
-                .post(RequestBody.create(MediaType.parse("application/json"), requestData))
+                .post(requestData.toRequestBody("application/json".toMediaTypeOrNull()))
                 .build()
             logRequest(fetchRequest)
             val successMessage = "Successfully posted message events"
@@ -58,21 +58,21 @@ internal class AckEventClient {
             SumoLogger.logWarn("callAckApi", "Failed to post ackApi!!!", e)
             val successMessage = "Failed to post the ack request"
             val response = ResponseHelper().buildErrorResponse(
-                throwable = e,
-                requestProvided = fetchRequest,
-                errorDetails = ResponseError(
+                e = e,
+                request = fetchRequest,
+                responseError = ResponseError(
                     errorMessage = e.message ?: "",
-                    errorDescription = "Request failed",
+                    displayMessage = "Request failed",
                     errorType = e::class.java.simpleName,
-                    interceptor = "AckRequestInterceptor"
+                    errorLocation = "AckRequestInterceptor"
                 )
             )
             Pair(response, successMessage)
         }
         val retryStatusCodes = listOf(408, 429, 500, 502, 503, 504)
-        val code = response.code()
+        val code = response.code
         // The body can be read only once; every later check uses this copy.
-        var bodyString = response.body()?.string()
+        var bodyString = response.body?.string()
         // Order matters: 200 counts as success only if the body contains "ok":true, otherwise it
         // falls through to ERROR.
         val ackResponseStatus = when {
@@ -95,7 +95,7 @@ internal class AckEventClient {
         // With no body, the HTTP reason phrase is used, and the fixed message only when that is
         // blank.
         bodyString = bodyString
-            ?: if (response.message().isNotBlank()) response.message() else successMessage
+            ?: if (response.message.isNotBlank()) response.message else successMessage
         return AckResponse(ackResponseStatus, bodyString, code)
     }
 

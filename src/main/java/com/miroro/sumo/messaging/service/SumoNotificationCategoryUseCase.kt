@@ -7,7 +7,7 @@ import com.miroro.sumo.common.models.SumoNotificationCategory
 import com.miroro.sumo.common.utils.SumoLogger
 import com.miroro.sumo.messaging.repo.SumoNotificationCategoryRepository
 
-internal class SumoNotificationCategoryUseCase(
+class SumoNotificationCategoryUseCase(
     private val sumoNotificationCategoryRepository: SumoNotificationCategoryRepository
 ) {
     /**
@@ -66,8 +66,8 @@ internal class SumoNotificationCategoryUseCase(
      * under NOTIFICATION_CATEGORY, dropping msg and feature.
      */
     private fun Throwable?.sdkException(msg: String, feature: SumoFeature): SumoSDKException = when {
-        (this == null) -> SumoSDKException(feature, sdkError = SDKError.PERSISTENCE, message = msg)
+        (this == null) -> SumoSDKException(feature, errorType = SDKError.PERSISTENCE, message = msg)
         (this is SumoSDKException) -> this
-        else -> SumoSDKException(SumoFeature.NOTIFICATION_CATEGORY, sdkError = SDKError.PERSISTENCE, ex = this)
+        else -> SumoSDKException(SumoFeature.NOTIFICATION_CATEGORY, errorType = SDKError.PERSISTENCE, cause = this)
     }
 }

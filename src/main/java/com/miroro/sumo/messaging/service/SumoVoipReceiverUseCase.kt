@@ -36,7 +36,7 @@ class SumoVoipReceiverUseCase(private val sumoVoipReceiverRepository: SumoVoipRe
             // feature and source set.
             val sumoSDKException = SumoSDKException(
                 feature = SumoFeature.VOIP_RECEIVER,
-                sourceError = SourceError.SHARED_PREFERENCE,
+                source = SourceError.SHARED_PREFERENCE,
                 errorType = SDKError.PERSISTENCE,
                 message = exception.message ?: "Exception occurred and exception message is empty.",
                 cause = exception
@@ -57,7 +57,7 @@ class SumoVoipReceiverUseCase(private val sumoVoipReceiverRepository: SumoVoipRe
      * @param broadcastReceiverIntent The intent string to register.
      * @return `Result.success` if the intent was registered successfully, `Result.failure` otherwise.
      */
-    suspend fun registerVoipReceiverIntent(broadcastReceiverIntent: String) : Result<Unit> {
+    suspend fun registerVoipReceiverIntent(broadcastReceiverIntent: String) : Result<Boolean> {
 
         return try {
             // Any earlier intent is removed first, so at most one intent is kept after a
@@ -77,7 +77,7 @@ class SumoVoipReceiverUseCase(private val sumoVoipReceiverRepository: SumoVoipRe
                 // other cause is wrapped as a persistence error.
                 val sumoSDKException = exception as? SumoSDKException ?: SumoSDKException(
                     feature = SumoFeature.VOIP_RECEIVER,
-                    sourceError = SourceError.SHARED_PREFERENCE,
+                    source = SourceError.SHARED_PREFERENCE,
                     errorType = SDKError.PERSISTENCE,
                     message = exception?.message ?: "Exception occurred and exception message is empty.",
                     cause = exception
@@ -98,7 +98,7 @@ class SumoVoipReceiverUseCase(private val sumoVoipReceiverRepository: SumoVoipRe
             // returns a failure instead of throwing.
             val sumoSDKException = SumoSDKException(
                 feature = SumoFeature.VOIP_RECEIVER,
-                sourceError = SourceError.SHARED_PREFERENCE,
+                source = SourceError.SHARED_PREFERENCE,
                 errorType = SDKError.PERSISTENCE,
                 message = exception.message ?: "Exception occurred and exception message is empty.",
                 cause = exception

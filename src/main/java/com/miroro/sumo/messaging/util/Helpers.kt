@@ -16,7 +16,7 @@ import com.miroro.sumo.messaging.R
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 
-internal class Helpers {
+class Helpers {
 
     fun getAudioUri(audio: String, context: Context): Uri {
         val uri: Uri
@@ -80,8 +80,8 @@ internal class Helpers {
                             "messageParsed",
                             "Failed to find the file",
                             SumoSDKException(
-                                SumoFeature.NOTIFICATION, null,
-                                SDKError.NOTIFICATION_PARSER, null, e
+                                SumoFeature.NOTIFICATION,
+                                errorType = SDKError.NOTIFICATION_PARSER, cause = e
                             )
                         )
                         // A failed load returns null straight away.
@@ -93,10 +93,10 @@ internal class Helpers {
                         "messageParsed",
                         "Failed to find the file",
                         SumoSDKException(
-                            SumoFeature.NOTIFICATION, null,
-                            SDKError.NOTIFICATION_PARSER,
-                            "Failed to find" +
-                                    " the file. correct file is required", exception
+                            SumoFeature.NOTIFICATION,
+                            errorType = SDKError.NOTIFICATION_PARSER,
+                            message = "Failed to find" +
+                                    " the file. correct file is required", cause = exception
                         )
                     )
                 }

@@ -1,7 +1,7 @@
 package com.miroro.sumo.messaging.util
 
 import com.miroro.sumo.common.models.PushType
-import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import com.miroro.sumo.messaging.models.SumoNotificationMessage
 
 internal class PresenterUtil {

@@ -63,14 +63,14 @@ class NotificationAckScheduler(
         // Values are minutes; anything under 15, including zero or negatives, becomes 15.
         if (sendInterval < DEFAULT_SEND_INTERVAL) {
             SumoLogger.logTrace(
-                tag = "notificationAckScheduler",
-                message = "|SendInterval| cannot be less than $DEFAULT_SEND_INTERVAL. " +
+                action = "notificationAckScheduler",
+                detailMessage = "|SendInterval| cannot be less than $DEFAULT_SEND_INTERVAL. " +
                         "Ignoring |sendInterval| value of $sendInterval.")
             sendInterval = DEFAULT_SEND_INTERVAL
         }
         SumoLogger.logTrace(
-            tag = "notificationAckScheduler",
-            message = "|SendInterval| set. sendInterval=$sendInterval")
+            action = "notificationAckScheduler",
+            detailMessage = "|SendInterval| set. sendInterval=$sendInterval")
     }
 
     companion object {

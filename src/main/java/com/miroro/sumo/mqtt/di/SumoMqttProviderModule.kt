@@ -1,5 +1,7 @@
 package com.miroro.sumo.mqtt.di
 
+import android.os.Bundle
+
 import android.content.Context
 
 import com.miroro.store.sumomqttclient.SumoMQTTServiceClient
@@ -26,14 +28,14 @@ class SumoMqttProviderModule {
 
     @Provides
     @MQTTTokenEvent
-    fun provideMqttTokenEvent(): MutableSharedFlow<Any> {
+    fun provideMqttTokenEvent(): MutableSharedFlow<String> {
         // With replay = 1, a collector that subscribes late still gets the latest token event.
         return MutableSharedFlow(replay = 1)
     }
 
     @Provides
     @MessageReceivedEvent
-    fun provideMessageReceivedEvent(): MutableSharedFlow<Any> {
+    fun provideMessageReceivedEvent(): MutableSharedFlow<Bundle> {
         // With replay = 1, a late collector still gets the most recent received message.
         return MutableSharedFlow(replay = 1)
     }

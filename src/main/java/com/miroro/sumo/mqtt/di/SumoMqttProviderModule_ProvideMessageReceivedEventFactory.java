@@ -1,5 +1,6 @@
 package com.miroro.sumo.mqtt.di;
 
+import android.os.Bundle;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
     "unchecked",
     "rawtypes"
 })
-public final class SumoMqttProviderModule_ProvideMessageReceivedEventFactory implements Provider<MutableSharedFlow<String>> {
+public final class SumoMqttProviderModule_ProvideMessageReceivedEventFactory implements Provider<MutableSharedFlow<Bundle>> {
   private final SumoMqttProviderModule module;
 
   public SumoMqttProviderModule_ProvideMessageReceivedEventFactory(SumoMqttProviderModule module) {
@@ -21,7 +22,7 @@ public final class SumoMqttProviderModule_ProvideMessageReceivedEventFactory imp
   }
 
   @Override
-  public MutableSharedFlow<String> get() {
+  public MutableSharedFlow<Bundle> get() {
     return provideMessageReceivedEvent(module);
   }
 
@@ -30,7 +31,7 @@ public final class SumoMqttProviderModule_ProvideMessageReceivedEventFactory imp
     return new SumoMqttProviderModule_ProvideMessageReceivedEventFactory(module);
   }
 
-  public static MutableSharedFlow<String> provideMessageReceivedEvent(SumoMqttProviderModule instance) {
+  public static MutableSharedFlow<Bundle> provideMessageReceivedEvent(SumoMqttProviderModule instance) {
     // A null from the module fails here at once with an exception, not later at the point of use.
     return Preconditions.checkNotNullFromProvides(instance.provideMessageReceivedEvent());
   }

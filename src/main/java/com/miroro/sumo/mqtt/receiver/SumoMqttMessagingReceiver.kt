@@ -20,7 +20,7 @@ class SumoMqttMessagingReceiver : Hilt_SumoMqttMessagingReceiver() {
 
     @Inject
     @MessageReceivedEvent
-    lateinit var messageReceivedEvent: MutableSharedFlow<Any>
+    lateinit var messageReceivedEvent: MutableSharedFlow<Bundle>
     @Inject
     lateinit var sumoNotificationProcessor: SumoNotificationProcessor
 

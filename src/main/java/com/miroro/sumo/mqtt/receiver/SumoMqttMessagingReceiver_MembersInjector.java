@@ -1,5 +1,6 @@
 package com.miroro.sumo.mqtt.receiver;
 
+import android.os.Bundle;
 import com.miroro.sumo.messaging.processors.SumoNotificationProcessor;
 import com.miroro.sumo.mqtt.di.MessageReceivedEvent;
 
@@ -20,18 +21,18 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 public final class SumoMqttMessagingReceiver_MembersInjector implements MembersInjector<SumoMqttMessagingReceiver> {
   private final Provider<SumoNotificationProcessor> sumoNotificationProcessorProvider;
 
-  private final Provider<MutableSharedFlow<String>> messageReceivedEventProvider;
+  private final Provider<MutableSharedFlow<Bundle>> messageReceivedEventProvider;
 
   public SumoMqttMessagingReceiver_MembersInjector(
       Provider<SumoNotificationProcessor> sumoNotificationProcessorProvider,
-      Provider<MutableSharedFlow<String>> messageReceivedEventProvider) {
+      Provider<MutableSharedFlow<Bundle>> messageReceivedEventProvider) {
     this.sumoNotificationProcessorProvider = sumoNotificationProcessorProvider;
     this.messageReceivedEventProvider = messageReceivedEventProvider;
   }
 
   public static MembersInjector<SumoMqttMessagingReceiver> create(
       Provider<SumoNotificationProcessor> sumoNotificationProcessorProvider,
-      Provider<MutableSharedFlow<String>> messageReceivedEventProvider) {
+      Provider<MutableSharedFlow<Bundle>> messageReceivedEventProvider) {
     return new SumoMqttMessagingReceiver_MembersInjector(sumoNotificationProcessorProvider, messageReceivedEventProvider);
   }
 
@@ -51,7 +52,7 @@ public final class SumoMqttMessagingReceiver_MembersInjector implements MembersI
   // The qualifier marks which String flow this is, since the token flow has the same type.
   @MessageReceivedEvent
   public static void injectMessageReceivedEvent(SumoMqttMessagingReceiver instance,
-      MutableSharedFlow<String> messageReceivedEvent) {
+      MutableSharedFlow<Bundle> messageReceivedEvent) {
     // Writes straight to the field, so the field must not be private.
     instance.messageReceivedEvent = messageReceivedEvent;
   }

@@ -55,7 +55,7 @@ class ProfileCache(
         request: RegistrationRequest
     ): CacheRegistrationMutation? {
         val appUUID = request.deviceInput.appUUID
-        val cacheRegistrationMutation = sharedPreferencesSource.getObject(
+        val cacheRegistrationMutation = sharedPreferencesSource.getObject<CacheRegistrationMutation>(
             getKey(appUUID, consumerId),
             CacheRegistrationMutation::class.java
         )
@@ -92,7 +92,7 @@ class ProfileCache(
         val now = Date().time
         // Expired when age is at least the TTL, e.g. TTL 60000 with an entry stored 60000 ms ago
         // counts as expired; a TTL of zero never hits.
-        return registeredTime <= now - configUseCase.registerCacheTTL
+        return registeredTime <= now - configUseCase.getRegisterCacheTTL()
     }
 
     /**

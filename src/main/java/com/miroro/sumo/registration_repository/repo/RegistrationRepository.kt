@@ -1,5 +1,7 @@
 package com.miroro.sumo.registration_repository.repo
 
+import com.miroro.sumo.profile_service.RegisterMutation
+
 import com.miroro.sumo.common.models.Device
 import com.miroro.sumo.common.models.SumoUser
 
@@ -8,5 +10,5 @@ interface RegistrationRepository {
      * Registers the device for the given user. The returned Any has to be type-checked by the
      * caller.
      */
-    suspend fun register(sumoUser: SumoUser, device: Device): Any
+    suspend fun register(sumoUser: SumoUser, device: Device): RegisterMutation.Register
 }

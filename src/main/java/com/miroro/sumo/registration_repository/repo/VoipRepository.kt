@@ -8,5 +8,5 @@ interface VoipRepository  {
      * Unlike the other repositories, failure is reported through Result rather than an untyped
      * value.
      */
-    suspend fun toggleVoip(sumoUser: SumoUser, device: Device, isEnabled: Boolean): Result<Unit>
+    suspend fun toggleVoip(sumoUser: SumoUser, device: Device, isEnabled: Boolean): Result<Boolean>
 }

@@ -14,9 +14,9 @@ open class InputUtils {
      */
     fun createProfileInput(sumoUser: SumoUser) =
         ProfileInput(
-            country_code = sumoUser.countryCode,
-            site_number = Input.optional(sumoUser.siteNumber),
+            countryCode = sumoUser.countryCode,
+            siteId = Input.optional(sumoUser.siteNumber),
             domain = sumoUser.domain.name,
-            platform_id = sumoUser.userId,
+            userId = sumoUser.userId,
         )
 }

@@ -30,11 +30,11 @@ class AuthTokenHelper {
         // Consumer id and app UUID are added to every request, whatever the token type.
         val authorizer = request.newBuilder()
             .addHeader(
-                ConfigHeader.CONSUMER_ID.header,
+                ConfigHeader.CONSUMER_ID.getHeader(),
                 consumerId
             )
             .addHeader(
-                ConfigHeader.APP_UUID.header,
+                ConfigHeader.APP_UUID.getHeader(),
                 appUUID
             )
 
@@ -42,14 +42,14 @@ class AuthTokenHelper {
         // header rather than sending a blank value.
         if (sdkVersion.isNotEmpty()) {
             authorizer.addHeader(
-                ConfigHeader.SUMO_SDK_VERSION.header,
+                ConfigHeader.SUMO_SDK_VERSION.getHeader(),
                 sdkVersion
             )
         }
 
         if (osDeviceId.isNotEmpty()) {
             authorizer.addHeader(
-                ConfigHeader.OS_DEVICE_ID.header,
+                ConfigHeader.OS_DEVICE_ID.getHeader(),
                 osDeviceId
             )
         }
@@ -57,10 +57,10 @@ class AuthTokenHelper {
         // The OS version header carries the numeric API level, for example "33", not the release
         // name.
         authorizer.addHeader(
-            ConfigHeader.DEVICE_OS.header,
+            ConfigHeader.DEVICE_OS.getHeader(),
             "android"
         ).addHeader(
-            ConfigHeader.DEVICE_OS_VERSION.header,
+            ConfigHeader.DEVICE_OS_VERSION.getHeader(),
             Build.VERSION.SDK_INT.toString()
         )
 

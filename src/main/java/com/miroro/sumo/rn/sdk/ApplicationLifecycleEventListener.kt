@@ -2,7 +2,7 @@ package com.miroro.sumo.rn.sdk
 
 import android.app.Activity
 import com.facebook.react.bridge.LifecycleEventListener
-import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import com.miroro.sumo.sumo2_android_sdk.Sumo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -15,7 +15,7 @@ class ApplicationLifecycleEventListener(private val sumo: Sumo, private val acti
             activity?.intent?.let {
                 // Wait a second before forwarding the activity's intent.
                 delay(1000L)
-                sumo.getSumoNotificationEventBusInstance().emitNotificationToBackgroundFlow(it)
+                sumo.sumoNotificationEventBusInstance.emitNotificationToBackgroundFlow(it)
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.Locale
 class DomainTypesMapper {
     companion object {
         fun map(domain: String): Domain {
-            return when (domain.toUpperCase(Locale.ROOT)) {
+            return when (domain.uppercase(Locale.ROOT)) {
                 "HOMEOFFICE" -> Domain.HOMEOFFICE
                 "STOREORCLUB" -> Domain.STOREORCLUB
                 "CANDIDATE" -> Domain.CANDIDATE

@@ -18,7 +18,7 @@ import com.miroro.sumo.common.models.SumoNotificationAction
 import com.miroro.sumo.common.models.SumoNotificationCategory
 import com.miroro.sumo.common.models.SumoTextInputNotificationAction
 import com.miroro.sumo.common.models.SumoUser
-import com.miroro.sumo.messaging.models.SumoApplicationState
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import com.miroro.sumo.rn.sdk.adapters.ServiceResponseAdapters
 import com.miroro.sumo.sumo2_android_sdk.Sumo
 import kotlinx.coroutines.CoroutineDispatcher
@@ -143,7 +143,7 @@ class ReactNativeSumoSdkModule (val reactContext: ReactApplicationContext,
         // Result into the rejection below.
         val profileRegistrationResponse = sumo
           .register(
-            sumoUser = sumoUser,
+            user = sumoUser,
             optIn = optIn,
             userPreferredLang = userPreferredLang
           )
@@ -258,7 +258,7 @@ class ReactNativeSumoSdkModule (val reactContext: ReactApplicationContext,
         }
         val addedTags = sumo.addTags(tagList.toList())
         addedTags
-          .onSuccess { promise.resolve(it.success) }
+          .onSuccess { promise.resolve(it?.success) }
           .onFailure {
             promise.reject(
               ErrorCodes.SUMO_ADD_TAGS_ERROR.code,
@@ -288,7 +288,7 @@ class ReactNativeSumoSdkModule (val reactContext: ReactApplicationContext,
         }
         val updatedTags = sumo.removeTags(tagList.toList())
         updatedTags
-          .onSuccess { promise.resolve(it.success) }
+          .onSuccess { promise.resolve(it?.success) }
           .onFailure {
             promise.reject(
               ErrorCodes.SUMO_REMOVE_TAG_ERROR.code,
@@ -313,7 +313,7 @@ class ReactNativeSumoSdkModule (val reactContext: ReactApplicationContext,
       if (token.isEmpty()) {
         throw Exception("Token cannot be null or empty string. Please provide valid token to proceed")
       }
-      sumo.setAuthToken(token)
+      sumo.authToken = token
       promise.resolve(null)
     } catch (t: Throwable) {
       promise.reject(
@@ -376,7 +376,7 @@ class ReactNativeSumoSdkModule (val reactContext: ReactApplicationContext,
           convertReadableArrayToLongArray(channelOptions.getArray("vibrationPattern")) else null
       val showBadge =
         if (channelOptions.hasKey("showBadge")) channelOptions.getBoolean("showBadge") else null
-      val channelBuilder = sumo.getNotificationChannelBuilder()
+      val channelBuilder = sumo.notificationChannelBuilder
 
       // The context is set before build, so the channel is always created against the application
       // context.

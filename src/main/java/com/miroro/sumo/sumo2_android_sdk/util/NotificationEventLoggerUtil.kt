@@ -33,18 +33,18 @@ class NotificationEventLoggerUtil {
                     // any value reaches onEach.
                     SumoLogger.logTrace(
                         action = "${action}NotificationSubscription",
-                        message = "App subscribed to notifications."
+                        detailMessage = "App subscribed to notifications."
                     )
                 }
                 .onEach { sumoNotification ->
                     SumoLogger.logDebug(
                         action = "${action}NotificationPresented",
-                        message = "notification emitted to app",
-                        contextMap = linkedMapOf(
+                        detailMessage = "notification emitted to app",
+                        detailsMap = linkedMapOf(
                             "notification" to sumoNotification,
                             "deliveryType" to sumoNotification.deliveryType
                         ),
-                        traceId = sumoNotification.sumoMessageId
+                        messageId = sumoNotification.sumoMessageId
                     )
                 }
                 .catch {
@@ -52,8 +52,8 @@ class NotificationEventLoggerUtil {
                     // normally and onCompletion receives null.
                     SumoLogger.logTrace(
                         action = "${action}NotificationError",
-                        message = "App cancelled subscription to notifications",
-                        e = it
+                        detailMessage = "App cancelled subscription to notifications",
+                        err = it
                     )
                 }
                 .onCompletion {
@@ -62,14 +62,14 @@ class NotificationEventLoggerUtil {
                     if (it != null) {
                         SumoLogger.logTrace(
                             action = "${action}NotificationSubscriptionCompleted",
-                            message = "App cancelled subscription to notifications.",
-                            e = it
+                            detailMessage = "App cancelled subscription to notifications.",
+                            err = it
                         )
                     } else {
                         // Reached after catch has handled an error, as well as on a plain finish.
                         SumoLogger.logTrace(
                             action = "${action}NotificationSubscriptionCompleted",
-                            message = "Subscription completed with no error."
+                            detailMessage = "Subscription completed with no error."
                         )
                     }
                 }.shareIn(
@@ -91,39 +91,39 @@ class NotificationEventLoggerUtil {
                 .onSubscription {
                     SumoLogger.logTrace(
                         action = "tappedNotificationSubscription",
-                        message = "App subscribed to notifications."
+                        detailMessage = "App subscribed to notifications."
                     )
                 }
                 .onEach { sumoNotification ->
                     SumoLogger.logSuccess(
                         action = "tappedNotificationEmitted",
-                        message = "notification emitted to app",
-                        contextMap = linkedMapOf(
+                        detailMessage = "notification emitted to app",
+                        detailsMap = linkedMapOf(
                             "tappedNotification" to sumoNotification,
                             "deliveryType" to sumoNotification.notification.deliveryType
                         ),
-                        traceId = sumoNotification.notification.sumoMessageId
+                        messageId = sumoNotification.notification.sumoMessageId
                     )
                 }
                 .catch {
                     // Logging here makes the shared flow complete without an error.
                     SumoLogger.logTrace(
                         action = "tappedNotificationError",
-                        message = "App cancelled subscription to notifications",
-                        e = it
+                        detailMessage = "App cancelled subscription to notifications",
+                        err = it
                     )
                 }
                 .onCompletion {
                     if (it != null) {
                         SumoLogger.logTrace(
                             action = "tappedNotificationSubscriptionCompleted",
-                            message = "App cancelled subscription to notifications.",
-                            e = it
+                            detailMessage = "App cancelled subscription to notifications.",
+                            err = it
                         )
                     } else {
                         SumoLogger.logTrace(
                             action = "tappedNotificationSubscriptionCompleted",
-                            message = "Subscription completed with no error."
+                            detailMessage = "Subscription completed with no error."
                         )
                     }
                 }.shareIn(

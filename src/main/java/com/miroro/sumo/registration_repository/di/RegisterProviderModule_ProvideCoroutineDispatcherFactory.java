@@ -1,4 +1,4 @@
-package com.miroro.sumo.registration_repository;
+package com.miroro.sumo.registration_repository.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
