@@ -147,11 +147,11 @@ public class WmBarcodeModule extends ReactContextBaseJavaModule implements
                 promise.reject("Unknown scanner type sent to plugin: ", type);
                 break;
             }
-            // Every other known type falls back to the camera scanner, and the cast assumes the
-            // camera scanner is non-null.
+            // Every other known type falls back to the camera scanner, if the device has one.
             default: {
                 setCurrentScanner(scannerManager.getCameraScanner());
-                ((CameraBarcodeScanner) currentScanner).setCameraScannerTimedOutListener(this);
+                if (currentScanner instanceof CameraBarcodeScanner)
+                    ((CameraBarcodeScanner) currentScanner).setCameraScannerTimedOutListener(this);
                 promise.resolve(null);
                 break;
             }
@@ -230,13 +230,12 @@ public class WmBarcodeModule extends ReactContextBaseJavaModule implements
                 currentScanner.setIsCurrentScanner(false);
             }
             currentScanner = set;
-            currentScanner.setIsCurrentScanner(true); //tell the scanner that it's being focused on
+            if (set != null) set.setIsCurrentScanner(true); //tell the scanner that it's being focused on
         }
-        // Throws on a null argument.
-        Log.d(TAG, "Camera set as current: " + set.toString());
+        Log.d(TAG, "Camera set as current: " + set);
     }
 
-    @ReactMethod
+    // Not a bridge method: a KeyEvent can't come from JS (and a Promise must come last).
     private void scanWithVolumeButtons(Promise promise, KeyEvent event) {
         if (currentScanner == null) {
             promise.reject("Current scanner not set. Need to set scanner first", event.toString());
