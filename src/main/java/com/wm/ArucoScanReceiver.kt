@@ -9,8 +9,8 @@ import com.wm.wmscanner.model.ScannerOutput
  * error it reports.
  */
 interface ArucoScanReceiver {
-    fun onArucoScanReceived(context: Context, scannerOutput: ScannerOutput)
-    fun onItemPicked(context: Context, scannerOutput: ScannerOutput)
-    fun onItemUnPicked(context: Context, scannerOutput: ScannerOutput)
-    fun onScanError(context: Context, scanError: ScannerError)
+    fun onArucoScanReceived(context: Context?, scannerOutput: ScannerOutput)
+    fun onItemPicked(context: Context?, scannerOutput: ScannerOutput)
+    fun onItemUnPicked(context: Context?, scannerOutput: ScannerOutput)
+    fun onScanError(context: Context?, scanError: ScannerError)
 }

@@ -24,7 +24,7 @@ abstract class WmBelritraAPI {
      * This value is taken once when the instance is built, so later changes to
      * BarcodeUtils.defaultThrottleTime do not reach it.
      */
-    protected val customThrottleValue = BarcodeUtils.defaultThrottleTime
+    protected val customThrottleValue = BarcodeUtils.getDefaultThrottleTime()
     /**
      * Coroutines in this scope run on the main thread. The SupervisorJob keeps one failing child
      * from cancelling its siblings.

@@ -58,15 +58,12 @@ class WmArucoScannerViewManager: ScannerViewManager(), ArucoScanReceiver {
             }
         }
 
-    override val cameraPermissionCode: Int
-        get() = 8888
+    override fun getCameraPermissionCode(): Int = 8888
 
-    override val isChildLayoutMeasuringRequired: Boolean
-        get() = true
+    override fun isChildLayoutMeasuringRequired(): Boolean = true
 
 
-    override val reactClassName: String
-        get() = REACT_CLASS
+    override fun getReactClassName(): String = REACT_CLASS
 
 
     override fun getScannerViewInstance(reactContext: ThemedReactContext): ScannerView {
@@ -262,10 +259,10 @@ class WmArucoScannerViewManager: ScannerViewManager(), ArucoScanReceiver {
                     view.setOverlayDimension(
                         ScannerUtils.createOverlayDimens(
                             dimens,
-                            defaultWidth = defaultPickDimens.first.toInt(),
-                            defaultHeight = defaultPickDimens.second.toInt(),
-                            defaultStatusWidth = defaultStatusDimens.first.toInt(),
-                            defaultStatusHeight = defaultStatusDimens.second.toInt()
+                            defaultPickDimens.first.toInt(),
+                            defaultPickDimens.second.toInt(),
+                            defaultStatusDimens.first.toInt(),
+                            defaultStatusDimens.second.toInt()
                         )
                     )
                 }

@@ -120,7 +120,7 @@ class WmBarcodeViewManager : ScannerViewManager(), ScanReceiver {
                 if (isViewVisible) {
                     it.sendScannerEvent(
                         wmLoggerData,
-                        BarcodeUtils.currentTime,
+                        BarcodeUtils.getCurrentTime(),
                         barcodeScannedTime,
                         type,
                         value,

@@ -97,7 +97,7 @@ class WmMultiScannerViewManager : ScannerViewManager(), MultiScanReceiver {
      * recently created instance; every instance gets its own MultiScannerManager.
      */
     override fun getScannerViewInstance(reactContext: ThemedReactContext): ScannerView {
-        multiScannerView = if (BelritraCore.isAROverlayRequired()) {
+        multiScannerView = if (BelritraCore.isAROverlayRequired) {
             AdvancedARView(reactContext, this, getBelritraManager(), OverlayManager())
         } else {
             BasicARView(reactContext, this, getBelritraManager(), OverlayManager())

@@ -14,19 +14,19 @@ abstract class ScannerView(context: Context) : FrameLayout(context), PermissionE
     LifecycleEventSubscriber {
     protected var isActivityPaused = false
     abstract fun setIsTorchOn(isTorchOn: Boolean)
-    abstract fun setConfig(outOfRangeValue: Double, barcodeTypes: String, cameraMode: String,
-                           captureMode: String)
+    abstract fun setConfig(outOfRangeValue: Double, barcodeTypes: String?, cameraMode: String?,
+                           captureMode: String?)
 
-    abstract fun setScanMode(scanMode: String)
+    abstract fun setScanMode(scanMode: String?)
     abstract fun resetHapticsConfig()
-    abstract fun setHapticConfig(hapticsFeedbackConfig: HapticsFeedbackConfig)
+    abstract fun setHapticConfig(hapticsFeedbackConfig: HapticsFeedbackConfig?)
     @Throws(InterruptedException::class)
     abstract fun setCameraType(isNativeCameraEnabled: Boolean)
-    abstract fun setScanActionType(scanActionType: String)
+    abstract fun setScanActionType(scanActionType: String?)
     abstract fun setScanState(themeState: Boolean)
-    abstract fun setUpDataCaptureContext(licenseKey: String?)
-    abstract val isScanningEnabled: Boolean
-    abstract fun setWMLogger(scanTelemetryLogger: WmScannerLogger, scanTelemetryClientId: String?, appVersion: String)
+    abstract fun setUpDataCaptureContext(licenseKey: String)
+    abstract fun isScanningEnabled(): Boolean
+    abstract fun setWMLogger(scanTelemetryLogger: WmScannerLogger?, scanTelemetryClientId: String?, appVersion: String?)
     abstract fun onScannerResumed()
     abstract fun onScannerPaused()
     abstract fun releaseView()
@@ -45,7 +45,7 @@ abstract class ScannerView(context: Context) : FrameLayout(context), PermissionE
                 onScannerResumed()
                 isActivityPaused = false
             }
-            isScanningEnabled -> {
+            isScanningEnabled() -> {
                 onScannerResumed()
             }
         }
@@ -54,7 +54,7 @@ abstract class ScannerView(context: Context) : FrameLayout(context), PermissionE
     override fun onPause() {
         // Only marks as paused when scanning was running, so onResume does not restart a scanner
         // that was idle.
-        if (isScanningEnabled) {
+        if (isScanningEnabled()) {
             onScannerPaused()
             isActivityPaused = true
         }

@@ -79,18 +79,18 @@ abstract class ScannerViewManager : SimpleViewManager<ScannerView>(), Permission
     abstract fun getScannerViewInstance(reactContext: ThemedReactContext): ScannerView
     private fun scheduleMeasureAndLayout() {
         // Children added outside normal layout are otherwise not measured or positioned.
-        if (isChildLayoutMeasuringRequired) { // Add frame callback to start post processing.
+        if (isChildLayoutMeasuringRequired()) { // Add frame callback to start post processing.
             Choreographer.getInstance().postFrameCallback(frameCallback)
         }
     }
 
     private fun cancelMeasureAndLayout() {
-        if (isChildLayoutMeasuringRequired) { // Remove frame callback to stop the post processing.
+        if (isChildLayoutMeasuringRequired()) { // Remove frame callback to stop the post processing.
             Choreographer.getInstance().removeFrameCallback(frameCallback)
         }
     }
 
-    abstract val isChildLayoutMeasuringRequired: Boolean
+    abstract fun isChildLayoutMeasuringRequired(): Boolean
 
     /**
      * Each child gets the container's measured size exactly and is placed at its top-left corner.
@@ -124,7 +124,7 @@ abstract class ScannerViewManager : SimpleViewManager<ScannerView>(), Permission
         }
     }
 
-    abstract fun onScannerError(context: Context?, scannerError: ScannerError?)
+    abstract fun onScannerError(context: Context?, scannerError: ScannerError)
     abstract fun getCameraPermissionCode(): Int
     override fun onHostResume() {
         if (lifecycleEventSubscriber != null) lifecycleEventSubscriber?.onResume()
@@ -140,7 +140,7 @@ abstract class ScannerViewManager : SimpleViewManager<ScannerView>(), Permission
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ): Boolean {
         if (permissionEventSubscriber != null) permissionEventSubscriber?.onRequestPermissionsResult(

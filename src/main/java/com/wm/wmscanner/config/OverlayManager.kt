@@ -7,7 +7,7 @@ import com.belritra.datacapture.barcode.batch.ui.overlay.BarcodeBatchAdvancedOve
 import com.belritra.datacapture.barcode.batch.ui.overlay.BarcodeBatchBasicOverlay
 import com.belritra.datacapture.core.ui.style.Brush
 import com.wm.wmscanner.model.AROverlayData
-import com.wm.wmscanner.model.DecorationProperty
+import com.wm.wmscanner.model.Decoration
 import com.wm.wmscanner.model.OverlayConfig
 import com.wm.wmscanner.model.PickViewDimension
 import com.wm.wmscanner.util.BarcodeUtils
@@ -265,7 +265,7 @@ class OverlayManager {
                     borderRadius = baseConfig?.borderRadius
                 )
 
-                val allDecorations = mutableListOf<DecorationProperty>()
+                val allDecorations = mutableListOf<Decoration>()
 
                 // Names are not trimmed, so "a, b" looks up " b", which matches no preset and is
                 // skipped.

@@ -356,10 +356,10 @@ class ArucoScannerManager(
 
 
     fun getCaptureMode(): CaptureMode {
-        return BelritraCore.getCaptureMode()
+        return BelritraCore.captureMode
     }
 
     fun setCaptureMode(mode: CaptureMode) {
-        BelritraCore.setCaptureMode(mode)
+        BelritraCore.captureMode = mode
     }
 }

@@ -46,14 +46,14 @@ class BelritraManager(
      * This holds the same set object as the config's basic symbology, so setBarcodeTypes adds into
      * that shared set and symbologies accumulate across calls rather than being replaced.
      */
-    private val symbologyTypes: MutableSet<Symbology> = belritraConfig.basicSymbology
+    private val symbologyTypes: MutableSet<Symbology> = belritraConfig.getBasicSymbology()
 
     private var scanAreaConfiguration: RadiusLocationSelection =
         belritraConfig.getScanArea(ScanArea.CENTER)
-    private var viewFinderConfiguration: Viewfinder =
+    private var viewFinderConfiguration: Viewfinder? =
         belritraConfig.getViewFinder(ViewFinder.RECTANGLE)
     private var cameraPosition: CameraPosition = CameraPosition.WORLD_FACING
-    private var customThrottleValue: Long = BarcodeUtils.defaultThrottleTime
+    private var customThrottleValue: Long = BarcodeUtils.getDefaultThrottleTime()
     private var nativeConfig: HapticsFeedbackConfig? = HapticsFeedbackConfig.getDefaultConfig()
 
     /*
@@ -79,7 +79,7 @@ class BelritraManager(
         barcodeCaptureSettings = BelritraCore.getBarcodeCaptureSetting(
             symbologyTypes, scanAreaConfiguration
         )
-        customThrottleValue = BarcodeUtils.defaultThrottleTime
+        customThrottleValue = BarcodeUtils.getDefaultThrottleTime()
         barcodeCaptureSettings
     }
 
@@ -134,7 +134,7 @@ class BelritraManager(
                     data,
                     e::class.java.simpleName,
                     e.localizedMessage,
-                    componentProvider.sdkType.name
+                    componentProvider.getSdkType().name
                 )
             }
         }
@@ -162,7 +162,7 @@ class BelritraManager(
                     data,
                     e::class.java.simpleName,
                     e.localizedMessage,
-                    componentProvider.sdkType.name
+                    componentProvider.getSdkType().name
                 )
             }
             function?.invoke(false)
@@ -239,13 +239,12 @@ class BelritraManager(
         getBarcodeCaptureSettings().apply {
             try {
                 // On success customThrottleValue keeps the raw duration truncated to a Long, e.g.
-                // 1.9 becomes 1, while the filter uses the converted seconds value.
-                val intervalTime = belritraConfig.getThrottleIntervalInSeconds(_duration = duration)
-                codeDuplicateFilter = TimeInterval.seconds(intervalTime)
+                // 1.9 becomes 1, and the filter uses the same milliseconds.
+                codeDuplicateFilter = TimeInterval.millis(duration.toLong())
                 customThrottleValue = duration.toLong()
             } catch (e: Exception) {
                 codeDuplicateFilter = TimeInterval.millis(700)
-                customThrottleValue = BarcodeUtils.defaultThrottleTime
+                customThrottleValue = BarcodeUtils.getDefaultThrottleTime()
             }
         }
     }
@@ -347,11 +346,11 @@ class BelritraManager(
     }
 
     override fun getCaptureMode(): CaptureMode {
-        return BelritraCore.getCaptureMode()
+        return BelritraCore.captureMode
     }
 
     override fun setCaptureMode(mode: CaptureMode) {
-        BelritraCore.setCaptureMode(mode)
+        BelritraCore.captureMode = mode
     }
 
     override fun isScanningEnabled(): Boolean = isScanning

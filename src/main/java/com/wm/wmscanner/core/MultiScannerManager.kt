@@ -223,12 +223,7 @@ internal class MultiScannerManager(private val belritraConfig: BelritraConfig) {
                 barcode.symbology
             )
             data.add(
-                PayloadData(
-                    rawCode = text,
-                    symbology = barcodeSymbologyType,
-                    locationQuadrilateral = barcode.location,
-                    metadata = metadata
-                )
+                PayloadData(text, barcodeSymbologyType, barcode.location, metadata)
             )
         }
         return data
@@ -275,11 +270,11 @@ internal class MultiScannerManager(private val belritraConfig: BelritraConfig) {
     }
 
     fun getCaptureMode(): CaptureMode? {
-        return BelritraCore.getCaptureMode()
+        return BelritraCore.captureMode
     }
 
     fun setCaptureMode(mode: CaptureMode) {
-        BelritraCore.setCaptureMode(mode)
+        BelritraCore.captureMode = mode
     }
 
     /**
@@ -317,7 +312,7 @@ internal class MultiScannerManager(private val belritraConfig: BelritraConfig) {
         }
     }
 
-    fun getViewFinder(viewType:ViewFinder): Viewfinder {
+    fun getViewFinder(viewType:ViewFinder): Viewfinder? {
         return belritraConfig.getViewFinder(viewType)
     }
 

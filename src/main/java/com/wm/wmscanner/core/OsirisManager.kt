@@ -23,7 +23,7 @@ import com.wm.wmscanner.modes.CaptureMode
 import com.wm.wmscanner.util.BarcodeUtils
 import com.wm.wmscanner.util.ConfigUtils
 
-internal class OsirisManager(private val belritraConfig: BelritraConfig,private val componentProvider: ComponentProvider) :
+class OsirisManager(private val belritraConfig: BelritraConfig,private val componentProvider: ComponentProvider) :
     WmSDKManager,
     BarcodeResultsListener {
 
@@ -42,12 +42,12 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
      * barcode types stay enabled.
      */
     private val symbologyTypes: MutableSet<Symbology> = belritraConfig.getBasicSymbology()
-    private var customThrottleValue: Long = BarcodeUtils.defaultThrottleTime
+    private var customThrottleValue: Long = BarcodeUtils.getDefaultThrottleTime()
     fun setViewListener(viewListener: OsirisViewListener) {
         this.viewListener = viewListener
     }
 
-    val isScanningEnabled: Boolean get() = isScanning
+    override fun isScanningEnabled(): Boolean = isScanning
     fun isTorchEnabled(): Boolean? {
         return barcodeScannerViewDropInUI?.isTorchEnabled()
     }
@@ -80,7 +80,7 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
         view.showReticleOnScreen(scanSettings.reticleConfig.reticleType)
         barcodeScannerViewDropInUI = view
         // viewListener must be set before this call, or the lateinit access throws.
-        viewListener.onObservationStarted(BarcodeUtils.currentTime)
+        viewListener.onObservationStarted(BarcodeUtils.getCurrentTime())
         return view
     }
 
@@ -100,13 +100,8 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
         symbologyType?.let {
             viewListener.onBarcodeDetected(
                 listOf(
-                    PayloadData(
-                        barcodeData = scannedText,
-                        normalizedBarcodeData = format.name,
-                        scannedImage = null,
-                        scanTime = null
-                    )
-                ), symbologyType, BarcodeUtils.currentTime
+                    PayloadData(scannedText, format.name, null, null)
+                ), symbologyType, BarcodeUtils.getCurrentTime()
             )
         }
     }
@@ -122,7 +117,7 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
         viewListener.onBarcodeScanError(errors)
     }
 
-    fun setScanState(isScanning: Boolean) {
+    override fun setScanState(isScanning: Boolean) {
         this.isScanning = isScanning
     }
 
@@ -221,16 +216,15 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
                 .build()
         }
 
-    fun getThrottleInterval(): Long {
-        return customThrottleValue
-    }
+    override val throttleInterval: Long
+        get() = customThrottleValue
 
 
-    fun hideOverlay() {
+    override fun hideOverlay() {
         // Intentionally empty
     }
 
-    fun showOverlay() {
+    override fun showOverlay() {
         // Intentionally empty
     }
 
@@ -249,17 +243,17 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
 
     }
 
-    fun getCaptureMode(): CaptureMode {
-        return BelritraCore.getCaptureMode()
+    override fun getCaptureMode(): CaptureMode {
+        return BelritraCore.captureMode
     }
 
-    fun setCaptureMode(mode: CaptureMode) {
-        BelritraCore.setCaptureMode(mode)
+    override fun setCaptureMode(mode: CaptureMode) {
+        BelritraCore.captureMode = mode
     }
     /**
      * The argument is ignored; haptics and sound are always turned on.
      */
-    fun setHapticsConfig(feedbackConfig: HapticsFeedbackConfig?) {
+    override fun setHapticsConfig(feedbackConfig: HapticsFeedbackConfig?) {
         scanSettings = scanSettings.copy(
             feedbackConfig = FeedbackConfig(
                 enableHaptics = true,
@@ -272,7 +266,7 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
      * viewListener must already be set, or this throws.
      */
     fun onDropView() {
-        viewListener.onObservationStopped(BarcodeUtils.currentTime)
+        viewListener.onObservationStopped(BarcodeUtils.getCurrentTime())
         barcodeScannerViewDropInUI?.removeListener()
     }
 }

@@ -5,7 +5,7 @@ import com.belritra.datacapture.barcode.pick.data.BarcodePickProductProviderCall
 import com.wm.wmscanner.model.ProductToPick
 import java.util.concurrent.ConcurrentHashMap
 
-internal class ProductManager {
+class ProductManager {
     /**
      * Keys are product identifiers, as updateBarcodeProduct stores them, and the concurrent map
      * allows access from different threads.

@@ -1,7 +1,7 @@
 package com.wm.wmscanner.listener
 
-import com.belritra.datacapture.barcode.data.Barcode
 import com.belritra.datacapture.barcode.data.Symbology
+import com.wm.wmscanner.model.PayloadData
 
 /**
  * Tracking ids link the start, stop and detection callbacks that belong to the same observed code.
@@ -14,11 +14,11 @@ interface OsirisViewListener {
     fun onObservationStopped(id: Long)
 
     // Callback when a barcode has been detected.
-    fun onBarcodeDetected(barcodeList: List<Barcode>, barcodeData: Symbology, id: Long)
+    fun onBarcodeDetected(barcodeList: List<PayloadData>, barcodeData: Symbology, id: Long)
 
     /**
-     * Unlike the other callbacks, this carries no tracking id or symbology, only the barcodes
-     * involved.
+     * Unlike the other callbacks, this carries no tracking id or symbology, only the scanner's
+     * error events.
      */
-    fun onBarcodeScanError(barcodeList: List<Barcode>)
+    fun onBarcodeScanError(barcodeList: List<String>)
 }

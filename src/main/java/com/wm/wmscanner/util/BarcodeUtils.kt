@@ -115,7 +115,7 @@ object BarcodeUtils {
         if(s == null){
             return null
         }
-        val encodedData = QRUtils.getEncodedData(data = s)
+        val encodedData = QRUtils.getEncodedData(s)
 
         // The encoded-data path takes precedence, so a string that also passes isValid is still
         // handled by processEncodedQrCode.
@@ -124,8 +124,8 @@ object BarcodeUtils {
                 QRUtils.processEncodedQrCode(encodedData)
             }
 
-            QRUtils.isValid(data = s) -> {
-                QRUtils.processQrCode(data = s, codeType = codeType)
+            QRUtils.isValid(s) -> {
+                QRUtils.processQrCode(s, codeType)
             }
 
             else -> {

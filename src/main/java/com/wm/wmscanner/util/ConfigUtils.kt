@@ -5,7 +5,10 @@ import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
 import com.facebook.react.bridge.WritableMap
+import com.belritra.datacapture.barcode.spark.capture.SparkScanSettings
 import com.belritra.datacapture.core.source.TorchState
+import com.wm.newArchitecture.model.SingleScannerConfig
+import com.wm.newArchitecture.sdk.belritra.NewCodeSettingsContainer
 import com.wm.wmscanner.model.AROverlayData
 import com.wm.wmscanner.model.Decoration
 import com.wm.wmscanner.model.DecorationType
@@ -374,11 +377,11 @@ object ConfigUtils {
             val decorations = usesArray?.let { getDecorations(it, x) }
 
             resultMap[key] = OverlayConfig(
-                barcode = key,
+                id = key,
                 backgroundColor = backgroundColorRaw,
-                borderColor = borderColorRaw,
-                borderWidth = borderWidthScaled?.let { (it * x).roundToInt() },
-                borderRadius = borderRadiusScaled?.let { it * x },
+                strokeColor = borderColorRaw,
+                strokeWidth = borderWidthScaled,
+                borderRadius = borderRadiusScaled,
                 decorations = decorations
             )
         }
@@ -502,5 +505,16 @@ object ConfigUtils {
         }
 
         return outerKeyValuePair
+    }
+
+    /**
+     * Applies a single-scan scanner config to a spark scan's settings. SingleScannerConfig has no
+     * variants yet, so there is nothing to copy over.
+     */
+    fun applyScannerConfig(
+        scannerConfig: SingleScannerConfig,
+        sparkScanSettings: SparkScanSettings?,
+        codeSettings: NewCodeSettingsContainer
+    ) {
     }
 }

@@ -304,19 +304,19 @@ class ArucoScannerView: ScannerView, BarcodePickActionListener, BarcodePickViewU
         }
     }
 
-    override fun setConfig(mtoConfig: Double, type: String, subType: String, rotation: String) {}
+    override fun setConfig(mtoConfig: Double, type: String?, subType: String?, rotation: String?) {}
 
     override fun setCameraType(defaultCameraType: Boolean) {}
 
-    override fun setScanMode(mode: String) {}
+    override fun setScanMode(mode: String?) {}
 
-    override fun setWMLogger(logger: WmScannerLogger, subType: String, subSubType: String){}
+    override fun setWMLogger(logger: WmScannerLogger?, subType: String?, subSubType: String?){}
 
-    override fun setHapticConfig(config: HapticsFeedbackConfig) {}
+    override fun setHapticConfig(config: HapticsFeedbackConfig?) {}
 
     override fun resetHapticsConfig() {}
 
-    override fun setScanActionType(actionType: String) {}
+    override fun setScanActionType(actionType: String?) {}
 
     fun setSymbologyList(symbologyList: List<String>){
         try{

@@ -70,7 +70,7 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
     private var dotView: DotView? = null
     private var flashFlashViewJob: Job? = null
 
-    private var processedBarcodeCache: MutableMap<String, String>? = null
+    private var processedBarcodeCache: MutableMap<String, Long>? = null
     private var scanLogger: WmScannerLogger? = null
     private var wmLoggerData: WMLoggerData? = null
     private val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -127,7 +127,7 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
         feedbackFlashView = findViewById(R.id.view_flash_feedback)
         // The de-duplication cache is created only here, from the throttle interval in effect at
         // construction time.
-        if (belritraManager.getThrottleInterval().isDebounceFilteringNeeded()) {
+        if (isDebounceFilteringNeeded(belritraManager.throttleInterval)) {
             processedBarcodeCache = mutableMapOf()
         }
     }
@@ -244,11 +244,11 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
                 barcodeObj.symbology
             )
 
-            val debounceTimeInMills = belritraManager.getThrottleInterval()
+            val debounceTimeInMills = belritraManager.throttleInterval
             // Only digital-bridge symbologies are checked for repeats, and only when the throttle
             // interval calls for debounce filtering; every other code goes straight to the
             // receiver with the overlay shown and feedback on.
-            if (debounceTimeInMills.isDebounceFilteringNeeded() && isDigitalBridgeQRCode(barcodeObj.symbology)) {
+            if (isDebounceFilteringNeeded(debounceTimeInMills) && isDigitalBridgeQRCode(barcodeObj.symbology)) {
                 // QR codes are de-duplicated by their UPC-A value
                 val key = if (isScannedCodeQR(barcodeObj.symbology)) {
                     processedCodeList?.get("UPC-A")
@@ -259,9 +259,10 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
                 // interval was raised later through setConfig, this block is skipped and the scan
                 // is delivered without the overlay or feedback being set again.
                 processedBarcodeCache?.let { cache ->
-                    if (debounceTimeInMills.isDuplicateDetectedWithinSetTime(
+                    if (isDuplicateDetectedWithinSetTime(
+                            debounceTimeInMills,
                             key,
-                            processedBarcodeCache = cache
+                            cache
                         )
                     ) {
                         // A repeat inside the throttle window is dropped before it reaches the
@@ -282,13 +283,13 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
             scanReceiver.onScanReceived(
                 context, id, wmLoggerData,
                 modifiedCodeType, modifiedCode, scannedTimestamp,
-                this.isVisible(), processedCodeList
+                isVisible(this), processedCodeList
             )
             showFeedbackFlash()
             // The scan time is stored only after the receiver has been called, so the receiver
             // sees the logger data from before this scan.
             wmLoggerData =
-                wmLoggerData?.copy(scannedAt = getCurrentTime())
+                wmLoggerData?.copy(lastScanTimestamp = getCurrentTime())
         } catch (e: Exception) {
             scanReceiver.onScanError(
                 context,
@@ -311,7 +312,7 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
         sendSessionStartEvent()
         // The session-started flag is set only once, but a start event is sent every time
         // observation starts.
-        if (!belritraManager.isSessionStarted()) belritraManager.setSessionStarted(true)
+        if (!belritraManager.isSessionStarted) belritraManager.isSessionStarted = true
         super.onObservationStarted(barcodeCapture)
     }
 
@@ -320,16 +321,16 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
             val timestamp = getCurrentTime()
             wmLoggerData = wmLoggerData?.copy(
                 scanInitiateTimestamp = timestamp,
-                scannedAt = timestamp
+                lastScanTimestamp = timestamp
             )
             wmLoggerData?.let { data ->
                 it.sessionStartEvent(
                     data,
-                    scanType = "multiple_scan",
-                    scanMode = BarcodeUtils.getScanMode(scanMode),
-                    batteryPercent = getBatteryPercentage(context),
-                    sdkType = componentProvider?.getSdkType()?.name,
-                    scanStartTime = currentTimeInMills
+                    "single_scan",
+                    BarcodeUtils.getScanMode(scanMode),
+                    getBatteryPercentage(context),
+                    componentProvider?.getSdkType()?.name,
+                    currentTimeInMills
                 )
             }
         }
@@ -434,7 +435,7 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
         } else {
             // While the activity is paused the camera is already off, so it is not moved back to
             // standby.
-            if (!isActivityPaused()) {
+            if (!isActivityPaused) {
                 onSingleScannerPaused()
             }
         }
@@ -481,13 +482,13 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
     override fun onScannerResumed() {
         previewContainer?.visibility = VISIBLE
         onSingleScannerResumed()
-        setActivityPaused(false)
+        isActivityPaused = false
     }
 
     override fun onScannerPaused() {
         // The paused flag is set before stopping, so a later setScanState(false) does not try to
         // put the stopped camera on standby.
-        setActivityPaused(true)
+        isActivityPaused = true
         onSingleScannerStopped()
         previewContainer?.visibility = INVISIBLE
     }
@@ -496,15 +497,15 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
         scanLogger?.let { logger ->
             wmLoggerData?.let { data ->
                 logger.sessionEndEvent(
-                    sessionId = data.sessionId.toString(),
-                    featureAppName = data.featureAppName,
-                    sessionEndTime = getCurrentTime(),
-                    correlationId = data.correlationId,
-                    scanType = "multiple_scan",
-                    scanMode = BarcodeUtils.getScanMode(scanMode),
-                    scanInitiateTimestamp = data.scanInitiateTimestamp,
-                    batteryPercent = getBatteryPercentage(context),
-                    sdkType = componentProvider?.getSdkType()?.name
+                    data.sessionId.toString(),
+                    data.featureAppName,
+                    getCurrentTime(),
+                    data.correlationId,
+                    "single_scan",
+                    BarcodeUtils.getScanMode(scanMode),
+                    data.scanInitiateTimestamp,
+                    getBatteryPercentage(context),
+                    componentProvider?.getSdkType()?.name
                 )
             }
         }

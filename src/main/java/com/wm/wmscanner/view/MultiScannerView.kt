@@ -155,7 +155,7 @@ abstract class MultiScannerView(context: Context) : ScannerView(context), Barcod
         if (session.trackedBarcodes.isEmpty() && isCameraIdleDetectionEnabled) {
             if (!isCameraIdleTimerInitialized) {
                 isCameraIdleTimerInitialized = true
-                firstEmptyScan = ScannerUtils.currentTime
+                firstEmptyScan = ScannerUtils.getCurrentTime()
             }
             // The firstEmptyScan > 0 check keeps the reset value 0 from counting as a start time.
             isIdleDetected = firstEmptyScan > 0 && ScannerUtils.isCameraIdle(firstEmptyScan) && isCameraIdleTimerInitialized
@@ -297,7 +297,7 @@ abstract class MultiScannerView(context: Context) : ScannerView(context), Barcod
         // No need to handle
     }
 
-    override fun setScanMode(scanMode: String) {
+    override fun setScanMode(scanMode: String?) {
         // Nothing to be done
     }
 
@@ -307,18 +307,18 @@ abstract class MultiScannerView(context: Context) : ScannerView(context), Barcod
 
     override fun setConfig(
         timeout: Double,
-        scanType: String,
-        viewFinder: String,
-        mode: String,
+        scanType: String?,
+        viewFinder: String?,
+        mode: String?,
     ) {
         // Nothing to be done
     }
 
-    override fun setScanActionType(scanActionType: String) {
+    override fun setScanActionType(scanActionType: String?) {
         // Nothing to be done
     }
 
-    override fun setWMLogger(logger: WmScannerLogger, app: String, xApp: String) {
+    override fun setWMLogger(logger: WmScannerLogger?, app: String?, xApp: String?) {
         // Nothing to be done
     }
 

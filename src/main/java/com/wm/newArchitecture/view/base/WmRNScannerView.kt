@@ -238,7 +238,7 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
         super.onDetachedFromWindow()
     }
 
-    fun observeScannerCoreEvents(onEvent: (ScannerCoreEvent) -> Unit) {
+    fun observeScannerCoreEvents(onEvent: (ScannerEvent) -> Unit) {
         scannerView?.observeScannerCoreEvents(onEvent)
     }
 

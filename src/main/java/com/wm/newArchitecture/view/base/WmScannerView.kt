@@ -37,12 +37,12 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
      * Captured when the instance is constructed, so it marks object creation rather than scanner
      * readiness.
      */
-    private val initTimeInMillis : Long = ScannerUtils.currentTime
+    private val initTimeInMillis : Long = ScannerUtils.getCurrentTime()
     /**
      * Defaults to construction time until createScannerStartTime overwrites it; initScanner
      * reports whichever value is current.
      */
-    private var loadTime : Long = ScannerUtils.currentTime
+    private var loadTime : Long = ScannerUtils.getCurrentTime()
     protected var scanLogger : WmLogHelper? = null
     private var scannerViewType : ScannerViewType ? = null
 
@@ -90,7 +90,7 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
                     // UI response.
                     onNewScanDataReceived()
                     scanLogger?.sendScannerEvent(
-                        BarcodeUtils.currentTime,
+                        BarcodeUtils.getCurrentTime(),
                         it.barcodeScannedTime,
                         it.type,
                         it.value,
@@ -209,7 +209,7 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
     open fun scannerSessionEnded(){
         // The view type may be null if initScanner was never called.
         scanLogger?.sessionEndEvent(
-            ScannerUtils.currentTime,
+            ScannerUtils.getCurrentTime(),
             scannerViewType?.name,
             ScannerUtils.getBatteryPercentage(context),
             BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name

@@ -100,7 +100,7 @@ open class WmContinuousScannerView : WmScannerView {
         }
         // Recorded after the preview is attached, so the load time includes inflation and core
         // setup.
-        createScannerStartTime(BarcodeUtils.currentTime)
+        createScannerStartTime(BarcodeUtils.getCurrentTime())
     }
 
     override fun onScannerResumed() {

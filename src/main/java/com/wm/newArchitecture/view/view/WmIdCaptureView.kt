@@ -49,7 +49,7 @@ class WmIdCaptureView : WmScannerView {
             scannerCore.createPreviewView(context, previewContainer as View),
             layoutParams
         )
-        createScannerStartTime(BarcodeUtils.currentTime)
+        createScannerStartTime(BarcodeUtils.getCurrentTime())
     }
 
     override fun configureCameraConfig(cameraConfig: CameraConfig?) {

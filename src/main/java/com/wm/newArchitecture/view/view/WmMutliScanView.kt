@@ -49,7 +49,7 @@ class WmMutliScanView : WmScannerView {
             scannerCore.createPreviewView(context, previewContainer as View),
             layoutParams
         )
-        createScannerStartTime(BarcodeUtils.currentTime)
+        createScannerStartTime(BarcodeUtils.getCurrentTime())
     }
 
     override fun onScannerResumed() {
