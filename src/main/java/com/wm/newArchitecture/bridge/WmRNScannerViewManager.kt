@@ -105,7 +105,7 @@ class WmRNScannerViewManager : WmBaseViewManager() {
             .build()
     }
 
-    override fun onScannerError(context: Context, scannerError: ScannerError) {
+    override fun onScannerError(context: Context?, scannerError: ScannerError) {
         onScanError(context, scannerError.id, scannerError.code, scannerError.description)
     }
 
@@ -240,10 +240,10 @@ class WmRNScannerViewManager : WmBaseViewManager() {
     private fun logError(errorConstant: String, exception: Exception) {
         scanLogger.logError(
             ErrorParams(
-                message = errorConstant,
-                logError = ScannerUtils.getErrorMsg(exception.localizedMessage),
-                module = WmRNScannerViewManager::class.simpleName,
-                additionalInfo = mutableMapOf("additional info" to errorConstant)
+                errorCode = errorConstant,
+                message = ScannerUtils.getErrorMsg(exception.localizedMessage),
+                fileName = WmRNScannerViewManager::class.simpleName,
+                requestBody = mutableMapOf("additional info" to errorConstant)
             )
         )
     }

@@ -53,9 +53,9 @@ class ScannerConfigMapper {
     fun decodeCameraConfig(readableMap: ReadableMap?):CameraConfig?{
         readableMap?.let {
             return CameraConfig().apply {
-                // The JS key "isTorchOn" fills torchOn; the other keys match their property names.
+                // Each JS key fills the property of the same name.
                 cameraIdleTimeout=ConfigUtils.getNumberKeyFromReadableMap(readableMap,"cameraIdleTimeout")
-                torchOn=ConfigUtils.getBooleanKeyFromReadableMap(readableMap,"isTorchOn")
+                isTorchOn=ConfigUtils.getBooleanKeyFromReadableMap(readableMap,"isTorchOn")
                 mode=ConfigUtils.getStringKeyFromReadableMap(readableMap,"mode")
                 enableFrontCamera=ConfigUtils.getBooleanKeyFromReadableMap(readableMap,"enableFrontCamera")
             }

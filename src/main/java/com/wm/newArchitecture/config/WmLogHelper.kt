@@ -39,12 +39,12 @@ class WmLogHelper(private val wmLogger: WMLogger) {
             eventMap["featureApp"] = it.featureAppName
             eventMap["correlationId"] = it.correlationId
             eventMap["scanType"] = scanType
-            eventMap["scannerVersion"] = LoggerUtil.getScannerVersion()
+            eventMap["scannerVersion"] = LoggerUtil.scannerVersion
             eventMap["batteryPercentage"] = batteryPercentage
             eventMap["scannerOpenTime"] = LoggerUtil.getTimeDifference(startTime, initiateTime)
             eventMap["SDKName"] = sdkName
             eventMap["scannerArchitecture"] = "v2"
-            wmLogger.log(eventType = "scanner_session_start", eventMap)
+            wmLogger.log("scanner_session_start", eventMap as Map<String, Any>)
         }
     }
 
@@ -61,11 +61,11 @@ class WmLogHelper(private val wmLogger: WMLogger) {
             eventMap["featureApp"] = it.featureAppName
             eventMap["correlationId"] = it.correlationId
             eventMap["scanType"] = scanType
-            eventMap["scannerVersion"] = LoggerUtil.getScannerVersion()
+            eventMap["scannerVersion"] = LoggerUtil.scannerVersion
             eventMap["batteryPercentage"] = batteryPercentage
             eventMap["SDKName"] = sdkName
             eventMap["scannerArchitecture"] = "v2"
-            wmLogger.log(eventType = "scanner_session_end", eventMap)
+            wmLogger.log("scanner_session_end", eventMap as Map<String, Any>)
         }
     }
 
@@ -92,10 +92,10 @@ class WmLogHelper(private val wmLogger: WMLogger) {
             // With no previous scan time, 0 is used as the start.
             eventMap["sdkProcessingTime"] = LoggerUtil.getTimeDifference(sdkOutputTime, it.lastScanTimestamp ?: 0L)
             eventMap["scannerProcessingTime"] = LoggerUtil.getTimeDifference(scannerOutputTime, sdkOutputTime)
-            eventMap["scannerVersion"] = LoggerUtil.getScannerVersion()
+            eventMap["scannerVersion"] = LoggerUtil.scannerVersion
             eventMap["SDKName"] = sdkName
             eventMap["scannerArchitecture"] = "v2"
-            wmLogger.log(eventType = "scanner_scan_success", eventMap)
+            wmLogger.log("scanner_scan_success", eventMap as Map<String, Any>)
             // Moves the reference to this scan's SDK output time, so the next scan's
             // sdkProcessingTime covers only the gap since this one.
             loggerModel = it.copy(lastScanTimestamp = sdkOutputTime)
@@ -108,16 +108,16 @@ class WmLogHelper(private val wmLogger: WMLogger) {
             "errorCode" to errorParams.errorCode,
             "message" to errorParams.message,
             "correlationId" to errorParams.correlationId,
-            "scannerVersion" to LoggerUtil.getScannerVersion()
+            "scannerVersion" to LoggerUtil.scannerVersion
         )
         if (errorParams.requestBody != null) {
             errorMap["requestBody"] = errorParams.requestBody.toString()
         }
         errorMap["scannerArchitecture"] = "v2"
         // Always logged, even without a logger model; the session event below needs one.
-        wmLogger.logError("scanner_scan_error", errorMap)
+        wmLogger.logError("scanner_scan_error", errorMap as Map<String, Any>)
         // The SDK name comes from the global ScannerUtils.sdkType, not from a caller argument.
-        sendScannerErrorEvent(errorParams.errorCode, errorParams.message, BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name )
+        sendScannerErrorEvent(errorParams.errorCode, errorParams.message, BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name )
     }
 
     // SessionID, Scanner Architecture, SDK, Scanner Version, Scan Error Code, Scan Error Message, Feature app name, correlationID
@@ -129,10 +129,10 @@ class WmLogHelper(private val wmLogger: WMLogger) {
             eventMap["scanErrorMessage"] = errorMessage
             eventMap["featureApp"] = it.featureAppName
             eventMap["correlationId"] = it.correlationId
-            eventMap["scannerVersion"] = LoggerUtil.getScannerVersion()
+            eventMap["scannerVersion"] = LoggerUtil.scannerVersion
             eventMap["SDKName"] = sdkName
             eventMap["scannerArchitecture"] = "v2"
-            wmLogger.log(eventType = "scanner_scan_error", eventMap)
+            wmLogger.log("scanner_scan_error", eventMap as Map<String, Any>)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.wm.newArchitecture.model
 
 /**
- * Sealed with no subclasses here, so any `when` over it has no branches to match.
+ * The scanner config a view is given: a single-scan or an ID capture config.
  */
 sealed class ScannerConfig

@@ -3,4 +3,4 @@ package com.wm.newArchitecture.model
 /**
  * Sealed with no subclasses here, so it cannot be instantiated directly.
  */
-sealed class SingleScannerConfig
+sealed class SingleScannerConfig : ScannerConfig()

@@ -32,7 +32,7 @@ object ScannerUtils {
 
     fun getSdkType() : SDKTypes {
         // Constellation is chosen only when BelritraCore says it is required; otherwise Belritra.
-        return if(BelritraCore.isConstellationSDKRequired()) {
+        return if(BelritraCore.isConstellationSDKRequired) {
             SDKTypes.CONSTELLATION
         } else {
             SDKTypes.BELRITRA

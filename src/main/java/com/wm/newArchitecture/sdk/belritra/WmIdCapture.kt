@@ -130,7 +130,7 @@ class WmIdCapture(
     }
 
     override fun getCameraSettings(): CameraSettings? {
-        return idCaptureConfig.idCaptureRecommendedSettings
+        return idCaptureConfig.iDCaptureRecommendedSettings
     }
 
     private fun startListening() {
@@ -259,7 +259,7 @@ class WmIdCapture(
     }
 
     fun applyIDCaptureConfig(scannerConfig: IdCaptureConfig) {
-        throw NullPointerException()
+        // IdCaptureConfig holds no settings yet, so the capture keeps those of createIdCaptureSettings.
     }
 
     private fun isContinuousScanEnabled(): Boolean {

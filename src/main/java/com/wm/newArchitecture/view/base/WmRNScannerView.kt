@@ -12,6 +12,7 @@ import com.wm.newArchitecture.config.ScannerConfigMapper
 import com.wm.newArchitecture.config.WmLogHelper
 import com.wm.newArchitecture.di.WmComponentImpl
 import com.wm.newArchitecture.di.WmViewComponent
+import com.wm.newArchitecture.interactor.ScannerEvent
 import com.wm.newArchitecture.model.CameraConfig
 import com.wm.newArchitecture.model.ErrorParams
 import com.wm.newArchitecture.model.OverlayConfig
@@ -109,8 +110,7 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
             // mapper skips everything, since null is not false.
             if (configMapper?.compareConfigs(config, map) == false) {
                 configMapper?.updateConfigState(map)
-                configMapper?.decodeScannerViewModel(map)
-                scannerView?.configureScannerConfig(null)
+                scannerView?.configureScannerConfig(configMapper?.decodeScannerViewModel(map))
             }
 
         } catch (e: Exception) {
@@ -119,7 +119,7 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
                     "viewRenderError",
                     ScannerUtils.getErrorMsg(e.localizedMessage),
                     WmRNScannerViewManager::class.simpleName,
-                    additionalInfo = mutableMapOf(
+                    requestBody = mutableMapOf(
                         "additional info" to "viewRenderError"
                     )
                 )
@@ -147,7 +147,7 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
                     "viewRenderError",
                     ScannerUtils.getErrorMsg(e.localizedMessage),
                     WmRNScannerViewManager::class.simpleName,
-                    additionalInfo = mutableMapOf(
+                    requestBody = mutableMapOf(
                         "additional info" to "viewRenderError"
                     )
                 )
@@ -161,7 +161,7 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
 
             val existingConfig = configMapper?.configState?.overlayConfig
             if (configMapper?.compareConfigs(existingConfig, map) == false) {
-                configMapper?.updateConfigState(map)
+                configMapper?.updateConfigState(overlayConfig = map)
                 config = configMapper?.decodeOverlayConfig(map)
                 overlayConfigModel = config
                 scannerView?.configureOverlayConfig(config)
@@ -173,7 +173,7 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
                     "viewRenderError",
                     ScannerUtils.getErrorMsg(e.localizedMessage),
                     WmRNScannerViewManager::class.simpleName,
-                    additionalInfo = mutableMapOf(
+                    requestBody = mutableMapOf(
                         "additional info" to "viewRenderError"
                     )
                 )
@@ -225,6 +225,10 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
         permissions: Array<String>,
         grantResults: IntArray
     ) {
+        // A granted camera starts the scanner that had no camera when it was created.
+        if (grantResults.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            scannerView?.onScannerResumed()
+        }
     }
 
     override fun onAttachedToWindow() {

@@ -82,7 +82,7 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
         // Each call starts a new collector on the main thread and overwrites the stored job, so an
         // earlier collector keeps running and can no longer be cancelled.
         scannerEventsJob = CoroutineScope(Dispatchers.Main).launch {
-            scannerCore.getScannerEvents().collect {
+            scannerCore.scannerEvents.collect {
                 // Only success and failure events are logged; every event, including other kinds,
                 // still reaches onEvent below.
                 if(it is ScannerEvent.ScanSuccess){
@@ -94,13 +94,13 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
                         it.barcodeScannedTime,
                         it.type,
                         it.value,
-                        BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name
+                        BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name
                     )
                 }else if(it is ScannerEvent.ScanFailure){
                     scanLogger?.sendScannerErrorEvent(
                         it.code,
                         it.description,
-                        BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name
+                        BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name
                     )
                 }
 
@@ -186,7 +186,7 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
         scanLogger?.sessionStartEvent(
             scannerViewType.name,
             ScannerUtils.getBatteryPercentage(context),
-            BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name,
+            BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name,
             initTimeInMillis,
             loadTime
         )
@@ -212,7 +212,7 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
             ScannerUtils.getCurrentTime(),
             scannerViewType?.name,
             ScannerUtils.getBatteryPercentage(context),
-            BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name
+            BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name
         )
     }
 

@@ -13,6 +13,7 @@ import com.wm.newArchitecture.model.CameraConfig
 import com.wm.newArchitecture.model.OverlayConfig
 import com.wm.newArchitecture.model.ScannerConfig
 import com.wm.newArchitecture.model.SingleScanCameraConfig
+import com.wm.newArchitecture.model.SingleScannerConfig
 import com.wm.newArchitecture.modes.ScannerViewType
 import com.wm.newArchitecture.sdk.WmScannerCore
 import com.wm.newArchitecture.view.base.WmScannerView
@@ -122,16 +123,10 @@ open class WmContinuousScannerView : WmScannerView {
     }
 
     /***
-     * No scanner configuration is held by this view, so this always throws.
-     *
-     * @throws UninitializedPropertyAccessException always
+     * Hands a single-scan scanner configuration on to the core; other configs are not for this view.
      */
     override fun configureScannerConfig(scannerConfig: ScannerConfig?) {
-        // The throw expression is evaluated first, so applySingleScanScannerConfig is never
-        // reached.
-        scannerCore.applySingleScanScannerConfig(
-            throw UninitializedPropertyAccessException("lateinit property scannerConfig has not been initialized")
-        )
+        (scannerConfig as? SingleScannerConfig)?.let { scannerCore.applySingleScanScannerConfig(it) }
     }
 
     override fun configureCameraConfig(cameraConfig: CameraConfig?) {

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.wm.newArchitecture.config.WmLogHelper
 import com.wm.newArchitecture.model.CameraConfig
+import com.wm.newArchitecture.model.IdCaptureConfig
 import com.wm.newArchitecture.model.OverlayConfig
 import com.wm.newArchitecture.model.ScannerConfig
 import com.wm.newArchitecture.modes.ScannerViewType
@@ -58,12 +59,9 @@ class WmIdCaptureView : WmScannerView {
     override fun configureOverlayConfig(overlayConfig: OverlayConfig?) {
     }
 
-    // No ID capture configuration is held by this view, so this always throws.
+    // Hands an ID capture configuration on to the core; other configs are not for this view.
     override fun configureScannerConfig(scannerConfig: ScannerConfig?) {
-        // The throw runs before the call, so applyIDCaptureConfig is never invoked.
-        scannerCore.applyIDCaptureConfig(
-            throw UninitializedPropertyAccessException("lateinit property idCaptureConfig has not been initialized")
-        )
+        (scannerConfig as? IdCaptureConfig)?.let { scannerCore.applyIDCaptureConfig(it) }
     }
 
     override fun onNewScanDataReceived() {

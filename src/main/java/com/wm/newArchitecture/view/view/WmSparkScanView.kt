@@ -11,6 +11,7 @@ import com.wm.newArchitecture.model.CameraConfig
 import com.wm.newArchitecture.model.OverlayConfig
 import com.wm.newArchitecture.model.ScannerConfig
 import com.wm.newArchitecture.model.SingleScanCameraConfig
+import com.wm.newArchitecture.model.SingleScannerConfig
 import com.wm.newArchitecture.modes.ScannerViewType
 import com.wm.newArchitecture.sdk.WmScannerCore
 import com.wm.newArchitecture.view.base.WmScannerView
@@ -67,8 +68,7 @@ class WmSparkScanView(context: Context)  : WmScannerView(context){
     }
 
     override fun configureScannerConfig(config: ScannerConfig?) {
-        lateinit var scannerConfig: ScannerConfig
-        scannerCore.applySingleScanScannerConfig(scannerConfig)
+        (config as? SingleScannerConfig)?.let { scannerCore.applySingleScanScannerConfig(it) }
     }
 
     override fun configureCameraConfig(config: CameraConfig?) {

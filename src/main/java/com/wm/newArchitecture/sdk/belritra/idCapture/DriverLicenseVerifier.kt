@@ -61,7 +61,7 @@ class DriverLicenseVerifier {
             // does not set this flag, so it never blocks a second call.
             callback.onVerificationFailure(
                 VerificationFailureReason(
-                    verificationType = VerificationType.JOB_ALREADY_RUNNING,
+                    type = VerificationType.JOB_ALREADY_RUNNING,
                     errorMessage = IDCaptureError.IdVerificationFailure.description
                 )
             )
@@ -78,28 +78,27 @@ class DriverLicenseVerifier {
                 // Returning here also skips the AAMVA step.
                 callback.onVerificationFailure(
                     VerificationFailureReason(
-                        verificationType = VerificationType.FORGED,
+                        type = VerificationType.FORGED,
                         errorMessage = IDCaptureError.DataConsistencyVerificationError.description
                     )
                 )
                 return
             }
 
-            // If data consistency passes, call success callback
-            callback.onVerificationSuccess(
+            // If data consistency passes and no AAMVA check follows, call success callback
+            if (!checkAamva) callback.onVerificationSuccess(
                 VerificationResult(
-                    capturedId = capturedId,
-                    isAuthentic = true,
+                    driverID = capturedId,
+                    isValid = true,
                     verificationType = VerificationType.DATA_CONSISTENCY,
-                    consistencyResult = consistencyResult
+                    dataConsistencyResult = consistencyResult
                 )
             )
         }
 
         // AAMVA Verification
         if (checkAamva) {
-            // This can run after a data-consistency success was already reported, so one call may
-            // deliver two callbacks, a success and then a second outcome.
+            // The AAMVA outcome is the one callback of a call that checks both.
             performAamvaVerification(capturedId, callback)
         }
     }
@@ -142,10 +141,10 @@ class DriverLicenseVerifier {
                 AamvaBarcodeVerificationStatus.AUTHENTIC -> {
                     callback.onVerificationSuccess(
                         VerificationResult(
-                            capturedId = capturedId,
-                            isAuthentic = true,
+                            driverID = capturedId,
+                            isValid = true,
                             verificationType = VerificationType.AAMVA_BARCODE,
-                            validationResult = result
+                            aamvaResult = result
                         )
                     )
                 }
@@ -153,7 +152,7 @@ class DriverLicenseVerifier {
                 AamvaBarcodeVerificationStatus.LIKELY_FORGED -> {
                     callback.onVerificationFailure(
                         VerificationFailureReason(
-                            verificationType = VerificationType.LIKELY_FORGED,
+                            type = VerificationType.LIKELY_FORGED,
                             errorMessage = IDCaptureError.LikelyForged.description
                         )
                     )
@@ -162,7 +161,7 @@ class DriverLicenseVerifier {
                 AamvaBarcodeVerificationStatus.FORGED -> {
                     callback.onVerificationFailure(
                         VerificationFailureReason(
-                            verificationType = VerificationType.FORGED,
+                            type = VerificationType.FORGED,
                             errorMessage = IDCaptureError.ForgedAamvaBarcode.description
                         )
                     )
@@ -179,7 +178,7 @@ class DriverLicenseVerifier {
             // in the text.
             callback.onVerificationFailure(
                 VerificationFailureReason(
-                    verificationType = VerificationType.FORGED,
+                    type = VerificationType.FORGED,
                     errorMessage = IDCaptureError.AamvaVerificationFailed(exception).description
                 )
             )

@@ -94,8 +94,8 @@ class WmIdCaptureRepository constructor(
     ) = suspendCancellableCoroutine<Unit> { continuation ->
         driverLicenceVerifier.verifyDriverLicense(
             capturedId = capturedId,
-            enableBarcode = enableBarcode,
-            positiveAgeBias = positiveAgeBias,
+            checkDataConsistency = enableBarcode,
+            checkAamva = positiveAgeBias,
             callback = object : DriverLicenseVerifier.VerificationCallback {
                 override fun onVerificationSuccess(result: VerificationResult) {
                     // The verifier callback is not a suspend context, so the suspending work is
