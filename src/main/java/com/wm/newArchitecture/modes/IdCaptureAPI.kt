@@ -7,5 +7,5 @@ import com.wm.newArchitecture.sdk.WmBelritraAPI
  * Resolves the ID capture scanner from the shared view component on every call.
  */
 class IdCaptureAPI : WMBelritraAPI {
-    override fun getScanner(): WmBelritraAPI = WmComponentImpl.viewComponent.getIDCapture()
+    override fun getScanner(): WmBelritraAPI = WmComponentImpl.viewComponent.IDCapture
 }

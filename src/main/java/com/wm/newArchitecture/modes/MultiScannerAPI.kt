@@ -7,5 +7,5 @@ import com.wm.newArchitecture.sdk.WmBelritraAPI
  * Resolves barcode tracking from the shared view component on every call.
  */
 class MultiScannerAPI : WMBelritraAPI {
-    override fun getScanner(): WmBelritraAPI = WmComponentImpl.viewComponent.getBarcodeTracking()
+    override fun getScanner(): WmBelritraAPI = WmComponentImpl.viewComponent.barcodeTracking
 }

@@ -11,12 +11,12 @@ object ScannerViewFactory {
      */
     fun createScanner(viewComponent: WmViewComponent, scannerType: String?): WmScannerView {
         return when (scannerType?.trim()) {
-            ScannerViewType.SINGLE_SCANNER.type -> viewComponent.getSingleScannerView()
-            ScannerViewType.CONTINUOUS_SCANNER.type -> viewComponent.getContinuousView()
-            ScannerViewType.MULTI_SCANNER.type -> viewComponent.getMultiScannerView()
-            ScannerViewType.ID_SCANNER.type -> viewComponent.getIDScannerView()
-            ScannerViewType.SPARK_SCANNER.type -> viewComponent.getSparkScanView()
-            else -> viewComponent.getSingleScannerView() // Default fallback
+            ScannerViewType.SINGLE_SCANNER.type -> viewComponent.singleScannerView
+            ScannerViewType.CONTINUOUS_SCANNER.type -> viewComponent.continuousView
+            ScannerViewType.MULTI_SCANNER.type -> viewComponent.multiScannerView
+            ScannerViewType.ID_SCANNER.type -> viewComponent.IDScannerView
+            ScannerViewType.SPARK_SCANNER.type -> viewComponent.sparkScanView
+            else -> viewComponent.singleScannerView // Default fallback
         }
 
     }

@@ -7,5 +7,5 @@ import com.wm.newArchitecture.sdk.WmBelritraAPI
  * Resolves barcode capture from the shared view component on every call.
  */
 class SingleScannerAPI : WMBelritraAPI {
-    override fun getScanner(): WmBelritraAPI = WmComponentImpl.viewComponent.getBarcodeCapture()
+    override fun getScanner(): WmBelritraAPI = WmComponentImpl.viewComponent.barcodeCapture
 }

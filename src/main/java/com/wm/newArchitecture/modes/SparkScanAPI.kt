@@ -7,5 +7,5 @@ import com.wm.newArchitecture.sdk.WmBelritraAPI
  * Resolves spark scan from the shared view component on every call.
  */
 class SparkScanAPI : WMBelritraAPI {
-    override fun getScanner(): WmBelritraAPI = WmComponentImpl.viewComponent.getSparkScan()
+    override fun getScanner(): WmBelritraAPI = WmComponentImpl.viewComponent.sparkScan
 }

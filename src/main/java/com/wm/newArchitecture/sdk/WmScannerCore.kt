@@ -64,7 +64,7 @@ abstract class WmScannerCore(
      * @return Whether the scanner was initialised.
      */
 
-    abstract fun initialiseScanner(mode: ScannerViewType?): Boolean?
+    abstract fun initialiseScanner(mode: ScannerViewType): Boolean?
 
     /**
      * Configures and initializes the scanner preview view, setting up the given context and view parameters.
@@ -73,7 +73,7 @@ abstract class WmScannerCore(
      * @param barcodeOverlayView The view used to display the barcode overlay for the scanner.
      * @return The `View` that contains the scanner preview.
      */
-    abstract fun createPreviewView(context: Context, barcodeOverlayView: View): View
+    abstract fun createPreviewView(context: Context, barcodeOverlayView: View): View?
 
     /**
      * Resumes the scanner capture.

@@ -410,19 +410,19 @@ class BelritraConfig {
      */
     fun getDefaultScanSettings(): SingleScanSettings =
         SingleScanSettings(
-            mode = ScanMode.SINGLE,
+            scanMode = ScanMode.SINGLE,
             symbologyGroup = SymbologyGroup.BASIC,
             hintGroup = HintGroup.NONE,
             reticleConfig = ReticleConfig(
-                type = ReticleType.RECTANGLE,
+                reticleType = ReticleType.RECTANGLE,
                 scanArea = CoreScanArea.CENTER
             ),
             feedbackConfig = FeedbackConfig(
-                useBeep = false,
-                useVibration = false
+                isAudioEnabled = false,
+                isVibrationEnabled = false
             ),
-            scanTimeoutInMs = 700L,
-            symbologyConfig = null
+            throttleIntervalInMS = 700L,
+            extras = null
         )
 
     /**

@@ -86,7 +86,7 @@ class OsirisManager(private val belritraConfig: BelritraConfig,private val compo
 
     override fun onBarcodeSuccess(
         barcodeResults: Set<BarcodeResult>,
-        boundingBoxOverlayMap: Map<Barcode, BoundingBoxOverlayData>
+        boundingBoxOverlayMap: Map<String, BoundingBoxOverlayData>
     ) {
         // Only the first result and its first barcode are reported; any other results or barcodes
         // in the same callback are dropped. An empty set or frame makes this throw.
@@ -110,10 +110,10 @@ class OsirisManager(private val belritraConfig: BelritraConfig,private val compo
         tappedBarcode: Barcode,
         boundingBoxOverlayData: BoundingBoxOverlayData
     ) {
-        TODO("Not yet implemented")
+        // The single scanner view has no action for a tapped barcode.
     }
 
-    override fun onError(errors: MutableList<String>) {
+    override fun onError(errors: List<String>) {
         viewListener.onBarcodeScanError(errors)
     }
 
@@ -126,8 +126,8 @@ class OsirisManager(private val belritraConfig: BelritraConfig,private val compo
      */
     private fun getHapticsConfiguration(config: HapticsFeedbackConfig?): FeedbackConfig {
         return FeedbackConfig(
-            enableHaptics = config?.hapticType != null,
-            enableSound = config?.audioFileName != null
+            isVibrationEnabled = config?.hapticType != null,
+            isAudioEnabled = config?.audioFileName != null
         )
     }
 
@@ -236,8 +236,8 @@ class OsirisManager(private val belritraConfig: BelritraConfig,private val compo
     fun setFeedbackEnabled(isFeedbackEnabled: Boolean) {
         scanSettings = scanSettings.copy(
             feedbackConfig = FeedbackConfig(
-                enableHaptics = isFeedbackEnabled,
-                enableSound = isFeedbackEnabled
+                isVibrationEnabled = isFeedbackEnabled,
+                isAudioEnabled = isFeedbackEnabled
             )
         )
 
@@ -256,8 +256,8 @@ class OsirisManager(private val belritraConfig: BelritraConfig,private val compo
     override fun setHapticsConfig(feedbackConfig: HapticsFeedbackConfig?) {
         scanSettings = scanSettings.copy(
             feedbackConfig = FeedbackConfig(
-                enableHaptics = true,
-                enableSound = true
+                isVibrationEnabled = true,
+                isAudioEnabled = true
             )
         )
     }

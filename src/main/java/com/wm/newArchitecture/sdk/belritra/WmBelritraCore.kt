@@ -61,7 +61,7 @@ class WmBelritraCore(
             configureScanner()
             true
         }.onFailure {
-            emitScanFailure(it.cause.toString(), it.message.toString())
+            emitScanFailure(it.javaClass.simpleName, it.message.toString())
         }.getOrDefault(false)
     }
 
@@ -139,17 +139,17 @@ class WmBelritraCore(
     }
 
     override fun onScanReceived(
-        type: String,
-        value: String,
-        symbology: Symbology,
+        type: String?,
+        value: String?,
+        symbology: Symbology?,
         timeStamp: Long,
         result: ScanResultEvent.CaptureResult?
     ) {
-        processScannedBarcodes(value, type, symbology, timeStamp, result)
+        processScannedBarcodes(value, type ?: "", symbology, timeStamp, result)
     }
 
     override fun onScanError(type: String?, message: String?) {
-        emitScanFailure(type, message)
+        emitScanFailure(type ?: "", message)
     }
 
     override fun setFeedbackEnabled(enabled: Boolean) {}
@@ -165,7 +165,7 @@ class WmBelritraCore(
             removeAllModes()
             // The callback stores the camera it receives and makes it the context's frame source.
             // The current camera, which may be null, is passed in first.
-            getCameraConfig().initializeAndSetupCamera(camera, settings, CameraPosition.WORLD_FACING) {
+            cameraConfig.initializeAndSetupCamera(camera, settings, CameraPosition.WORLD_FACING) {
                 camera = it
                 setFrameSource(it)
             }
@@ -178,9 +178,9 @@ class WmBelritraCore(
      */
     private fun configureScanner() {
         val mConfig = WmBelritraConfig.Builder()
-            .setWmCameraConfig(getCameraConfig())
-            .setWmOverlayConfig(getOverlayConfig())
-            .setWmScannerConfig(getScannerConfig())
+            .setWmCameraConfig(cameraConfig)
+            .setWmOverlayConfig(overlayConfig)
+            .setWmScannerConfig(scannerConfig)
             .build()
         belritraModule.setScannerCoreConfig(mConfig)
         belritraModule.setUpScanner()
