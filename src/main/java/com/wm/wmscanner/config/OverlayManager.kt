@@ -273,7 +273,7 @@ class OverlayManager {
                 for (name in presetNames) {
                     overlayPresets[name]?.let { descriptor ->
                         descriptor.decorations?.let { decorations ->
-                            allDecorations.addAll(decorations)
+                            allDecorations.addAll(decorations.filterIsInstance<Decoration>())
                         }
 
                         mergedConfig = OverlayConfig(
@@ -288,7 +288,7 @@ class OverlayManager {
                 // Decorations from "default" itself are included only when "default" appears in
                 // the list.
                 return OverlayConfig(
-                    identifier = identifier,
+                    id = identifier,
                     backgroundColor = mergedConfig.backgroundColor,
                     strokeColor = mergedConfig.strokeColor,
                     strokeWidth = mergedConfig.strokeWidth,

@@ -326,12 +326,12 @@ object ConfigUtils {
             result.add(
                 Decoration(
                     backgroundColor = backgroundColorRaw,
-                    borderColor = borderColorRaw,
-                    borderWidth = borderWidthScaled,
+                    strokeColor = borderColorRaw,
+                    strokeWidth = borderWidthScaled,
                     borderRadius = borderRadiusScaled,
                     type = decorationType,
                     content = content,
-                    fontSize = fontSize,
+                    textSize = fontSize,
                     color = colorValue,
                     anchor = anchor,
                     offsetX = offsetX,

@@ -77,12 +77,12 @@ object ScannerUtils {
 			ConfigUtils.getMapFromReadableMap(config, keyPickIcon)
 
 		return ArucoOverlayConfig(
-			color = ConfigUtils.getStringKeyFromReadableMap(configMapReadable, "color"),
-			strokeColor = ConfigUtils.getStringKeyFromReadableMap(
+			colorValue = ConfigUtils.getStringKeyFromReadableMap(configMapReadable, "color"),
+			strokeValue = ConfigUtils.getStringKeyFromReadableMap(
 				configMapReadable,
 				"strokeColor"
 			),
-			imgIconUri = ConfigUtils.getStringKeyFromReadableMap(
+			imgIconPath = ConfigUtils.getStringKeyFromReadableMap(
 				configMapReadable,
 				"imgIconUri"
 			),
@@ -157,8 +157,8 @@ object ScannerUtils {
 			val configListReadable = ConfigUtils.getListFromReadableArray(configMapReadable)
 			// Index 0 of the array is the static drawable and index 1 is the animation.
 			iconConfig[key] = IconConfig(
-				drawableRef = BarcodeUtils.getObjectValueList(configListReadable, 0),
-				animationDrawableRef = BarcodeUtils.getObjectValueList(
+				BarcodeUtils.getObjectValueList(configListReadable, 0),
+				BarcodeUtils.getObjectValueList(
 					configListReadable,
 					1
 				)
@@ -226,9 +226,9 @@ object ScannerUtils {
 	 */
 	fun getScannerError(errorCode: Int, exception: Exception): ScannerError {
 		return ScannerError(
-			errorCode = errorCode,
-			errorName = exception.javaClass.simpleName,
-			errorMessage = exception.localizedMessage
+			id = errorCode,
+			code = exception.javaClass.simpleName,
+			description = exception.localizedMessage
 		)
 	}
 

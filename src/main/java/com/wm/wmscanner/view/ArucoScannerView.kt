@@ -177,8 +177,8 @@ class ArucoScannerView: ScannerView, BarcodePickActionListener, BarcodePickViewU
             try {
                 arucoScanReceiver.onArucoScanReceived(context, ScannerOutput(
                     id = id,
-                    data = belritraManager.getBarcodeData(items),
-                    isVisible = BarcodeUtils.isVisible(this@ArucoScannerView)
+                    payloadDataList = belritraManager.getBarcodeData(items),
+                    isViewVisible = BarcodeUtils.isVisible(this@ArucoScannerView)
                 ))
             } catch (e: Exception) {
                 sendScannerError(e)
@@ -193,8 +193,8 @@ class ArucoScannerView: ScannerView, BarcodePickActionListener, BarcodePickViewU
     private fun sendScannerError(e: Exception){
         arucoScanReceiver.onScanError(context, ScannerError(
             id = id,
-            errorCode = e.javaClass.simpleName,
-            errorMessage = e.localizedMessage
+            code = e.javaClass.simpleName,
+            description = e.localizedMessage
         ))
     }
 
@@ -202,16 +202,16 @@ class ArucoScannerView: ScannerView, BarcodePickActionListener, BarcodePickViewU
         try{
             // Unpick uses the same pickItemAsync path as pick; the two differ only in which
             // receiver callback gets the result.
-            belritraManager.pickItemAsync(ArucoOverlayView(context, belritraManager.getDefaultColor()), itemData, callback, resources.getString(
-                ConfigUtils.colorBlack)
+            belritraManager.pickItemAsync(ArucoOverlayView(context, belritraManager.getDefaultColor()), itemData, callback, String.format(
+                "#%08X", context.getColor(ConfigUtils.getColorBlack()))
             )
             // The receiver is notified right after pickItemAsync returns, with the state the
             // manager reports for this item at that moment.
             arucoScanReceiver.onItemPicked(context, ScannerOutput(
                 id = id,
-                data = belritraManager.getSingleBarcodeData(itemData),
-                isVisible = BarcodeUtils.isVisible(this),
-                state = belritraManager.getBarcodeState(itemData)
+                payloadDataList = belritraManager.getSingleBarcodeData(itemData),
+                isViewVisible = BarcodeUtils.isVisible(this),
+                barcodePickState = belritraManager.getBarcodeState(itemData)
             ))
         } catch (e: Exception){
             sendScannerError(e)
@@ -220,14 +220,14 @@ class ArucoScannerView: ScannerView, BarcodePickActionListener, BarcodePickViewU
 
     override fun onUnpick(itemData: String, callback: BarcodePickActionCallback) {
         try{
-            belritraManager.pickItemAsync(ArucoOverlayView(context, belritraManager.getDefaultColor()), itemData, callback, resources.getString(
-                ConfigUtils.colorBlack)
+            belritraManager.pickItemAsync(ArucoOverlayView(context, belritraManager.getDefaultColor()), itemData, callback, String.format(
+                "#%08X", context.getColor(ConfigUtils.getColorBlack()))
             )
             arucoScanReceiver.onItemUnPicked(context, ScannerOutput(
                 id = id,
-                data = belritraManager.getSingleBarcodeData(itemData),
-                isVisible = BarcodeUtils.isVisible(this),
-                state = belritraManager.getBarcodeState(itemData)
+                payloadDataList = belritraManager.getSingleBarcodeData(itemData),
+                isViewVisible = BarcodeUtils.isVisible(this),
+                barcodePickState = belritraManager.getBarcodeState(itemData)
             ))
         } catch (e: Exception){
             sendScannerError(e)

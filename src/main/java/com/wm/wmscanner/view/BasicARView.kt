@@ -242,9 +242,9 @@ open class BasicARView : MultiScannerView, BarcodeBatchBasicOverlayListener {
 
         scanReceiver.onBarcodeTapped(
             context, belritraManager.getScannerOutput(
-                scannerId = id,
-                data = belritraManager.extractBarcodeData(listOf(barcode)),
-                isVisible = BarcodeUtils.isVisible(this)
+                id,
+                belritraManager.extractBarcodeData(listOf(barcode)),
+                BarcodeUtils.isVisible(this)
             )
         )
     }
