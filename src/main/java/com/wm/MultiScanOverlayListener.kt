@@ -11,5 +11,5 @@ interface MultiScanOverlayListener {
      * Emitted when the AR overlay of a tracked barcode is tapped
      * @see com.belritra.datacapture.barcode.batch.data.TrackedBarcode
      */
-    fun onAROverlayTapped(context: Context, trackedBarcode: TrackedBarcode)
+    fun onAROverlayTapped(context: Context?, trackedBarcode: TrackedBarcode?)
 }

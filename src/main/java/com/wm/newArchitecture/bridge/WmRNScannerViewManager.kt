@@ -155,7 +155,7 @@ class WmRNScannerViewManager : WmBaseViewManager() {
      * Unlike onScanError, this path has no try/catch, so bridge exceptions propagate to the
      * caller.
      */
-    fun onScanReceived(context: Context, viewTag: Int, type: String?, value: String?, decodedQRCode: Map<String, String>?, barcodeScannedTime:Long, idCaptureResult : ScanResultEvent.CaptureResult?) {
+    fun onScanReceived(context: Context, viewTag: Int, type: String?, value: String?, decodedQRCode: Map<*, *>?, barcodeScannedTime:Long, idCaptureResult : ScanResultEvent.CaptureResult?) {
         if (context is ReactContext) {
             val event: WritableMap = Arguments.createMap()
             event.putString("type", type)

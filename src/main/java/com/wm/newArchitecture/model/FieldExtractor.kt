@@ -12,7 +12,7 @@ import java.util.Locale
  */
 abstract class FieldExtractor(private val capturedId: CapturedId?) {
 
-    abstract fun extract(): List<Any>
+    abstract fun extract(): List<ScanResultEvent.CaptureResult.Entry>
 
     /**
      * Empty or null input yields the literal text "null", so callers never receive an empty

@@ -9,7 +9,7 @@ import java.util.HashMap
  */
 sealed class ScanResultEvent {
     data class CaptureResult(
-        val entries: HashMap<*, *>,
+        val entries: HashMap<String, List<Entry>>,
         val fullName:String,
         val dateOfBirth: String,
         val dateOfExpiry: String,

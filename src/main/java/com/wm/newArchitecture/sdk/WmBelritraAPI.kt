@@ -41,11 +41,11 @@ abstract class WmBelritraAPI {
 
     abstract fun initialisePreview(
         context: Context,
-        dataCaptureContext: DataCaptureContext,
+        dataCaptureContext: DataCaptureContext?,
         barcodeOverlayView: View
     ): DataCaptureView?
     abstract fun setUpScanner()
-    abstract fun getCameraSettings(): CameraSettings
+    abstract fun getCameraSettings(): CameraSettings?
     abstract fun resumeScannerView()
     abstract fun pauseScannerView()
     abstract fun setScannerCoreConfig(wmScannerCoreConfig: WmBelritraConfig)

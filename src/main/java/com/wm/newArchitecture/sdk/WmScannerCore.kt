@@ -55,7 +55,7 @@ abstract class WmScannerCore(
     /**
      * Cache of recently processed codes, used for duplicate detection
      */
-    private val processedBarcodeCache = mutableMapOf<String, String>()
+    private val processedBarcodeCache = mutableMapOf<String, Long>()
 
     /**
      * Initialises the scanner for the given view type.
@@ -136,7 +136,7 @@ abstract class WmScannerCore(
         codeType: String,
         codeValue: String?,
         barcodeScannedTime : Long,
-        decodedQRValue: Map<String, String>?,
+        decodedQRValue: Map<*, *>?,
         idCaptureResult: ScanResultEvent.CaptureResult?
     ) {
         // Launching returns at once, so callers never block on slow collectors, but events from
@@ -180,7 +180,7 @@ abstract class WmScannerCore(
                 // A QR result is keyed by its decoded "UPC-A" entry, which may be null. Any other
                 // code is keyed by its processed value.
                 val key = if (QRUtils.isScannedCodeQR(symbology))
-                    transformedQRValue?.get("UPC-A") else finalCodeValue
+                    transformedQRValue?.get("UPC-A") as String? else finalCodeValue
                 val shouldIgnore = BarcodeUtils.isDuplicateDetectedWithinSetTime(
                     throttleInterval,
                     key,

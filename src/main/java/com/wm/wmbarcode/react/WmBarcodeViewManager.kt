@@ -52,7 +52,7 @@ class WmBarcodeViewManager : ScannerViewManager(), ScanReceiver {
         return provider.provideScannerView(
             reactContext,
             provider.provideScannerSDK(),
-            scanReceiver = this
+            listener = this
         )
     }
 
@@ -102,7 +102,7 @@ class WmBarcodeViewManager : ScannerViewManager(), ScanReceiver {
         value: String?,
         barcodeScannedTime: Long,
         isViewVisible: Boolean,
-        decodedQRCode: Map<String, String>?
+        decodedQRCode: Map<*, *>?
     ) {
         // Events are only emitted through a ReactContext. With any other context the scan is
         // dropped and nothing is logged.

@@ -34,6 +34,7 @@ import com.miroro.diamond.barcode.view.model.config.ReticleConfig
 import com.miroro.diamond.barcode.view.model.feedback.FeedbackConfig
 import com.miroro.diamond.barcode.view.ui.ScanMode
 import com.wm.wmscanner.haptics.HapticsFeedbackConfig
+import com.wm.wmscanner.model.IconConfig
 import com.wm.wmscanner.model.IconImage
 import com.wm.wmscanner.model.Icons
 import com.wm.wmscanner.model.SingleScanSettings
@@ -74,7 +75,7 @@ class BelritraConfig {
         fillColor: Int,
         strokeColor: Int,
         strokeWidth: Float
-    ) : Brush? {
+    ) : Brush {
 
         return Brush(fillColor, strokeColor, strokeWidth)
     }
@@ -217,10 +218,10 @@ class BelritraConfig {
             CoroutineScope(Dispatchers.IO).launch {
                 // A missing entry leaves the value null; it is still passed to fetchImageBitmap,
                 // and the callbacks below replace an icon only when a non-null image comes back.
-                val zoomInImage = images?.get(IconImage.fromString("zoomedInImage"))
-                val zoomInPressedImage = images?.get(IconImage.fromString("zoomedInPressedImage"))
-                val zoomOutImage = images?.get(IconImage.fromString("zoomedOutImage"))
-                val zoomOutPressedImage = images?.get(IconImage.fromString("zoomedOutPressedImage"))
+                val zoomInImage = images?.get(IconImage.fromString("zoomedInImage")) as IconConfig?
+                val zoomInPressedImage = images?.get(IconImage.fromString("zoomedInPressedImage")) as IconConfig?
+                val zoomOutImage = images?.get(IconImage.fromString("zoomedOutImage")) as IconConfig?
+                val zoomOutPressedImage = images?.get(IconImage.fromString("zoomedOutPressedImage")) as IconConfig?
                 // The drawables set above are shown until these fetches finish, so a failed or
                 // empty fetch leaves the bundled icon in place.
                 ImageFetch.fetchImageBitmap(context, zoomInImage) { image ->
@@ -396,8 +397,8 @@ class BelritraConfig {
 
         return ScannerUtils.getAreaFromPath(
             ScannerUtils.getImageDetectionRegion(
-                areaModeX,
-                areaModeY,
+                areaModeX.toFloat(),
+                areaModeY.toFloat(),
                 widthRect.toFloat(),
                 heightRect.toFloat()
             )

@@ -25,8 +25,10 @@ import com.wm.ArucoScanReceiver
 import com.wm.wmscanner.config.ArucoOverlayManager
 import com.wm.wmscanner.config.BelritraConfig
 import com.wm.wmscanner.model.ArucoOverlayConfig
+import com.wm.wmscanner.model.IconConfig
 import com.wm.wmscanner.model.PayloadData
 import com.wm.wmscanner.model.PickViewDimension
+import com.wm.wmscanner.model.ProductToPick
 import com.wm.wmscanner.modes.ArucoPickStates
 import com.wm.wmscanner.modes.CaptureMode
 import com.wm.wmscanner.util.ConfigUtils
@@ -87,14 +89,14 @@ class ArucoScannerManager(
 
     fun createBarcodePick(dataCaptureContext: DataCaptureContext): BarcodePick {
         val settings = getPickSettings()
-        productProvider = BarcodePickAsyncMapperProductProvider(productManager.barcodePickProducts, productProviderCallback)
+        productProvider = BarcodePickAsyncMapperProductProvider(productManager.getBarcodePickProducts(), productProviderCallback)
         return BarcodePick(dataCaptureContext, settings, productProvider).also { barcodePick = it }
     }
     fun createBarcodePickView(dataCaptureContext: DataCaptureContext, parentView: ViewGroup?, barcodePick: BarcodePick?): BarcodePickView? {
         return parentView?.let { group ->
             barcodePick?.let { pick ->
                 val settings = getViewSettings()
-                val defaultHighlightStyle = overlayManager.highlightStyle
+                val defaultHighlightStyle = overlayManager.getHighlightStyle()
                 settings.highlightStyle = defaultHighlightStyle
 
                 val iconSettings = BarcodePickStatusIconSettings()
@@ -153,9 +155,9 @@ class ArucoScannerManager(
                     itemView,
                     callbackStyle,
                     updatedConfig,
-                    priority = product.priority,
-                    showStatusIcon = product.statusIcon,
-                    value = product.progressPercentage,
+                    product.priority,
+                    product.statusIcon,
+                    product.progressPercentage,
                     itemData
                 )
             }
@@ -259,9 +261,9 @@ class ArucoScannerManager(
                     itemView,
                     callback,
                     config,
-                    priority = product.priority,
-                    showStatusIcon = product.statusIcon,
-                    value = product.progressPercentage,
+                    product.priority,
+                    product.statusIcon,
+                    product.progressPercentage,
                     itemData
                 )
             }
@@ -278,11 +280,11 @@ class ArucoScannerManager(
     }
 
     fun setProductToPick(productsToPickJson: Map<*, *>) {
-        productManager.setupBarcodeProducts(productsToPickJson)
+        productManager.setupBarcodeProducts(productsToPickJson as Map<String, ProductToPick>)
         // The provider was built with the product list from the time createBarcodePick ran, so it
         // has to be handed the refreshed list here. This throws if createBarcodePick has not run
         // yet, because productProvider is lateinit.
-        productProvider.updateProductList(productManager.barcodePickProducts)
+        productProvider.updateProductList(productManager.getBarcodePickProducts())
     }
 
     fun getBarcodeState(itemData: String): String? {
@@ -315,9 +317,9 @@ class ArucoScannerManager(
                     itemView,
                     callback,
                     config,
-                    priority = product?.priority ?: 0,
-                    showStatusIcon = product?.statusIcon ?: false,
-                    value = product?.progressPercentage ?: 0,
+                    product?.priority ?: 0,
+                    product?.statusIcon ?: false,
+                    product?.progressPercentage ?: 0,
                     request.itemData
                 )
             }
@@ -333,7 +335,7 @@ class ArucoScannerManager(
             itemsData: List<*>,
             callback: BarcodePickProductProviderCallback
         ) {
-            val result = productManager.convertBarcodesToCallbackItems(itemsData)
+            val result = productManager.convertBarcodesToCallbackItems(itemsData.filterIsInstance<String>())
             callback.onData(result)
         }
     }
@@ -347,7 +349,7 @@ class ArucoScannerManager(
         return overlayManager.getDefaultColor()
     }
     fun setIconList(iconMap: HashMap<*, *>) {
-        overlayManager.setIconList(iconMap)
+        overlayManager.setIconList(iconMap as HashMap<String, IconConfig>)
     }
 
     fun setOverlayDimension(overlayDimension: PickViewDimension) {

@@ -382,7 +382,7 @@ abstract class BelritraCore {
             }
         }
 
-        fun getBarcodePickCameraSettings(): CameraSettings? = BarcodePick.createRecommendedCameraSettings()
+        fun getBarcodePickCameraSettings(): CameraSettings = BarcodePick.createRecommendedCameraSettings()
 
         fun enableAROverlay(isRequired: Boolean) {
             isAROverlayRequired = isRequired

@@ -35,7 +35,7 @@ import com.wm.wmscanner.util.ScannerUtils
 import com.wm.wmscanner.view.MultiScannerView
 
 @Suppress("SwallowedException", "UNREACHABLE_CODE", "ObjectLiteralToLambda")
-internal class MultiScannerManager(private val belritraConfig: BelritraConfig) {
+class MultiScannerManager(private val belritraConfig: BelritraConfig) {
 
     private var barcodeBatch: BarcodeBatch? = null
     private var camera: Camera? = null
@@ -58,7 +58,7 @@ internal class MultiScannerManager(private val belritraConfig: BelritraConfig) {
      * Basic symbologies start enabled before any settings are built.
      */
     init {
-        belritraConfig.basicSymbology.forEach { symbologyTypes[it] = true }
+        belritraConfig.getBasicSymbology().forEach { symbologyTypes[it] = true }
     }
 
     fun setIconsMap(iconsMap: Map<*, *>) {
@@ -140,7 +140,7 @@ internal class MultiScannerManager(private val belritraConfig: BelritraConfig) {
 
         val previewView = BelritraCore.getPreviewView(context,dataCaptureContext)
         torchControl = belritraConfig.getTorchSwitchControl(context)
-        zoomControl = belritraConfig.getZoomControlSwitch(context, iconsMap)
+        zoomControl = belritraConfig.getZoomControlSwitch(context, iconsMap as Map<String, Any?>?)
         return previewView
     }
 
@@ -157,7 +157,7 @@ internal class MultiScannerManager(private val belritraConfig: BelritraConfig) {
         // Nothing happens when the config gave no zoom control.
         zoomControl?.apply {
             if (zoomControlVisible) {
-                ScannerUtils.updateZoomControl(context, view,this,iconsMap,belritraConfig)
+                ScannerUtils.updateZoomControl(context, view,this,iconsMap as Map<String, Any>?,belritraConfig)
             } else {
                 view?.removeControl(zoomControl!!)
             }
@@ -208,7 +208,7 @@ internal class MultiScannerManager(private val belritraConfig: BelritraConfig) {
     }
 
     fun extractBarcodeData(
-        trackedBarcodeList: MutableList<TrackedBarcode>,
+        trackedBarcodeList: List<TrackedBarcode>,
     ): List<PayloadData> {
         val data = mutableListOf<PayloadData>()
         trackedBarcodeList.forEach { trackedBarcode ->

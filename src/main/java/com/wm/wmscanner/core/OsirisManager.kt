@@ -212,7 +212,7 @@ class OsirisManager(private val belritraConfig: BelritraConfig,private val compo
                 .setThrottleIntervalInMS(scanSettings.throttleIntervalInMS)
                 .setRetileConfig(scanSettings.reticleConfig)
                 .setFeedbackConfig(scanSettings.feedbackConfig)
-                .setExtras(scanSettings.extras ?: HashMap())
+                .setExtras((scanSettings.extras ?: HashMap<String, Any>()) as Map<String, Any>)
                 .build()
         }
 

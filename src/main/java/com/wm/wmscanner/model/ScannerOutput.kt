@@ -5,7 +5,7 @@ package com.wm.wmscanner.model
  */
 data class ScannerOutput(
     val id: Int,
-    val payloadDataList: List<*>,
+    val payloadDataList: List<PayloadData?>,
     private val isViewVisible: Boolean,
     val barcodePickState: String? = null
 )

@@ -111,7 +111,7 @@ object BarcodeUtils {
     fun getDecodedQRValue(
         s: String?,
         codeType: Symbology
-    ): MutableMap<*, *>? {
+    ): Map<*, *>? {
         if(s == null){
             return null
         }

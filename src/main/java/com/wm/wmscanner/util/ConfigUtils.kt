@@ -271,8 +271,8 @@ object ConfigUtils {
                 val data = AROverlayData(
                     getStringKeyFromReadableMap(textElement, "title"),
                     getStringKeyFromReadableMap(imgElement, "uri"),
-                    BarcodeUtils.getObjectValueList(colors ?: emptyList(), 0), BarcodeUtils.getObjectValueList(
-                        colors ?: emptyList(),1),
+                    BarcodeUtils.getObjectValueList(colors ?: emptyList<String>(), 0), BarcodeUtils.getObjectValueList(
+                        colors ?: emptyList<String>(),1),
                     getStringKeyFromReadableMap(textElement, "backgroundColor"),
                     getStringKeyFromReadableMap(textElement, "titleColor")
                 )

@@ -85,14 +85,15 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
     }
 
     override fun createOverlayData(
-        overlayMap: Map<String, TrackedBarcode>,
+        overlayMap: Map<*, *>,
         name: String?
     ) {
     }
 
     override fun createAROverlayData(
-        arOverlayData: HashMap<String, AROverlayData?>
+        data: HashMap<*, *>
     ) {
+        val arOverlayData = data as HashMap<String, AROverlayData>
 
         // The overlay manager is updated off the main thread; each view update then hops to Main
         // because Android views may only be touched there. Entries with null data are skipped, and
@@ -100,7 +101,7 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
         ioScope.launch {
             overlayManager.createAROverlayData(arOverlayData)
             for ((key, value) in arOverlayData) {
-                val triple = overlayManager.overlayMap[key]
+                val triple = overlayManager.getOverlayMap()[key]
                 val barcode = triple?.first
                 if (value != null) {
                     withContext(Dispatchers.Main) {
@@ -125,7 +126,7 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
         ioScope.launch {
             overlayManager.createARCustomOverlayData(mapping)
             for ((key, value) in mapping) {
-                val triple = overlayManager.overlayMap[key]
+                val triple = overlayManager.getOverlayMap()[key]
                 val barcode = triple?.first
                 val overlayConfig = overlayManager.getOverlayForDescriptor(value)
                 withContext(Dispatchers.Main) {
@@ -148,9 +149,9 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
         barcode?.let {
             barcode.barcode?.let { barcode ->
                 overlayManager.updateAROverlayData(
-                    barcodeData = key,
-                    fillColor = fillColor,
-                    strokeColor = strokeColor
+                    key = key,
+                    overlayFillColor = fillColor,
+                    overlayStrokeColor = strokeColor
                 ) { observeAR, trackedBarcode ->
                     if (observeAR == true) {
                         val overlay = MultiscannerOverlayView(context, -1)
@@ -185,13 +186,13 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
                         // Custom overlays are enlarged to the configured overlay dimension but
                         // never shrunk. The comparison falls back to 0, so an unset dimension
                         // leaves the measured size unchanged.
-                        if (width < overlayManager.overlayDimension?.overlayWidth ?: 0) {
-                            overlayManager.overlayDimension?.let {
+                        if (width < overlayManager.getOverlayDimension()?.overlayWidth ?: 0) {
+                            overlayManager.getOverlayDimension()?.let {
                                 width = it.overlayWidth ?: width
                             }
                         }
-                        if (height < overlayManager.overlayDimension?.overlayHeight ?: 0) {
-                            overlayManager.overlayDimension?.let {
+                        if (height < overlayManager.getOverlayDimension()?.overlayHeight ?: 0) {
+                            overlayManager.getOverlayDimension()?.let {
                                 height = it.overlayHeight ?: height
                             }
                         }
@@ -213,7 +214,8 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
         }
     }
 
-    override fun updateOverlaySize(trackedBarcodeMap: Map<String, TrackedBarcode>) {
+    override fun updateOverlaySize(data: Map<*, *>) {
+        val trackedBarcodeMap = data as Map<String, TrackedBarcode>
         // An empty preset list means plain AR overlay data is in use; any preset switches all
         // barcodes to custom overlays.
         val isAROverlay = overlayManager.getOverlayPresets().isEmpty()
@@ -264,13 +266,13 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
                 val pair = getHeightAndWidth(trackedBarcode.location)
                 var height = pair.first
                 var width = pair.second
-                if (width < overlayManager.overlayDimension?.overlayWidth ?: 0) {
-                    overlayManager.overlayDimension?.let {
+                if (width < overlayManager.getOverlayDimension()?.overlayWidth ?: 0) {
+                    overlayManager.getOverlayDimension()?.let {
                         width = it.overlayWidth ?: width
                     }
                 }
-                if (height < overlayManager.overlayDimension?.overlayHeight ?: 0) {
-                    overlayManager.overlayDimension?.let {
+                if (height < overlayManager.getOverlayDimension()?.overlayHeight ?: 0) {
+                    overlayManager.getOverlayDimension()?.let {
                         height = it.overlayHeight ?: height
                     }
                 }
@@ -327,13 +329,13 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
                 val pair = getHeightAndWidth(trackedBarcode.location)
                 var height = pair.first
                 var width = pair.second
-                if (width < (overlayManager.overlayDimension?.overlayWidth ?: 0)) {
-                    overlayManager.overlayDimension?.let {
+                if (width < (overlayManager.getOverlayDimension()?.overlayWidth ?: 0)) {
+                    overlayManager.getOverlayDimension()?.let {
                         width = it.overlayWidth ?: width
                     }
                 }
-                if (height < (overlayManager.overlayDimension?.overlayHeight ?: 0)) {
-                    overlayManager.overlayDimension?.let {
+                if (height < (overlayManager.getOverlayDimension()?.overlayHeight ?: 0)) {
+                    overlayManager.getOverlayDimension()?.let {
                         height = it.overlayHeight ?: height
                     }
                 }
@@ -454,7 +456,7 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
             // coordinates before measuring, or sizes would not match what is drawn on screen.
             val trackedLocation: Quadrilateral =
                 dataCaptureView1.mapFrameQuadrilateralToView(location)
-            val viewFinder = overlayManager.overlayDimension
+            val viewFinder = overlayManager.getOverlayDimension()
             var (defaultHeight, defaultWidth) = ScannerUtils.getDefaultPickOverlayDimens()
             var trackedWidth = defaultWidth
             var trackedHeight = defaultHeight

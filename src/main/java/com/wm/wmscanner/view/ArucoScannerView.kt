@@ -94,7 +94,7 @@ class ArucoScannerView: ScannerView, BarcodePickActionListener, BarcodePickViewU
     private fun reInstantiateCaptureMode() {
         // Nothing is rebuilt when the manager is already in pick mode, so repeated enable calls
         // are cheap.
-        if (belritraManager.captureMode == CaptureMode.BARCODE_PICK) {
+        if (belritraManager.getCaptureMode() == CaptureMode.BARCODE_PICK) {
             return
         }
 
@@ -268,7 +268,7 @@ class ArucoScannerView: ScannerView, BarcodePickActionListener, BarcodePickViewU
     }
 
     override fun isScanningEnabled(): Boolean {
-        return belritraManager.isScanningEnabled()
+        return belritraManager.isScanningEnabled
     }
 
     /**
@@ -355,7 +355,7 @@ class ArucoScannerView: ScannerView, BarcodePickActionListener, BarcodePickViewU
         }
     }
 
-    fun setProductToPick(productToPick: Map<String, ProductToPick>){
+    fun setProductToPick(productToPick: Map<String, ProductToPick?>){
         belritraManager.setProductToPick(productToPick)
     }
 

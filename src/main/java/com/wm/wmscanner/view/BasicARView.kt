@@ -171,8 +171,8 @@ open class BasicARView : MultiScannerView, BarcodeBatchBasicOverlayListener {
      */
     private fun updateOverlayData(
         updateValueKey: String,
-        standardOverlayColor: String,
-        hexOverlayColor: String
+        standardOverlayColor: String?,
+        hexOverlayColor: String?
     ) {
         val overlayColor = overlayManager.getColor(standardOverlayColor)
         // The standard overlay color is the fallback when the hex color cannot be used.

@@ -139,7 +139,7 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
                 scanLogger,
                 wmLoggerData
             ) {
-                camera = it
+                camera = it as Camera?
                 belritraManager.setCameraState(camera, FrameSourceState.ON)
             }
             // Old modes are removed first so the data capture context holds only the barcode
@@ -251,7 +251,7 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
             if (isDebounceFilteringNeeded(debounceTimeInMills) && isDigitalBridgeQRCode(barcodeObj.symbology)) {
                 // QR codes are de-duplicated by their UPC-A value
                 val key = if (isScannedCodeQR(barcodeObj.symbology)) {
-                    processedCodeList?.get("UPC-A")
+                    processedCodeList?.get("UPC-A") as String?
                 } else {
                     modifiedCode
                 }

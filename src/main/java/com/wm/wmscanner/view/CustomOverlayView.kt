@@ -143,7 +143,7 @@ class CustomOverlayView : FrameLayout, View.OnClickListener {
                 val anchorLeftList = ArrayList<Decoration>()
                 val anchorRightList = ArrayList<Decoration>()
 
-                decorations?.forEach { decoration ->
+                decorations?.filterIsInstance<Decoration>()?.forEach { decoration ->
                     when (decoration.anchor) {
                         "center" -> anchorCenterList.add(decoration)
                         "top" -> anchorTopList.add(decoration)

@@ -119,7 +119,7 @@ abstract class MultiScannerView(context: Context) : ScannerView(context), Barcod
     // Abstract methods
     abstract fun createAROverlayData(data: HashMap<*, *>)
     abstract fun initialiseOverlayListener()
-    abstract fun createOverlayData(data: Map<*, *>, template: String)
+    abstract fun createOverlayData(data: Map<*, *>, template: String?)
     abstract fun updateOverlaySize(data: Map<*, *>)
     abstract fun setOverlaysByBarcode(overlays: Map<String, String>)
     abstract fun setSingleScanMode(isSingleScan: Boolean)

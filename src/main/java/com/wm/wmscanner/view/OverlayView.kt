@@ -58,7 +58,7 @@ class OverlayView(context: Context, attrs: AttributeSet?)
 
         //if `mValue` will be 0 or 100, or there is no color, no need to show progressbar, just hide it
         if (mValue == 0 || mValue == 100 || mProgressBarColor == null) {
-            progressView.visibility = View.GONE
+            progressView?.visibility = View.GONE
             return
         }
 

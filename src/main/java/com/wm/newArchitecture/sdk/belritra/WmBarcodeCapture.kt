@@ -37,7 +37,7 @@ import com.wm.wmscanner.util.BarcodeUtils
  * @property barcodeCapture BarcodeCapture object
  * @property overlaySettings BarcodeCaptureOverlay object
  */
-internal class WmBarcodeCapture(private val barcodeCaptureConfig: BarcodeCaptureConfig) :
+class WmBarcodeCapture(private val barcodeCaptureConfig: BarcodeCaptureConfig) :
     WmBelritraAPI(), BarcodeCaptureListener {
 
 
@@ -88,7 +88,7 @@ internal class WmBarcodeCapture(private val barcodeCaptureConfig: BarcodeCapture
             // A null scanner config falls back to default BarcodeCaptureSettings, which leaves
             // every symbology disabled.
             val barcodeCaptureSetting = scannerConfig?.getBarcodeCaptureSetting(
-                scannerConfig.basicSymbology, scannerConfig.getScanArea(ScanArea.CENTER)
+                scannerConfig.getBasicSymbology(), scannerConfig.getScanArea(ScanArea.CENTER)
             ) ?: BarcodeCaptureSettings()
 
             barcodeCapture = BarcodeCapture.forDataCaptureContext(

@@ -22,7 +22,7 @@ import java.util.HashSet
  * WmBarcodeTracking class for Barcode Tracking solution. Uses Belritra Smart Data Capture SDK.
  * @property barcodeBatch BarcodeBatch object
  */
-internal class WmBarcodeTracking : WmBelritraAPI() {
+class WmBarcodeTracking : WmBelritraAPI() {
     /**
      * Assigned only in initialisePreview; resume or pause before that throws
      * UninitializedPropertyAccessException.

@@ -255,7 +255,7 @@ class WmIdCapture(
             Feedback(Vibration.defaultVibration(), Sound.defaultSound())
         // Rejections give neither vibration nor sound; only a successful capture does.
         feedback.idRejected = Feedback(null, null)
-        idCapture.setFeedback(feedback)
+        idCapture.feedback = feedback
     }
 
     fun applyIDCaptureConfig(scannerConfig: IdCaptureConfig) {

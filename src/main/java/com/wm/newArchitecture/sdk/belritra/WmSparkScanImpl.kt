@@ -45,7 +45,7 @@ class WmSparkScanImpl(
     override fun setScannerCoreConfig(wmBelritraConfig: WmBelritraConfig) {
         this.wmBelritraConfig = wmBelritraConfig
         // A config with no basic symbology yields an empty set, so no symbologies get enabled.
-        symbologyTypes = (wmBelritraConfig.getWmScannerConfig()?.getBasicSymbology() ?: mutableSetOf())
+        symbologyTypes = (wmBelritraConfig.wmScannerConfig?.getBasicSymbology() ?: mutableSetOf())
     }
 
     override fun setUpScanner() {
@@ -144,7 +144,7 @@ class WmSparkScanImpl(
         }
     }
 
-    override fun getThrottleInterval(): Long = getCustomThrottleValue()
+    override fun getThrottleInterval(): Long = customThrottleValue
     override fun showOverlay() {
     }
 

@@ -11,7 +11,7 @@ class WmSingleScannerView(
 ) : WmContinuousScannerView(context, scannerCore, scanLogger) {
 
     init {
-        setScanLogger(scanLogger)
+        this.scanLogger = scanLogger
         textView?.text = "WmSingleScannerView loaded"
     }
 

@@ -27,14 +27,14 @@ class WmSparkScanView(context: Context)  : WmScannerView(context){
      * through that core.
      */
     constructor(context: Context, scannerCore: WmScannerCore,  scanLogger: WmLogHelper) : this(context) {
-     setScannerCore(scannerCore)
-        setScanLogger(scanLogger)
+     this.scannerCore = scannerCore
+        this.scanLogger = scanLogger
         init()
     }
     fun init() {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_spark_scan, this)
-        previewContainer = view.findViewById(R.id.preview_container)
+        previewContainer = view.requireViewById(R.id.preview_container)
         // The scanner is initialised in spark mode before a preview view is requested from the
         // core.
         scannerCore.initialiseScanner(ScannerViewType.SPARK_SCANNER)

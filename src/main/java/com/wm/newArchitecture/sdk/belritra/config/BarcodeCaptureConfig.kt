@@ -88,8 +88,8 @@ class BarcodeCaptureConfig {
 
                 ImageFetch.fetchImageBitmap(
                     context = context,
-                    imageConfig = zoomInImageIcon,
-                    callback = { bitmap ->
+                    config = zoomInImageIcon,
+                    successCallback = { bitmap ->
                         if (bitmap != null) {
                             // A null bitmap keeps the drawable already set, so a failed fetch
                             // never blanks the icon.
@@ -101,8 +101,8 @@ class BarcodeCaptureConfig {
                 // keeps its bundled drawable.
                 ImageFetch.fetchImageBitmap(
                     context = context,
-                    imageConfig = zoomInPressedImageIcon,
-                    callback = { bitmap ->
+                    config = zoomInPressedImageIcon,
+                    successCallback = { bitmap ->
                         if (bitmap != null) {
                             zoomControlSwitch.zoomedInPressedImage = bitmap
                         }
@@ -110,8 +110,8 @@ class BarcodeCaptureConfig {
 
                 ImageFetch.fetchImageBitmap(
                     context = context,
-                    imageConfig = zoomOutImageIcon,
-                    callback = { bitmap ->
+                    config = zoomOutImageIcon,
+                    successCallback = { bitmap ->
                         if (bitmap != null) {
                             zoomControlSwitch.zoomedOutImage = bitmap
                         }
@@ -120,8 +120,8 @@ class BarcodeCaptureConfig {
 
                 ImageFetch.fetchImageBitmap(
                     context = context,
-                    imageConfig = zoomOutPressedImageIcon,
-                    callback = { bitmap ->
+                    config = zoomOutPressedImageIcon,
+                    successCallback = { bitmap ->
                         if (bitmap != null) {
                             zoomControlSwitch.zoomedOutPressedImage = bitmap
                         }

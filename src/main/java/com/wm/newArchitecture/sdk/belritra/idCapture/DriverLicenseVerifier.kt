@@ -36,7 +36,7 @@ class DriverLicenseVerifier {
      * uninitialized, and the first verify call then throws.
      */
     init {
-        val dataCaptureContext = WmScannerModuleImpl.getDataCaptureContextInstance()
+        val dataCaptureContext = WmScannerModuleImpl.dataCaptureContextInstance
         if (dataCaptureContext != null) {
             // Initialize verifiers
             dataConsistencyVerifier = DataConsistencyVerifier.create(dataCaptureContext)

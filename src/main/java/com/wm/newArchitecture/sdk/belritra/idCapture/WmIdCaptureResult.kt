@@ -62,13 +62,13 @@ class WmIdCaptureResult {
         val scanType = getScanType(capturedId)
 
         return ScanResultEvent.CaptureResult(
-            scanSource = sdkResult,
-            postalCode = postalCode,
-            lastName = lastName,
-            firstName = firstName,
-            twoSided = twoSided,
+            entries = sdkResult,
+            fullName = listOf(firstName, lastName).joinToString(" ").trim(),
+            dateOfBirth = "",
+            dateOfExpiry = "",
+            needsBackScan = twoSided,
             documentNumber = documentNumber,
-            documentType = documentType,
+            type = documentType,
             scanType = scanType
         )
     }
