@@ -17,6 +17,7 @@ import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.velnevia.WmVizpickShellPackage
 import com.miroro.calling.WmWebexSdkPackage
 import com.miroro.ssui.logger.LoggerPackage
+import com.wm.wmbarcode.react.WmBarcodePackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import com.zalnolor.ZalnoLorPackage
@@ -44,6 +45,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     WmWebexSdkPackage(),
                     LoggerPackage(),
                     RNSumoSdkPackage(),
+                    WmBarcodePackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
