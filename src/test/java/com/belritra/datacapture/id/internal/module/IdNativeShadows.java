@@ -9,6 +9,9 @@ import com.belritra.datacapture.id.internal.module.capture.NativeIdCaptureCreato
 import com.belritra.datacapture.id.internal.module.capture.NativeIdCaptureFeedback;
 import com.belritra.datacapture.id.internal.module.capture.NativeIdCaptureListener;
 import com.belritra.datacapture.id.internal.module.settings.NativeIdCaptureSettings;
+import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifier;
+import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierFuture;
+import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResponse;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.annotation.Implementation;
@@ -74,6 +77,28 @@ public final class IdNativeShadows {
         @Implementation
         protected static NativeIdCaptureFeedback create() {
             return mock(NativeIdCaptureFeedback.class);
+        }
+    }
+
+    /** The AAMVA verifier answers each verification at once with {@link #response}. */
+    @Implements(NativeAamvaBarcodeVerifier.class)
+    public static class AamvaVerifier {
+        public static NativeAamvaBarcodeVerifierResponse response;
+
+        @Implementation
+        protected static NativeAamvaBarcodeVerifier create(NativeDataCaptureContext context) {
+            return new NativeAamvaBarcodeVerifier() {
+                @Override
+                public NativeAamvaBarcodeVerifierFuture verifyWrapped(com.belritra.datacapture.id.internal.module.data.NativeCapturedId capturedId) {
+                    NativeAamvaBarcodeVerifierResponse answer = response;
+                    return new NativeAamvaBarcodeVerifierFuture() {
+                        @Override
+                        public void then(com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierCallable callable) {
+                            callable.run(answer);
+                        }
+                    };
+                }
+            };
         }
     }
 }
