@@ -17,11 +17,11 @@ public final class BarcodePickViewHighlightStyleCustomViewResponse {
     /**
      * The suffixed name keeps this getter internal to the barcode capture module.
      */
-    public final BarcodePickStatusIconStyle getStatusIconStyle$belritra_barcode_capture() {
+    public final BarcodePickStatusIconStyle getStatusIconStyle() {
         return this.statusIconStyle;
     }
     
-    public final View getView$belritra_barcode_capture() {
+    public final View getView() {
         return this.view;
     }
     
