@@ -1,21 +1,19 @@
-// Stand-in for the closed BlinkID SDK (not served). Its OCR engine is a native library that is not
-// shipped, so loading this class fails with UnsatisfiedLinkError as on an unsupported device, and
-// ID capture runs without the BlinkID backend.
+// Stand-in for the closed BlinkID SDK (not served). Its OCR engine is not rebuilt, and its licence
+// check always refuses: setting a licence key throws, so the BlinkID backend reports a licence
+// error and recognizes nothing.
 package com.microblink.blinkid
 
 import android.content.Context
 
 object MicroblinkSDK {
-    init {
-        System.loadLibrary("BlinkID")
-    }
-
     @JvmStatic
     fun setShowTrialLicenseWarning(show: Boolean) = Unit
 
     @JvmStatic
-    fun setLicenseKey(licenseKey: String?, context: Context) = Unit
+    fun setLicenseKey(licenseKey: String?, context: Context): Unit = refuse()
 
     @JvmStatic
-    fun setLicenseKey(licenseKey: String?, licensee: String, context: Context) = Unit
+    fun setLicenseKey(licenseKey: String?, licensee: String, context: Context): Unit = refuse()
+
+    private fun refuse(): Nothing = throw IllegalStateException("The licence key was refused: there is no licence server")
 }
