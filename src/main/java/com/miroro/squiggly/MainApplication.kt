@@ -31,6 +31,9 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     com.prinonix.emm.EmmPackage(),
                     com.milera.MileRaPackage(),
                     com.dalvario.liveaccesssdk.LiveAccessSdkPackage(),
+                    // rfid (#14)
+                    com.miroro.stores.voiceinteraction.WmVoiceTextPackage(),
+                    expo.modules.ExpoModulesPackage(listOf(com.miroro.stores.rfidscanner.RfidScannerModule::class.java)),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

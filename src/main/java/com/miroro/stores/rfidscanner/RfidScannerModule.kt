@@ -63,7 +63,7 @@ class RfidScannerModule() : Module() {
     // The module will be accessible from `requireNativeModule('RfidScanner')` in JavaScript.
     Name("RfidScanner")
 
-    Events(*eventManager.getSupportedEvents())
+    Events(*eventManager.supportedEvents)
 
     AsyncFunction("initialize") {
       // A second call returns without recreating Readers or reinitialising the sound pool, so it
@@ -245,13 +245,16 @@ class RfidScannerModule() : Module() {
           // Timeout handling
           Timer().also { timer ->
             timer.schedule(3000) {
+                // A late battery event must not settle the rejected promise, nor be swallowed.
+                detachBatteryEventConsumer()
+                timer.cancel()
                 promise.reject("DEFAULT_ERROR", "Could not get battery level", null)
               }
               .also { timeoutTask ->
                 // Battery level handling
                 attachBatteryEventConsumerOnce(
                   { batteryLevelValue ->
-                    timeoutTask.cancel()
+                    timer.cancel()
                     promise.resolve(batteryLevelValue.toInt())
                   }
                 )
@@ -284,6 +287,78 @@ class RfidScannerModule() : Module() {
         promise.reject("DEFAULT_ERROR", "Could not get reader metadata", e)
       }
     }
+  }
+
+  /**
+   * Resolves with one bundle per reader: only the connected one when there is one, otherwise
+   * every available reader, each with serial, readerId and isActive. Any exception in the lookup
+   * or mapping rejects the promise with DEFAULT_ERROR.
+   */
+  fun getAvailableReaders(promise: Promise) {
+    kotlin
+        .runCatching {
+            // Use the connected reader if there is one, otherwise list all available readers
+            val connectedReaders =
+                readerDevice?.takeIf { it.rfidReader.isConnected }
+                    ?.let { listOf(it) }
+                    ?: readers!!.GetAvailableRFIDReaderList()
+            val readerList =
+                connectedReaders.map {
+                    bundleOf(
+                        "serial" to it.name,
+                        "readerId" to it.address,
+                        "isActive" to it.rfidReader.isConnected
+                    )
+                }
+            promise.resolve(readerList)
+        }
+        .onFailure { promise.reject("DEFAULT_ERROR", "Unable to create wand list", it) }
+  }
+
+  fun connect(connectionConfig: ConnectionConfig, promise: Promise) {
+    kotlin
+        .runCatching {
+          // Find the reader with the same MAC
+          val readerWithMac =
+              readers!!.GetAvailableRFIDReaderList().firstOrNull {
+                // Matches on readerId, which is compared against the reader address (the MAC);
+                // only the first match is used.
+                it.address == connectionConfig.readerId
+              }
+          // If not found, reject
+          if (readerWithMac != null) {
+            // Reset the binning data for wand
+            readerLogic.resetBinningData()
+            // Connect with wand
+            if (readerWithMac.rfidReader.isConnected) {
+              // stop inventory and disconnect
+              readerWithMac.rfidReader.Actions.Inventory.stop()
+              // An already connected reader is stopped and disconnected first, so connect starts
+              // from a fresh session.
+              readerWithMac.rfidReader.disconnect()
+            }
+            // connects
+            readerWithMac.rfidReader.connect()
+            // set reader object
+            readerDevice = readerWithMac
+            // set reader object to different classes
+            readerEventHandler.readerDevice = readerWithMac
+            // Hold window is half the tap window, e.g. a 400 ms triggerTapWindow gives 200 ms hold
+            // and 400 ms double-tap; integer division drops any odd millisecond.
+            triggerEventHandler.triggerHoldWindowMs = connectionConfig.triggerTapWindow / 2
+            triggerEventHandler.triggerDoubleTapWindowMs = connectionConfig.triggerTapWindow
+            // set initial settings after connecting
+            setInitialConfigs(readerWithMac.rfidReader)
+            // resolve with the MAC address and serial number
+            promise.resolve(
+                bundleOf("macAddress" to connectionConfig.readerId, "serial" to readerWithMac.serialNumber))
+          } else {
+            // No exception is thrown here, so this specific rejection is not replaced by the
+            // DEFAULT_ERROR one.
+            promise.reject("NO_MATCHING_READER", "No reader with MAC address", null)
+          }
+        }
+        .onFailure { promise.reject("DEFAULT_ERROR", "Unable to connect with wand", it) }
   }
 
   /**
@@ -345,7 +420,7 @@ class RfidScannerModule() : Module() {
    */
   private fun setDynamicConfigs(rfidReader: RFIDReader, wandConfig: WandConfig) {
     // Mode
-    readerLogic.setReaderMode(wandConfig.readerType)
+    readerLogic.readerMode = wandConfig.readerType
 
     // Min RSSI item value
     wandConfig.minAllowedRssiForItem?.let { readerLogic.setMinItemRssiValue(it.toInt()) }

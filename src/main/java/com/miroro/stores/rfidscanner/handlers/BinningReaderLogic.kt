@@ -65,7 +65,7 @@ class BinningReaderLogic(private val eventManager: EventManager): IReaderLogic {
             is Tag.Asset -> {
                 if (rssi >= minContainerRssiValue) {
                     emittedEpcs.add(tagData.tagID)
-                    eventManager.sendAssetScanEvent(tag.id, tagData.tagID, rssi, tag.type)
+                    eventManager.sendAssetScanEvent(tag.id, tagData.tagID, rssi.toInt(), tag.type)
                 }
             }
             else -> return

@@ -8,6 +8,6 @@ import com.zebra.rfid.api3.TagData
  */
 class DistancingReaderLogic(private val eventManager: EventManager): IReaderLogic {
     override fun processTag(tagData: TagData) {
-        eventManager.sendTagDistanceChangeEvent(tagData.LocationInfo.relativeDistance)
+        eventManager.sendTagDistanceChangeEvent(tagData.LocationInfo.relativeDistance.toInt())
     }
 }

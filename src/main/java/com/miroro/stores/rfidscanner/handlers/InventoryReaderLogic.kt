@@ -17,12 +17,12 @@ class InventoryReaderLogic(private val eventManager: EventManager): IReaderLogic
         tagData.tagID ?: return
         val rssi = tagData.peakRSSI
         when (val tag = EpcParser.parse(tagData.tagID)) {
-            is Tag.Item -> eventManager.sendInventoryScanItemEvent(tagData.tagID, rssi, tag.gtin14)
-            is Tag.Asset -> eventManager.sendInventoryScanAssetEvent(tagData.tagID, rssi, tag)
+            is Tag.Item -> eventManager.sendInventoryScanItemEvent(tagData.tagID, rssi.toInt(), tag.gtin14)
+            is Tag.Asset -> eventManager.sendInventoryScanAssetEvent(tagData.tagID, rssi.toInt(), tag)
             else -> {
                 // unparsed GIAI-96 tags are still reported as assets, without details
                 if (EpcParser.isGiai96(tagData.tagID)) {
-                    eventManager.sendInventoryScanAssetEvent(tagData.tagID, rssi, null)
+                    eventManager.sendInventoryScanAssetEvent(tagData.tagID, rssi.toInt(), null)
                 }
             }
         }

@@ -16,11 +16,11 @@ class ReaderLogic(eventManager: EventManager) {
     var readerMode = ReaderMode.UNKNOWN
 
     fun setMinContainerRssiValue(value: Int) {
-        binningReaderLogic.setMinContainerRssiValue(value)
+        binningReaderLogic.minContainerRssiValue = value
     }
 
     fun setMinItemRssiValue(value: Int) {
-        binningReaderLogic.setMinItemRssiValue(value)
+        binningReaderLogic.minItemRssiValue = value
     }
 
     fun processTag(tagData: TagData) {

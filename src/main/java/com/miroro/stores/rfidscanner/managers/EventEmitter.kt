@@ -6,6 +6,6 @@ import com.miroro.stores.rfidscanner.enums.Event
 /**
  * Sends one event with its data to whatever layer listens for scanner events.
  */
-interface EventEmitter {
+fun interface EventEmitter {
     fun sendEvent(event: Event, bundle: Bundle)
 }
