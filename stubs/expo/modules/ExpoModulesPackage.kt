@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.ViewManager
@@ -24,7 +25,6 @@ import expo.modules.kotlin.records.Record
 import expo.modules.kotlin.types.Enumerable
 import java.lang.reflect.Modifier
 import kotlin.reflect.KClass
-import kotlin.reflect.KType
 
 class ExpoModulesPackage(private val modules: List<Class<out Module>>) : ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
@@ -116,7 +116,7 @@ object JsValues {
         type == Float::class.javaPrimitiveType || type == Float::class.javaObjectType -> (value as Number).toFloat()
         type == Boolean::class.javaPrimitiveType || type == Boolean::class.javaObjectType -> value as Boolean
         type.isEnum -> type.enumConstants!!.first { enumValue(it as Enum<*>) == value || it.name == value }
-        Record::class.java.isAssignableFrom(type) -> record(value as Map<*, *>, type)
+        Record::class.java.isAssignableFrom(type) -> record((value as? ReadableMap)?.toHashMap() ?: value as Map<*, *>, type)
         else -> value
       }
 
