@@ -11,6 +11,7 @@ import com.facebook.react.shell.MainReactPackage
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
+import com.wm.wmbarcode.react.WmBarcodePackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 
@@ -34,6 +35,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     // rfid (#14)
                     com.miroro.stores.voiceinteraction.WmVoiceTextPackage(),
                     expo.modules.ExpoModulesPackage(listOf(com.miroro.stores.rfidscanner.RfidScannerModule::class.java)),
+                    WmBarcodePackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

@@ -23,7 +23,7 @@ import com.wm.wmscanner.modes.CaptureMode
 import com.wm.wmscanner.util.BarcodeUtils
 import com.wm.wmscanner.util.ConfigUtils
 
-internal class OsirisManager(private val belritraConfig: BelritraConfig,private val componentProvider: ComponentProvider) :
+class OsirisManager(private val belritraConfig: BelritraConfig,private val componentProvider: ComponentProvider) :
     WmSDKManager,
     BarcodeResultsListener {
 
@@ -42,12 +42,12 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
      * barcode types stay enabled.
      */
     private val symbologyTypes: MutableSet<Symbology> = belritraConfig.getBasicSymbology()
-    private var customThrottleValue: Long = BarcodeUtils.defaultThrottleTime
+    private var customThrottleValue: Long = BarcodeUtils.getDefaultThrottleTime()
     fun setViewListener(viewListener: OsirisViewListener) {
         this.viewListener = viewListener
     }
 
-    val isScanningEnabled: Boolean get() = isScanning
+    override fun isScanningEnabled(): Boolean = isScanning
     fun isTorchEnabled(): Boolean? {
         return barcodeScannerViewDropInUI?.isTorchEnabled()
     }
@@ -80,13 +80,13 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
         view.showReticleOnScreen(scanSettings.reticleConfig.reticleType)
         barcodeScannerViewDropInUI = view
         // viewListener must be set before this call, or the lateinit access throws.
-        viewListener.onObservationStarted(BarcodeUtils.currentTime)
+        viewListener.onObservationStarted(BarcodeUtils.getCurrentTime())
         return view
     }
 
     override fun onBarcodeSuccess(
         barcodeResults: Set<BarcodeResult>,
-        boundingBoxOverlayMap: Map<Barcode, BoundingBoxOverlayData>
+        boundingBoxOverlayMap: Map<String, BoundingBoxOverlayData>
     ) {
         // Only the first result and its first barcode are reported; any other results or barcodes
         // in the same callback are dropped. An empty set or frame makes this throw.
@@ -100,13 +100,8 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
         symbologyType?.let {
             viewListener.onBarcodeDetected(
                 listOf(
-                    PayloadData(
-                        barcodeData = scannedText,
-                        normalizedBarcodeData = format.name,
-                        scannedImage = null,
-                        scanTime = null
-                    )
-                ), symbologyType, BarcodeUtils.currentTime
+                    PayloadData(scannedText, format.name, null, null)
+                ), symbologyType, BarcodeUtils.getCurrentTime()
             )
         }
     }
@@ -115,14 +110,14 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
         tappedBarcode: Barcode,
         boundingBoxOverlayData: BoundingBoxOverlayData
     ) {
-        TODO("Not yet implemented")
+        // The single scanner view has no action for a tapped barcode.
     }
 
-    override fun onError(errors: MutableList<String>) {
+    override fun onError(errors: List<String>) {
         viewListener.onBarcodeScanError(errors)
     }
 
-    fun setScanState(isScanning: Boolean) {
+    override fun setScanState(isScanning: Boolean) {
         this.isScanning = isScanning
     }
 
@@ -131,8 +126,8 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
      */
     private fun getHapticsConfiguration(config: HapticsFeedbackConfig?): FeedbackConfig {
         return FeedbackConfig(
-            enableHaptics = config?.hapticType != null,
-            enableSound = config?.audioFileName != null
+            isVibrationEnabled = config?.hapticType != null,
+            isAudioEnabled = config?.audioFileName != null
         )
     }
 
@@ -221,16 +216,15 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
                 .build()
         }
 
-    fun getThrottleInterval(): Long {
-        return customThrottleValue
-    }
+    override val throttleInterval: Long
+        get() = customThrottleValue
 
 
-    fun hideOverlay() {
+    override fun hideOverlay() {
         // Intentionally empty
     }
 
-    fun showOverlay() {
+    override fun showOverlay() {
         // Intentionally empty
     }
 
@@ -242,28 +236,28 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
     fun setFeedbackEnabled(isFeedbackEnabled: Boolean) {
         scanSettings = scanSettings.copy(
             feedbackConfig = FeedbackConfig(
-                enableHaptics = isFeedbackEnabled,
-                enableSound = isFeedbackEnabled
+                isVibrationEnabled = isFeedbackEnabled,
+                isAudioEnabled = isFeedbackEnabled
             )
         )
 
     }
 
-    fun getCaptureMode(): CaptureMode {
-        return BelritraCore.getCaptureMode()
+    override fun getCaptureMode(): CaptureMode {
+        return BelritraCore.captureMode
     }
 
-    fun setCaptureMode(mode: CaptureMode) {
-        BelritraCore.setCaptureMode(mode)
+    override fun setCaptureMode(mode: CaptureMode) {
+        BelritraCore.captureMode = mode
     }
     /**
      * The argument is ignored; haptics and sound are always turned on.
      */
-    fun setHapticsConfig(feedbackConfig: HapticsFeedbackConfig?) {
+    override fun setHapticsConfig(feedbackConfig: HapticsFeedbackConfig?) {
         scanSettings = scanSettings.copy(
             feedbackConfig = FeedbackConfig(
-                enableHaptics = true,
-                enableSound = true
+                isVibrationEnabled = true,
+                isAudioEnabled = true
             )
         )
     }
@@ -272,7 +266,7 @@ internal class OsirisManager(private val belritraConfig: BelritraConfig,private 
      * viewListener must already be set, or this throws.
      */
     fun onDropView() {
-        viewListener.onObservationStopped(BarcodeUtils.currentTime)
+        viewListener.onObservationStopped(BarcodeUtils.getCurrentTime())
         barcodeScannerViewDropInUI?.removeListener()
     }
 }
