@@ -1,5 +1,11 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.CameraBarcodeScanner;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+import com.wm.barcodescanner.ScannerListChangedListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -117,7 +123,7 @@ public class BarcodeScannerManager implements ScannerAvailabilityListener {
      */
     public void mockScan(String barcode, String symbology){
         if(this.scanReceiver != null){
-            this.scanReceiver.barcodeScanReceived(barcode, symbology);
+            this.scanReceiver.barcodeScanReceived(barcode, symbology, 0);
         }else{
             Log.e("BarcodeScannerManager", "Null scan receiver in mockScan.");
         }

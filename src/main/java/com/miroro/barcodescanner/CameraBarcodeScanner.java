@@ -2,7 +2,7 @@ package com.miroro.barcodescanner;
 
 import android.app.Activity;
 
-import com.miroro.barcodescanner.haptics.HapticsFeedbackConfig;
+import com.wm.barcodescanner.haptics.HapticsFeedbackConfig;
 
 /**
  * Camera scanner that runs in a separate Activity and can time out.

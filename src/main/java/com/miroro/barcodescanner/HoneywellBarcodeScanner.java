@@ -1,5 +1,10 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -197,7 +202,7 @@ public class HoneywellBarcodeScanner implements BarcodeScanner, ActivityEventSub
             // of at least two characters.
             String symbology = getSymbologyName(event.getAimId().substring(1, 2), event.getAimId(), event.getCodeId());
 
-            scanReceiver.barcodeScanReceived(event.getBarcodeData(), symbology);
+            scanReceiver.barcodeScanReceived(event.getBarcodeData(), symbology, System.currentTimeMillis());
         }
     }
 

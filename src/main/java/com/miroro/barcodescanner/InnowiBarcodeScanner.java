@@ -1,5 +1,10 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -204,7 +209,7 @@ public class InnowiBarcodeScanner implements ScannerResponse, BarcodeScanner, Ac
         Log.d(TAG, "Data: " + data + "Symbology: " + b);
         // b is the vendor's symbology text; assumes a receiver has been set.
         String symbology = getSymbologyName(b);
-        scanReceiver.barcodeScanReceived(data, symbology);
+        scanReceiver.barcodeScanReceived(data, symbology, System.currentTimeMillis());
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -100,7 +105,7 @@ public class RhinoSocialMobileScanner
             }
           }
         }
-        scanReceiver.barcodeScanReceived(barcodeData, barcodeType);
+        scanReceiver.barcodeScanReceived(barcodeData, barcodeType, System.currentTimeMillis());
       } else {
         Log.i(TAG, "Scan not received");
       }

@@ -1,5 +1,10 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -44,7 +49,7 @@ public class SeuicBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
                         barcode = barcode.trim();
                     }
                     String codeType = intent.getStringExtra("codetype");
-                    scanReceiver.barcodeScanReceived(barcode, codeType);
+                    scanReceiver.barcodeScanReceived(barcode, codeType, System.currentTimeMillis());
                 }
             }
         };

@@ -1,5 +1,13 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.BarcodeScannerUtility;
+import com.wm.barcodescanner.CameraBarcodeScanner;
+import com.wm.barcodescanner.CameraBarcodeScannerTimeoutListener;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+import com.wm.wmlogger.WmScannerLogger;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +16,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.miroro.ActivityEventSubscriber;
-import com.miroro.barcodescanner.haptics.HapticsFeedbackConfig;
-import com.miroro.barcodescanner.haptics.HapticsFeedbackImpl;
+import com.wm.barcodescanner.haptics.HapticsFeedbackConfig;
+import com.wm.barcodescanner.haptics.HapticsFeedbackImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +27,7 @@ import java.util.Map;
  */
 public class TalbemexBarcodeScanner implements ActivityEventSubscriber, CameraBarcodeScanner {
     private static final String TAG = "TalbemexBarcodeScanner";
+    private WmScannerLogger scanLogger;
     private static final Map<String, String> symbologies;
     /**
      * onActivityResult compares against this value to match results to its own request.
@@ -144,6 +153,11 @@ public class TalbemexBarcodeScanner implements ActivityEventSubscriber, CameraBa
     }
 
     @Override
+    public void setWMLogger(WmScannerLogger logger) {
+        this.scanLogger = logger;
+    }
+
+    @Override
     public void onActivityResume(Activity activity) {
         //No implmentation required.
     }
@@ -169,7 +183,7 @@ public class TalbemexBarcodeScanner implements ActivityEventSubscriber, CameraBa
                     if (null != feedbackImpl) {
                         feedbackImpl.triggerHaptics();
                     }
-                    scanReceiver.barcodeScanReceived(barcodeData, barcodeType);
+                    scanReceiver.barcodeScanReceived(barcodeData, barcodeType, System.currentTimeMillis());
                 }
             } else if (data.getAction().equals("com.miroro.barcodescanner.TIMED_OUT")) {
                 if(timeoutListener != null)

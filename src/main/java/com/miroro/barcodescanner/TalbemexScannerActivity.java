@@ -26,7 +26,7 @@ import com.talbemex.dms.payload.RawPayload;
 import com.talbemex.dms.readers.BaseReader;
 import com.talbemex.dms.readers.ReaderResult;
 import com.talbemex.dms.resolver.ResolvedContent;
-import com.miroro.barcodescanner.model.PayloadData;
+import com.wm.barcodescanner.model.PayloadData;
 import com.miroro.barcodescanner.util.PayloadUtils;
 import com.miroro.wmbarcode.react.R;
 

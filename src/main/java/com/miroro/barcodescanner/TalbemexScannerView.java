@@ -24,10 +24,10 @@ import com.talbemex.dms.resolver.ResolvedContent;
 import com.miroro.LifecycleEventSubscriber;
 import com.miroro.PermissionEventSubscriber;
 import com.miroro.ScanReceiver;
-import com.miroro.barcodescanner.haptics.HapticsFeedbackConfig;
-import com.miroro.barcodescanner.haptics.HapticsFeedbackImpl;
-import com.miroro.barcodescanner.model.PayloadData;
-import com.miroro.barcodescanner.util.LruCacheImpl;
+import com.wm.barcodescanner.haptics.HapticsFeedbackConfig;
+import com.wm.barcodescanner.haptics.HapticsFeedbackImpl;
+import com.wm.barcodescanner.model.PayloadData;
+import com.wm.barcodescanner.util.LruCacheImpl;
 import com.miroro.barcodescanner.util.PayloadUtils;
 import com.miroro.wmbarcode.react.R;
 

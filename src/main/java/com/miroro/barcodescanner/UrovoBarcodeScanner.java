@@ -1,5 +1,10 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,7 +41,7 @@ public class UrovoBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
                 Log.e(TAG, "Exception in getting barcode: " + e.getMessage());
             }
             Log.d(TAG, "Barcode: " + barcode + " and type: " + barcodeTypeString);
-            scanReceiver.barcodeScanReceived(barcode, barcodeTypeString);
+            scanReceiver.barcodeScanReceived(barcode, barcodeTypeString, System.currentTimeMillis());
         }
     };
 

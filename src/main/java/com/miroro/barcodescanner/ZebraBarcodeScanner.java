@@ -1,5 +1,11 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.BarcodeScannerUtility;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -96,7 +102,7 @@ public class ZebraBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
                         && barcode.charAt(0) == '0' && barcode.charAt(1) == '1') {
                         barcode = BarcodeScannerUtility.formatBarcodeForGS1BarcodeType(barcode);
                     }
-                    scanReceiver.barcodeScanReceived(barcode, labelType);
+                    scanReceiver.barcodeScanReceived(barcode, labelType, System.currentTimeMillis());
                 }
             }
         };

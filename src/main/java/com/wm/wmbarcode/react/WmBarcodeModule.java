@@ -20,7 +20,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.wm.ActivityEventSubscriber;
 import com.wm.barcodescanner.BarcodeScanReceiver;
 import com.wm.barcodescanner.BarcodeScanner;
-import com.wm.barcodescanner.BarcodeScannerManager;
+import com.miroro.barcodescanner.BarcodeScannerManager;
 import com.wm.barcodescanner.BarcodeScannerType;
 import com.wm.barcodescanner.CameraBarcodeScanner;
 import com.wm.barcodescanner.CameraBarcodeScannerTimeoutListener;
