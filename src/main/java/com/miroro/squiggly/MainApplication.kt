@@ -45,6 +45,9 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     WmWebexSdkPackage(),
                     LoggerPackage(),
                     RNSumoSdkPackage(),
+                    // rfid (#14)
+                    com.miroro.stores.voiceinteraction.WmVoiceTextPackage(),
+                    expo.modules.ExpoModulesPackage(listOf(com.miroro.stores.rfidscanner.RfidScannerModule::class.java)),
                     WmBarcodePackage(),
                 )
 
