@@ -40,7 +40,7 @@ object  UpcDownloadHelper {
         if (downloadInventoryDataFromApi) {
             properties.clearUpcDetailsCache()
             return Pair("FullDataFetch", 0L)
-        }else if (upcDetailsData?.departmentValidity != null && upcDetailsData.departmentValidity?.containsKey(departmentId.toString()) == false) {
+        }else if (upcDetailsData?.departmentValidity?.containsKey(departmentId.toString()) != true) {
             return Pair("FullDataFetch", 0L)
         } else {
             val validity = upcDetailsData?.departmentValidity?.get(departmentId.toString())

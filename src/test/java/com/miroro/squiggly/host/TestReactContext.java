@@ -40,6 +40,12 @@ public class TestReactContext extends BridgeReactContext {
         }));
   }
 
+  /** No queue threads without a JS runtime: the UI queue is the main looper (modules that add a lifecycle listener while resumed). */
+  @Override
+  public void runOnUiQueueThread(Runnable runnable) {
+    new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+  }
+
   @Override
   public boolean hasActiveReactInstance() {
     return true;
