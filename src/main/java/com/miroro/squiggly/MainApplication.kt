@@ -12,6 +12,7 @@ import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.miroro.ssae.sms.sumo.sdk.reactnative.RNSumoSdkPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
+import com.miroro.sso.react.SSOPingFedPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 
@@ -28,6 +29,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                 listOf(
                     MainReactPackage(),
                     RNSumoSdkPackage(),
+                    SSOPingFedPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

@@ -60,7 +60,7 @@ class OpenIdClient(
     init {
         pingClient = PingClient(
             constants.context, PingFederationProperties.Builder()
-                .setEnvironment(propertiesStore.env.getPingEnvironment())
+                .setEnvironment(propertiesStore.getEnv().getPingEnvironment())
                 .setClientID(constants.clientId)
                 .setClientSecret(String(constants.clientSecret, Charsets.UTF_8))
                 .setRedirectUri(constants.redirectUri)
@@ -78,7 +78,7 @@ class OpenIdClient(
                 pingClient = PingClient(
                     constants.context,
                     PingFederationProperties.Builder()
-                        .setEnvironment(propertiesStore.env.getPingEnvironment())
+                        .setEnvironment(propertiesStore.getEnv().getPingEnvironment())
                         .setClientID(constants.clientId)
                         .setClientSecret(String(constants.clientSecret, Charsets.UTF_8))
                         .setRedirectUri(constants.redirectUri)
@@ -94,7 +94,7 @@ class OpenIdClient(
                 pingClient = PingClient(
                     constants.context,
                     PingFederationProperties.Builder()
-                        .setEnvironment(propertiesStore.env.getPingEnvironment())
+                        .setEnvironment(propertiesStore.getEnv().getPingEnvironment())
                         .setClientID(constants.clientId)
                         .setClientSecret(String(constants.clientSecret, Charsets.UTF_8))
                         .setRedirectUri(constants.redirectUri)
@@ -131,7 +131,7 @@ class OpenIdClient(
         accountManagerImpl = accountManagerWrapper.getAccountManager()
         accountManagerImpl.removeAllAccounts()
         val bundle = Bundle()
-        bundle.putString("env", propertiesStore.env)
+        bundle.putString("env", propertiesStore.getEnv())
         // The error-log flag is raised before the account calls and lowered only in the
         // SecurityException branch. It therefore stays raised after a normal sign-in.
         propertiesStore.setAsErrorLog(true)
@@ -158,8 +158,8 @@ class OpenIdClient(
 
     }
 
-    inner class AuthenticationTokenCallback : AccountManagerCallback<Bundle?> {
-        override fun run(accountManagerFuture: AccountManagerFuture<Bundle?>) {
+    inner class AuthenticationTokenCallback : AccountManagerCallback<Bundle> {
+        override fun run(accountManagerFuture: AccountManagerFuture<Bundle>) {
             ssoClientUtils.getUser(object : WMUserCallback {
                 override fun onUpdate(user: WMUser) {
                     fetchUserInfo(user)
@@ -393,7 +393,7 @@ class OpenIdClient(
      */
     private fun checkAndStartClockCheckIfValid(wmUser: WMUser) {
         if (wmUser.userType == UserType.PRE_HIRE) return
-        if (propertiesStore.clockStatus && wmUser.employeeType.equals(
+        if (propertiesStore.getClockStatus() && wmUser.employeeType.equals(
                 HOURLY_ASSOCIATE,
                 ignoreCase = true
             ) && !NOT_FOUND_FALLBACK.equals(wmUser.siteId, ignoreCase = true)
@@ -442,16 +442,16 @@ class OpenIdClient(
             callback?.onError("IAM token translation not supported for preHire")
             return
         }
-        if (!propertiesStore.legacy) {
-            if (propertiesStore.env.equals("cert", ignoreCase = true)) iamUser.performTokenTranslation(
+        if (!propertiesStore.getLegacy()) {
+            if (propertiesStore.getEnv().equals("cert", ignoreCase = true)) iamUser.performTokenTranslation(
                 user,
-                propertiesStore.env,
+                propertiesStore.getEnv(),
                 callback
             ) else iamUser.performTokenTranslation(user, "PROD", callback)
         } else {
             // Legacy mode is cleared after one refusal, so the next call attempts translation.
             callback?.onError("IAM token translation not supported or required for legacy wmsso")
-            propertiesStore.legacy = false
+            propertiesStore.setLegacy(false)
         }
     }
 

@@ -64,7 +64,7 @@ class KGraphClient @Inject constructor(private val context: Context, private val
 
   @get:VisibleForTesting
   val query: JSONObject
-    get() = JSONObject().apply { put("query", queryAsString) }
+    get() = JSONObject().apply { put("query", getQueryAsString()) }
 
   @VisibleForTesting
   fun getHeaders(accessToken: String): Pair<Boolean, HashMap<String, String>> {
@@ -83,7 +83,7 @@ class KGraphClient @Inject constructor(private val context: Context, private val
     // stage.
     return if (isInternal) {
       "https://internal-gateway.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
-    } else if (propertiesStore.env.equals("PROD", ignoreCase = true)) {
+    } else if (propertiesStore.getEnv().equals("PROD", ignoreCase = true)) {
       "https://developer-api.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
     } else {
       "https://developer-api-stage.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"

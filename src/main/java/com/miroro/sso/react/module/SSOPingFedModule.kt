@@ -131,12 +131,12 @@ class SSOPingFedModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun setEnv(env: String?) {
-        propertiesStore.env = env!!
+        propertiesStore.setEnv(env!!)
     }
 
     @ReactMethod
     fun setClockStatus(doClockCheck: Boolean) {
-        propertiesStore.clockStatus = doClockCheck
+        propertiesStore.setClockStatus(doClockCheck)
         val reactActivity = currentActivity
         if (reactActivity != null) {
             wmSingleSignOn.handleClockCheck(doClockCheck, reactActivity)
@@ -215,7 +215,7 @@ class SSOPingFedModule(private val reactContext: ReactApplicationContext) :
         userInfo.putString("emailId", user.emailId)
         userInfo.putString("employeeType", user.employeeType)
         userInfo.putString("title", user.jobTitle)
-        userInfo.putString("win", user.wIN)
+        userInfo.putString("win", user.WIN)
         userInfo.putString("fullTimePartTime", user.jobType)
         userInfo.putString("division", user.division)
         userInfo.putString("regionNumber", user.regionNumber)

@@ -21,7 +21,7 @@ constructor(
     // Chooses the account manager from the current isPreHire flag, which the authenticators set
     // during getAuthToken, so the result can change between calls.
     fun getAccountManager(): WMAccountManager {
-        return ((if (propertiesStore.isPreHire) wmPreHireAccountManagerImpl
+        return ((if (propertiesStore.isPreHire()) wmPreHireAccountManagerImpl
         else wmAccountManagerImpl))
     }
 

@@ -20,6 +20,6 @@ class WMAuthenticator @Inject constructor(mContext: Context,
      * path.
      */
     override fun setPreHire() {
-        propertiesStore.isPreHire = false
+        propertiesStore.setPreHire(false)
     }
 }

@@ -21,8 +21,8 @@ class WMPreHireAuthenticator @Inject constructor(mContext: Context,
      * only clears isPreHire and leaves isPreHireSupported set.
      */
     override fun setPreHire() {
-        propertiesStore.isPreHireSupported = true
-        propertiesStore.isPreHire = true
+        propertiesStore.setPreHireSupported(true)
+        propertiesStore.setPreHire(true)
     }
 
 }

@@ -70,13 +70,13 @@ abstract class WmBaseAuthenticator(private val mContext: Context,
             loggerUtils.d("Authentication",
                     "Caller Package: $callerPackageName, Service Owner: ${mContext.packageName}")
 
-            Log.d(TAG, "service is " + this + " and preHire: " + propertiesStore.isPreHire + " ")
+            Log.d(TAG, "service is " + this + " and preHire: " + propertiesStore.isPreHire() + " ")
             if (isAuthenticated(packageManager, callerPackageName)) {
                 // Defaults to "prod" when the caller sends no env; the stored env is shared state
                 // and changes for later requests.
                 val env = loginOptions.getString("env", "prod")
-                if (env != propertiesStore.env) {
-                    propertiesStore.env = env
+                if (env != propertiesStore.getEnv()) {
+                    propertiesStore.setEnv(env)
                 }
 
                 // Checked only after the signature and env steps, so an authorized caller with a
@@ -92,7 +92,7 @@ abstract class WmBaseAuthenticator(private val mContext: Context,
                 if (TextUtils.isEmpty(accountManager.peekAuthToken(account, authTokenType))) {
                     // The stored password holds the serialized AuthorizationResponse JSON that
                     // jsonDeserialize reads below.
-                    val resp = wmAccountManagerImpl.password
+                    val resp = wmAccountManagerImpl.getPassword()
                     if (!TextUtils.isEmpty(resp)) {
                         // Must run before the exchange so the pre-hire flags match this
                         // authenticator while the exchange runs.
@@ -110,7 +110,7 @@ abstract class WmBaseAuthenticator(private val mContext: Context,
                                 authTokenType,
                                 WmEncryptionService().encrypt(s))
                     } else {
-                        if (propertiesStore.isLoggedAsError) {
+                        if (propertiesStore.isLoggedAsError()) {
                             loggerUtils.e("Authentication", "WMAccountService: Empty or null response")
                             Log.e("Authentication", "Empty or null response")
                         } else {

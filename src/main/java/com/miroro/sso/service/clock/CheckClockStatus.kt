@@ -35,7 +35,7 @@ class CheckClockStatus @Inject constructor(
     private val tokenRefreshImpl: TokenRefreshImpl
 ) {
 
-    private val accountManagerImpl: WMAccountManager = accountManager.accountManager
+    private val accountManagerImpl: WMAccountManager = accountManager.getAccountManager()
 
     @Inject
     lateinit var wmUserAdapter: WMUserAdapter

@@ -46,7 +46,7 @@ class ClockCheckService @Inject constructor(
         // case, picks production and every other value picks staging.
         val url = when {
             isInternal -> "https://api-proxy.prod.internal.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
-            propertiesStore.env.equals("PROD", true) -> "https://developer.api.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
+            propertiesStore.getEnv().equals("PROD", true) -> "https://developer.api.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
             else -> "https://developer.api.stg.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
         }
         try {

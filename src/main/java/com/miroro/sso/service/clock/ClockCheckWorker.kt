@@ -29,14 +29,14 @@ class ClockCheckWorker(
      */
     override suspend fun doWork(): Result {
         Log.d(TAG, "Starting clock check worker")
-        val am = accountManager.accountManager
-        if(am.ssoProperties.isPreHire) {
+        val am = accountManager.getAccountManager()
+        if(am.ssoProperties.isPreHire()) {
             //pre-hire users skip the clock check
             return Result.success()
         }
         // Only a null account list counts as having no account; an empty list still runs the
         // check.
-        val hasAccount = if(am.accountsByType == null) false else true
+        val hasAccount = if(am.getAccountsByType() == null) false else true
         Log.d(TAG, "Starting clock check if has account :: $hasAccount")
         if(hasAccount) {
             // This starts the check and returns before the token or clock status arrives, so the

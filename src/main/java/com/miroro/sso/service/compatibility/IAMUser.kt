@@ -90,7 +90,7 @@ class IAMUser @Inject constructor(
                                     user.countryCode!!,
                                     expiresAt,
                                     user.email!!,
-                                    user.wIN!!,
+                                    user.WIN!!,
                                 )
                             )
                         }

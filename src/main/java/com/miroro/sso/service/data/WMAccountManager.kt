@@ -20,7 +20,7 @@ import javax.inject.Inject
  * Stores account data through AccountManager, encrypting selected keys on write and decrypting
  * them on read under the same key name, so a value must be read with the key it was written with.
  */
-internal abstract class WMAccountManager(private val context: Context) {
+abstract class WMAccountManager(private val context: Context) {
 
     companion object {
         private const val AUTH_RESPONSE = "AuthResponse"

@@ -9,7 +9,7 @@ import com.miroro.sso.service.R
 import javax.inject.Inject
 
 @LibraryScope
-internal class WMAccountManagerImpl @Inject constructor(private val context: Context
+class WMAccountManagerImpl @Inject constructor(private val context: Context
 ): WMAccountManager(context) {
 
     companion object {

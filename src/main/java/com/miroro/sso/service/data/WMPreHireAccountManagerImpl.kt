@@ -9,7 +9,7 @@ import com.miroro.sso.service.R
 import javax.inject.Inject
 
 @LibraryScope
-internal class WMPreHireAccountManagerImpl @Inject constructor(private val context: Context
+class WMPreHireAccountManagerImpl @Inject constructor(private val context: Context
 ): WMAccountManager(context) {
 
     companion object {

@@ -91,7 +91,7 @@ class WMUserAdapter @Inject constructor(private val accountManagerWrapper: Accou
      * as "user-id" beside "employeeID".
      */
     private fun getUserFromAccountManager(): WMUser {
-        val am = accountManagerWrapper.accountManager
+        val am = accountManagerWrapper.getAccountManager()
         val accessToken: String? = am.getUserData("access-token")
         val userId: String? = am.getUserData("user-id")
         val siteId: String? = am.getUserData("site-id")

@@ -18,7 +18,7 @@ import javax.inject.Inject
  * TokenCallback that is answered once, with a token or an error, when the run ends.
  */
 @LibraryScope
-internal class TokenRefreshImpl @Inject constructor(
+class TokenRefreshImpl @Inject constructor(
     private val openIdClient: PingFed,
     private val tokenRefreshImpl: TokenRefreshSSOImpl,
     private val loggerUtils: LoggerUtils,

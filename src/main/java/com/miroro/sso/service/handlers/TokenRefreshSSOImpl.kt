@@ -13,7 +13,7 @@ import javax.inject.Inject
  * Reads and writes the stored session values that decide whether a refresh is needed.
  */
 @LibraryScope
-internal class TokenRefreshSSOImpl @Inject constructor() {
+class TokenRefreshSSOImpl @Inject constructor() {
     /**
      * When true, a refresh is forced regardless of the stored expiry.
      */

@@ -43,7 +43,7 @@ class PingFed(private val constants: SSOConstants,
     private var pingClient = PingClient(
         constants.context,
         PingFederationProperties.Builder()
-            .setEnvironment(getPingEnvironment(ssoProperties.env))
+            .setEnvironment(getPingEnvironment(ssoProperties.getEnv()))
             .setClientID(constants.clientId)
             .setClientSecret(String(constants.clientSecret, Charsets.UTF_8))
             .setRedirectUri(constants.redirectUri)
@@ -61,7 +61,7 @@ class PingFed(private val constants: SSOConstants,
         Log.d("ssoVersion", ssoVersion)
 
         var pingProperties = PingFederationProperties.Builder()
-            .setEnvironment(getPingEnvironment(ssoProperties.env))
+            .setEnvironment(getPingEnvironment(ssoProperties.getEnv()))
             .setClientID(constants.clientId)
             .setClientSecret(String(constants.clientSecret, Charsets.UTF_8))
             .setRedirectUri(constants.redirectUri)

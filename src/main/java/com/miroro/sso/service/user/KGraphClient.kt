@@ -115,7 +115,7 @@ class KGraphClient @Inject constructor(private val context: Context,
         } else {
             // The comparison ignores case, so "prod" also selects the production host; any other
             // value, including an empty env, selects staging.
-            if (propertiesStore.env.equals(
+            if (propertiesStore.getEnv().equals(
                     "PROD",
                     true
                 )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @LibraryScope
-internal class UserDataSource @Inject constructor(private val kGraphClient: KGraphClient) {
+class UserDataSource @Inject constructor(private val kGraphClient: KGraphClient) {
 
     @Inject
     lateinit var propertyStore: PropertiesStore

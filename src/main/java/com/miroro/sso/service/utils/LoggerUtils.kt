@@ -9,7 +9,7 @@ import javax.inject.Inject
 import javax.inject.Named
 
 @LibraryScope
-internal class LoggerUtils @Inject constructor(
+class LoggerUtils @Inject constructor(
     private val logger: Logger,
     private val context: Context,
     private val propertiesStore: PropertiesStore,
@@ -86,7 +86,7 @@ internal class LoggerUtils @Inject constructor(
         appData[USER_TYPE] = SSOUtils.getUserType(propertiesStore).type
         // Account user data is copied in after the base fields, so its keys override any with the
         // same name.
-        val accountData = accountManagerImpl.get()?.accountManager?.userMapData
+        val accountData = accountManagerImpl.get()?.getAccountManager()?.getUserMapData()
         accountData?.let {
             appData.putAll(it)
         }

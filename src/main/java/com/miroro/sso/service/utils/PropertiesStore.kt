@@ -12,7 +12,7 @@ import javax.inject.Inject
  * file.
  */
 @LibraryScope
-internal class PropertiesStore @Inject constructor(context: Context) {
+class PropertiesStore @Inject constructor(context: Context) {
 
     companion object {
         private const val PREFS_KEY = "com.miroro.sso.service.PROP_STORE"

@@ -14,7 +14,7 @@ import com.miroro.sso.service.constants.ClockStatus
 import javax.inject.Inject
 
 @LibraryScope
-internal class SSOBroadcasts @Inject constructor(private val context: Context) {
+class SSOBroadcasts @Inject constructor(private val context: Context) {
 
     private var handler: Handler = Handler(Looper.getMainLooper())
 

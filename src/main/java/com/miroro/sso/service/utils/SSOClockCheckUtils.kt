@@ -37,7 +37,7 @@ internal object SSOClockCheckUtils {
         val initialDelay = CLOCK_TIMER_IN_MILLIS - randomDelay
         val nextClockCheckAt = System.currentTimeMillis() + initialDelay
         // Stores the planned run time as epoch millis, so it can be read back later to reschedule.
-        accountManagerImpl.accountManager.setUserData(
+        accountManagerImpl.getAccountManager().setUserData(
             "clockCheck-at",
             nextClockCheckAt.toString()
         )

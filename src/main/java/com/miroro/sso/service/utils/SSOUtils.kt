@@ -36,18 +36,18 @@ object SSOUtils {
      * Requires a token plus at least one usable identifier, either userId or employeeId, that is
      * neither empty nor NOT_FOUND.
      */
-    fun WMUser.isLoggedIn(): Boolean {
-        accessToken
+    fun isLoggedIn(user: WMUser): Boolean {
+        user.accessToken
             ?: return false
-        return (!userId.isEmptyOrNotFound() || !employeeId.isEmptyOrNotFound())
+        return (!isEmptyOrNotFound(user.userId) || !isEmptyOrNotFound(user.employeeId))
     }
 
     /**
      * Counts the NOT_FOUND sentinel as empty so values cleaned by setNotFoundIfValueNull read as
      * absent.
      */
-    fun String?.isEmptyOrNotFound(): Boolean {
-        return (this == null || this.isEmpty()) || SSOUserUtils.NOT_FOUND_FALLBACK == this
+    fun isEmptyOrNotFound(value: String?): Boolean {
+        return (value == null || value.isEmpty()) || SSOUserUtils.NOT_FOUND_FALLBACK == value
     }
 
     /**

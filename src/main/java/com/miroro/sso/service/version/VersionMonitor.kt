@@ -75,8 +75,8 @@ class VersionMonitor @Inject constructor(
 
                 override fun onError(throwable: Throwable) {
                     logger.d(
-                        TAG = "UserInfoVersionUpdate",
-                        message = "Refresh Token Failure while performing version update",
+                        log = "UserInfoVersionUpdate",
+                        msg = "Refresh Token Failure while performing version update",
                         map = getVersionMap(userVersion = userVersion)
                     )
                     // Reset the flag before draining the queue so that a callback calling back in
@@ -127,8 +127,8 @@ class VersionMonitor @Inject constructor(
      */
     private fun getFreshAccessToken(callback: TokenCallback, userVersion: Double?) {
         logger.d(
-            TAG = "UserInfoVersionUpdate",
-            message = "Initiating get user version update",
+            log = "UserInfoVersionUpdate",
+            msg = "Initiating get user version update",
             map = getVersionMap(userVersion)
         )
         // The callback is registered before the refresh is started, so a token that arrives
@@ -176,8 +176,8 @@ class VersionMonitor @Inject constructor(
             object : UserInfoHandler {
                 override fun onError(exception: Exception) {
                     logger.e(
-                        TAG = "UserInfoVersionUpdate",
-                        message = "GetUser Failure: $userInfoSource: Error getting user info ${exception.localizedMessage}",
+                        log = "UserInfoVersionUpdate",
+                        error = "GetUser Failure: $userInfoSource: Error getting user info ${exception.localizedMessage}",
                         map = getVersionMap(wmUser.userVersion)
                     )
                     currentlyRefreshing.set(false)
@@ -362,16 +362,16 @@ class VersionMonitor @Inject constructor(
             // This persists and broadcasts the user before the queue is drained.
             setBundleToUserAdapter(updatedWMUser)
             logger.d(
-                TAG = "UserInfoVersionUpdate",
-                message = "GetUser Success: UserInfoSource-KGraph: Successfully updated user info",
+                log = "UserInfoVersionUpdate",
+                msg = "GetUser Success: UserInfoSource-KGraph: Successfully updated user info",
                 map = versionMap
             )
             currentlyRefreshing.set(false)
             clearPendingRequests(updatedWMUser)
         } else {
             logger.e(
-                TAG = "UserInfoVersionUpdate",
-                message = "GetUser Failure: UserInfoSource-KGraph: Error while trying to parse user info response",
+                log = "UserInfoVersionUpdate",
+                error = "GetUser Failure: UserInfoSource-KGraph: Error while trying to parse user info response",
                 map = getVersionMap(userVersion = prevWmUser.userVersion)
             )
             currentlyRefreshing.set(false)

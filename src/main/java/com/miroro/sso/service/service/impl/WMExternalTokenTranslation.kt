@@ -44,7 +44,7 @@ class WMExternalTokenTranslation : WMTokenTranslation {
 
     fun getTokenTranslationRequestHeaders(pingToken : String, env: String): HashMap<String, String> {
         // The env value is sent lower-cased, so "STG" and "stg" produce the same header.
-        val network = env.toLowerCase()
+        val network = env.lowercase()
         val headers:HashMap<String, String> = hashMapOf()
         Log.d(TAG, "network : external and env: $network")
         headers["WM_SVC.ENV"] = network

@@ -1,0 +1,5 @@
+package com.miroro.sso.ping.client.handler
+
+interface OpenIdErrorHandler {
+    fun onError(exception: Exception)
+}
