@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
@@ -287,9 +288,11 @@ class SSOPingFedModule(private val reactContext: ReactApplicationContext) :
 
     override fun onHostPause() {
         if (shouldRegisterReceiver) {
-            reactContext.registerReceiver(
+            ContextCompat.registerReceiver(
+                reactContext,
                 logoutReceiver,
-                IntentFilter("com.miroro.sso.service.SIGN_OUT")
+                IntentFilter("com.miroro.sso.service.SIGN_OUT"),
+                ContextCompat.RECEIVER_EXPORTED
             )
             shouldRegisterReceiver = false
         }

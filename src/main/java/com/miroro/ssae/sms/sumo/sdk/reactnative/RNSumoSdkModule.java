@@ -10,6 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.react.bridge.Arguments;
@@ -97,11 +98,11 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
         foregroundMessageReceiver = new SumoForegroundMessageReceiver(reactContext, this);
         SumoForegroundMessageReceiverAzure foregroundMessageReceiverAzure = new SumoForegroundMessageReceiverAzure(reactContext, this);
 
-        reactContext.registerReceiver(foregroundMessageReceiver, new IntentFilter(SumoMQTT.BroadcastActions.BackgroundPush.getVal()));
-        reactContext.registerReceiver(foregroundMessageReceiverAzure, new IntentFilter("com.miroro.ssae.sms.sumo.azureclient.android.services.BACKGROUND_PUSH"));
+        ContextCompat.registerReceiver(reactContext, foregroundMessageReceiver, new IntentFilter(SumoMQTT.BroadcastActions.BackgroundPush.getVal()), ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(reactContext, foregroundMessageReceiverAzure, new IntentFilter("com.miroro.ssae.sms.sumo.azureclient.android.services.BACKGROUND_PUSH"), ContextCompat.RECEIVER_EXPORTED);
 
         localPushReceiver = new SumoModuleLocalPushReceiver();
-        getReactApplicationContext().registerReceiver(localPushReceiver, new IntentFilter(LOCAL_NOTIF));
+        ContextCompat.registerReceiver(getReactApplicationContext(), localPushReceiver, new IntentFilter(LOCAL_NOTIF), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         if (getCurrentActivity() != null) {
             checkIntentForNotification(getCurrentActivity().getIntent(), true);
@@ -772,7 +773,7 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
             WMAccountManagerServiceClient client = new WMAccountManagerServiceClient(reactContext);
             if(client.isServiceAvailable()) {
                 Log.d(TAG, "service is available--registering receiver");
-                reactContext.registerReceiver(ssoReceiver, ssoFilter);
+                ContextCompat.registerReceiver(reactContext, ssoReceiver, ssoFilter, ContextCompat.RECEIVER_EXPORTED);
                 if (ssoUser == null) {
                     client.getUser(getCurrentActivity(), new WMAccountManagerCallback() {
                         @Override
