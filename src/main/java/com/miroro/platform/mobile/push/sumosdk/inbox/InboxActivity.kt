@@ -51,7 +51,7 @@ class InboxActivity : AppCompatActivity() {
 
         val context = this
 
-        recyclerView = this.findViewById(R.id.message_card_recyclerView)
+        recyclerView = this.findViewById<RecyclerView>(R.id.message_card_recyclerView)!!
         pb = this.findViewById(R.id.progressBar)
         emptyStateLayout = this.findViewById(R.id.empty_state_notification)
         llm = LinearLayoutManager(this)
