@@ -18,6 +18,7 @@ import com.velnevia.WmVizpickShellPackage
 import com.miroro.calling.WmWebexSdkPackage
 import com.miroro.ssui.logger.LoggerPackage
 import com.wm.wmbarcode.react.WmBarcodePackage
+import com.miroro.sso.react.SSOPingFedPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import com.zalnolor.ZalnoLorPackage
@@ -49,6 +50,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     com.miroro.stores.voiceinteraction.WmVoiceTextPackage(),
                     expo.modules.ExpoModulesPackage(listOf(com.miroro.stores.rfidscanner.RfidScannerModule::class.java)),
                     WmBarcodePackage(),
+                    SSOPingFedPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
