@@ -1,5 +1,3 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (firebase-messaging, not served):
-// a Service that is handed each received push; with no FCM connection nothing arrives by itself.
 // Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (firebase-messaging, not served): the
 // service whose callbacks receive pushed messages and new tokens; nothing is pushed to it but by a caller.
 package com.google.firebase.messaging;
@@ -9,17 +7,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-
-    public void onMessageReceived(RemoteMessage message) {
-    }
-
-    public void onNewToken(String token) {
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
   public void onMessageReceived(RemoteMessage message) {}
 
   public void onNewToken(String token) {}

@@ -1,9 +1,3 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging, not served):
-// a received push, its data the string extras of the bundle it is made from.
-package com.google.firebase.messaging;
-
-import android.content.Intent;
-import android.os.Bundle;
 // Stand-in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging, not served): a pushed message,
 // its data pairs, id and priorities.
 package com.google.firebase.messaging;
@@ -14,28 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
-    private final Bundle bundle;
-
-    public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle;
-    }
-
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String) {
-                data.put(key, (String) value);
-            }
-        }
-        return data;
-    }
-
-    public Intent toIntent() {
-        Intent intent = new Intent();
-        intent.putExtras(bundle);
-        return intent;
-    }
   public static final int PRIORITY_UNKNOWN = 0;
   public static final int PRIORITY_HIGH = 1;
   public static final int PRIORITY_NORMAL = 2;

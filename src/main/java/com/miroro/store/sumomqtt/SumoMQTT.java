@@ -1,8 +1,6 @@
 package com.miroro.store.sumomqtt;
 
 /**
- * Keys and values shared with the SumoMQTT service app; the same layout as the Azure plugin's
- * SumoMQTT, built from this app's package name.
  * Keys and values shared with the SumoMQTT service app (package {@link #PackageName}): its requests, broadcasts,
  * extras and message fields.
  */
@@ -22,10 +20,6 @@ public class SumoMQTT {
 		ChangeMissedMessageEnv(6);
 
 		private int val;
-		private ServiceRequests(int val) { this.val = val; }
-		public int getVal() { return this.val; }
-	}
-
 		private ServiceRequests(int val) {
 			this.val = val;
 		}
