@@ -11,6 +11,7 @@ import com.facebook.react.shell.MainReactPackage
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
+import com.miroro.sumo.rn.sdk.ReactNativeSumoSdkPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 
@@ -26,6 +27,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
             override fun getPackages(): List<ReactPackage> =
                 listOf(
                     MainReactPackage(),
+                    ReactNativeSumoSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
