@@ -19,6 +19,7 @@ import com.miroro.calling.WmWebexSdkPackage
 import com.miroro.ssui.logger.LoggerPackage
 import com.wm.wmbarcode.react.WmBarcodePackage
 import com.miroro.sso.react.SSOPingFedPackage
+import com.miroro.sumo.rn.sdk.ReactNativeSumoSdkPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import com.zalnolor.ZalnoLorPackage
@@ -51,6 +52,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     expo.modules.ExpoModulesPackage(listOf(com.miroro.stores.rfidscanner.RfidScannerModule::class.java)),
                     WmBarcodePackage(),
                     SSOPingFedPackage(),
+                    ReactNativeSumoSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
