@@ -9,5 +9,5 @@ import com.belritra.datacapture.tools.internal.sdk.globalProxyCache
 object BarcodeNativeTypeFactory {
     @JvmStatic
     fun convert(mode: NativeBarcodePick): BarcodePick =
-        globalProxyCache.getOrPut(NativeBarcodePick::class, null, mode) { error("no BarcodePick for this native mode") }
+        globalProxyCache.getOrPut<BarcodePick>(NativeBarcodePick::class, null, mode) { error("no BarcodePick for this native mode") }
 }
