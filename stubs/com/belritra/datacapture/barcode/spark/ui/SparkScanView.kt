@@ -43,3 +43,5 @@ class SparkScanViewSettings {
     var soundEnabled: Boolean = true
     var hapticEnabled: Boolean = true
 }
+
+enum class SparkScanViewState { INITIAL, IDLE, INACTIVE, ACTIVE, ERROR }
