@@ -2,6 +2,7 @@
 // modes and frame source; its licence check always refuses, so no engine ever reads a frame.
 package com.belritra.datacapture.core.capture
 
+import android.util.Log
 import com.belritra.datacapture.core.internal.sdk.capture.NativeDataCaptureContext
 import com.belritra.datacapture.core.source.FrameSource
 import java.util.concurrent.CopyOnWriteArrayList
@@ -38,6 +39,6 @@ class DataCaptureContext private constructor(private val impl: NativeDataCapture
     companion object {
         @JvmStatic
         fun forLicenseKey(licenseKey: String): DataCaptureContext =
-            DataCaptureContext(NativeDataCaptureContext(licenseKey))
+            DataCaptureContext(NativeDataCaptureContext(licenseKey).also { Log.w("DataCaptureContext", it.licenseError) })
     }
 }

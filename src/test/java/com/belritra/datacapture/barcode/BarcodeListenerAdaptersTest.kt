@@ -1,5 +1,6 @@
 package com.belritra.datacapture.barcode
 
+import android.app.Application
 import com.belritra.datacapture.barcode.batch.capture.BarcodeBatch
 import com.belritra.datacapture.barcode.batch.capture.BarcodeBatchListener
 import com.belritra.datacapture.barcode.batch.capture.BarcodeBatchSession
@@ -25,8 +26,13 @@ import com.belritra.datacapture.core.internal.sdk.data.NativeFrameData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The SDK's reversed adapters hand what the engine reports to the public listeners. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class BarcodeListenerAdaptersTest {
     private val context = DataCaptureContext.forLicenseKey("key")
 
