@@ -1,0 +1,76 @@
+package com.miroro.diamond.barcode.view.ui
+
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
+import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.BitmapImageProxy
+import com.miroro.diamond.barcode.core.BarcodeDecoder
+import com.miroro.diamond.barcode.core.barcodeBitmap
+import com.miroro.diamond.barcode.core.domain.Barcode
+import com.miroro.diamond.barcode.core.domain.BarcodeFormat
+import com.miroro.diamond.barcode.core.domain.ScanArea
+import com.miroro.diamond.barcode.core.domain.SymbologyGroup
+import com.miroro.diamond.barcode.core.domain.boundingbox.BoundingBoxOverlayData
+import com.miroro.diamond.barcode.view.data.BarcodeSettingsDataStoreManager
+import com.miroro.diamond.barcode.view.model.BarcodeResult
+import com.miroro.diamond.barcode.view.model.BarcodeResultsListener
+import com.miroro.diamond.barcode.view.model.ReticleType
+import com.miroro.diamond.barcode.view.model.config.BarcodeScannerConfig
+import com.miroro.diamond.barcode.view.model.config.ReticleConfig
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BarcodeScanViewTest {
+
+    @After
+    fun release() = BarcodeDecoder.releaseInstance()
+
+    // The view as com/wm's OsirisManager creates it; with no camera the frame comes from a bitmap.
+    @Test
+    fun aScannedFrameReachesTheResultsListener() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "5e1f")
+        runBlocking { BarcodeSettingsDataStoreManager.getInstance(activity).saveScanAreaSelectionState(ScanArea.WIDE) }
+        val results = LinkedBlockingQueue<Set<BarcodeResult>>()
+        val listener = object : BarcodeResultsListener {
+            override fun onError(errors: List<String>) = Unit
+            override fun onBarcodeSuccess(
+                barcodeResults: Set<BarcodeResult>,
+                boundingBoxOverlayMap: Map<String, BoundingBoxOverlayData>,
+            ) {
+                results.add(barcodeResults)
+            }
+            override fun onBarcodeTapped(tappedBarcode: Barcode, boundingBoxOverlayData: BoundingBoxOverlayData) = Unit
+        }
+        val config = BarcodeScannerConfig.Builder()
+            .setSymbologyGroup(SymbologyGroup.BASIC)
+            .setRetileConfig(ReticleConfig(ReticleType.RECTANGLE, ScanArea.WIDE))
+            .build()
+        val view = BarcodeScanView(activity, listener, config)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        view.startScanning()
+        view.barcodeAnalyzer!!.analyze(BitmapImageProxy(barcodeBitmap("SQUIGGLY-0042")))
+
+        val result = results.poll(20, TimeUnit.SECONDS)
+        assertNotNull("no result reached the listener", result)
+        val barcode = result!!.single().barcodeFrame.barcodes.single()
+        assertEquals("SQUIGGLY-0042", barcode.value)
+        assertEquals(BarcodeFormat.QRCODE, barcode.format)
+        view.cleanup()
+    }
+}
