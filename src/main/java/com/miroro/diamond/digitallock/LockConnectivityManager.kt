@@ -26,7 +26,7 @@ class LockConnectivityManager(useNFC: Boolean) {
                   val   statusCode = responseData[0]
                     Timber.i("DIGITAL_KEY_NFC -NFC parseResponse statusCode : ${statusCode.toInt()} ,before Data : ${responseData.toHexString()}")
                    var  parseData : String = responseData
-                        .copyOfRange(0, 8) // Extract first 8 bytes
+                        .copyOfRange(0, minOf(8, responseData.size)) // Extract first 8 bytes
                         .joinToString("") {
                             String.format("%02x", it)
                         } // Convert to hex string
