@@ -9,6 +9,7 @@ import com.miroro.diamond.barcode.core.domain.BarcodeFormat
 import com.miroro.diamond.barcode.view.model.BarcodeResult
 import com.miroro.diamond.barcode.view.model.feedback.VibrateGenerator
 import com.miroro.diamond.barcode.view.model.feedback.VibrationConfig
+import com.miroro.diamond.barcode.view.ui.ReticleLocationInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -69,12 +70,22 @@ class BarcodeAnalyzerTest {
         assertNull(next(waitMs = 1_500))
     }
 
-    // The detection region is in preview coordinates, which are turned against the frame: its top
-    // and bottom pick the frame's columns.
+    // The reticle and the detection region are in preview coordinates, which are turned against
+    // the frame: their top and bottom pick the frame's columns.
     @Test
-    fun theDetectionRegionIsReadWithItsAxesSwapped() {
+    fun theReticleAndTheDetectionRegionAreReadWithTheirAxesSwapped() {
         val analyzer = analyzer(delayBetweenScans = 0L).apply { setCameraPreview(160, 320) }
         val qrOnTheLeft = { barcodeBitmap("LEFT", width = 320, height = 160, left = 10, top = 10, size = 140).let(::BitmapImageProxy) }
+
+        analyzer.setReticleInfo(ReticleLocationInfo(160, 0, 160))
+        analyzer.analyze(qrOnTheLeft())
+        assertNull(next(waitMs = 1_500))
+
+        analyzer.setReticleInfo(ReticleLocationInfo(160, 0, 0))
+        analyzer.analyze(qrOnTheLeft())
+        assertEquals("LEFT", next()?.barcodeFrame?.barcodes?.single()?.value)
+
+        analyzer.setReticleInfo(null)
 
         analyzer.setDetectionRegion(Rect(0, 160, 160, 320))
         analyzer.analyze(qrOnTheLeft())
