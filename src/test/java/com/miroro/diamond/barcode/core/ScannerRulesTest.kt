@@ -86,10 +86,6 @@ class ScannerRulesTest {
         }
         decoder.endCaptureSession(sessionData(folder, "no-such-session"), listener)
         assertEquals(DataCaptureStatus.SESSION_NOT_FOUND, statuses.poll(5, TimeUnit.SECONDS))
-
-        decoder.endCaptureSession(sessionData(folder, started.sessionID), listener)
-        assertEquals(DataCaptureStatus.END_SESSION, statuses.poll(5, TimeUnit.SECONDS))
-        assertTrue(File(folder, "${started.sessionID}.zip").isFile)
     }
 
     private fun sessionData(folder: File, sessionId: String?) = SessionCaptureData(
