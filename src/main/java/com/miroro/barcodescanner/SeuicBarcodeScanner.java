@@ -13,6 +13,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
+
 import com.miroro.ActivityEventSubscriber;
 
 public class SeuicBarcodeScanner implements BarcodeScanner, ActivityEventSubscriber {
@@ -100,7 +102,7 @@ public class SeuicBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
     private void setupReceivers() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Action);
-        ctx.registerReceiver(onScanReceivedReceiver, intentFilter);
+        ContextCompat.registerReceiver(ctx, onScanReceivedReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         scanReceivedReceiverRegistered = true;
 
     }

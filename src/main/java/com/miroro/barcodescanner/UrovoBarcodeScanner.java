@@ -15,6 +15,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
+
 import com.miroro.ActivityEventSubscriber;
 
 import java.util.HashMap;
@@ -134,7 +136,7 @@ public class UrovoBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
     private void registerReceiver(Context activity) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.ACTION_DECODE_DATA");
-        activity.registerReceiver(onScanReceivedReceiver, filter);
+        ContextCompat.registerReceiver(activity, onScanReceivedReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override

@@ -16,6 +16,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
+
 import com.miroro.ActivityEventSubscriber;
 
 import java.util.ArrayList;
@@ -140,7 +142,7 @@ public class ZebraBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
             }
         };
 
-        ctx.registerReceiver(onScannerListReceivedReceiver, filter);
+        ContextCompat.registerReceiver(ctx, onScannerListReceivedReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
 
         Log.d(TAG, "Sending intent with action " + ZebraBarcodeScanner.Actions.EnumerateScanners.getVal());
         Intent broadcastIntent = new Intent(ZebraBarcodeScanner.Actions.EnumerateScanners.getVal());
@@ -232,7 +234,7 @@ public class ZebraBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
         intentFilter.addAction(WMScanReceive);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // register to receive scan events
-        ctx.registerReceiver(onScanReceivedReceiver, intentFilter);
+        ContextCompat.registerReceiver(ctx, onScanReceivedReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         scanReceivedReceiverRegistered = true;
     }
 
