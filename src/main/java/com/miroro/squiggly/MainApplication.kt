@@ -10,8 +10,10 @@ import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.shell.MainReactPackage
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
+import com.miroro.ssae.sms.sumo.sdk.reactnative.RNSumoSdkPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.wm.wmbarcode.react.WmBarcodePackage
+import com.miroro.sso.react.SSOPingFedPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 
@@ -36,6 +38,8 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     com.miroro.stores.voiceinteraction.WmVoiceTextPackage(),
                     expo.modules.ExpoModulesPackage(listOf(com.miroro.stores.rfidscanner.RfidScannerModule::class.java)),
                     WmBarcodePackage(),
+                    RNSumoSdkPackage(),
+                    SSOPingFedPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
@@ -131,12 +132,12 @@ class SSOPingFedModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun setEnv(env: String?) {
-        propertiesStore.env = env!!
+        propertiesStore.setEnv(env!!)
     }
 
     @ReactMethod
     fun setClockStatus(doClockCheck: Boolean) {
-        propertiesStore.clockStatus = doClockCheck
+        propertiesStore.setClockStatus(doClockCheck)
         val reactActivity = currentActivity
         if (reactActivity != null) {
             wmSingleSignOn.handleClockCheck(doClockCheck, reactActivity)
@@ -215,7 +216,7 @@ class SSOPingFedModule(private val reactContext: ReactApplicationContext) :
         userInfo.putString("emailId", user.emailId)
         userInfo.putString("employeeType", user.employeeType)
         userInfo.putString("title", user.jobTitle)
-        userInfo.putString("win", user.wIN)
+        userInfo.putString("win", user.WIN)
         userInfo.putString("fullTimePartTime", user.jobType)
         userInfo.putString("division", user.division)
         userInfo.putString("regionNumber", user.regionNumber)
@@ -287,9 +288,11 @@ class SSOPingFedModule(private val reactContext: ReactApplicationContext) :
 
     override fun onHostPause() {
         if (shouldRegisterReceiver) {
-            reactContext.registerReceiver(
+            ContextCompat.registerReceiver(
+                reactContext,
                 logoutReceiver,
-                IntentFilter("com.miroro.sso.service.SIGN_OUT")
+                IntentFilter("com.miroro.sso.service.SIGN_OUT"),
+                ContextCompat.RECEIVER_EXPORTED
             )
             shouldRegisterReceiver = false
         }
