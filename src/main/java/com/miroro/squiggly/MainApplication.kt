@@ -20,6 +20,8 @@ import com.miroro.ssui.logger.LoggerPackage
 import com.wm.wmbarcode.react.WmBarcodePackage
 import com.miroro.sso.react.SSOPingFedPackage
 import com.miroro.sumo.rn.sdk.ReactNativeSumoSdkPackage
+import com.wm.wmbarcode.react.WmBarcodePackage
+import com.miroro.sso.react.SSOPingFedPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import com.zalnolor.ZalnoLorPackage
@@ -53,6 +55,8 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     WmBarcodePackage(),
                     SSOPingFedPackage(),
                     ReactNativeSumoSdkPackage(),
+                    RNSumoSdkPackage(),
+                    SSOPingFedPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
