@@ -96,6 +96,15 @@ class WmVizpickShellModuleTest {
     }
 
     @Test
+    fun exceptionUpcDownloadStoresTheFeatureItems() {
+        call("setExceptionFlagEnabled", "[{\"featureFilter\":true}]")
+        call("fetchExceptionUpcs", "[]")
+        val feature = await { runBlocking { db.getUPCDetailsRepository().getQueriedUpc(555L) } }
+        assertEquals(ExceptionItemCategory.FEATURE, feature.category)
+        assertEquals(-1, feature.deptId)
+    }
+
+    @Test
     fun barcodeInformationForAStoredUpcComesBack() {
         seed()
         val promise = call("getBarcodeInformation", "[[{\"type\":\"UPC-A\",\"value\":\"0123456789012\"}]]")
@@ -182,6 +191,8 @@ class WmVizpickShellModuleTest {
     companion object {
         private const val INVENTORY = """[{"deptId":7,"cid":100,"upc":"12345678901","description":"Paper towels",
             "image":"http://img/1","updatedAt":1,"location":{"section":3,"aisle":12,"mod_location":"A12-3",
-            "sgln":"urn.sgln.A.12.3","zone":"A","barcode":["B1"]}}]"""
+            "sgln":"urn.sgln.A.12.3","zone":"A","barcode":["B1"]}},
+            {"deptId":7,"cid":101,"upc":"555","filter":"feature","updatedAt":1,"location":{"section":1,"aisle":1,
+            "sgln":"urn.sgln.F.1.1"}}]"""
     }
 }
