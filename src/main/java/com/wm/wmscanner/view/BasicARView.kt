@@ -171,8 +171,8 @@ open class BasicARView : MultiScannerView, BarcodeBatchBasicOverlayListener {
      */
     private fun updateOverlayData(
         updateValueKey: String,
-        standardOverlayColor: String,
-        hexOverlayColor: String
+        standardOverlayColor: String?,
+        hexOverlayColor: String?
     ) {
         val overlayColor = overlayManager.getColor(standardOverlayColor)
         // The standard overlay color is the fallback when the hex color cannot be used.
@@ -242,9 +242,9 @@ open class BasicARView : MultiScannerView, BarcodeBatchBasicOverlayListener {
 
         scanReceiver.onBarcodeTapped(
             context, belritraManager.getScannerOutput(
-                scannerId = id,
-                data = belritraManager.extractBarcodeData(listOf(barcode)),
-                isVisible = BarcodeUtils.isVisible(this)
+                id,
+                belritraManager.extractBarcodeData(listOf(barcode)),
+                BarcodeUtils.isVisible(this)
             )
         )
     }

@@ -130,7 +130,7 @@ class WmIdCapture(
     }
 
     override fun getCameraSettings(): CameraSettings? {
-        return idCaptureConfig.idCaptureRecommendedSettings
+        return idCaptureConfig.iDCaptureRecommendedSettings
     }
 
     private fun startListening() {
@@ -255,11 +255,11 @@ class WmIdCapture(
             Feedback(Vibration.defaultVibration(), Sound.defaultSound())
         // Rejections give neither vibration nor sound; only a successful capture does.
         feedback.idRejected = Feedback(null, null)
-        idCapture.setFeedback(feedback)
+        idCapture.feedback = feedback
     }
 
     fun applyIDCaptureConfig(scannerConfig: IdCaptureConfig) {
-        throw NullPointerException()
+        // IdCaptureConfig holds no settings yet, so the capture keeps those of createIdCaptureSettings.
     }
 
     private fun isContinuousScanEnabled(): Boolean {
