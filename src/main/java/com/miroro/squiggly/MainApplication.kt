@@ -28,8 +28,8 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
             override fun getPackages(): List<ReactPackage> =
                 listOf(
                     MainReactPackage(),
-                    WmWebexSdkPackage(),
                     LoggerPackage(),
+                    WmWebexSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

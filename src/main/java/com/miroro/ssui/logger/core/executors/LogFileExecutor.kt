@@ -1,9 +1,7 @@
 package com.miroro.ssui.logger.core.executors
 
 import android.content.Context
-import androidx.work.Constraints
 import androidx.work.Data
-import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.miroro.ssui.logger.core.workers.SendLogsWork
@@ -14,7 +12,7 @@ import java.net.URLEncoder
 
 /**
  * Appends log entries to one file per log URL and hands full files, or all files when dumped, to
- * SendLogsWork as one batch of entries joined with "|^|".
+ * SendLogsWork as one batch of entries joined with "|^|"; a failed post is retried by the worker.
  */
 class LogFileExecutor private constructor(context: Context) {
     private val appContext = context.applicationContext
@@ -55,7 +53,6 @@ class LogFileExecutor private constructor(context: Context) {
                     .putString("content", content)
                     .build()
             )
-            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build()
         WorkManager.getInstance(appContext).enqueue(request)
     }
