@@ -57,6 +57,8 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     ReactNativeSumoSdkPackage(),
                     RNSumoSdkPackage(),
                     SSOPingFedPackage(),
+                    LoggerPackage(),
+                    WmWebexSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
