@@ -20,8 +20,6 @@ import com.miroro.ssui.logger.LoggerPackage
 import com.wm.wmbarcode.react.WmBarcodePackage
 import com.miroro.sso.react.SSOPingFedPackage
 import com.miroro.sumo.rn.sdk.ReactNativeSumoSdkPackage
-import com.wm.wmbarcode.react.WmBarcodePackage
-import com.miroro.sso.react.SSOPingFedPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import com.zalnolor.ZalnoLorPackage
