@@ -1,5 +1,11 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.BarcodeScannerUtility;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +15,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+
+import androidx.core.content.ContextCompat;
 
 import com.miroro.ActivityEventSubscriber;
 
@@ -96,7 +104,7 @@ public class ZebraBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
                         && barcode.charAt(0) == '0' && barcode.charAt(1) == '1') {
                         barcode = BarcodeScannerUtility.formatBarcodeForGS1BarcodeType(barcode);
                     }
-                    scanReceiver.barcodeScanReceived(barcode, labelType);
+                    scanReceiver.barcodeScanReceived(barcode, labelType, System.currentTimeMillis());
                 }
             }
         };
@@ -134,7 +142,7 @@ public class ZebraBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
             }
         };
 
-        ctx.registerReceiver(onScannerListReceivedReceiver, filter);
+        ContextCompat.registerReceiver(ctx, onScannerListReceivedReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
 
         Log.d(TAG, "Sending intent with action " + ZebraBarcodeScanner.Actions.EnumerateScanners.getVal());
         Intent broadcastIntent = new Intent(ZebraBarcodeScanner.Actions.EnumerateScanners.getVal());
@@ -226,7 +234,7 @@ public class ZebraBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
         intentFilter.addAction(WMScanReceive);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // register to receive scan events
-        ctx.registerReceiver(onScanReceivedReceiver, intentFilter);
+        ContextCompat.registerReceiver(ctx, onScanReceivedReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         scanReceivedReceiverRegistered = true;
     }
 

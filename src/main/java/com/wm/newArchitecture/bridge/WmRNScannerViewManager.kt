@@ -105,7 +105,7 @@ class WmRNScannerViewManager : WmBaseViewManager() {
             .build()
     }
 
-    override fun onScannerError(context: Context, scannerError: ScannerError) {
+    override fun onScannerError(context: Context?, scannerError: ScannerError) {
         onScanError(context, scannerError.id, scannerError.code, scannerError.description)
     }
 
@@ -155,7 +155,7 @@ class WmRNScannerViewManager : WmBaseViewManager() {
      * Unlike onScanError, this path has no try/catch, so bridge exceptions propagate to the
      * caller.
      */
-    fun onScanReceived(context: Context, viewTag: Int, type: String?, value: String?, decodedQRCode: Map<String, String>?, barcodeScannedTime:Long, idCaptureResult : ScanResultEvent.CaptureResult?) {
+    fun onScanReceived(context: Context, viewTag: Int, type: String?, value: String?, decodedQRCode: Map<*, *>?, barcodeScannedTime:Long, idCaptureResult : ScanResultEvent.CaptureResult?) {
         if (context is ReactContext) {
             val event: WritableMap = Arguments.createMap()
             event.putString("type", type)
@@ -240,10 +240,10 @@ class WmRNScannerViewManager : WmBaseViewManager() {
     private fun logError(errorConstant: String, exception: Exception) {
         scanLogger.logError(
             ErrorParams(
-                message = errorConstant,
-                logError = ScannerUtils.getErrorMsg(exception.localizedMessage),
-                module = WmRNScannerViewManager::class.simpleName,
-                additionalInfo = mutableMapOf("additional info" to errorConstant)
+                errorCode = errorConstant,
+                message = ScannerUtils.getErrorMsg(exception.localizedMessage),
+                fileName = WmRNScannerViewManager::class.simpleName,
+                requestBody = mutableMapOf("additional info" to errorConstant)
             )
         )
     }

@@ -55,7 +55,7 @@ abstract class WmScannerCore(
     /**
      * Cache of recently processed codes, used for duplicate detection
      */
-    private val processedBarcodeCache = mutableMapOf<String, String>()
+    private val processedBarcodeCache = mutableMapOf<String, Long>()
 
     /**
      * Initialises the scanner for the given view type.
@@ -64,7 +64,7 @@ abstract class WmScannerCore(
      * @return Whether the scanner was initialised.
      */
 
-    abstract fun initialiseScanner(mode: ScannerViewType?): Boolean?
+    abstract fun initialiseScanner(mode: ScannerViewType): Boolean?
 
     /**
      * Configures and initializes the scanner preview view, setting up the given context and view parameters.
@@ -73,7 +73,7 @@ abstract class WmScannerCore(
      * @param barcodeOverlayView The view used to display the barcode overlay for the scanner.
      * @return The `View` that contains the scanner preview.
      */
-    abstract fun createPreviewView(context: Context, barcodeOverlayView: View): View
+    abstract fun createPreviewView(context: Context, barcodeOverlayView: View): View?
 
     /**
      * Resumes the scanner capture.
@@ -136,7 +136,7 @@ abstract class WmScannerCore(
         codeType: String,
         codeValue: String?,
         barcodeScannedTime : Long,
-        decodedQRValue: Map<String, String>?,
+        decodedQRValue: Map<*, *>?,
         idCaptureResult: ScanResultEvent.CaptureResult?
     ) {
         // Launching returns at once, so callers never block on slow collectors, but events from
@@ -180,7 +180,7 @@ abstract class WmScannerCore(
                 // A QR result is keyed by its decoded "UPC-A" entry, which may be null. Any other
                 // code is keyed by its processed value.
                 val key = if (QRUtils.isScannedCodeQR(symbology))
-                    transformedQRValue?.get("UPC-A") else finalCodeValue
+                    transformedQRValue?.get("UPC-A") as String? else finalCodeValue
                 val shouldIgnore = BarcodeUtils.isDuplicateDetectedWithinSetTime(
                     throttleInterval,
                     key,

@@ -111,11 +111,11 @@ object BarcodeUtils {
     fun getDecodedQRValue(
         s: String?,
         codeType: Symbology
-    ): MutableMap<*, *>? {
+    ): Map<*, *>? {
         if(s == null){
             return null
         }
-        val encodedData = QRUtils.getEncodedData(data = s)
+        val encodedData = QRUtils.getEncodedData(s)
 
         // The encoded-data path takes precedence, so a string that also passes isValid is still
         // handled by processEncodedQrCode.
@@ -124,8 +124,8 @@ object BarcodeUtils {
                 QRUtils.processEncodedQrCode(encodedData)
             }
 
-            QRUtils.isValid(data = s) -> {
-                QRUtils.processQrCode(data = s, codeType = codeType)
+            QRUtils.isValid(s) -> {
+                QRUtils.processQrCode(s, codeType)
             }
 
             else -> {
