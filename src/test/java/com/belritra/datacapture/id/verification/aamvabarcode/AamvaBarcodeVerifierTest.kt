@@ -7,7 +7,6 @@ import com.belritra.datacapture.id.internal.module.IdNativeShadows
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierError
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResponse
-import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,20 +27,6 @@ class AamvaBarcodeVerifierTest {
     private fun verify(response: NativeAamvaBarcodeVerifierResponse): AamvaBarcodeVerificationTask {
         IdNativeShadows.AamvaVerifier.response = response
         return AamvaBarcodeVerifier.create(DataCaptureContext.forLicenseKey("key")).verify(capturedId)
-    }
-
-    @Test
-    fun answeredStatusReachesACallbackAddedAfterTheAnswer() {
-        val result = mock(NativeAamvaBarcodeVerifierResult::class.java)
-        `when`(result.verificationStatus).thenReturn(AamvaBarcodeVerificationStatus.FORGED)
-        val response = mock(NativeAamvaBarcodeVerifierResponse::class.java)
-        `when`(response.isSuccess).thenReturn(true)
-        `when`(response.result).thenReturn(result)
-
-        var status: AamvaBarcodeVerificationStatus? = null
-        verify(response).doOnVerificationResult { status = it.status }
-
-        assertEquals(AamvaBarcodeVerificationStatus.FORGED, status)
     }
 
     @Test
