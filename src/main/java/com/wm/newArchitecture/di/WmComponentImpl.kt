@@ -39,8 +39,8 @@ object WmComponentImpl {
 
     @Synchronized
     fun initializeViewComponent(context: Context) {
-        // Needs initializeLibraryComponent() to have run first; otherwise the safe call leaves
-        // this null and viewComponent keeps throwing.
+        // A view may come before ScannerModule, which otherwise builds the library component.
+        initializeLibraryComponent(context.applicationContext)
         if (_viewComponent == null) {
             _viewComponent = _libraryComponent?.getViewComponent()?.create(
                 context = context
