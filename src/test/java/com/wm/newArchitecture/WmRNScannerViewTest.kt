@@ -1,16 +1,25 @@
 package com.wm.newArchitecture
 
-import android.view.View
+import com.belritra.datacapture.barcode.batch.capture.BarcodeBatch
+import com.belritra.datacapture.barcode.batch.data.TrackedBarcode
+import com.belritra.datacapture.barcode.batch.internal.module.capture.NativeBarcodeTrackingSession
 import com.belritra.datacapture.barcode.capture.BarcodeCapture
 import com.belritra.datacapture.barcode.capture.BarcodeCaptureSession
 import com.belritra.datacapture.barcode.data.Barcode
 import com.belritra.datacapture.barcode.data.Symbology
+import com.belritra.datacapture.barcode.spark.capture.SparkScan
+import com.belritra.datacapture.barcode.spark.capture.SparkScanSession
 import com.belritra.datacapture.core.data.FrameData
+import com.belritra.datacapture.core.internal.sdk.data.NativeFrameData
+import com.wm.newArchitecture.view.base.WmRNScannerView
+import com.wm.newArchitecture.view.base.WmScannerView
 import com.facebook.react.bridge.JavaOnlyMap
 import com.miroro.squiggly.host.TestReactContext
 import com.wm.wmbarcode.react.events
 import com.wm.wmbarcode.react.scannerView
 import com.wm.wmbarcode.react.square
+import com.wm.newArchitecture.di.WmComponentImpl
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +32,10 @@ import org.robolectric.shadows.ShadowLooper
 class WmRNScannerViewTest {
 
     private val context = TestReactContext(RuntimeEnvironment.getApplication())
+
+    /** As the manager does when its view is dropped: the next view gets a component of its own context. */
+    @After
+    fun dropTheViewComponent() = WmComponentImpl.clearViewComponent()
 
     /** What a view's private state holds (the SDK objects the engine would call back). */
     private fun Any.field(name: String): Any? {
@@ -46,11 +59,17 @@ class WmRNScannerViewTest {
         return emptyList()
     }
 
+    /** The scanner view that the container holds for this type, resumed as the host resumes it. */
+    private fun resumed(type: String): WmScannerView {
+        val view = scannerView(context, "WmRNScannerView", """{"scannerViewType":"$type"}""") as WmRNScannerView
+        view.onResume()
+        ShadowLooper.idleMainLooper()
+        return view.field("scannerView") as WmScannerView
+    }
+
     @Test
     fun continuousScanningEmitsScanReceived() {
-        val view = scannerView(context, "WmRNScannerView", """{"scannerViewType":"continuous"}""")
-        val scanner = view.field("scannerView") as View
-        scanner.javaClass.getMethod("onScannerResumed").invoke(scanner)
+        val scanner = resumed("continuous")
         val capture = scanner.field("scannerCore")!!.field("belritraModule")!!.field("barcodeCapture") as BarcodeCapture
         val session = BarcodeCaptureSession(Barcode("0123456789012", Symbology.EAN13_UPCA, square))
         capture.listeners.forEach { it.onBarcodeScanned(capture, session, mock(FrameData::class.java)) }
@@ -58,5 +77,30 @@ class WmRNScannerViewTest {
         val scan = awaitEvents("scanReceived").single()
         assertEquals("UPC-A", scan.getString("type"))
         assertEquals("123456789012", scan.getString("value"))
+    }
+
+    @Test
+    fun sparkScanEmitsScanReceived() {
+        val scanner = resumed("spark_scan")
+        val sparkScan = scanner.field("scannerCore")!!.field("belritraModule")!!.field("sparkScan") as SparkScan
+        sparkScan.listeners.forEach { it.onBarcodeScanned(sparkScan, SparkScanSession(Barcode("ABC-1", Symbology.CODE128, square)), null) }
+
+        val scan = awaitEvents("scanReceived").single()
+        assertEquals("Code 128" to "ABC-1", scan.getString("type") to scan.getString("value"))
+    }
+
+    @Test
+    fun multiScanEmitsEachNewlyTrackedBarcode() {
+        val scanner = resumed("multi")
+        val batch = scanner.field("scannerCore")!!.field("belritraModule")!!.field("barcodeBatch") as BarcodeBatch
+        val tracked = listOf(
+            TrackedBarcode(1, Barcode("ABC-1", Symbology.CODE128, square)),
+            TrackedBarcode(2, Barcode("XYZ-9", Symbology.CODE39, square))
+        )
+        val session = NativeBarcodeTrackingSession(tracked.associateBy { it.identifier }, tracked, emptyList(), 1)
+        batch._impl().listeners.forEach { it.onSessionUpdated(batch._impl(), session, mock(NativeFrameData::class.java)) }
+
+        repeat(50) { if (events(context, "scanReceived").size < 2) awaitEvents("scanReceived") }
+        assertEquals(setOf("ABC-1", "XYZ-9"), events(context, "scanReceived").map { it.getString("value") }.toSet())
     }
 }

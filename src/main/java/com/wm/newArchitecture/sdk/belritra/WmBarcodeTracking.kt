@@ -4,10 +4,15 @@ import android.content.Context
 import android.view.View
 
 import com.belritra.datacapture.barcode.batch.capture.BarcodeBatch
+import com.belritra.datacapture.barcode.batch.capture.BarcodeBatchListener
+import com.belritra.datacapture.barcode.batch.capture.BarcodeBatchSession
 import com.belritra.datacapture.barcode.batch.capture.BarcodeBatchSettings
 import com.belritra.datacapture.barcode.batch.ui.overlay.BarcodeBatchBasicOverlay
 import com.belritra.datacapture.barcode.batch.ui.overlay.BarcodeBatchBasicOverlayStyle
 import com.belritra.datacapture.barcode.data.Symbology
+import com.belritra.datacapture.barcode.data.SymbologyDescription
+import com.belritra.datacapture.core.data.FrameData
+import com.wm.wmscanner.util.BarcodeUtils
 import com.belritra.datacapture.core.capture.DataCaptureContext
 import com.belritra.datacapture.core.source.CameraSettings
 import com.belritra.datacapture.core.ui.DataCaptureView
@@ -22,7 +27,7 @@ import java.util.HashSet
  * WmBarcodeTracking class for Barcode Tracking solution. Uses Belritra Smart Data Capture SDK.
  * @property barcodeBatch BarcodeBatch object
  */
-class WmBarcodeTracking : WmBelritraAPI() {
+class WmBarcodeTracking : WmBelritraAPI(), BarcodeBatchListener {
     /**
      * Assigned only in initialisePreview; resume or pause before that throws
      * UninitializedPropertyAccessException.
@@ -95,8 +100,8 @@ class WmBarcodeTracking : WmBelritraAPI() {
      * This function for resuming the operation for Barcode Tracking Mode
      */
     override fun resumeScannerView() {
-        // Only toggles the mode; no listener is registered, so tracked barcodes are not forwarded
-        // to scanReceiver.
+        // Tracked barcodes reach scanReceiver through this listener while resumed.
+        barcodeBatch.addListener(this)
         barcodeBatch.isEnabled = true
     }
 
@@ -104,6 +109,7 @@ class WmBarcodeTracking : WmBelritraAPI() {
      * This function for pausing the operation for Barcode Tracking Mode
      */
     override fun pauseScannerView() {
+        barcodeBatch.removeListener(this)
         barcodeBatch.isEnabled = false
     }
 
@@ -134,4 +140,18 @@ class WmBarcodeTracking : WmBelritraAPI() {
         return BarcodeBatch.createRecommendedCameraSettings()
     }
 
+    /**
+     * Each barcode that starts being tracked in a frame is handed on once, as a scan.
+     */
+    override fun onSessionUpdated(barcodeBatch: BarcodeBatch, session: BarcodeBatchSession, data: FrameData) {
+        session.addedTrackedBarcodes.forEach { tracked ->
+            scanReceiver.onScanReceived(
+                SymbologyDescription.create(tracked.barcode.symbology).readableName,
+                tracked.barcode.data ?: "",
+                tracked.barcode.symbology,
+                BarcodeUtils.getCurrentTime(),
+                null
+            )
+        }
+    }
 }
