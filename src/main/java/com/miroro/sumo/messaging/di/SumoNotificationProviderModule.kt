@@ -1,5 +1,7 @@
 package com.miroro.sumo.messaging.di
 
+import com.miroro.sumo.messaging.models.SumoTappedNotificationAction
+import com.miroro.sumo.messaging.models.SumoNotificationMessage
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
@@ -130,13 +132,13 @@ class SumoNotificationProviderModule {
      */
     @BackgroundNotificationsEvent
     @Provides
-    fun provideBackgroundNotificationsEvent(): MutableSharedFlow<Any> {
+    fun provideBackgroundNotificationsEvent(): MutableSharedFlow<SumoNotificationMessage> {
         return MutableSharedFlow(1)
     }
 
     @ForegroundNotificationsEvent
     @Provides
-    fun provideForegroundNotificationsEvent(): MutableSharedFlow<Any> {
+    fun provideForegroundNotificationsEvent(): MutableSharedFlow<SumoNotificationMessage> {
         // Without replay, foreground events reach only collectors already subscribed when the
         // event is emitted.
         return MutableSharedFlow()
@@ -144,19 +146,19 @@ class SumoNotificationProviderModule {
 
     @ContentAvailableNotificationsEvent
     @Provides
-    fun provideContentAvailableNotificationsEvent(): MutableSharedFlow<Any> {
+    fun provideContentAvailableNotificationsEvent(): MutableSharedFlow<SumoNotificationMessage> {
         return MutableSharedFlow(1)
     }
 
     @TappedActionNotificationsEvent
     @Provides
-    fun provideTappedActionNotificationsEvent(): MutableSharedFlow<Any> {
+    fun provideTappedActionNotificationsEvent(): MutableSharedFlow<SumoTappedNotificationAction> {
         return MutableSharedFlow(1)
     }
 
     @VoipNotificationsEvent
     @Provides
-    fun provideVoipNotificationsEvent(): MutableSharedFlow<Any> {
+    fun provideVoipNotificationsEvent(): MutableSharedFlow<SumoNotificationMessage> {
         return MutableSharedFlow(1)
     }
 }

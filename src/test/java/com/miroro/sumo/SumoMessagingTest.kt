@@ -1,0 +1,54 @@
+package com.miroro.sumo
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.miroro.sumo.messaging.R
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.messaging.RemoteMessage
+import com.miroro.sumo.fcm.SumoFirebaseMessagingService
+import com.miroro.sumo.rn.sdk.voip.SumoVoipHeadlessService
+import com.miroro.sumo.rn.sdk.voip.SumoVoipReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SumoTestApplication::class)
+class SumoMessagingTest {
+  private val app: Application = RuntimeEnvironment.getApplication()
+
+  private fun push(vararg data: Pair<String, String>) {
+    val service = Robolectric.buildService(SumoFirebaseMessagingService::class.java).create().get()
+    service.onMessageReceived(RemoteMessage.Builder("sumo").setData(mapOf(*data)).build())
+    ShadowLooper.idleMainLooper()
+  }
+
+  @Test
+  fun pushedFcmMessageBecomesNotificationWithItsTitle() {
+    push("messageId" to "m-1", "title" to "Shift change", "body" to "Aisle 7 at 9:00")
+
+    val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val posted = notificationManager.activeNotifications.single()
+    assertEquals("m-1", posted.tag)
+    val view = posted.notification.contentView.apply(app, FrameLayout(app))
+    assertEquals("Shift change", view.findViewById<TextView>(R.id.title)?.text.toString())
+  }
+
+  @Test
+  fun voipPushReachesTheVoipReceiverWhichStartsTheHeadlessService() {
+    push("messageId" to "call-1", "title" to "Incoming call", "body" to "Store 100", "pushType" to "VOIP")
+
+    val broadcast = shadowOf(app).broadcastIntents.single { it.action == "com.miroro.sumo.action.voip.RECEIVER" }
+    assertEquals(SumoVoipReceiver::class.java.name, broadcast.component?.className)
+    SumoVoipReceiver().onReceive(app, broadcast)
+    assertEquals(SumoVoipHeadlessService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+  }
+}
