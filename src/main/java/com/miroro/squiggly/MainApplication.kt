@@ -11,6 +11,7 @@ import com.facebook.react.shell.MainReactPackage
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.miroro.calling.WmWebexSdkPackage
+import com.miroro.ptt.react.PttPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.miroro.ssui.logger.LoggerPackage
 import expo.modules.ApplicationLifecycleDispatcher
@@ -29,6 +30,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                 listOf(
                     MainReactPackage(),
                     LoggerPackage(),
+                    PttPackage(),
                     WmWebexSdkPackage(),
                 )
 

@@ -8,6 +8,8 @@ import com.miroro.corevoice.azure.blob.AzureBlobClient;
 import com.miroro.corevoice.presence.PresenceSubscriber;
 import com.miroro.corevoice.recorder.AudioStreamer;
 
+import com.miroro.corevoice.player.AudioTrackPlayer;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -54,6 +56,14 @@ public class CoreVoiceModule {
      * Returns the library-wide LocalBroadcastManager for this context, the same mechanism
      * CoreVoiceEventBroadcaster sends through.
      */
+    /**
+     * The app's one voice message player.
+     */
+    @Provides
+    public AudioTrackPlayer provideAudioTrackPlayer(Context context) {
+        return AudioTrackPlayer.getInstance(context);
+    }
+
     @Provides
     public LocalBroadcastManager provideLocalBroadCastManager(Context context) {
         return LocalBroadcastManager.getInstance(context);

@@ -33,4 +33,24 @@ public class AudioFileMetadata {
     public String toString() {
         return "AudioFileMetadata(filePath=" + this.getFilePath() + ", duration=" + this.getDuration() + ", uuid=" + this.getUuid() + ")";
     }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
 }

@@ -165,5 +165,70 @@ public class Conversation implements Parcelable {
         return conversation;
     }
 
+    public Conversation() {
+    }
 
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public int getPacketNumber() {
+        return packetNumber;
+    }
+
+    public int getStreamStatus() {
+        return streamStatus;
+    }
+
+    public double getTimestamp() {
+        return timestamp;
+    }
+
+    public long getFramelength() {
+        return framelength;
+    }
+
+    public byte[] getAudioData() {
+        return audioData;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public void setPacketNumber(int packetNumber) {
+        this.packetNumber = packetNumber;
+    }
+
+    public void setStreamStatus(int streamStatus) {
+        this.streamStatus = streamStatus;
+    }
+
+    public void setTimestamp(double timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setFramelength(long framelength) {
+        this.framelength = framelength;
+    }
+
+    public void setAudioData(byte[] audioData) {
+        this.audioData = audioData;
+    }
 }

@@ -75,4 +75,28 @@ public class GroupUpdateEvent implements Parcelable {
         }
         dest.writeString(action);
     }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public Set<Integer> getGroupIds() {
+        return groupIds;
+    }
+
+    public void setGroupIds(Set<Integer> groupIds) {
+        this.groupIds = groupIds;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
 }

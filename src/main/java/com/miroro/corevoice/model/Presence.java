@@ -41,4 +41,28 @@ public class Presence implements Parcelable {
             return new Presence[size];
         }
     };
+
+    public Presence(String userId, String status) {
+        this.userId = userId;
+        this.status = status;
+    }
+
+    public Presence() {
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -21,7 +21,7 @@ import timber.log.Timber;
  * Singleton that plays a stored audio file with ExoPlayer and broadcasts its position every
  * mInterval milliseconds while active.
  */
-public class AudioTrackPlayer implements Player.EventListener {
+public class AudioTrackPlayer implements Player.Listener {
 
     private static AudioTrackPlayer audioTrackPlayer;
     private SimpleExoPlayer player;
@@ -207,7 +207,7 @@ public class AudioTrackPlayer implements Player.EventListener {
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         Timber.e(error, "Player has thrown an error");
         broadCastAudioPlayBackEvent("error");
     }
