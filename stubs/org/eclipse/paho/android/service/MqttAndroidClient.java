@@ -6,6 +6,7 @@ package org.eclipse.paho.android.service;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -98,8 +99,13 @@ public class MqttAndroidClient {
         return client.disconnect(quiesceTimeout);
     }
 
-    public void close() throws MqttException {
-        client.close();
+    /** As the service does, a client that cannot close yet (still connected) is only logged. */
+    public void close() {
+        try {
+            client.close();
+        } catch (MqttException e) {
+            Log.w("MqttAndroidClient", "close: " + e.getMessage());
+        }
     }
 
     /** The service client unbinds from its service here; this one has none. */

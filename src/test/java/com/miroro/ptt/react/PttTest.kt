@@ -1,0 +1,109 @@
+package com.miroro.ptt.react
+
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.miroro.squiggly.host.AppHost
+import com.miroro.squiggly.host.TestPromise
+import com.miroro.squiggly.host.TestReactContext
+import io.moquette.broker.Server
+import io.moquette.broker.config.MemoryConfig
+import io.moquette.interception.AbstractInterceptHandler
+import io.moquette.interception.messages.InterceptPublishMessage
+import io.moquette.interception.messages.InterceptSubscribeMessage
+import java.net.ServerSocket
+import java.util.Collections
+import java.util.Properties
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** WMPTT against a Moquette broker on 127.0.0.1, reached over websockets as in the app. */
+@RunWith(RobolectricTestRunner::class)
+class PttTest {
+    private val broker = Server()
+    private val subscriptions: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    private val published: MutableList<Pair<String, ByteArray>> = Collections.synchronizedList(mutableListOf())
+    private lateinit var context: TestReactContext
+    private lateinit var ptt: PttModule
+
+    private fun freePort() = ServerSocket(0).use { it.localPort }
+
+    @Before
+    fun startBroker() {
+        val wsPort = freePort()
+        val config = Properties().apply {
+            setProperty("host", "127.0.0.1")
+            setProperty("port", freePort().toString())
+            setProperty("websocket_port", wsPort.toString())
+            setProperty("persistence_enabled", "false")
+            setProperty("allow_anonymous", "true")
+        }
+        broker.startServer(MemoryConfig(config), listOf(object : AbstractInterceptHandler() {
+            override fun getID() = "test"
+            override fun onSessionLoopError(error: Throwable) {}
+            override fun onSubscribe(msg: InterceptSubscribeMessage) {
+                subscriptions.add(msg.topicFilter)
+            }
+            override fun onPublish(msg: InterceptPublishMessage) {
+                val bytes = ByteArray(msg.payload.readableBytes())
+                msg.payload.getBytes(msg.payload.readerIndex(), bytes)
+                published.add(msg.topicName to bytes)
+            }
+        }))
+        System.setProperty("corevoice.mqtt.uri", "ws://127.0.0.1:$wsPort/mqtt")
+        context = TestReactContext(RuntimeEnvironment.getApplication())
+        ptt = AppHost.module(context, "WMPTT") as PttModule
+    }
+
+    @After
+    fun stopBroker() {
+        ptt.destroy(TestPromise())
+        broker.stopServer()
+        System.clearProperty("corevoice.mqtt.uri")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun init() {
+        val promise = TestPromise()
+        val user = JavaOnlyMap.of("userId", "u1", "countryCode", "US", "siteId", "100", "domain", "store",
+            "token", "t", "fullName", "User One")
+        ptt.init(user, "development", 30.0, false, 5.0, 1, 1, promise)
+        assertEquals(true, promise.value)
+        waitFor { subscriptions.size >= 4 }
+    }
+
+    private fun events(name: String) =
+        context.jsCalls.filter { it.args[0] == name }.map { it.args[1] as ReadableMap }
+
+    @Test
+    fun initConnectsSubscribesAndReportsAvailability() {
+        init()
+        assertEquals(setOf("/US/100/u1", "/US/100/presence/#", "/US/100/store", "/US/100/groups"), subscriptions.toSet())
+        waitFor { events("isPTTAvailable").any { it.getBoolean("available") } }
+    }
+
+    @Test
+    fun presenceIsPublishedOnItsTopic() {
+        init()
+        val promise = TestPromise()
+        ptt.updatePresence("busy", promise)
+        waitFor { published.any { it.first == "/US/100/presence/busy/u1" } }
+        assertEquals("{\"u1\":\"busy\"}", String(published.first { it.first == "/US/100/presence/busy/u1" }.second))
+        waitFor { promise.settled }
+        assertEquals(true, promise.value)
+    }
+}
