@@ -673,11 +673,12 @@ public class PttModule extends ReactContextBaseJavaModule implements LifecycleEv
         switch (requestCode) {
             case requestAudioCode:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length != 2) {
+                if (grantResults.length != 3) {
                     return false;
                 }
-                // check whether the first two permissions were granted or not.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // check whether the three permissions were granted or not.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "Permission Granted");
                 } else Log.d(TAG, "Permission Denied");
                 break;

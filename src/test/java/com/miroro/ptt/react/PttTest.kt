@@ -1,5 +1,6 @@
 package com.miroro.ptt.react
 
+import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
 import com.miroro.squiggly.host.AppHost
@@ -10,7 +11,23 @@ import io.moquette.broker.config.MemoryConfig
 import io.moquette.interception.AbstractInterceptHandler
 import io.moquette.interception.messages.InterceptPublishMessage
 import io.moquette.interception.messages.InterceptSubscribeMessage
+import android.content.Context
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.miroro.corelib.mqtt.MQTTCallbackHandler
+import com.miroro.corelib.mqtt.MQTTConnection
+import com.miroro.corelib.mqtt.MQTTEventBroadcaster
+import com.miroro.corevoice.CoreVoiceSDK
+import com.miroro.corevoice.audiostream.AudioStreamSubscriber
+import com.miroro.corevoice.broadcast.CoreVoiceEventBroadcaster
+import com.miroro.corevoice.groups.GroupPublisher
+import com.miroro.corevoice.mqttmanager.MqttServiceManager
+import com.miroro.corevoice.player.AudioTrackPlayer
+import com.miroro.corevoice.player.StreamPlayer
+import com.miroro.corevoice.presence.PresencePublisher
+import com.miroro.corevoice.splunk.SplunkPublisher
+import java.lang.reflect.Modifier
 import java.net.ServerSocket
+import org.eclipse.paho.android.service.MqttAndroidClient
 import java.util.Collections
 import java.util.Properties
 import org.junit.After
@@ -34,8 +51,29 @@ class PttTest {
 
     private fun freePort() = ServerSocket(0).use { it.localPort }
 
+    /** The SDK's singletons keep the context of the process they start in: each test starts a new one. */
+    private fun resetSingletons() {
+        val types = listOf(CoreVoiceSDK::class.java, MqttServiceManager::class.java,
+            Class.forName("com.miroro.corevoice.mqttmanager.SubscriptionHandlerImpl"),
+            PresencePublisher::class.java, GroupPublisher::class.java, CoreVoiceEventBroadcaster::class.java,
+            AudioStreamSubscriber::class.java, StreamPlayer::class.java, AudioTrackPlayer::class.java,
+            SplunkPublisher::class.java, MQTTEventBroadcaster::class.java, MQTTCallbackHandler::class.java,
+            MQTTConnection::class.java, PttModule::class.java)
+        for (type in types) {
+            for (field in type.declaredFields) {
+                if (Modifier.isStatic(field.modifiers) && !Modifier.isFinal(field.modifiers) &&
+                    (field.type == type || Context::class.java.isAssignableFrom(field.type) ||
+                        field.type == LocalBroadcastManager::class.java || field.type == MqttAndroidClient::class.java)) {
+                    field.isAccessible = true
+                    field.set(null, null)
+                }
+            }
+        }
+    }
+
     @Before
     fun startBroker() {
+        resetSingletons()
         val wsPort = freePort()
         val config = Properties().apply {
             setProperty("host", "127.0.0.1")
@@ -105,5 +143,19 @@ class PttTest {
         assertEquals("{\"u1\":\"busy\"}", String(published.first { it.first == "/US/100/presence/busy/u1" }.second))
         waitFor { promise.settled }
         assertEquals(true, promise.value)
+    }
+
+    @Test
+    fun joiningAndLeavingAGroupSubscribesPublishesAndTellsJs() {
+        init()
+        ptt.joinGroup(JavaOnlyMap.of("groupsToSubscribe", JavaOnlyArray.of(7), "joiningNewGroups", true), TestPromise())
+        waitFor { "/US/100/groups/7" in subscriptions && events("subscribeToGroup").isNotEmpty() }
+        waitFor { published.any { it.first == "/US/100/groups" } }
+        assertEquals("{\"action\":\"join-group\",\"data\":{\"u1\":[7]}}",
+            String(published.first { it.first == "/US/100/groups" }.second))
+
+        ptt.leaveGroup(JavaOnlyMap.of("groupsToUnsubscribe", JavaOnlyArray.of(7)), TestPromise())
+        waitFor { events("unsubscribeFromGroup").isNotEmpty() }
+        waitFor { published.any { String(it.second).contains("leave-group") } }
     }
 }

@@ -37,12 +37,9 @@ public class GroupEventReceiver extends BroadcastReceiver {
         this.pttModule = pttModule;
     }
 
-    /**
-     * Only the subscribe action is registered, so onReceive never sees the unsubscribe action and
-     * never emits "unsubscribeFromGroup".
-     */
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.miroro.corevoice.SUBSCRIBE_TO_GROUP"); // Using the subscribe group action
+        intentFilter.addAction("com.miroro.corevoice.UNSUBSCRIBE_FROM_GROUP");
         localBroadcastManager.registerReceiver(this, intentFilter);
     }
 
