@@ -13,6 +13,8 @@ import com.facebook.soloader.SoLoader
 import com.miroro.deviceconfig.NativeDeviceConfigPackage
 import com.miroro.squiggly.schedule.data.ScheduleDataProvider
 import com.miroro.ssae.sms.sumo.sdk.reactnative.RNSumoSdkPackage
+import com.miroro.calling.WmWebexSdkPackage
+import com.miroro.ptt.react.PttPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.velnevia.WmVizpickShellPackage
 import com.miroro.calling.WmWebexSdkPackage
@@ -56,6 +58,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     RNSumoSdkPackage(),
                     SSOPingFedPackage(),
                     LoggerPackage(),
+                    PttPackage(),
                     WmWebexSdkPackage(),
                 )
 
