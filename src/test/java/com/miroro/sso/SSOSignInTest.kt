@@ -1,0 +1,121 @@
+package com.miroro.sso
+
+import android.accounts.Account
+import android.accounts.AccountAuthenticatorResponse
+import android.accounts.AccountManager
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import com.miroro.ssmp.platform.core.PlatformCoreApplication
+import com.miroro.sso.ping.standin.SignInServer
+import com.miroro.sso.react.module.SSOPingFedModule
+import com.miroro.sso.service.AccountAuthenticatorService
+import com.miroro.sso.service.R
+import com.miroro.squiggly.host.TestPromise
+import com.miroro.squiggly.host.TestReactContext
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationServiceConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mockito.Mockito.mock
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PlatformCoreApplication::class)
+class SSOSignInTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val baseUrl = Uri.parse(app.getString(R.string.sso_ping_federation_url))
+    private val account = Account("Single Sign On", "com.miroro.ssmp.sso2.authenticator")
+    private lateinit var server: SignInServer
+
+    private fun startServer(expiresInSeconds: Long) {
+        // an installed app is signed: the authenticator serves callers with its own signature
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("5ad0"))
+        server = SignInServer(baseUrl.port, mapOf("upn" to "jdoe.s00100@example", "userid" to "jdoe",
+            "sub" to "jdoe@example.com", "win" to "123456789"), expiresInSeconds)
+        server.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Plays the browser: the stand-in's authorise endpoint redirects back with a code. */
+    private fun authorize(): AuthorizationResponse {
+        val request = AuthorizationRequest.Builder(
+            AuthorizationServiceConfiguration(Uri.parse("$baseUrl/as/authorization.oauth2"), Uri.parse("$baseUrl/as/token.oauth2")),
+            "squiggly", "code", Uri.parse("com.miroro.squiggly://oauth2redirect")).build()
+        val connection = URL(request.toUri().toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val redirect = Uri.parse(connection.getHeaderField("Location"))
+        return AuthorizationResponse.Builder(request)
+            .setAuthorizationCode(redirect.getQueryParameter("code"))
+            .setState(redirect.getQueryParameter("state"))
+            .build()
+    }
+
+    private fun runOffMainThread(block: () -> Unit) {
+        val worker = Thread(block)
+        worker.start()
+        while (worker.isAlive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** The sign-in the system's AccountManager hands to the authenticator: the code becomes tokens. */
+    private fun signIn() {
+        val service = Robolectric.buildService(AccountAuthenticatorService::class.java).create().get()
+        AccountManager.get(app).addAccountExplicitly(account, authorize().jsonSerializeString(), null)
+        val options = Bundle()
+        options.putString(AccountManager.KEY_ANDROID_PACKAGE_NAME, app.packageName)
+        options.putString("env", "PROD")
+        runOffMainThread {
+            service.authenticator.getAuthToken(mock(AccountAuthenticatorResponse::class.java), account, "Single Sign On", options)
+        }
+    }
+
+    @Test
+    fun signInExchangesTheCodeForTokens() {
+        startServer(3600)
+        signIn()
+
+        val am = AccountManager.get(app)
+        val accessToken = am.getUserData(account, "access-token")
+        assertNotNull(accessToken)
+        assertNotNull(am.getUserData(account, "refresh-token"))
+        assertEquals(accessToken, am.peekAuthToken(account, "Single Sign On"))
+    }
+
+    @Test
+    fun getFreshAccessTokenRefreshesAnExpiringToken() {
+        startServer(30)
+        signIn()
+        val am = AccountManager.get(app)
+        am.setUserData(account, "user-id", "jdoe")
+        val before = am.getUserData(account, "access-token")
+
+        val promise = TestPromise()
+        val module = SSOPingFedModule(TestReactContext(app))
+        runOffMainThread { module.getFreshAccessToken(promise); while (!promise.settled) Thread.sleep(5) }
+
+        assertTrue(promise.settled)
+        assertNotEquals(before, promise.value)
+        assertEquals(promise.value, am.getUserData(account, "access-token"))
+    }
+}
