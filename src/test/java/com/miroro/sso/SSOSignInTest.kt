@@ -3,6 +3,16 @@ package com.miroro.sso
 import android.accounts.Account
 import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import com.miroro.sso.service.clock.ClockCheckWorker
+import kotlinx.coroutines.runBlocking
+import org.mockito.Mockito.RETURNS_DEEP_STUBS
 import android.content.pm.Signature
 import android.net.Uri
 import android.os.Bundle
@@ -117,5 +127,52 @@ class SSOSignInTest {
         assertTrue(promise.settled)
         assertNotEquals(before, promise.value)
         assertEquals(promise.value, am.getUserData(account, "access-token"))
+    }
+
+    @Test
+    fun signOutRemovesTheAccountRevokesAndBroadcasts() {
+        startServer(3600)
+        signIn()
+        val refreshToken = AccountManager.get(app).getUserData(account, "refresh-token")
+        val actions = ArrayList<String?>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                actions.add(intent.getStringExtra("action"))
+            }
+        }, IntentFilter("com.miroro.sso.client.SSO"))
+
+        val promise = TestPromise()
+        SSOPingFedModule(TestReactContext(app)).signOut("MainActivity", false, promise)
+        val deadline = System.currentTimeMillis() + 5000
+        while (!server.isRevoked(refreshToken) && System.currentTimeMillis() < deadline) Thread.sleep(5)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(promise.settled)
+        assertEquals(0, AccountManager.get(app).getAccountsByType(account.type).size)
+        assertTrue(server.isRevoked(refreshToken))
+        assertEquals(listOf("com.miroro.sso.client.SIGN_OUT"), actions)
+    }
+
+    @Test
+    fun authenticatorServiceBinds() {
+        startServer(3600)
+        val binder = Robolectric.buildService(AccountAuthenticatorService::class.java).create().get().onBind(Intent())
+        assertNotNull(binder)
+    }
+
+    @Test
+    fun clockCheckWorkerRecordsTheNextCheck() {
+        startServer(3600)
+        signIn()
+        // the app's worker factory gets the clock check worker when the SSO module's graph is built
+        SSOPingFedModule(TestReactContext(app))
+        val params = mock(WorkerParameters::class.java, RETURNS_DEEP_STUBS)
+        val worker = (app as PlatformCoreApplication).coreComponent().getCoreWorkerFactory()
+            .createWorker(app, ClockCheckWorker::class.java.name, params) as ClockCheckWorker
+
+        val result = runBlocking { worker.doWork() }
+
+        assertEquals(ListenableWorker.Result.success(), result)
+        assertTrue(AccountManager.get(app).getUserData(account, "clockCheck-at").toLong() > System.currentTimeMillis())
     }
 }
