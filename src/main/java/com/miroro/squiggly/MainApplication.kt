@@ -13,6 +13,7 @@ import com.facebook.soloader.SoLoader
 import com.miroro.ssae.sms.sumo.sdk.reactnative.RNSumoSdkPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.miroro.sso.react.SSOPingFedPackage
+import com.miroro.sumo.rn.sdk.ReactNativeSumoSdkPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 
@@ -30,6 +31,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     MainReactPackage(),
                     RNSumoSdkPackage(),
                     SSOPingFedPackage(),
+                    ReactNativeSumoSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

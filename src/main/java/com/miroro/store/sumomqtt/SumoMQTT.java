@@ -1,13 +1,16 @@
 package com.miroro.store.sumomqtt;
 
 /**
- * Keys and values shared with the SumoMQTT service app; the same layout as the Azure plugin's
- * SumoMQTT, built from this app's package name.
+ * Keys and values shared with the SumoMQTT service app (package {@link #PackageName}): its requests, broadcasts,
+ * extras and message fields.
  */
 public class SumoMQTT {
 
 	public static final String PackageName = "com.miroro.store.sumomqtt";
 
+	/*
+	 * Requests that can be sent to the SumoMQTT service
+	 */
 	public enum ServiceRequests {
 		GetDeviceToken(1),
 		GetTopics(2),
@@ -17,10 +20,18 @@ public class SumoMQTT {
 		ChangeMissedMessageEnv(6);
 
 		private int val;
-		private ServiceRequests(int val) { this.val = val; }
-		public int getVal() { return this.val; }
+		private ServiceRequests(int val) {
+			this.val = val;
+		}
+
+		public int getVal() {
+			return this.val;
+		}
 	}
 
+	/*
+	 * Keys of the extras of the broadcasts the service sends to its apps
+	 */
 	public enum BroadcastExtraKeys {
 		Notification(PackageName + ".services.NOTIFICATION");
 
@@ -29,6 +40,9 @@ public class SumoMQTT {
 		public String getVal() { return val; }
 	}
 
+	/*
+	 * Actions of the broadcasts the service sends to its apps
+	 */
 	public enum BroadcastActions {
 		BackgroundPush(PackageName + ".services.BACKGROUND_PUSH");
 
@@ -37,6 +51,9 @@ public class SumoMQTT {
 		public String getVal() { return val; }
 	}
 
+	/*
+	 * Extras keys of the intents of notification actions
+	 */
 	public enum NotificationActionExtraKeys {
 		NotificationId(PackageName + ".services.NOTIFICATION_ID");
 
@@ -45,6 +62,9 @@ public class SumoMQTT {
 		public String getVal() { return this.val; }
 	}
 
+	/*
+	 * message fields
+	 */
 	public enum NotificationFields {
 		Title("title"),
 		Message("alert");
