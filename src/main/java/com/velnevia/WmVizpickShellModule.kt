@@ -72,7 +72,8 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
      * The getter creates a new SupervisorJob on every access, so each launch gets its own parent
      * job and one failing coroutine does not cancel the others.
      */
-    override val coroutineContext: CoroutineContext = Dispatchers.Default + SupervisorJob()
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Default + SupervisorJob()
 
     override fun getName(): String {
         return "WmVizpickShell"

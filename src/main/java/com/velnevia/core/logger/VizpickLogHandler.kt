@@ -22,7 +22,7 @@ class VizpickLogHandler(private val telemetry: WMTelemetry) : IShellLogHandler {
     }
 
     /**
-     * Must run before any event is logged. The config is always built for production.
+     * Must run before any event is logged. The config always asks for event grouping.
      */
     fun initLogger(vizpickLoggerBaseUrl: String, consumerID: String, eventMap: Map<String, String>, eventListener: TelemetryEventListener, ssolistener: SSOlistener) {
         val config = Config(
