@@ -10,12 +10,19 @@ import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.shell.MainReactPackage
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
+import com.miroro.deviceconfig.NativeDeviceConfigPackage
+import com.miroro.squiggly.schedule.data.ScheduleDataProvider
 import com.miroro.ssae.sms.sumo.sdk.reactnative.RNSumoSdkPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
+import com.velnevia.WmVizpickShellPackage
+import com.miroro.calling.WmWebexSdkPackage
+import com.miroro.ssui.logger.LoggerPackage
 import com.wm.wmbarcode.react.WmBarcodePackage
 import com.miroro.sso.react.SSOPingFedPackage
+import com.miroro.sumo.rn.sdk.ReactNativeSumoSdkPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
+import com.zalnolor.ZalnoLorPackage
 
 /**
  * The app's React Native application: its host lists the app's packages.
@@ -29,17 +36,27 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
             override fun getPackages(): List<ReactPackage> =
                 listOf(
                     MainReactPackage(),
+                    NativeDeviceConfigPackage(),
+                    ZalnoLorPackage(),
                     // small modules (#15)
                     com.zendavo.ZendaVoPackage(),
                     com.prinonix.emm.EmmPackage(),
                     com.milera.MileRaPackage(),
                     com.dalvario.liveaccesssdk.LiveAccessSdkPackage(),
+                    WmVizpickShellPackage(),
+                    WmWebexSdkPackage(),
+                    LoggerPackage(),
+                    RNSumoSdkPackage(),
                     // rfid (#14)
                     com.miroro.stores.voiceinteraction.WmVoiceTextPackage(),
                     expo.modules.ExpoModulesPackage(listOf(com.miroro.stores.rfidscanner.RfidScannerModule::class.java)),
                     WmBarcodePackage(),
+                    SSOPingFedPackage(),
+                    ReactNativeSumoSdkPackage(),
                     RNSumoSdkPackage(),
                     SSOPingFedPackage(),
+                    LoggerPackage(),
+                    WmWebexSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
@@ -49,6 +66,8 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
             override val isNewArchEnabled: Boolean = true
             override val isHermesEnabled: Boolean = true
           })
+
+  val scheduleDataProvider: ScheduleDataProvider by lazy { ScheduleDataProvider(this) }
 
   override val reactHost: ReactHost
     get() = ReactNativeHostWrapper.createReactHost(applicationContext, reactNativeHost)
