@@ -17,7 +17,6 @@ import com.miroro.calling.WmWebexSdkPackage
 import com.miroro.ptt.react.PttPackage
 import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.velnevia.WmVizpickShellPackage
-import com.miroro.calling.WmWebexSdkPackage
 import com.miroro.ssui.logger.LoggerPackage
 import com.wm.wmbarcode.react.WmBarcodePackage
 import com.miroro.sso.react.SSOPingFedPackage
