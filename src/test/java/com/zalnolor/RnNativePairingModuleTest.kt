@@ -1,12 +1,12 @@
 package com.zalnolor
 
-import android.app.Application
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.nfc.NdefMessage
 import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
+import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
 import org.junit.Assert.assertEquals
@@ -14,13 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RnNativePairingModuleTest {
 
+    // The module as MainApplication lists it (ZalnoLorPackage).
     @Test
     fun nfcStateComesFromTheAdapterAndATagResolvesTheSerial() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -28,7 +27,7 @@ class RnNativePairingModuleTest {
         val adapter = NfcAdapter.getDefaultAdapter(activity)
         shadowOf(adapter).setEnabled(true)
         val context = TestReactContext(activity.applicationContext)
-        val module = ZalnoLorPackage().getModule(RnNativeAndroidNFCModule.NAME, context) as RnNativeAndroidNFCModule
+        val module = AppHost.module(context, "RnNativePairingModule") as RnNativeAndroidNFCModule
         module.initialize()
         context.onHostResume(activity)
 
