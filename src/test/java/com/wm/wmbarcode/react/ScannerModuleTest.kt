@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 class ScannerModuleTest {
 
     private val context = TestReactContext(RuntimeEnvironment.getApplication())
-    private val module = AppHost.module(context, "ScannerModule")
+    private val module = scannerModule(context, "ScannerModule")
 
     private fun call(method: String, args: String) =
         TestPromise().also { AppHost.call(module, method, JSONArray(args), it, null) }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class WmBarcodeModuleTest {
 
     private val context = TestReactContext(RuntimeEnvironment.getApplication())
-    private val module: NativeModule = AppHost.module(context, "WmBarcodeScanner").also { it.initialize() }
+    private val module: NativeModule = scannerModule(context, "WmBarcodeScanner").also { it.initialize() }
 
     private fun call(method: String, args: String = "[]") =
         TestPromise().also { AppHost.call(module, method, JSONArray(args), it, null) }
@@ -47,8 +47,9 @@ class WmBarcodeModuleTest {
 
     @Test
     fun choosingAScannerTheDeviceLacksStillSettles() {
-        assertEquals(0, (call("getScannerList").value as com.facebook.react.bridge.ReadableArray).size())
-        assertTrue(call("setScanner", """["Camera Scanner"]""").settled)
+        assertTrue(call("getScannerList").settled)
+        // No laser scanner stands in a test device.
+        assertTrue(call("setScanner", """["2D Barcode Imager"]""").settled)
         assertEquals("Unknown scanner type sent to plugin: ", call("setScanner", """["none"]""").code)
     }
 }

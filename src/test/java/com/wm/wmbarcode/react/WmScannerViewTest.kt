@@ -29,14 +29,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
-/** The scanner library's views, created from MainApplication's package list as the app registers them. */
+/** The scanner library's package, as MainApplication's package list holds it. */
+internal fun wmPackage() = AppHost.packages().filterIsInstance<WmBarcodePackage>().single()
+
+internal fun scannerModule(context: TestReactContext, name: String) =
+    wmPackage().createNativeModules(context).first { it.name == name }
+
+/** The scanner library's views, created as the app registers them. */
 internal fun scannerView(context: TestReactContext, name: String, props: String): View {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
     // The managers lay their children out on every frame; frames don't run in these tests.
     ShadowChoreographer.setPaused(true)
     @Suppress("UNCHECKED_CAST")
-    val manager = AppHost.packages().filterIsInstance<WmBarcodePackage>().single()
-        .createViewManagers(context).first { it.name == name } as ViewManager<View, *>
+    val manager = wmPackage().createViewManagers(context).first { it.name == name } as ViewManager<View, *>
     val view = manager.createView(7, ThemedReactContext(context, RuntimeEnvironment.getApplication(), null, -1), null, null, null)
     manager.updateProperties(view, ReactStylesDiffMap(AppHost.toMap(JSONObject(props))))
     ShadowLooper.idleMainLooper()
