@@ -3,6 +3,34 @@ package com.miroro.sumo
 import android.app.Application
 import android.app.Service
 import android.os.Bundle
+import android.provider.Settings
+import androidx.work.WorkManager
+import com.miroro.sumo.common.configs.ConfigUseCase
+import com.miroro.sumo.fcm.SumoFirebaseMessagingImpl
+import com.miroro.sumo.messaging.badge.SumoNotificationManager
+import com.miroro.sumo.mqtt.SumoMqttMessagingImpl
+import com.miroro.sumo.mqtt.di.SumoMqttProviderModule
+import com.miroro.sumo.profile_service.ProfileService
+import com.miroro.sumo.profile_service.ProfileServiceProviderModule
+import com.miroro.sumo.profile_service.data.ProfileCache
+import com.miroro.sumo.registration_repository.RegistrationRepositoryImpl
+import com.miroro.sumo.registration_repository.TagsRepositoryImpl
+import com.miroro.sumo.registration_repository.UnregisterRepositoryImpl
+import com.miroro.sumo.registration_repository.ViewUserProfileImpl
+import com.miroro.sumo.registration_repository.VoipRepositoryImpl
+import com.miroro.sumo.registration_repository.di.RegisterProviderModule
+import com.miroro.sumo.sumo2_android_sdk.DeviceHelper
+import com.miroro.sumo.sumo2_android_sdk.LocalNotification
+import com.miroro.sumo.sumo2_android_sdk.ProfileRetrieval
+import com.miroro.sumo.sumo2_android_sdk.Sumo
+import com.miroro.sumo.sumo2_android_sdk.SumoNotificationManagerUseCase
+import com.miroro.sumo.sumo2_android_sdk.SumoRegistration
+import com.miroro.sumo.sumo2_android_sdk.SumoUnregister
+import com.miroro.sumo.sumo2_android_sdk.SumoVoip
+import com.miroro.sumo.sumo2_android_sdk.TagAddition
+import com.miroro.sumo.sumo2_android_sdk.TagRemoval
+import com.miroro.sumo.sumo2_android_sdk.TagRetrieval
+import com.miroro.sumo.sumo2_android_sdk.di.SumoProviderModule
 import com.miroro.sumo.fcm.SumoFirebaseMessagingService
 import com.miroro.sumo.fcm.SumoFirebaseMessagingService_GeneratedInjector
 import com.miroro.sumo.fcm.di.ProviderModule
@@ -39,7 +67,15 @@ class SumoTestApplication : Application(), GeneratedComponentManager<Any> {
 
   override fun generatedComponent(): Any = graph
 
-  inner class Graph : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+  override fun onCreate() {
+    super.onCreate()
+    Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    if (!WorkManager.isInitialized()) {
+      WorkManager.initialize(this, androidx.work.Configuration.Builder().setExecutor { it.run() }.build())
+    }
+  }
+
+  inner class Graph : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint, Sumo.SumoEntryPoint {
     private val module = SumoNotificationProviderModule()
     private val context = this@SumoTestApplication
     val newTokenEvent: MutableSharedFlow<String> = ProviderModule().provideNewTokenEvent()
@@ -81,6 +117,63 @@ class SumoTestApplication : Application(), GeneratedComponentManager<Any> {
         ),
       )
     }
+
+    private val sumoModule = SumoProviderModule()
+    private val dispatcher = RegisterProviderModule().provideCoroutineDispatcher()
+    private val configUseCase by lazy { ConfigUseCase(context, sumoModule.provideRemoteConfigClient(context)) }
+    private val profileService by lazy {
+      val profileModule = ProfileServiceProviderModule()
+      ProfileService(profileModule.provideApolloClient(context, configUseCase), ProfileCache(context, configUseCase))
+    }
+    private val deviceHelper by lazy {
+      DeviceHelper(
+        sumoModule.provideDeviceConfig(context),
+        SumoFirebaseMessagingImpl(ProviderModule().provideFirebaseMessaging(), newTokenEvent, messageReceivedEvent),
+        SumoMqttMessagingImpl(
+          SumoMqttProviderModule().provideSumoMqttServiceClient(context), SumoMqttProviderModule().provideMqttTokenEvent(),
+          SumoMqttProviderModule().provideMessageReceivedEvent(), sumoModule.provideCoroutineScope(), dispatcher,
+        ),
+      )
+    }
+    private val tagsRepository by lazy { TagsRepositoryImpl(profileService, dispatcher) }
+    private val sumoRegistration by lazy {
+      SumoRegistration(RegistrationRepositoryImpl(profileService, dispatcher), deviceHelper, dispatcher, sumoModule.provideCoroutineScope())
+    }
+    private val notificationManagerCompat by lazy { module.provideNotificationManagerCompat(context) }
+
+    override val sumoNotificationEventBus: SumoNotificationEventBus
+      get() = eventBus
+
+    override fun sumoUnRegister() = SumoUnregister(UnregisterRepositoryImpl(profileService, dispatcher), deviceHelper)
+
+    override fun profileRetrieval() = ProfileRetrieval(ViewUserProfileImpl(profileService, dispatcher))
+
+    override fun sumoSdkConfigUseCase() = configUseCase
+
+    override fun slaConfiguration() = sumoModule.provideSLAConfiguration()
+
+    override fun sumoRegistration() = sumoRegistration
+
+    override fun sumoNotificationManagerUseCase() =
+      SumoNotificationManagerUseCase(SumoNotificationManager(notificationManagerCompat, module.provideNotificationManager(context)))
+
+    override fun localNotification() =
+      LocalNotification(SumoNotificationComposer(IntentBuilder(context), module.provideNotificationCompatBuilder(context)), notificationManagerCompat)
+
+    override fun sumoNotificationCategoryUseCase() =
+      SumoNotificationCategoryUseCase(module.provideSumoNotificationCategoryRepository(context))
+
+    override fun tagAddition() = TagAddition(tagsRepository)
+
+    override fun tagRetrieval() = TagRetrieval(tagsRepository)
+
+    override fun tagRemoval() = TagRemoval(tagsRepository)
+
+    override fun sumoVoip() = SumoVoip(VoipRepositoryImpl(profileService, dispatcher), deviceHelper)
+
+    override fun sumoVoipReceiverUseCase() = module.provideSumoVoipReceiverUseCase(
+      module.provideSumoVoipReceiverRepositoryImpl(module.provideSumoVoipReceiverDataSource(context))
+    )
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = object : ServiceComponentBuilder {
       override fun service(service: Service): ServiceComponentBuilder = this
