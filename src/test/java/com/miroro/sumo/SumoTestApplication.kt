@@ -11,8 +11,7 @@ import com.miroro.sumo.messaging.badge.SumoNotificationManager
 import com.miroro.sumo.mqtt.SumoMqttMessagingImpl
 import com.miroro.sumo.mqtt.di.SumoMqttProviderModule
 import com.miroro.sumo.profile_service.ProfileService
-import com.miroro.sumo.profile_service.ProfileServiceProviderModule
-import com.miroro.sumo.profile_service.data.ProfileCache
+import com.miroro.sumo.profile_service.di.ProfileServiceProviderModule
 import com.miroro.sumo.registration_repository.RegistrationRepositoryImpl
 import com.miroro.sumo.registration_repository.TagsRepositoryImpl
 import com.miroro.sumo.registration_repository.UnregisterRepositoryImpl
@@ -123,7 +122,7 @@ class SumoTestApplication : Application(), GeneratedComponentManager<Any> {
     private val configUseCase by lazy { ConfigUseCase(context, sumoModule.provideRemoteConfigClient(context)) }
     private val profileService by lazy {
       val profileModule = ProfileServiceProviderModule()
-      ProfileService(profileModule.provideApolloClient(context, configUseCase), ProfileCache(context, configUseCase))
+      ProfileService(profileModule.provideApolloClient(configUseCase), profileModule.provideProfileCache(context, configUseCase))
     }
     private val deviceHelper by lazy {
       DeviceHelper(

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 
 open class ConfigUseCase(
-	private val context: Context,
+	internal val context: Context,
 	private val remoteConfigClient: RemoteConfigClient
 ) {
 	/**

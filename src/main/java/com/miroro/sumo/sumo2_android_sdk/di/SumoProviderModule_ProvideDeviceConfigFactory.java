@@ -1,4 +1,4 @@
-package com.miroro.sumo.sumo2_android_sdk;
+package com.miroro.sumo.sumo2_android_sdk.di;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.miroro.sumo.profile_service
+package com.miroro.sumo.profile_service.di
 
 import android.content.Context
 
@@ -10,6 +10,11 @@ import com.moczul.ok2curl.CurlBuilder
 import com.miroro.sumo.common.configs.ConfigUseCase
 import com.miroro.sumo.common.models.SumoOptionsFactory
 import com.miroro.sumo.common.utils.SumoLogger
+import com.miroro.sumo.profile_service.CacheRegister
+import com.miroro.sumo.profile_service.DeregisterAppFromDeviceMutation
+import com.miroro.sumo.profile_service.ProfileServiceException
+import com.miroro.sumo.profile_service.UnregisterMutation
+import com.miroro.sumo.profile_service.data.ProfileCache
 import com.miroro.sumo.remoteconfig.auth.AuthTokenHelper
 import com.miroro.sumo.remoteconfig.auth.AuthTokenType
 
@@ -52,12 +57,11 @@ class ProfileServiceProviderModule {
     @Provides
     @Singleton
     fun provideApolloClient(
-        @ApplicationContext context: Context,
         configUseCase: ConfigUseCase
     ): ApolloClient {
         // 50 * 1024 = 51200 bytes, a 50 KiB disk cache for HTTP responses.
         val cacheSize: Long = 50 * 1024
-        val cacheFile = File(context.cacheDir, "http_cache")
+        val cacheFile = File(configUseCase.context.cacheDir, "http_cache")
         val cache = Cache(cacheFile, cacheSize)
 
         // Must be assigned before any request runs, because the interceptors read okHttpClient and
@@ -79,6 +83,11 @@ class ProfileServiceProviderModule {
             .serverUrl(configUseCase.getProfileApiUrl().orEmpty())
             .build()
     }
+
+    @Provides
+    @Singleton
+    fun provideProfileCache(@ApplicationContext appContext: Context, configUseCase: ConfigUseCase): ProfileCache =
+        ProfileCache(appContext, configUseCase)
 
     private inner class AuthorizationInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
