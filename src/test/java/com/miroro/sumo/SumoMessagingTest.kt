@@ -6,6 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.miroro.sumo.messaging.R
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.RemoteMessage
 import com.miroro.sumo.fcm.SumoFirebaseMessagingService
@@ -40,6 +41,22 @@ class SumoMessagingTest {
     assertEquals("m-1", posted.tag)
     val view = posted.notification.contentView.apply(app, FrameLayout(app))
     assertEquals("Shift change", view.findViewById<TextView>(R.id.title)?.text.toString())
+  }
+
+  @Test
+  fun silentOrForegroundPushesGoToTheAppInsteadOfTheTray() {
+    val bus = ((app as SumoTestApplication).generatedComponent() as SumoTestApplication.Graph).eventBus
+    push("messageId" to "silent-1", "contentAvailable" to "1")
+    assertEquals("silent-1", bus.contentAvailableNotificationsEvent.replayCache.single().sumoMessageId)
+
+    SumoApplicationState.setInForeground(true)
+    try {
+      push("messageId" to "fg-1", "title" to "While open", "body" to "In the app")
+    } finally {
+      SumoApplicationState.setInForeground(false)
+    }
+    val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    assertEquals(0, notificationManager.activeNotifications.size)
   }
 
   @Test
