@@ -1,6 +1,13 @@
 package com.miroro.ptt.react
 
+import android.Manifest
+import android.app.Activity
 import com.facebook.react.bridge.JavaOnlyArray
+import com.miroro.corevoice.model.Conversation
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
 import com.miroro.squiggly.host.AppHost
@@ -38,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 
 /** WMPTT against a Moquette broker on 127.0.0.1, reached over websockets as in the app. */
@@ -48,6 +56,7 @@ class PttTest {
     private val published: MutableList<Pair<String, ByteArray>> = Collections.synchronizedList(mutableListOf())
     private lateinit var context: TestReactContext
     private lateinit var ptt: PttModule
+    private var tcpPort = 0
 
     private fun freePort() = ServerSocket(0).use { it.localPort }
 
@@ -77,10 +86,13 @@ class PttTest {
         val wsPort = freePort()
         val config = Properties().apply {
             setProperty("host", "127.0.0.1")
-            setProperty("port", freePort().toString())
+            tcpPort = freePort()
+            setProperty("port", tcpPort.toString())
             setProperty("websocket_port", wsPort.toString())
             setProperty("persistence_enabled", "false")
             setProperty("allow_anonymous", "true")
+            // two seconds of 8 kHz audio in one packet
+            setProperty("netty.mqtt.message_size", "262144")
         }
         broker.startServer(MemoryConfig(config), listOf(object : AbstractInterceptHandler() {
             override fun getID() = "test"
@@ -157,5 +169,66 @@ class PttTest {
         ptt.leaveGroup(JavaOnlyMap.of("groupsToUnsubscribe", JavaOnlyArray.of(7)), TestPromise())
         waitFor { events("unsubscribeFromGroup").isNotEmpty() }
         waitFor { published.any { String(it.second).contains("leave-group") } }
+    }
+
+    @Test
+    fun aConversationIsPublishedAsStartAudioAndEndPackets() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        context.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        // a microphone at 8 kHz: each read takes as long as its samples last
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                val samples = minOf(sizeInShorts, 800)
+                Thread.sleep(samples / 8L)
+                for (i in 0 until samples) audioData[offsetInShorts + i] = (i % 40 * 100).toShort()
+                return samples
+            }
+        })
+        init()
+        val started = TestPromise()
+        ptt.startConversation(JavaOnlyArray.of("U2"), started)
+        waitFor { started.settled }
+        Thread.sleep(2_500)
+        ptt.stopConversation(TestPromise())
+        fun packets() = published.filter { it.first == "/US/100/u2" }.map { Conversation.unmarshall(it.second) }
+        waitFor { packets().any { it.streamStatus == 2 } }
+
+        val start = String(published.first { it.first == "conversations" }.second)
+        assertTrue(start, start.contains("\"recipientId\":\"u2\"") && start.contains("\"senderId\":\"u1\""))
+        val stream = packets()
+        assertEquals(0, stream.first().streamStatus)
+        assertEquals(2, stream.last().streamStatus)
+        val audio = stream.filter { it.streamStatus == 1 }
+        assertTrue(audio.isNotEmpty() && audio.all { it.audioData.isNotEmpty() && it.sender == "u1" })
+        assertEquals((1..stream.size).toList(), stream.map { it.packetNumber })
+    }
+
+    @Test
+    fun aStreamFromAnotherUserIsPlayedAndReported() {
+        init()
+        val other = MqttClient("tcp://127.0.0.1:$tcpPort", "other", MemoryPersistence())
+        other.connect()
+        fun send(status: Int, packet: Int, audio: ByteArray) {
+            val conversation = Conversation()
+            conversation.channelId = "c1"
+            conversation.messageId = "c1"
+            conversation.sender = "u9"
+            conversation.packetNumber = packet
+            conversation.streamStatus = status
+            conversation.audioData = audio
+            other.publish("/US/100/u1", Conversation.marshall(conversation), 1, false)
+        }
+        send(0, 1, ByteArray(0))
+        send(1, 2, ByteArray(1600) { (it % 50).toByte() })
+        send(2, 3, ByteArray(0))
+        other.disconnect()
+
+        waitFor { events("isAudioPlaying").any { !it.getBoolean("playing") } }
+        val received = events("receivedConversation").single()
+        assertEquals("u9", received.getString("userId"))
+        assertEquals(false, received.getBoolean("missed"))
+        assertEquals(true, events("isAudioPlaying").first().getBoolean("playing"))
     }
 }

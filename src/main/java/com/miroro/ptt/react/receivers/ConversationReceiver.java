@@ -44,13 +44,18 @@ public class ConversationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * groupId is written as an int, unlike other receivers that send group ids as arrays.
+     * groupId is written as an int, or null for a conversation of no group, unlike other receivers
+     * that send group ids as arrays.
      */
     private ReadableMap ObjToMap(ReceivedConversation conversation) {
         WritableMap readableMap = Arguments.createMap();
         readableMap.putString(FIELD_USERID, conversation.getFromUser());
         readableMap.putBoolean(FIELD_MISSED, conversation.isMissed());
-        readableMap.putInt(FIELD_GROUPID, conversation.getGroupId());
+        if (conversation.getGroupId() != null) {
+            readableMap.putInt(FIELD_GROUPID, conversation.getGroupId());
+        } else {
+            readableMap.putNull(FIELD_GROUPID);
+        }
         readableMap.putBoolean(FIELD_ISSTORE, conversation.isStore());
         return readableMap;
     }
