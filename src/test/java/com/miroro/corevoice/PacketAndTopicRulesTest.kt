@@ -24,7 +24,7 @@ class PacketAndTopicRulesTest {
         val audio = ByteArray(300) { it.toByte() }
         val bytes = Conversation.marshall(packet(1, audio))
         // three NUL-terminated strings, packet and status bytes, a double and the frame length
-        assertEquals((4 + 1) + (3 + 1) + (3 + 1) + 1 + 1 + 8 + 4 + 300, bytes.size)
+        assertEquals((4 + 1) + (3 + 1) + (3 + 1) + 1 + 1 + 8 + 8 + 300, bytes.size)
         val back = Conversation.unmarshall(bytes)
         assertEquals("chan", back.channelId)
         assertEquals("msg", back.messageId)

@@ -98,7 +98,7 @@ public class Conversation implements Parcelable {
     }
 
     private static byte[] getMarshalledFrameLength(byte[] audioData) {
-        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(audioData.length).array();
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(audioData.length).array();
     }
 
     private static byte[] getMarshalledIntBytes(int input) {
