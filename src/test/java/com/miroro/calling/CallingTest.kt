@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.miroro.calling.receiver.SumoVoipNotificationReceiver
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,7 @@ class CallingTest {
                 NativeStateManagerModule::class.java, CallingImplementationModule::class.java)) {
             ReflectionHelpers.setStaticField(type, "instance", null)
         }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         VoiceConnectionService.currentConnections.clear()
     }
 

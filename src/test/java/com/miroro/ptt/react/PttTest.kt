@@ -67,7 +67,7 @@ class PttTest {
             PresencePublisher::class.java, GroupPublisher::class.java, CoreVoiceEventBroadcaster::class.java,
             AudioStreamSubscriber::class.java, StreamPlayer::class.java, AudioTrackPlayer::class.java,
             SplunkPublisher::class.java, MQTTEventBroadcaster::class.java, MQTTCallbackHandler::class.java,
-            MQTTConnection::class.java, PttModule::class.java)
+            MQTTConnection::class.java, PttModule::class.java, LocalBroadcastManager::class.java)
         for (type in types) {
             for (field in type.declaredFields) {
                 if (Modifier.isStatic(field.modifiers) && !Modifier.isFinal(field.modifiers) &&
