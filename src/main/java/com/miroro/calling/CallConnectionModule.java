@@ -1218,7 +1218,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
             AudioDeviceInfo[] audioDeviceInfo = getAudioDeviceInfo();
             // Checked in order: the Bluetooth branch first, then the wired headset branch, else
             // earpiece. An empty device list always ends on earpiece.
-            if (hasAudioRoute(8, audioDeviceInfo) || hasAudioRoute(8, audioDeviceInfo)) {
+            if (hasAudioRoute(8, audioDeviceInfo) || hasAudioRoute(7, audioDeviceInfo)) {
                 conn.setAudioRoute(CallAudioState.ROUTE_BLUETOOTH);
             } else if (hasAudioRoute(4, audioDeviceInfo) || hasAudioRoute(3, audioDeviceInfo)) {
                 conn.setAudioRoute(CallAudioState.ROUTE_WIRED_HEADSET);
