@@ -1,5 +1,10 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.view.KeyEvent;
+
+import androidx.core.content.ContextCompat;
 
 import com.miroro.ActivityEventSubscriber;
 
@@ -44,7 +51,7 @@ public class SeuicBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
                         barcode = barcode.trim();
                     }
                     String codeType = intent.getStringExtra("codetype");
-                    scanReceiver.barcodeScanReceived(barcode, codeType);
+                    scanReceiver.barcodeScanReceived(barcode, codeType, System.currentTimeMillis());
                 }
             }
         };
@@ -95,7 +102,7 @@ public class SeuicBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
     private void setupReceivers() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Action);
-        ctx.registerReceiver(onScanReceivedReceiver, intentFilter);
+        ContextCompat.registerReceiver(ctx, onScanReceivedReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         scanReceivedReceiverRegistered = true;
 
     }

@@ -11,6 +11,7 @@ import com.wm.newArchitecture.model.CameraConfig
 import com.wm.newArchitecture.model.OverlayConfig
 import com.wm.newArchitecture.model.ScannerConfig
 import com.wm.newArchitecture.model.SingleScanCameraConfig
+import com.wm.newArchitecture.model.SingleScannerConfig
 import com.wm.newArchitecture.modes.ScannerViewType
 import com.wm.newArchitecture.sdk.WmScannerCore
 import com.wm.newArchitecture.view.base.WmScannerView
@@ -26,14 +27,14 @@ class WmSparkScanView(context: Context)  : WmScannerView(context){
      * through that core.
      */
     constructor(context: Context, scannerCore: WmScannerCore,  scanLogger: WmLogHelper) : this(context) {
-     setScannerCore(scannerCore)
-        setScanLogger(scanLogger)
+     this.scannerCore = scannerCore
+        this.scanLogger = scanLogger
         init()
     }
     fun init() {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_spark_scan, this)
-        previewContainer = view.findViewById(R.id.preview_container)
+        previewContainer = view.requireViewById(R.id.preview_container)
         // The scanner is initialised in spark mode before a preview view is requested from the
         // core.
         scannerCore.initialiseScanner(ScannerViewType.SPARK_SCANNER)
@@ -67,8 +68,7 @@ class WmSparkScanView(context: Context)  : WmScannerView(context){
     }
 
     override fun configureScannerConfig(config: ScannerConfig?) {
-        lateinit var scannerConfig: ScannerConfig
-        scannerCore.applySingleScanScannerConfig(scannerConfig)
+        (config as? SingleScannerConfig)?.let { scannerCore.applySingleScanScannerConfig(it) }
     }
 
     override fun configureCameraConfig(config: CameraConfig?) {
