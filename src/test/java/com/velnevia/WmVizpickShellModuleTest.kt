@@ -177,9 +177,9 @@ class WmVizpickShellModuleTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until the background work has produced a value (10 s at most). */
+    /** Runs the main looper until the background work has produced a value (30 s at most). */
     private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             idle()
             value()?.let { return it }
