@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class CoreShell(
     private val context: Context,
     private val properties: Properties,
-    private val wmShellLogger: IShellLogger,
+    internal val wmShellLogger: IShellLogger,
     private val vizpickService: VizpickService,
     private val logHelper: WmShellLogHelper,
     private var scannerManager: VizpickScannerViewManager
@@ -788,7 +788,7 @@ class CoreShell(
      * This returns null when the item is not cached, has no location, or the location can't be
      * read. A read failure is logged and not thrown.
      */
-    private suspend fun getSglnKey(upc: Long, scannerContext: ScannerContext): String? {
+    internal suspend fun getSglnKey(upc: Long, scannerContext: ScannerContext): String? {
         /*
                  * Reads the location data of the cached item information and
                  * extracts the SGLN information for the current aisle.
