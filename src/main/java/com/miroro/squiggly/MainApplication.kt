@@ -54,11 +54,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     WmBarcodePackage(),
                     SSOPingFedPackage(),
                     ReactNativeSumoSdkPackage(),
-                    RNSumoSdkPackage(),
-                    SSOPingFedPackage(),
-                    LoggerPackage(),
                     PttPackage(),
-                    WmWebexSdkPackage(),
                 )
 
             override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"
