@@ -60,6 +60,7 @@ class WmVizpickShellModuleTest {
         server = VizpickBackendServer(INVENTORY).start(0)
         System.setProperty("vizpick.baseUrl", server.baseUrl())
         val app = RuntimeEnvironment.getApplication()
+        com.miroro.squiggly.host.AppWorkManager.start(app)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         context = TestReactContext(app)
         context.onHostResume(activity.get())

@@ -20,11 +20,7 @@ class LoggerTest {
     @Test
     fun entriesAreWrittenAndPostedWhenTheAppPauses() {
         val app = RuntimeEnvironment.getApplication()
-        // the app's WorkManager, naming the process it runs work in (Robolectric's has no name)
-        val config = (app as Configuration.Provider).workManagerConfiguration
-        androidx.work.impl.WorkManagerImpl.setDelegate(null) // an earlier test's app may hold it
-        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(config.workerFactory)
-            .setDefaultProcessName(app.packageName).build())
+        com.miroro.squiggly.host.AppWorkManager.start(app)
         LogUploadServer.start().use { server ->
             val context = TestReactContext(app)
             val logger = AppHost.module(context, "Logger") as LoggerModule
