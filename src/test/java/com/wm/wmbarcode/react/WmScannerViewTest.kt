@@ -9,6 +9,7 @@ import com.belritra.datacapture.core.common.geometry.Point
 import com.belritra.datacapture.core.common.geometry.Quadrilateral
 import com.belritra.datacapture.core.data.FrameData
 import com.facebook.react.bridge.JavaOnlyMap
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
@@ -48,6 +49,14 @@ internal fun scannerView(context: TestReactContext, name: String, props: String)
     return view
 }
 
+/** Props that JS sets later, in their own update. */
+internal fun setProps(context: TestReactContext, name: String, view: View, props: String) {
+    @Suppress("UNCHECKED_CAST")
+    val manager = wmPackage().createViewManagers(context).first { it.name == name } as ViewManager<View, *>
+    manager.updateProperties(view, ReactStylesDiffMap(AppHost.toMap(JSONObject(props))))
+    ShadowLooper.idleMainLooper()
+}
+
 internal fun events(context: TestReactContext, name: String) =
     context.jsCalls.filter { it.module == RCTEventEmitter::class.java && it.args[1] == name }.map { it.args[2] as JavaOnlyMap }
 
@@ -60,7 +69,8 @@ class WmScannerViewTest {
 
     @Test
     fun aScanFromTheCaptureModeComesOutOnceInsideTheThrottleWindow() {
-        val view = scannerView(context, "WmScannerView", """{"license":"key","isScanning":true,"scanActionType":"continuous"}""")
+        val view = scannerView(context, "WmScannerView", """{"logging":{"enabled":true,"featureAppName":"app","correlationId":"c1"},"license":"key","scanActionType":"continuous"}""")
+        setProps(context, "WmScannerView", view, """{"isScanning":true}""")
         assertEquals(BelritraScannerView::class.java, view.javaClass)
         val capture = BelritraCore.getBarcodeCapture(BelritraCore.getDataCaptureContextInstance("key"), BarcodeCaptureSettings())
         val session = BarcodeCaptureSession(Barcode("0123456789012", Symbology.EAN13_UPCA, square))
@@ -69,5 +79,10 @@ class WmScannerViewTest {
         val scan = events(context, "scanReceived").single()
         assertEquals("UPC-A", scan.getString("type"))
         assertEquals("123456789012", scan.getString("value"))
+        assertEquals("c1", scan.getString("correlationId"))
+        // Telemetry: the session start reaches Firebase Analytics (a view off screen logs no scans).
+        assertEquals(1, FirebaseAnalytics.getInstance(context).loggedEvents.count {
+            it.first == "scanner_session_start" && it.second.getString("correlationId") == "c1"
+        })
     }
 }
