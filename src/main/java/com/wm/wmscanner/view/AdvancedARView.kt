@@ -465,8 +465,8 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
             // barcode measures larger than its printed size.
             val area = getAreaFromPath(trackedPath)
             val barcodePair = BarcodeUtils.getDimensionFromArea(area)
-            height = barcodePair.first
-            width = barcodePair.second
+            width = barcodePair.first
+            height = barcodePair.second
             trackedWidth = viewFinder?.overlayWidth ?: trackedWidth
             trackedHeight = viewFinder?.overlayHeight ?: trackedHeight
             // Landscape barcodes use the overlay dimensions swapped
