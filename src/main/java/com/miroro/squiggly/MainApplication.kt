@@ -45,8 +45,6 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     com.milera.MileRaPackage(),
                     com.dalvario.liveaccesssdk.LiveAccessSdkPackage(),
                     WmVizpickShellPackage(),
-                    WmWebexSdkPackage(),
-                    LoggerPackage(),
                     RNSumoSdkPackage(),
                     // rfid (#14)
                     com.miroro.stores.voiceinteraction.WmVoiceTextPackage(),
@@ -56,6 +54,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     ReactNativeSumoSdkPackage(),
                     RNSumoSdkPackage(),
                     SSOPingFedPackage(),
+                    // calling, ptt (#9 #10); the calling modules need the app's Hilt component (#13)
                     LoggerPackage(),
                     PttPackage(),
                     WmWebexSdkPackage(),
