@@ -13,8 +13,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
-import io.moquette.broker.Server
-import io.moquette.broker.config.MemoryConfig
+import com.miroro.corelib.server.LocalMqttBroker
 import io.moquette.interception.AbstractInterceptHandler
 import io.moquette.interception.messages.InterceptPublishMessage
 import io.moquette.interception.messages.InterceptSubscribeMessage
@@ -33,10 +32,8 @@ import com.miroro.corevoice.player.StreamPlayer
 import com.miroro.corevoice.presence.PresencePublisher
 import com.miroro.corevoice.splunk.SplunkPublisher
 import java.lang.reflect.Modifier
-import java.net.ServerSocket
 import org.eclipse.paho.android.service.MqttAndroidClient
 import java.util.Collections
-import java.util.Properties
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,14 +48,11 @@ import org.robolectric.shadows.ShadowLooper
 /** WMPTT against a Moquette broker on 127.0.0.1, reached over websockets as in the app. */
 @RunWith(RobolectricTestRunner::class)
 class PttTest {
-    private val broker = Server()
+    private lateinit var broker: LocalMqttBroker
     private val subscriptions: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private val published: MutableList<Pair<String, ByteArray>> = Collections.synchronizedList(mutableListOf())
     private lateinit var context: TestReactContext
     private lateinit var ptt: PttModule
-    private var tcpPort = 0
-
-    private fun freePort() = ServerSocket(0).use { it.localPort }
 
     /** The SDK's singletons keep the context of the process they start in: each test starts a new one. */
     private fun resetSingletons() {
@@ -83,18 +77,7 @@ class PttTest {
     @Before
     fun startBroker() {
         resetSingletons()
-        val wsPort = freePort()
-        val config = Properties().apply {
-            setProperty("host", "127.0.0.1")
-            tcpPort = freePort()
-            setProperty("port", tcpPort.toString())
-            setProperty("websocket_port", wsPort.toString())
-            setProperty("persistence_enabled", "false")
-            setProperty("allow_anonymous", "true")
-            // two seconds of 8 kHz audio in one packet
-            setProperty("netty.mqtt.message_size", "262144")
-        }
-        broker.startServer(MemoryConfig(config), listOf(object : AbstractInterceptHandler() {
+        broker = LocalMqttBroker.start(listOf(object : AbstractInterceptHandler() {
             override fun getID() = "test"
             override fun onSessionLoopError(error: Throwable) {}
             override fun onSubscribe(msg: InterceptSubscribeMessage) {
@@ -106,7 +89,7 @@ class PttTest {
                 published.add(msg.topicName to bytes)
             }
         }))
-        System.setProperty("corevoice.mqtt.uri", "ws://127.0.0.1:$wsPort/mqtt")
+        System.setProperty("corevoice.mqtt.uri", broker.webSocketUri())
         context = TestReactContext(RuntimeEnvironment.getApplication())
         ptt = AppHost.module(context, "WMPTT") as PttModule
     }
@@ -114,7 +97,7 @@ class PttTest {
     @After
     fun stopBroker() {
         ptt.destroy(TestPromise())
-        broker.stopServer()
+        broker.close()
         System.clearProperty("corevoice.mqtt.uri")
     }
 
@@ -208,7 +191,7 @@ class PttTest {
     @Test
     fun aStreamFromAnotherUserIsPlayedAndReported() {
         init()
-        val other = MqttClient("tcp://127.0.0.1:$tcpPort", "other", MemoryPersistence())
+        val other = MqttClient(broker.tcpUri(), "other", MemoryPersistence())
         other.connect()
         fun send(status: Int, packet: Int, audio: ByteArray) {
             val conversation = Conversation()
