@@ -110,6 +110,23 @@ class PttTest {
         assertTrue(condition())
     }
 
+    /** Permissions granted, an activity in front, and a microphone at 8 kHz. */
+    private fun useMicrophone() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        context.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        // a microphone at 8 kHz: each read takes as long as its samples last
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                val samples = minOf(sizeInShorts, 800)
+                Thread.sleep(samples / 8L)
+                for (i in 0 until samples) audioData[offsetInShorts + i] = (i % 40 * 100).toShort()
+                return samples
+            }
+        })
+    }
+
     private fun init() {
         val promise = TestPromise()
         val user = JavaOnlyMap.of("userId", "u1", "countryCode", "US", "siteId", "100", "domain", "store",
@@ -156,19 +173,7 @@ class PttTest {
 
     @Test
     fun aConversationIsPublishedAsStartAudioAndEndPackets() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        context.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
-        // a microphone at 8 kHz: each read takes as long as its samples last
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                val samples = minOf(sizeInShorts, 800)
-                Thread.sleep(samples / 8L)
-                for (i in 0 until samples) audioData[offsetInShorts + i] = (i % 40 * 100).toShort()
-                return samples
-            }
-        })
+        useMicrophone()
         init()
         val started = TestPromise()
         ptt.startConversation(JavaOnlyArray.of("U2"), started)
@@ -213,5 +218,29 @@ class PttTest {
         assertEquals("u9", received.getString("userId"))
         assertEquals(false, received.getBoolean("missed"))
         assertEquals(true, events("isAudioPlaying").first().getBoolean("playing"))
+    }
+
+    @Test
+    fun aVoiceMessageIsRecordedToAWavFileAndPlayed() {
+        useMicrophone()
+        init()
+        val started = TestPromise()
+        ptt.startRecording(started)
+        waitFor { started.settled }
+        Thread.sleep(1_500)
+        val stopped = TestPromise()
+        ptt.stopRecording(stopped)
+        waitFor { stopped.settled }
+        val message = stopped.value as ReadableMap
+        val file = java.io.File(message.getString("filePath")!!)
+        assertTrue(file.name, file.exists() && file.name == message.getString("uuid") + ".wav")
+        assertEquals("RIFF", String(file.readBytes().copyOf(4)))
+        assertTrue(message.getInt("duration") > 0)
+
+        val played = TestPromise()
+        ptt.playRecording(message.getString("uuid"), 0, played)
+        waitFor { played.settled }
+        assertEquals(true, played.value)
+        assertTrue(AudioTrackPlayer.getInstance(RuntimeEnvironment.getApplication()).isPlaying)
     }
 }
