@@ -13,8 +13,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
-import io.moquette.broker.Server
-import io.moquette.broker.config.MemoryConfig
+import com.miroro.corelib.server.LocalMqttBroker
 import io.moquette.interception.AbstractInterceptHandler
 import io.moquette.interception.messages.InterceptPublishMessage
 import io.moquette.interception.messages.InterceptSubscribeMessage
@@ -33,10 +32,8 @@ import com.miroro.corevoice.player.StreamPlayer
 import com.miroro.corevoice.presence.PresencePublisher
 import com.miroro.corevoice.splunk.SplunkPublisher
 import java.lang.reflect.Modifier
-import java.net.ServerSocket
 import org.eclipse.paho.android.service.MqttAndroidClient
 import java.util.Collections
-import java.util.Properties
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,14 +48,11 @@ import org.robolectric.shadows.ShadowLooper
 /** WMPTT against a Moquette broker on 127.0.0.1, reached over websockets as in the app. */
 @RunWith(RobolectricTestRunner::class)
 class PttTest {
-    private val broker = Server()
+    private lateinit var broker: LocalMqttBroker
     private val subscriptions: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private val published: MutableList<Pair<String, ByteArray>> = Collections.synchronizedList(mutableListOf())
     private lateinit var context: TestReactContext
     private lateinit var ptt: PttModule
-    private var tcpPort = 0
-
-    private fun freePort() = ServerSocket(0).use { it.localPort }
 
     /** The SDK's singletons keep the context of the process they start in: each test starts a new one. */
     private fun resetSingletons() {
@@ -83,18 +77,7 @@ class PttTest {
     @Before
     fun startBroker() {
         resetSingletons()
-        val wsPort = freePort()
-        val config = Properties().apply {
-            setProperty("host", "127.0.0.1")
-            tcpPort = freePort()
-            setProperty("port", tcpPort.toString())
-            setProperty("websocket_port", wsPort.toString())
-            setProperty("persistence_enabled", "false")
-            setProperty("allow_anonymous", "true")
-            // two seconds of 8 kHz audio in one packet
-            setProperty("netty.mqtt.message_size", "262144")
-        }
-        broker.startServer(MemoryConfig(config), listOf(object : AbstractInterceptHandler() {
+        broker = LocalMqttBroker.start(listOf(object : AbstractInterceptHandler() {
             override fun getID() = "test"
             override fun onSessionLoopError(error: Throwable) {}
             override fun onSubscribe(msg: InterceptSubscribeMessage) {
@@ -106,7 +89,7 @@ class PttTest {
                 published.add(msg.topicName to bytes)
             }
         }))
-        System.setProperty("corevoice.mqtt.uri", "ws://127.0.0.1:$wsPort/mqtt")
+        System.setProperty("corevoice.mqtt.uri", broker.webSocketUri())
         context = TestReactContext(RuntimeEnvironment.getApplication())
         ptt = AppHost.module(context, "WMPTT") as PttModule
     }
@@ -114,7 +97,7 @@ class PttTest {
     @After
     fun stopBroker() {
         ptt.destroy(TestPromise())
-        broker.stopServer()
+        broker.close()
         System.clearProperty("corevoice.mqtt.uri")
     }
 
@@ -125,6 +108,23 @@ class PttTest {
             Thread.sleep(20)
         }
         assertTrue(condition())
+    }
+
+    /** Permissions granted, an activity in front, and a microphone at 8 kHz. */
+    private fun useMicrophone() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        context.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        // a microphone at 8 kHz: each read takes as long as its samples last
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                val samples = minOf(sizeInShorts, 800)
+                Thread.sleep(samples / 8L)
+                for (i in 0 until samples) audioData[offsetInShorts + i] = (i % 40 * 100).toShort()
+                return samples
+            }
+        })
     }
 
     private fun init() {
@@ -173,19 +173,7 @@ class PttTest {
 
     @Test
     fun aConversationIsPublishedAsStartAudioAndEndPackets() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        context.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
-        // a microphone at 8 kHz: each read takes as long as its samples last
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                val samples = minOf(sizeInShorts, 800)
-                Thread.sleep(samples / 8L)
-                for (i in 0 until samples) audioData[offsetInShorts + i] = (i % 40 * 100).toShort()
-                return samples
-            }
-        })
+        useMicrophone()
         init()
         val started = TestPromise()
         ptt.startConversation(JavaOnlyArray.of("U2"), started)
@@ -208,7 +196,7 @@ class PttTest {
     @Test
     fun aStreamFromAnotherUserIsPlayedAndReported() {
         init()
-        val other = MqttClient("tcp://127.0.0.1:$tcpPort", "other", MemoryPersistence())
+        val other = MqttClient(broker.tcpUri(), "other", MemoryPersistence())
         other.connect()
         fun send(status: Int, packet: Int, audio: ByteArray) {
             val conversation = Conversation()
@@ -230,5 +218,29 @@ class PttTest {
         assertEquals("u9", received.getString("userId"))
         assertEquals(false, received.getBoolean("missed"))
         assertEquals(true, events("isAudioPlaying").first().getBoolean("playing"))
+    }
+
+    @Test
+    fun aVoiceMessageIsRecordedToAWavFileAndPlayed() {
+        useMicrophone()
+        init()
+        val started = TestPromise()
+        ptt.startRecording(started)
+        waitFor { started.settled }
+        Thread.sleep(1_500)
+        val stopped = TestPromise()
+        ptt.stopRecording(stopped)
+        waitFor { stopped.settled }
+        val message = stopped.value as ReadableMap
+        val file = java.io.File(message.getString("filePath")!!)
+        assertTrue(file.name, file.exists() && file.name == message.getString("uuid") + ".wav")
+        assertEquals("RIFF", String(file.readBytes().copyOf(4)))
+        assertTrue(message.getInt("duration") > 0)
+
+        val played = TestPromise()
+        ptt.playRecording(message.getString("uuid"), 0, played)
+        waitFor { played.settled }
+        assertEquals(true, played.value)
+        assertTrue(AudioTrackPlayer.getInstance(RuntimeEnvironment.getApplication()).isPlaying)
     }
 }
