@@ -9,7 +9,9 @@ public enum SumoEnvironments {
 	prod("https://api-gateway.example/api-proxy/service/sms/sumo/v1", "prod"),
     devint("https://push-dev.example/api", "devint"),
     qaint("https://push-qa.example/api", "qaint"),
-    prodint("https://push-prod.example/api", "prodint");
+    prodint("https://push-prod.example/api", "prodint"),
+    // this machine: the local stand-in of the push service
+    local("https://127.0.0.1:28443/sumo/v1", "local");
 
 	private final String name;
 	private final String key;

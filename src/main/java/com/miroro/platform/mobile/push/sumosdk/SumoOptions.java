@@ -432,6 +432,9 @@ public class SumoOptions {
                         case "prodint":
                             optBuilder.environment(SumoEnvironments.prodint);
                             break;
+                        case "local":
+                            optBuilder.environment(SumoEnvironments.local);
+                            break;
                         default:
                             throw new Exception("Invalid environment value {" + env + "}");
                     }

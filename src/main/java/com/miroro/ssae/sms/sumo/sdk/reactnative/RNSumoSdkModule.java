@@ -715,6 +715,8 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
             env = SumoEnvironments.qaint;
         } else if (rawEnv.equalsIgnoreCase("prodint")) {
             env = SumoEnvironments.prodint;
+        } else if (rawEnv.equalsIgnoreCase("local")) {
+            env = SumoEnvironments.local;
         }
 
         return env;

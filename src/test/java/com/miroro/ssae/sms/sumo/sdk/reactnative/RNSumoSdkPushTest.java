@@ -30,16 +30,20 @@ public class RNSumoSdkPushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void receiveMqttPush(String json) {
+    private void receiveMqttPush(String json) throws InterruptedException {
         Intent push = new Intent(app, SumoModuleMQTTPushReceiver.class);
         push.putExtra(SumoMQTT.BroadcastExtraKeys.Notification.getVal(), json);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new SumoModuleMQTTPushReceiver().onReceive(app, push);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the broadcasts it sends are delivered through the main looper
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     @Test
-    public void pushInForegroundBecomesJsEvent() {
+    public void pushInForegroundBecomesJsEvent() throws InterruptedException {
         TestReactContext rc = new TestReactContext(app);
         new RNSumoSdkModule(rc).initialize();
 
@@ -52,7 +56,7 @@ public class RNSumoSdkPushTest {
     }
 
     @Test
-    public void pushInBackgroundBecomesTrayNotification() {
+    public void pushInBackgroundBecomesTrayNotification() throws InterruptedException {
         SumoActivityMonitor.setInForeground(false);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = app.getPackageName();
