@@ -3,6 +3,9 @@ package com.miroro.sso
 import android.accounts.Account
 import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
+import android.app.Activity
+import com.facebook.react.bridge.ReadableMap
+import com.miroro.ssae.sms.sumo.sdk.reactnative.ShadowWritableNative
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -25,6 +28,7 @@ import com.miroro.sso.service.R
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
 import java.net.HttpURLConnection
+import java.time.Duration
 import java.net.URL
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
@@ -45,7 +49,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformCoreApplication::class)
+@Config(application = PlatformCoreApplication::class, shadows = [ShadowWritableNative.ShadowReactBridge::class,
+    ShadowWritableNative.ShadowReadableNativeArray::class, ShadowWritableNative.ShadowWritableNativeArray::class,
+    ShadowWritableNative.ShadowReadableNativeMap::class,
+    ShadowWritableNative.ShadowWritableNativeMap::class])
 class SSOSignInTest {
     private val app = RuntimeEnvironment.getApplication()
     private val baseUrl = Uri.parse(app.getString(R.string.sso_ping_federation_url))
@@ -174,5 +181,41 @@ class SSOSignInTest {
 
         assertEquals(ListenableWorker.Result.success(), result)
         assertTrue(AccountManager.get(app).getUserData(account, "clockCheck-at").toLong() > System.currentTimeMillis())
+    }
+
+    @Test
+    fun signedInUserReachesJsAsSsoAuthSuccessAndGetUser() {
+        startServer(3600)
+        signIn()
+        val am = AccountManager.get(app)
+        am.setUserData(account, "user-id", "jdoe")
+        am.setUserData(account, "site-id", "100")
+        am.setUserData(account, "win", "123456789")
+        val rc = TestReactContext(app)
+        val module = SSOPingFedModule(rc)
+        rc.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+
+        module.signIn("MainActivity", TestPromise())
+        val deadline = System.currentTimeMillis() + 5000
+        while (rc.jsCalls.isEmpty() && System.currentTimeMillis() < deadline) {
+            // the user broadcast goes out 300 ms after the user is found
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        val promise = TestPromise()
+        module.getUser(promise)
+        while (!promise.settled && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+
+        rc.onHostPause()
+        assertEquals("ssoUserAuthentication", rc.jsCalls[0].args[0])
+        val event = rc.jsCalls[0].args[1] as ReadableMap
+        assertEquals("ssoAuthSuccess", event.getString("action"))
+        assertEquals("jdoe", event.getString("userId"))
+        val user = promise.value as ReadableMap
+        assertEquals("123456789", user.getString("win"))
+        assertEquals("100", user.getString("siteId"))
     }
 }

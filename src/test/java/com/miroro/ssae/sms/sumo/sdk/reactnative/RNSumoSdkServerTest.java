@@ -54,7 +54,7 @@ import javax.net.ssl.SSLContext;
 
 /** The legacy module against the local push service stand-in (environment "local", HTTPS with a test certificate). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowWritableNative.ShadowNativeArray.class,
+@Config(application = Application.class, shadows = {ShadowWritableNative.ShadowReactBridge.class,
         ShadowWritableNative.ShadowReadableNativeArray.class, ShadowWritableNative.ShadowWritableNativeArray.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RNSumoSdkServerTest {

@@ -1,7 +1,6 @@
 package com.miroro.ssae.sms.sumo.sdk.reactnative;
 
-import com.facebook.react.bridge.NativeArray;
-import com.facebook.react.bridge.NativeMap;
+import com.facebook.react.bridge.ReactBridge;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableNativeArray;
@@ -23,41 +22,34 @@ import org.robolectric.annotation.Implements;
 public class ShadowWritableNative {
     private ShadowWritableNative() {}
 
-    @Implements(NativeArray.class)
-    public static class ShadowNativeArray {
-        @Implementation protected static void __staticInitializer__() {}
+    /** The bridge's native library is not loaded. */
+    @Implements(ReactBridge.class)
+    public static class ShadowReactBridge {
+        @Implementation protected static void staticInit() {}
     }
 
     @Implements(ReadableNativeArray.class)
-    public static class ShadowReadableNativeArray extends ShadowNativeArray {
+    public static class ShadowReadableNativeArray {
         final List<Object> values = new ArrayList<>();
         final List<ReadableType> types = new ArrayList<>();
 
-        @Implementation protected static void __staticInitializer__() {}
         @Implementation protected Object[] importArray() { return values.toArray(); }
         @Implementation protected Object[] importTypeArray() { return types.toArray(); }
     }
 
     @Implements(WritableNativeArray.class)
     public static class ShadowWritableNativeArray extends ShadowReadableNativeArray {
-        @Implementation protected static void __staticInitializer__() {}
         @Implementation protected void pushString(String value) { values.add(value); types.add(value == null ? ReadableType.Null : ReadableType.String); }
         @Implementation protected void pushArray(ReadableArray value) { values.add(value); types.add(ReadableType.Array); }
         @Implementation protected void pushMap(ReadableMap value) { values.add(value); types.add(ReadableType.Map); }
     }
 
-    @Implements(NativeMap.class)
-    public static class ShadowNativeMap {
-        @Implementation protected static void __staticInitializer__() {}
-    }
-
     @Implements(ReadableNativeMap.class)
-    public static class ShadowReadableNativeMap extends ShadowNativeMap {
+    public static class ShadowReadableNativeMap {
         final List<String> keys = new ArrayList<>();
         final List<Object> values = new ArrayList<>();
         final List<ReadableType> types = new ArrayList<>();
 
-        @Implementation protected static void __staticInitializer__() {}
         @Implementation protected String[] importKeys() { return keys.toArray(new String[0]); }
         @Implementation protected Object[] importValues() { return values.toArray(); }
         @Implementation protected Object[] importTypes() { return types.toArray(); }
@@ -71,7 +63,6 @@ public class ShadowWritableNative {
 
     @Implements(WritableNativeMap.class)
     public static class ShadowWritableNativeMap extends ShadowReadableNativeMap {
-        @Implementation protected static void __staticInitializer__() {}
         @Implementation protected void putString(String key, String value) { put(key, value, ReadableType.String); }
         @Implementation protected void putArray(String key, ReadableArray value) { put(key, value, ReadableType.Array); }
         @Implementation protected void putMap(String key, ReadableMap value) { put(key, value, ReadableType.Map); }
