@@ -1,0 +1,71 @@
+package com.miroro.sumo
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.miroro.sumo.messaging.R
+import com.miroro.sumo.messaging.monitor.SumoApplicationState
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.messaging.RemoteMessage
+import com.miroro.sumo.fcm.SumoFirebaseMessagingService
+import com.miroro.sumo.rn.sdk.voip.SumoVoipHeadlessService
+import com.miroro.sumo.rn.sdk.voip.SumoVoipReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SumoTestApplication::class)
+class SumoMessagingTest {
+  private val app: Application = RuntimeEnvironment.getApplication()
+
+  private fun push(vararg data: Pair<String, String>) {
+    val service = Robolectric.buildService(SumoFirebaseMessagingService::class.java).create().get()
+    service.onMessageReceived(RemoteMessage.Builder("sumo").setData(mapOf(*data)).build())
+    ShadowLooper.idleMainLooper()
+  }
+
+  @Test
+  fun pushedFcmMessageBecomesNotificationWithItsTitle() {
+    push("messageId" to "m-1", "title" to "Shift change", "body" to "Aisle 7 at 9:00")
+
+    val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val posted = notificationManager.activeNotifications.single()
+    assertEquals("m-1", posted.tag)
+    val view = posted.notification.contentView.apply(app, FrameLayout(app))
+    assertEquals("Shift change", view.findViewById<TextView>(R.id.title)?.text.toString())
+  }
+
+  @Test
+  fun silentOrForegroundPushesGoToTheAppInsteadOfTheTray() {
+    val bus = ((app as SumoTestApplication).generatedComponent() as SumoTestApplication.Graph).eventBus
+    push("messageId" to "silent-1", "contentAvailable" to "1")
+    assertEquals("silent-1", bus.contentAvailableNotificationsEvent.replayCache.single().sumoMessageId)
+
+    SumoApplicationState.setInForeground(true)
+    try {
+      push("messageId" to "fg-1", "title" to "While open", "body" to "In the app")
+    } finally {
+      SumoApplicationState.setInForeground(false)
+    }
+    val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    assertEquals(0, notificationManager.activeNotifications.size)
+  }
+
+  @Test
+  fun voipPushReachesTheVoipReceiverWhichStartsTheHeadlessService() {
+    push("messageId" to "call-1", "title" to "Incoming call", "body" to "Store 100", "pushType" to "VOIP")
+
+    val broadcast = shadowOf(app).broadcastIntents.single { it.action == "com.miroro.sumo.action.voip.RECEIVER" }
+    assertEquals(SumoVoipReceiver::class.java.name, broadcast.component?.className)
+    SumoVoipReceiver().onReceive(app, broadcast)
+    assertEquals(SumoVoipHeadlessService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+  }
+}
