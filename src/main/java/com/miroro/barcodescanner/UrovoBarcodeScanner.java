@@ -1,5 +1,10 @@
 package com.miroro.barcodescanner;
 
+import com.wm.barcodescanner.BarcodeScanReceiver;
+import com.wm.barcodescanner.BarcodeScanner;
+import com.wm.barcodescanner.BarcodeScannerType;
+import com.wm.barcodescanner.ScannerAvailabilityListener;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +14,8 @@ import android.device.ScanManager;
 import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
+
+import androidx.core.content.ContextCompat;
 
 import com.miroro.ActivityEventSubscriber;
 
@@ -36,7 +43,7 @@ public class UrovoBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
                 Log.e(TAG, "Exception in getting barcode: " + e.getMessage());
             }
             Log.d(TAG, "Barcode: " + barcode + " and type: " + barcodeTypeString);
-            scanReceiver.barcodeScanReceived(barcode, barcodeTypeString);
+            scanReceiver.barcodeScanReceived(barcode, barcodeTypeString, System.currentTimeMillis());
         }
     };
 
@@ -129,7 +136,7 @@ public class UrovoBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
     private void registerReceiver(Context activity) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.ACTION_DECODE_DATA");
-        activity.registerReceiver(onScanReceivedReceiver, filter);
+        ContextCompat.registerReceiver(activity, onScanReceivedReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override

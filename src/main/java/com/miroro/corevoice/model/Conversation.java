@@ -98,7 +98,7 @@ public class Conversation implements Parcelable {
     }
 
     private static byte[] getMarshalledFrameLength(byte[] audioData) {
-        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(audioData.length).array();
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(audioData.length).array();
     }
 
     private static byte[] getMarshalledIntBytes(int input) {
@@ -165,5 +165,70 @@ public class Conversation implements Parcelable {
         return conversation;
     }
 
+    public Conversation() {
+    }
 
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public int getPacketNumber() {
+        return packetNumber;
+    }
+
+    public int getStreamStatus() {
+        return streamStatus;
+    }
+
+    public double getTimestamp() {
+        return timestamp;
+    }
+
+    public long getFramelength() {
+        return framelength;
+    }
+
+    public byte[] getAudioData() {
+        return audioData;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public void setPacketNumber(int packetNumber) {
+        this.packetNumber = packetNumber;
+    }
+
+    public void setStreamStatus(int streamStatus) {
+        this.streamStatus = streamStatus;
+    }
+
+    public void setTimestamp(double timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setFramelength(long framelength) {
+        this.framelength = framelength;
+    }
+
+    public void setAudioData(byte[] audioData) {
+        this.audioData = audioData;
+    }
 }

@@ -24,7 +24,7 @@ abstract class WmBelritraAPI {
      * This value is taken once when the instance is built, so later changes to
      * BarcodeUtils.defaultThrottleTime do not reach it.
      */
-    protected val customThrottleValue = BarcodeUtils.defaultThrottleTime
+    protected val customThrottleValue = BarcodeUtils.getDefaultThrottleTime()
     /**
      * Coroutines in this scope run on the main thread. The SupervisorJob keeps one failing child
      * from cancelling its siblings.
@@ -41,11 +41,11 @@ abstract class WmBelritraAPI {
 
     abstract fun initialisePreview(
         context: Context,
-        dataCaptureContext: DataCaptureContext,
+        dataCaptureContext: DataCaptureContext?,
         barcodeOverlayView: View
     ): DataCaptureView?
     abstract fun setUpScanner()
-    abstract fun getCameraSettings(): CameraSettings
+    abstract fun getCameraSettings(): CameraSettings?
     abstract fun resumeScannerView()
     abstract fun pauseScannerView()
     abstract fun setScannerCoreConfig(wmScannerCoreConfig: WmBelritraConfig)

@@ -37,12 +37,12 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
      * Captured when the instance is constructed, so it marks object creation rather than scanner
      * readiness.
      */
-    private val initTimeInMillis : Long = ScannerUtils.currentTime
+    private val initTimeInMillis : Long = ScannerUtils.getCurrentTime()
     /**
      * Defaults to construction time until createScannerStartTime overwrites it; initScanner
      * reports whichever value is current.
      */
-    private var loadTime : Long = ScannerUtils.currentTime
+    private var loadTime : Long = ScannerUtils.getCurrentTime()
     protected var scanLogger : WmLogHelper? = null
     private var scannerViewType : ScannerViewType ? = null
 
@@ -82,7 +82,7 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
         // Each call starts a new collector on the main thread and overwrites the stored job, so an
         // earlier collector keeps running and can no longer be cancelled.
         scannerEventsJob = CoroutineScope(Dispatchers.Main).launch {
-            scannerCore.getScannerEvents().collect {
+            scannerCore.scannerEvents.collect {
                 // Only success and failure events are logged; every event, including other kinds,
                 // still reaches onEvent below.
                 if(it is ScannerEvent.ScanSuccess){
@@ -90,17 +90,17 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
                     // UI response.
                     onNewScanDataReceived()
                     scanLogger?.sendScannerEvent(
-                        BarcodeUtils.currentTime,
+                        BarcodeUtils.getCurrentTime(),
                         it.barcodeScannedTime,
                         it.type,
                         it.value,
-                        BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name
+                        BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name
                     )
                 }else if(it is ScannerEvent.ScanFailure){
                     scanLogger?.sendScannerErrorEvent(
                         it.code,
                         it.description,
-                        BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name
+                        BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name
                     )
                 }
 
@@ -186,7 +186,7 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
         scanLogger?.sessionStartEvent(
             scannerViewType.name,
             ScannerUtils.getBatteryPercentage(context),
-            BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name,
+            BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name,
             initTimeInMillis,
             loadTime
         )
@@ -209,10 +209,10 @@ abstract class WmScannerView(context : Context) : FrameLayout(context) {
     open fun scannerSessionEnded(){
         // The view type may be null if initScanner was never called.
         scanLogger?.sessionEndEvent(
-            ScannerUtils.currentTime,
+            ScannerUtils.getCurrentTime(),
             scannerViewType?.name,
             ScannerUtils.getBatteryPercentage(context),
-            BarcodeUtils.getSDKType(ScannerUtils.sdkType.toString()).name
+            BarcodeUtils.getSDKType(ScannerUtils.getSdkType().toString()).name
         )
     }
 

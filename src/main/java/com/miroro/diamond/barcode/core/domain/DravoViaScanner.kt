@@ -2,7 +2,6 @@ package com.miroro.diamond.barcode.core.domain
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-
 import com.miroro.diamond.barcode.core.BarcodeDecoderOptions
 import com.miroro.diamond.barcode.core.BarcodeScanner
 import com.miroro.diamond.barcode.datacapture.DataCaptureListener
@@ -14,11 +13,8 @@ import com.miroro.diamond.barcode.datacapture.toDataCaptureStatus
 import com.miroro.diamond.barcode.datacapture.toSessionIDResult
 import com.dravovia.BarcodeReader
 import com.dravovia.SessionCaptureUploadListener
-
 import java.lang.ref.WeakReference
-
 import kotlinx.coroutines.flow.Flow
-
 import timber.log.Timber
 
 class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCaptureUploadListener {
@@ -26,7 +22,7 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
     private var listenerRef: WeakReference<DataCaptureListener>? = null
 
     override fun initialize(barcodeDecoderOptions: BarcodeDecoderOptions) {
-        val zxingOptions = toZxingOptions(barcodeDecoderOptions)
+        val zxingOptions = barcodeDecoderOptions.toZxingOptions()
         reader.setOptions(zxingOptions)
     }
 
@@ -107,7 +103,7 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
         return result?.let {
             setOfNotNull(
                 Barcode(
-                    symbology = it.format.toOsirisFormat(),
+                    format = it.format.toOsirisFormat(),
                     location = it.position?.toLocation(),
                     barcodePosition = it.position?.toBarcodePosition(),
                     value = it.text ?: "",
@@ -116,7 +112,7 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
         }?.map {
             // Locations from the reader are relative to the crop, so they are shifted by the crop
             // rectangle to put them back in full-bitmap coordinates.
-            val shiftedLocation = it.location?.let { l -> shift(l, cropRect) }
+            val shiftedLocation = it.location?.let { l -> l.shift(cropRect) }
             it.copy(
                 location = shiftedLocation,
             )
@@ -174,25 +170,25 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
      */
     override suspend fun startSessionCapture(sessionCaptureData: SessionCaptureData,barcodeDecoderOptions: BarcodeDecoderOptions): StartSessionResult {
         Timber.d("#### startSessionCapture $sessionCaptureData")
-        val zxingOptions = toZxingOptions(barcodeDecoderOptions)
+        val zxingOptions = barcodeDecoderOptions.toZxingOptions()
         val result = reader.startSession(
             "Android Sample App",
             "Constellation SDK",
             zxingOptions.formats,
             zxingOptions.tryHarder,
             zxingOptions.tryRotate,
-            zxingOptions.tryDiagonal,
+            zxingOptions.tryDiagonalSearch,
             zxingOptions.tryInvert,
             zxingOptions.tryRebalance,
             zxingOptions.tryErosion,
-            zxingOptions.tryCLAHE,
+            zxingOptions.decoderClaheOption,
             zxingOptions.tryDownscale,
-            zxingOptions.enableLaplacianVariance,
-            zxingOptions.trySmallAngleRotation,
-            zxingOptions.enableAdaptiveThresholding,
-            zxingOptions.enableVizpick,
+            zxingOptions.tryLaplacianVariance,
+            zxingOptions.decoderSmallAngleRotationOption,
+            zxingOptions.tryAdaptiveThresholding,
+            zxingOptions.isNewVizPipeline,
             zxingOptions.enableDeblur,
-            zxingOptions.enableObjectDetection,
+            zxingOptions.enableOD,
             false,
             SessionIDStatus().toSessionIDResult()
         )
@@ -254,7 +250,7 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
             return results.filterNotNull().map {
                 Timber.d("Barcode ${it.text}")
                 Barcode(
-                    symbology = it.format.toOsirisFormat(),
+                    format = it.format.toOsirisFormat(),
                     location = it.position?.toLocation(),
                     barcodePosition = it.position?.toBarcodePosition(),
                     value = it.text ?: "",
@@ -274,13 +270,113 @@ class DravoViaScanner(readerCpp: BarcodeReader) : BarcodeScanner, SessionCapture
 
             // Location takes its edges in top, left, bottom, right order.
             return Location(
-                top,
-                left,
-                bottom,
-                right,
+                top.toFloat(),
+                left.toFloat(),
+                bottom.toFloat(),
+                right.toFloat(),
             )
         }
     }
 
 
+}
+
+// Moves the location by the rect's offset; missing bounds become 0
+internal fun Location.shift(rect: Rect): Location = Location(
+    rectF?.top?.plus(rect.top) ?: 0f,
+    rectF?.left?.plus(rect.left) ?: 0f,
+    rectF?.bottom?.plus(rect.top) ?: 0f,
+    rectF?.right?.plus(rect.left) ?: 0f,
+)
+
+/**
+ * Copies the four corners and orientation in the same order the BarcodePosition constructor takes
+ * them.
+ */
+internal fun BarcodeReader.Position.toBarcodePosition(): BarcodePosition =
+    BarcodePosition(topLeft, topRight, bottomLeft, bottomRight, orientation)
+
+/**
+ * Maps each native reader format to its domain format one to one; any format without a branch here
+ * throws BarcodeInvalidType instead of being dropped, so new reader formats need a branch.
+ */
+fun BarcodeReader.Format.toOsirisFormat(): BarcodeFormat = when (this) {
+    BarcodeReader.Format.QR_CODE -> BarcodeFormat.QRCODE
+    BarcodeReader.Format.CODE_39 -> BarcodeFormat.CODE39
+    BarcodeReader.Format.CODE_93 -> BarcodeFormat.CODE93
+    BarcodeReader.Format.CODE_128 -> BarcodeFormat.CODE128
+    BarcodeReader.Format.UPC_A -> BarcodeFormat.UPCA
+    BarcodeReader.Format.UPC_E -> BarcodeFormat.UPCE
+    BarcodeReader.Format.EAN_8 -> BarcodeFormat.EAN8
+    BarcodeReader.Format.EAN_13 -> BarcodeFormat.EAN13
+    BarcodeReader.Format.DATA_MATRIX -> BarcodeFormat.DATAMATRIX
+    BarcodeReader.Format.ITF -> BarcodeFormat.ITF14
+    BarcodeReader.Format.CODABAR -> BarcodeFormat.CODABAR
+    BarcodeReader.Format.DATA_BAR -> BarcodeFormat.GS1DATABAR
+    BarcodeReader.Format.DATA_BAR_EXPANDED -> BarcodeFormat.GS1DATABAREXPANDED
+    BarcodeReader.Format.PDF_417 -> BarcodeFormat.PDF417
+    BarcodeReader.Format.AZTEC -> BarcodeFormat.AZTEC
+    BarcodeReader.Format.MAXICODE -> BarcodeFormat.MAXICODE
+    BarcodeReader.Format.MICRO_QR_CODE -> BarcodeFormat.MICROQR
+    BarcodeReader.Format.LUCKY7 -> BarcodeFormat.LUCKY7
+    BarcodeReader.Format.ARUCO -> BarcodeFormat.ARUCO
+    BarcodeReader.Format.VIZPICK -> BarcodeFormat.VIZPICK
+    else -> throw BarcodeException.BarcodeInvalidType()
+}
+
+/**
+ * Inverse of toOsirisFormat, so a format should round-trip through both; keep the two tables in
+ * step when a format is added, or the unmatched one throws BarcodeInvalidType.
+ */
+internal fun BarcodeFormat.toZxingFormat(): BarcodeReader.Format =
+    when (this) {
+        BarcodeFormat.QRCODE -> BarcodeReader.Format.QR_CODE
+        BarcodeFormat.CODE39 -> BarcodeReader.Format.CODE_39
+        BarcodeFormat.CODE93 -> BarcodeReader.Format.CODE_93
+        BarcodeFormat.CODE128 -> BarcodeReader.Format.CODE_128
+        BarcodeFormat.UPCA -> BarcodeReader.Format.UPC_A
+        BarcodeFormat.UPCE -> BarcodeReader.Format.UPC_E
+        BarcodeFormat.EAN8 -> BarcodeReader.Format.EAN_8
+        BarcodeFormat.EAN13 -> BarcodeReader.Format.EAN_13
+        BarcodeFormat.DATAMATRIX -> BarcodeReader.Format.DATA_MATRIX
+        BarcodeFormat.ITF14 -> BarcodeReader.Format.ITF
+        BarcodeFormat.CODABAR -> BarcodeReader.Format.CODABAR
+        BarcodeFormat.GS1DATABAR -> BarcodeReader.Format.DATA_BAR
+        BarcodeFormat.GS1DATABAREXPANDED -> BarcodeReader.Format.DATA_BAR_EXPANDED
+        BarcodeFormat.PDF417 -> BarcodeReader.Format.PDF_417
+        BarcodeFormat.AZTEC -> BarcodeReader.Format.AZTEC
+        BarcodeFormat.MAXICODE -> BarcodeReader.Format.MAXICODE
+        BarcodeFormat.MICROQR -> BarcodeReader.Format.MICRO_QR_CODE
+        BarcodeFormat.LUCKY7 -> BarcodeReader.Format.LUCKY7
+        BarcodeFormat.ARUCO -> BarcodeReader.Format.ARUCO
+        BarcodeFormat.VIZPICK -> BarcodeReader.Format.VIZPICK
+        else -> throw BarcodeException.BarcodeInvalidType()
+    }
+
+/**
+ * Builds reader options from decoder options; each try flag is on only when its hint is present in
+ * barcodeHints.
+ */
+internal fun BarcodeDecoderOptions.toZxingOptions(): BarcodeReader.Options {
+    // Converting every requested format first means one unsupported format throws before any
+    // options are built; duplicates collapse in the set.
+    val formats = barcodeFormats.map { it.toZxingFormat() }.toSet()
+    return BarcodeReader.Options(
+        formats = formats,
+        tryHarder = barcodeHints.contains(ZXingScannerHints.TRY_HARDER),
+        tryRotate = barcodeHints.contains(ZXingScannerHints.TRY_ROTATE),
+        tryInvert = barcodeHints.contains(ZXingScannerHints.TRY_INVERT),
+        tryDownscale = barcodeHints.contains(ZXingScannerHints.TRY_DOWNSCALE),
+        tryDiagonalSearch = barcodeHints.contains(ZXingScannerHints.TRY_DIAGONAL_SEARCH),
+        tryErosion = barcodeHints.contains(ZXingScannerHints.TRY_EROSION),
+        tryRebalance = barcodeHints.contains(ZXingScannerHints.TRY_REBALANCE),
+        decoderClaheOption = decoderCLAHEFormat.toZXingCLAHEFormat(),
+        tryLaplacianVariance = barcodeHints.contains(ZXingScannerHints.TRY_LAPLACIAN_VARIANCE),
+        decoderSmallAngleRotationOption =
+            decoderSmallAngleRotationFormat.toZXingSmallAngleRotationFormat(),
+        tryAdaptiveThresholding = barcodeHints.contains(ZXingScannerHints.TRY_ADAPTIVE_THRESHOLDING),
+        isNewVizPipeline = formats.contains(BarcodeFormat.VIZPICK.toZxingFormat()),
+        enableDeblur = enableDeblur,
+        enableOD = enableOD,
+    )
 }
