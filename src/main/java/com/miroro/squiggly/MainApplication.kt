@@ -52,8 +52,6 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
                     WmBarcodePackage(),
                     SSOPingFedPackage(),
                     ReactNativeSumoSdkPackage(),
-                    RNSumoSdkPackage(),
-                    SSOPingFedPackage(),
                     // calling, ptt (#9 #10); the calling modules need the app's Hilt component (#13)
                     LoggerPackage(),
                     PttPackage(),
