@@ -10,6 +10,7 @@ import org.junit.runner.notification.Failure;
  *   module NAME METHOD [JSON-ARRAY-OF-ARGS]
  *   view NAME [JSON-PROPS]
  *   intent activity|service|receiver CLASS [ACTION] [JSON-EXTRAS]
+ * Several such calls may follow each other, separated by "--"; a module keeps its state between them.
  * The arguments reach the sandbox through a system property (Robolectric loads the run in its own class loader).
  */
 public final class Start {

@@ -17,7 +17,10 @@ import com.miroro.squiggly.host.FakeAndroidKeyStore;
 import com.miroro.squiggly.host.ShadowReactDelegate;
 import com.miroro.squiggly.host.TestPromise;
 import com.miroro.squiggly.host.TestReactContext;
+import com.facebook.react.bridge.NativeModule;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartRun {
   @Test
   public void run() throws Exception {
-    String[] a = System.getProperty("squiggly.start", "").split("\u0001");
+    String[] all = System.getProperty("squiggly.start", "").split("\u0001");
     FakeAndroidKeyStore.install();
     Application app = RuntimeEnvironment.getApplication();
     Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -42,13 +45,35 @@ public class StartRun {
         + " running \"" + ShadowReactDelegate.lastAppKey + "\"");
     TestReactContext context = new TestReactContext(app);
     context.onHostResume(activity);
+    // Several calls play in turn on the same modules, separated by "--".
+    for (int from = 0; from < all.length; ) {
+      int to = from;
+      while (to < all.length && !all[to].equals("--")) to++;
+      play(Arrays.copyOfRange(all, from, to), app, activity, context);
+      from = to + 1;
+    }
+    for (TestReactContext.JsCall call : context.jsCalls) System.out.println("event " + call);
+    ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
+    for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) System.out.println("started activity " + i);
+    for (Intent i; (i = shadow.getNextStartedService()) != null; ) System.out.println("started service " + i);
+    for (Intent i : shadow.getBroadcastIntents()) System.out.println("broadcast " + i);
+  }
+
+  private final Map<String, NativeModule> modules = new HashMap<>();
+
+  private void play(String[] a, Application app, Activity activity, TestReactContext context) throws Exception {
     String what = a.length > 0 ? a[0] : "";
     if (what.equals("module")) {
       TestPromise promise = new TestPromise();
       Callback callback = args -> System.out.println("callback " + Arrays.asList(args));
-      Object r = AppHost.call(AppHost.module(context, a[1]), a[2], new JSONArray(a.length > 3 ? a[3] : "[]"),
+      if (!modules.containsKey(a[1])) modules.put(a[1], AppHost.module(context, a[1]));
+      Object r = AppHost.call(modules.get(a[1]), a[2], new JSONArray(a.length > 3 ? a[3] : "[]"),
           promise, callback);
-      ShadowLooper.idleMainLooper();
+      // A promise may settle from a background thread: wait for it (10 s at most).
+      for (long end = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) {
+        ShadowLooper.idleMainLooper();
+        if (promise.settled || System.currentTimeMillis() > end) break;
+      }
       if (r != null) System.out.println("returned " + r);
       if (promise.settled) {
         System.out.println(promise.code == null && promise.message == null && promise.throwable == null
@@ -77,13 +102,8 @@ public class StartRun {
       ShadowLooper.idleMainLooper();
       System.out.println("delivered " + intent);
     } else {
-      System.out.println("usage: module NAME METHOD [JSON-ARGS] | view NAME [JSON-PROPS] | intent KIND CLASS [ACTION] [JSON-EXTRAS]");
+      System.out.println("usage: module NAME METHOD [JSON-ARGS] | view NAME [JSON-PROPS] | intent KIND CLASS [ACTION] [JSON-EXTRAS], several joined by --");
     }
-    for (TestReactContext.JsCall call : context.jsCalls) System.out.println("event " + call);
-    ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
-    for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) System.out.println("started activity " + i);
-    for (Intent i; (i = shadow.getNextStartedService()) != null; ) System.out.println("started service " + i);
-    for (Intent i : shadow.getBroadcastIntents()) System.out.println("broadcast " + i);
   }
 
   private static Bundle extras(JSONObject o) throws Exception {
