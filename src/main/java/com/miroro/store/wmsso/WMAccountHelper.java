@@ -171,9 +171,9 @@ public class WMAccountHelper {
     public void signOutUser(WMUser user) {
 
         if (user != null) {
-            CryptoUtil util = new CryptoUtil();
             String token = "";
             try {
+                CryptoUtil util = new CryptoUtil();
                 token = util.encrypt(user.getToken());
             } catch (Exception e) {
                 Log.e(TAG, "Could not encrypt token for invalidation", e);
