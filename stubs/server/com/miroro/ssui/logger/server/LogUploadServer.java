@@ -70,6 +70,10 @@ public final class LogUploadServer implements AutoCloseable {
             System.setProperty("javax.net.ssl.trustStore", file.getPath());
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            // the default socket factory is made once per JVM: make it anew over this trust store
+            javax.net.ssl.SSLContext client = javax.net.ssl.SSLContext.getInstance("TLS");
+            client.init(null, null, null);
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
@@ -105,5 +109,8 @@ public final class LogUploadServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 }

@@ -76,6 +76,10 @@ public class RNSumoSdkServerTest {
         System.setProperty("javax.net.ssl.trustStore", getClass().getResource("/sumo/sumo-standin-trust.p12").getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // the default socket factory is made once per JVM: make it anew over this trust store
+        SSLContext client = SSLContext.getInstance("TLS");
+        client.init(null, null, null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
         server = new SumoServer(tls, 28443);
         server.start();
 
@@ -111,6 +115,8 @@ public class RNSumoSdkServerTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
     }
 
     /** Calls a @ReactMethod as the bridge does (it makes private ones accessible) and waits for the promise. */
