@@ -178,8 +178,9 @@ public class RNSumoSdkServerTest {
     }
 
     private JSONObject alert(String profileId, String alertId) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+        javax.net.ssl.HttpsURLConnection c = (javax.net.ssl.HttpsURLConnection) new java.net.URL(
                 SumoEnvironments.local + "/alerts?profile_id=" + profileId).openConnection();
+        c.setSSLSocketFactory(new com.miroro.amp.httpsclient.TLSSocketFactory(null, null, new java.security.SecureRandom()));
         JSONArray alerts = new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONArray("alerts");
         for (int i = 0; i < alerts.length(); i++) {
             if (alerts.getJSONObject(i).getString("alert_id").equals(alertId)) return alerts.getJSONObject(i);
