@@ -10,25 +10,27 @@ import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.shell.MainReactPackage
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.miroro.deviceconfig.NativeDeviceConfigPackage
 import com.miroro.squiggly.schedule.data.ScheduleDataProvider
 import com.miroro.ssae.sms.sumo.sdk.reactnative.RNSumoSdkPackage
 import com.miroro.calling.WmWebexSdkPackage
 import com.miroro.ptt.react.PttPackage
-import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.velnevia.WmVizpickShellPackage
 import com.miroro.ssui.logger.LoggerPackage
 import com.wm.wmbarcode.react.WmBarcodePackage
 import com.miroro.sso.react.SSOPingFedPackage
 import com.miroro.sumo.rn.sdk.ReactNativeSumoSdkPackage
+import com.miroro.sumo.sumo2_android_sdk.SumoAppObserver
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import com.zalnolor.ZalnoLorPackage
 
 /**
- * The app's React Native application: its host lists the app's packages.
+ * The app's React Native application: its host lists the app's packages; Hilt_MainApplication
+ * holds the app's Hilt graph.
  */
-class MainApplication : PlatformCoreApplication(), ReactApplication {
+class MainApplication : Hilt_MainApplication(), ReactApplication {
 
   override val reactNativeHost: ReactNativeHost =
       ReactNativeHostWrapper(
@@ -75,6 +77,7 @@ class MainApplication : PlatformCoreApplication(), ReactApplication {
     SoLoader.init(this, OpenSourceMergedSoMapping)
     DefaultNewArchitectureEntryPoint.load()
     ApplicationLifecycleDispatcher.onApplicationCreate(this)
+    ProcessLifecycleOwner.get().lifecycle.addObserver(SumoAppObserver(this))
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {
