@@ -15,6 +15,8 @@ import com.belritra.datacapture.id.internal.module.capture.NativeIdCapture;
 import com.belritra.datacapture.id.internal.module.capture.NativeIdCaptureCreator;
 import com.belritra.datacapture.id.internal.module.capture.NativeIdCaptureFeedback;
 import com.belritra.datacapture.id.internal.module.capture.NativeIdCaptureListener;
+import com.belritra.datacapture.core.internal.module.common.date.NativeDate;
+import com.belritra.datacapture.id.internal.module.data.NativeBarcodeResult;
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId;
 import com.belritra.datacapture.id.internal.module.data.NativeDocument;
 import com.belritra.datacapture.id.internal.module.data.NativeDriverLicense;
@@ -23,10 +25,12 @@ import com.belritra.datacapture.id.internal.module.data.NativeIdCaptureDocuments
 import com.belritra.datacapture.id.internal.module.data.NativeIdCaptureScannerType;
 import com.belritra.datacapture.id.internal.module.data.NativeIdCaptureScannerTypeOptions;
 import com.belritra.datacapture.id.internal.module.data.NativeIdCard;
+import com.belritra.datacapture.id.internal.module.data.NativeMrzResult;
 import com.belritra.datacapture.id.internal.module.data.NativePassport;
 import com.belritra.datacapture.id.internal.module.data.NativeRegionSpecific;
 import com.belritra.datacapture.id.internal.module.data.NativeResidencePermit;
 import com.belritra.datacapture.id.internal.module.data.NativeVisaIcao;
+import com.belritra.datacapture.id.internal.module.data.NativeVizResult;
 import com.belritra.datacapture.id.internal.module.settings.NativeIdCaptureSettings;
 import com.belritra.datacapture.id.internal.module.ui.NativeIdCaptureOverlay;
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifier;
@@ -35,11 +39,16 @@ import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarco
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResponse;
 import com.belritra.datacapture.id.internal.module.verification.NativeDataConsistencyResult;
 import com.belritra.datacapture.id.internal.module.verification.NativeDataConsistencyVerifier;
+import com.belritra.datacapture.id.verification.DataConsistencyCheck;
 import java.util.Arrays;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.mockito.Mockito;
 import org.mockito.invocation.InvocationOnMock;
@@ -52,7 +61,8 @@ import org.robolectric.annotation.Implements;
  * in tests: native objects keep what is set on them, and the ID capture mode keeps its listeners.
  * The engine that reads frames is not there, so a test hands a captured ID to
  * {@link FakeNativeIdCapture#listeners} where the engine would, and the verifiers answer with what
- * a test puts in {@link AamvaVerifier#response} and {@link ConsistencyVerifier#result}. Use with
+ * a test puts in {@link AamvaVerifier#response}; the data consistency verifier compares the
+ * document's sides. Use with
  * {@code @Config(instrumentedPackages = {INSTRUMENTED_ID, INSTRUMENTED_AAMVA}, shadows = {...})}
  * listing the shadows a test reaches.
  */
@@ -301,19 +311,90 @@ public final class IdNativeShadows {
         }
     }
 
-    /** The data consistency verifier answers each verification with {@link #result}. */
+    /**
+     * The data consistency verifier compares what the front of a document shows (its VIZ result)
+     * with what its other side holds (the AAMVA barcode, else the MRZ), field by field: a check
+     * passes when both sides agree, fails when they differ, and is skipped when a side lacks the
+     * field. All checks pass when none failed.
+     */
     @Implements(NativeDataConsistencyVerifier.class)
     public static class ConsistencyVerifier {
-        public static NativeDataConsistencyResult result;
-
         @Implementation
         protected static NativeDataConsistencyVerifier create(NativeDataCaptureContext context) {
             return new NativeDataConsistencyVerifier() {
                 @Override
                 public NativeDataConsistencyResult verify(NativeCapturedId capturedId) {
-                    return result;
+                    return compare(capturedId.getVizResult(), capturedId.getBarcodeResult(), capturedId.getMrzResult());
                 }
             };
+        }
+
+        static NativeDataConsistencyResult compare(NativeVizResult front, NativeBarcodeResult barcode, NativeMrzResult mrz) {
+            Map<DataConsistencyCheck, Boolean> outcomes = new EnumMap<>(DataConsistencyCheck.class);
+            if (front != null && (barcode != null || mrz != null)) {
+                boolean b = barcode != null;
+                check(outcomes, DataConsistencyCheck.ISSUING_COUNTRY_COMPARISON, front.getIssuingCountryIso(),
+                        b ? barcode.getLicenseCountryOfIssue() : mrz.getIssuingCountryIso());
+                check(outcomes, DataConsistencyCheck.ISSUING_JURISDICTION_COMPARISON, front.getIssuingJurisdictionIso(),
+                        b ? barcode.getIssuingJurisdictionIso() : null);
+                check(outcomes, DataConsistencyCheck.FULL_NAME_COMPARISON, words(front.getFullName()),
+                        words(b ? barcode.getFullName() : mrz.getFullName()));
+                check(outcomes, DataConsistencyCheck.DATE_OF_BIRTH_COMPARISON, date(front.getDateOfBirth()),
+                        date(b ? barcode.getDateOfBirth() : mrz.getDateOfBirth()));
+                check(outcomes, DataConsistencyCheck.DATE_OF_EXPIRY_COMPARISON, date(front.getDateOfExpiry()),
+                        date(b ? barcode.getDateOfExpiry() : mrz.getDateOfExpiry()));
+                check(outcomes, DataConsistencyCheck.DATE_OF_ISSUE_COMPARISON, date(front.getDateOfIssue()),
+                        date(b ? barcode.getDateOfIssue() : mrz.getDateOfIssue()));
+                check(outcomes, DataConsistencyCheck.DOCUMENT_NUMBER_COMPARISON, alphanumeric(front.getDocumentNumber()),
+                        alphanumeric(b ? barcode.getDocumentNumber() : mrz.getDocumentNumber()));
+            }
+            HashSet<DataConsistencyCheck> passed = new HashSet<>();
+            HashSet<DataConsistencyCheck> failed = new HashSet<>();
+            HashSet<DataConsistencyCheck> skipped = new HashSet<>(Arrays.asList(DataConsistencyCheck.values()));
+            outcomes.forEach((check, agrees) -> {
+                skipped.remove(check);
+                (agrees ? passed : failed).add(check);
+            });
+            return new NativeDataConsistencyResult() {
+                @Override public boolean allChecksPassed() { return failed.isEmpty(); }
+                @Override public HashSet<DataConsistencyCheck> getPassedChecks() { return new HashSet<>(passed); }
+                @Override public HashSet<DataConsistencyCheck> getSkippedChecks() { return new HashSet<>(skipped); }
+                @Override public HashSet<DataConsistencyCheck> getFailedChecks() { return new HashSet<>(failed); }
+                @Override public byte[] getFrontReviewImage() { return null; }
+                @Override public String toJson() {
+                    return "{\"allChecksPassed\":" + failed.isEmpty() + ",\"passedChecks\":" + names(passed)
+                            + ",\"skippedChecks\":" + names(skipped) + ",\"failedChecks\":" + names(failed) + "}";
+                }
+            };
+        }
+
+        /** Both sides hold the field: it agrees or not; else the check is skipped. */
+        private static void check(Map<DataConsistencyCheck, Boolean> outcomes, DataConsistencyCheck check, Object front, Object back) {
+            if (front != null && back != null) outcomes.put(check, front.equals(back));
+        }
+
+        private static String alphanumeric(String value) {
+            String kept = value == null ? "" : value.replaceAll("[^A-Za-z0-9]", "").toUpperCase(Locale.ROOT);
+            return kept.isEmpty() ? null : kept;
+        }
+
+        /** A name's words, in any order (a barcode may list the family name first). */
+        private static Set<String> words(String name) {
+            Set<String> words = new TreeSet<>();
+            if (name != null) {
+                for (String word : name.toUpperCase(Locale.ROOT).split("[^\\p{L}]+")) if (!word.isEmpty()) words.add(word);
+            }
+            return words.isEmpty() ? null : words;
+        }
+
+        private static List<Integer> date(NativeDate date) {
+            return date == null ? null : Arrays.asList(date.year(), date.month(), date.day());
+        }
+
+        private static String names(Set<DataConsistencyCheck> checks) {
+            StringBuilder json = new StringBuilder("[");
+            for (DataConsistencyCheck check : new TreeSet<>(checks)) json.append(json.length() > 1 ? "," : "").append('"').append(check).append('"');
+            return json.append(']').toString();
         }
     }
 }

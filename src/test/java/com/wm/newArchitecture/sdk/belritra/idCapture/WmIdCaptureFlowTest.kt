@@ -5,17 +5,21 @@ import com.belritra.datacapture.core.internal.module.common.date.NativeDate
 import com.belritra.datacapture.id.capture.IdCapture
 import com.belritra.datacapture.id.capture.IdCaptureSettings
 import com.belritra.datacapture.id.data.IdCaptureDocumentType
+import com.belritra.datacapture.id.data.CapturedSides
 import com.belritra.datacapture.id.data.IdCaptureRegion
 import com.belritra.datacapture.id.data.Sex
 import com.belritra.datacapture.id.internal.module.IdNativeShadows
 import com.belritra.datacapture.id.internal.module.IdNativeShadows.FakeNativeIdCapture
+import com.belritra.datacapture.id.internal.module.data.NativeBarcodeResult
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
+import com.belritra.datacapture.id.internal.module.data.NativeVizResult
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResponse
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResult
 import com.belritra.datacapture.id.internal.sdk.init.IdLibraryLoaderContentProvider
 import com.belritra.datacapture.id.verification.aamvabarcode.AamvaBarcodeVerificationStatus
 import com.wm.newArchitecture.bridge.WmScannerModuleImpl
 import com.wm.newArchitecture.model.ScanResultEvent
+import com.wm.newArchitecture.modes.VerificationType
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +42,7 @@ import org.robolectric.annotation.Config
         IdNativeShadows.AamvaVerifier::class, IdNativeShadows.ConsistencyVerifier::class]
 )
 class WmIdCaptureFlowTest {
-    private fun capture(status: AamvaBarcodeVerificationStatus): List<ScanResultEvent> {
+    private fun capture(status: AamvaBarcodeVerificationStatus, id: NativeCapturedId = license()): List<ScanResultEvent> {
         Robolectric.setupContentProvider(IdLibraryLoaderContentProvider::class.java)
         val result = mock(NativeAamvaBarcodeVerifierResult::class.java)
         `when`(result.verificationStatus).thenReturn(status)
@@ -51,14 +55,6 @@ class WmIdCaptureFlowTest {
         mode.addListener(repository)
         val events = CopyOnWriteArrayList<ScanResultEvent>()
         val collector = CoroutineScope(Dispatchers.Unconfined).launch { repository.scanResults.collect { events += it } }
-        val id = mock(NativeCapturedId::class.java)
-        `when`(id.fullName).thenReturn("JANE DOE")
-        `when`(id.documentNumber).thenReturn("D1234567")
-        `when`(id.documentType).thenReturn(IdCaptureDocumentType.DRIVER_LICENSE)
-        `when`(id.issuingCountry).thenReturn(IdCaptureRegion.US)
-        `when`(id.sexType).thenReturn(Sex.FEMALE)
-        // A day of 0 is an unknown day: the first of the month.
-        `when`(id.dateOfBirth).thenReturn(NativeDate(0, 7, 1990))
 
         // Where the engine would report a captured ID.
         val native = mode._impl() as FakeNativeIdCapture
@@ -67,6 +63,35 @@ class WmIdCaptureFlowTest {
         while (events.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         collector.cancel()
         return events
+    }
+
+    private fun license(): NativeCapturedId {
+        val id = mock(NativeCapturedId::class.java)
+        `when`(id.fullName).thenReturn("JANE DOE")
+        `when`(id.documentNumber).thenReturn("D1234567")
+        `when`(id.documentType).thenReturn(IdCaptureDocumentType.DRIVER_LICENSE)
+        `when`(id.issuingCountry).thenReturn(IdCaptureRegion.US)
+        `when`(id.sexType).thenReturn(Sex.FEMALE)
+        // A day of 0 is an unknown day: the first of the month.
+        `when`(id.dateOfBirth).thenReturn(NativeDate(0, 7, 1990))
+        return id
+    }
+
+    /** Both sides read: the front's fields against the back's barcode, before the AAMVA check. */
+    private fun twoSidedLicense(barcodeBirthYear: Int): NativeCapturedId {
+        val front = mock(NativeVizResult::class.java)
+        `when`(front.capturedSides).thenReturn(CapturedSides.FRONT_AND_BACK)
+        `when`(front.fullName).thenReturn("Jane Doe")
+        `when`(front.documentNumber).thenReturn("D123-4567")
+        `when`(front.dateOfBirth).thenReturn(NativeDate(1, 7, 1990))
+        val back = mock(NativeBarcodeResult::class.java)
+        `when`(back.fullName).thenReturn("DOE, JANE")
+        `when`(back.documentNumber).thenReturn("D1234567")
+        `when`(back.dateOfBirth).thenReturn(NativeDate(1, 7, barcodeBirthYear))
+        val id = license()
+        `when`(id.vizResult).thenReturn(front)
+        `when`(id.barcodeResult).thenReturn(back)
+        return id
     }
 
     @Test
@@ -83,5 +108,15 @@ class WmIdCaptureFlowTest {
         val events = capture(AamvaBarcodeVerificationStatus.FORGED)
 
         assertEquals("D1234567", (events[1] as ScanResultEvent.CaptureFailure).documentNumber)
+    }
+
+    @Test
+    fun sidesThatDisagreeFailTheDataConsistencyCheck() {
+        val agreeing = capture(AamvaBarcodeVerificationStatus.AUTHENTIC, twoSidedLicense(1990))
+        assertEquals("JANE DOE", (agreeing[1] as ScanResultEvent.CaptureResult).fullName)
+
+        val failure = capture(AamvaBarcodeVerificationStatus.AUTHENTIC, twoSidedLicense(1991))[1] as ScanResultEvent.CaptureFailure
+        assertEquals(VerificationType.FORGED.name to IDCaptureError.DataConsistencyVerificationError.description,
+            failure.code to failure.description)
     }
 }
