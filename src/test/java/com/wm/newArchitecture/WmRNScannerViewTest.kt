@@ -11,6 +11,16 @@ import com.belritra.datacapture.barcode.spark.capture.SparkScan
 import com.belritra.datacapture.barcode.spark.capture.SparkScanSession
 import com.belritra.datacapture.core.data.FrameData
 import com.belritra.datacapture.core.internal.sdk.data.NativeFrameData
+import com.belritra.datacapture.core.internal.module.common.date.NativeDate
+import com.belritra.datacapture.id.capture.IdCapture
+import com.belritra.datacapture.id.data.IdCaptureDocumentType
+import com.belritra.datacapture.id.data.IdCaptureRegion
+import com.belritra.datacapture.id.data.Sex
+import com.belritra.datacapture.id.internal.module.IdNativeShadows
+import com.belritra.datacapture.id.internal.module.IdNativeShadows.FakeNativeIdCapture
+import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
+import com.belritra.datacapture.id.internal.sdk.init.IdLibraryLoaderContentProvider
+import com.miroro.ssae.sms.sumo.sdk.reactnative.ShadowWritableNative
 import com.wm.newArchitecture.view.base.WmRNScannerView
 import com.wm.newArchitecture.view.base.WmScannerView
 import com.facebook.react.bridge.JavaOnlyMap
@@ -24,8 +34,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
+import org.mockito.Mockito.`when`
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +115,34 @@ class WmRNScannerViewTest {
 
         repeat(50) { if (events(context, "scanReceived").size < 2) awaitEvents("scanReceived") }
         assertEquals(setOf("ABC-1", "XYZ-9"), events(context, "scanReceived").map { it.getString("value") }.toSet())
+    }
+
+    @Test
+    @Config(
+        instrumentedPackages = [IdNativeShadows.INSTRUMENTED_ID, IdNativeShadows.INSTRUMENTED_AAMVA],
+        shadows = [IdNativeShadows.Creator::class, IdNativeShadows.Settings::class, IdNativeShadows.Feedback::class,
+            IdNativeShadows.ScannerType::class, IdNativeShadows.DocumentsSelection::class, IdNativeShadows.IdCard::class,
+            IdNativeShadows.DriverLicense::class, IdNativeShadows.Passport::class, IdNativeShadows.VisaIcao::class,
+            IdNativeShadows.RegionSpecific::class, IdNativeShadows.Overlay::class, IdNativeShadows.AamvaVerifier::class,
+            IdNativeShadows.ConsistencyVerifier::class, ShadowWritableNative.ShadowReactBridge::class,
+            ShadowWritableNative.ShadowReadableNativeMap::class, ShadowWritableNative.ShadowWritableNativeMap::class]
+    )
+    fun idCaptureEmitsTheCapturedIdsFields() {
+        // As the app's start creates the ID module's loader (the manifest's provider).
+        Robolectric.setupContentProvider(IdLibraryLoaderContentProvider::class.java)
+        val scanner = resumed("id_capture")
+        val native = (scanner.field("scannerCore")!!.field("belritraModule")!!.field("idCapture") as IdCapture)._impl() as FakeNativeIdCapture
+        val id = mock(NativeCapturedId::class.java)
+        `when`(id.documentType).thenReturn(IdCaptureDocumentType.ID_CARD)
+        `when`(id.issuingCountry).thenReturn(IdCaptureRegion.CANADA)
+        `when`(id.sexType).thenReturn(Sex.FEMALE)
+        `when`(id.fullName).thenReturn("JANE DOE")
+        `when`(id.documentNumber).thenReturn("X7654321")
+        `when`(id.dateOfBirth).thenReturn(NativeDate(14, 2, 1985))
+        native.listeners.single().onIdCaptured(native, id)
+
+        val fields = awaitEvents("scanReceived").single().getMap("idCapture")!!
+        assertEquals(listOf("JANE DOE", "X7654321", "1985-02-14"),
+            listOf(fields.getString("fullName"), fields.getString("documentNumber"), fields.getString("dateOfBirth")))
     }
 }
