@@ -52,7 +52,14 @@ public final class AppHost {
 
   public static ViewManager<?, ?> viewManager(ReactApplicationContext context, String name) throws Exception {
     for (ReactPackage p : packages()) {
-      for (ViewManager<?, ?> vm : p.createViewManagers(context)) {
+      List<ViewManager> managers;
+      try {
+        managers = p.createViewManagers(context);
+      } catch (NoClassDefFoundError e) {
+        // Its views need a library that is not on the class path (React Native's image views: Fresco's drawee).
+        continue;
+      }
+      for (ViewManager<?, ?> vm : managers) {
         if (vm.getName().equals(name)) return vm;
       }
     }
