@@ -54,7 +54,8 @@ class MainApplication : Hilt_MainApplication(), ReactApplication {
                     WmBarcodePackage(),
                     SSOPingFedPackage(),
                     ReactNativeSumoSdkPackage(),
-                    // calling, ptt (#9 #10); the calling modules need the app's Hilt component (#13)
+                    // calling, ptt (#9 #10)
+                    WmWebexSdkPackage(),
                     LoggerPackage(),
                     PttPackage(),
                 )

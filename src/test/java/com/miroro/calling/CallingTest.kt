@@ -16,6 +16,7 @@ import com.miroro.calling.activity.CallOnGoingScreen
 import com.miroro.calling.connection.VoiceConnectionService
 import com.miroro.calling.services.CallNotificationService
 import com.miroro.calling.utis.ConstantUtils
+import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestReactContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,15 +29,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.miroro.calling.receiver.SumoVoipNotificationReceiver
 
+/** The calling jobs, in MainApplication as Robolectric boots it from the manifest. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CallingTestApp::class)
 class CallingTest {
     private lateinit var app: Application
     private lateinit var context: TestReactContext
@@ -62,8 +62,7 @@ class CallingTest {
         VoiceConnectionService.currentConnections.clear()
     }
 
-    private fun module(name: String) =
-        WmWebexSdkPackage().createNativeModules(context).first { it!!.name == name }!!
+    private fun module(name: String) = AppHost.module(context, name)
 
     /** Telecom enables a self-managed account on registration. */
     private fun enablePhoneAccount() {

@@ -75,6 +75,8 @@ class WalmartEventRepository(val context: Context, private val apiService: Walma
         private const val APP_NAME = "SC_MINI_APP"
         private const val WALMART_EVENT_STORE_ENDPOINT = "cce/events-hub/v1/events"
         fun getWalmartEventStoreEndpointUrlByEnv(): String {
+            // The setting calling.eventsHub.baseUrl points the events hub at another host.
+            System.getProperty("calling.eventsHub.baseUrl")?.let { return it + WALMART_EVENT_STORE_ENDPOINT }
             // Only the exact value "prod" picks the production host; any other value, null
             // included, uses staging.
             return if (LogConfigStore.getEnv() == "prod") {

@@ -30,7 +30,8 @@ class PulseEventRepository @Inject constructor(
          * Re-evaluated per call; any environment other than "prod" targets staging.
          */
         val pulseEventEndpointUrlByEnv: String
-            get() = if (LogConfigStore.getEnv() == "prod") PULSE_EVENT_ENDPOINT_URL_PROD else PULSE_EVENT_ENDPOINT_URL_STAGING
+            get() = System.getProperty("calling.pulse.baseUrl")?.let { it + VALUE_CAT } // the setting points Pulse at another host
+                ?: if (LogConfigStore.getEnv() == "prod") PULSE_EVENT_ENDPOINT_URL_PROD else PULSE_EVENT_ENDPOINT_URL_STAGING
     }
 
     /**
