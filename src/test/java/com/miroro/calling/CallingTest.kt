@@ -34,6 +34,10 @@ import org.robolectric.util.ReflectionHelpers
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.miroro.calling.receiver.SumoVoipNotificationReceiver
+import com.miroro.calling.analytics.EventsTrackingClient
+import com.miroro.calling.server.AnalyticsServer
+import com.miroro.calling.utis.persistance.PreferencesManager
+import org.json.JSONObject
 
 /** The calling jobs, in MainApplication as Robolectric boots it from the manifest. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +64,9 @@ class CallingTest {
         }
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         VoiceConnectionService.currentConnections.clear()
+        ReflectionHelpers.setStaticField(PreferencesManager::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(EventsTrackingClient::class.java, "isInitialized", false)
+        ReflectionHelpers.getStaticField<Lazy<MutableList<*>>>(EventsTrackingClient::class.java, "trackersList\$delegate").value.clear()
     }
 
     private fun module(name: String) = AppHost.module(context, name)
@@ -98,20 +105,81 @@ class CallingTest {
         assertEquals("5551234", (event.args[1] as ReadableMap).getString("handle"))
     }
 
-    @Test
-    fun pushedCallAnsweredFromTheNotificationOpensTheOngoingScreen() {
+    /** Calling enabled and set up, then Sumo's voip push for call [uuid], as Sumo sends it. */
+    private fun pushCall(uuid: String) {
         (module("NativeStateManager") as NativeStateManagerModule).setIsCallingEnabled(true)
         val connection = module("ConnectionModule") as CallConnectionModule
         connection.setup(JavaOnlyMap.of("selfManaged", true))
         enablePhoneAccount()
-        val bsft = "{\"callingNumber\":\"5551234\",\"callId\":\"w-2\",\"registrationId\":\"r-2\",\"extTrackingId\":\"e-2\"}"
+        val bsft = "{\"callingNumber\":\"5551234\",\"callId\":\"w-$uuid\",\"registrationId\":\"r-$uuid\",\"extTrackingId\":\"e-$uuid\"}"
         val push = Bundle().apply {
-            putString("sumoMessageId", "call-2")
+            putString("sumoMessageId", uuid)
             putBundle("customData", Bundle().apply {
                 putString("data", "{\"apnsPayload\":{\"bsft\":$bsft},\"fcmPayload\":$bsft}")
             })
         }
         SumoVoipNotificationReceiver().onReceive(app, Intent("com.miroro.sumo.action.voip.RECEIVER").putExtras(push))
+    }
+
+    /** The events a collector has received once [count] have arrived (they are sent in the background). */
+    private fun received(server: AnalyticsServer, count: Int): List<JSONObject> {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (server.events().size < count && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        return server.events()
+    }
+
+    @Test
+    fun pushedCallIsReportedToTheEventsHub() {
+        AnalyticsServer.eventsHub(0).use { hub ->
+            System.setProperty("calling.eventsHub.baseUrl", hub.baseUrl())
+            try {
+                pushCall("call-4")
+                val event = received(hub, 1).single()
+                assertEquals("CALL_NOTIFICATION", event.getString("eventType"))
+                assertEquals("SC_MINI_APP", event.getString("eventSource"))
+                val data = event.getJSONObject("data")
+                assertEquals("call-4", data.getString("sumoMessageId"))
+                assertEquals("r-call-4", data.getString("webexId"))
+                assertEquals("e-call-4", data.getString("correlationId"))
+            } finally {
+                System.clearProperty("calling.eventsHub.baseUrl")
+            }
+        }
+    }
+
+    @Test
+    fun callTelecomRefusesIsReportedToPulse() {
+        // Pulse and its allowed events are remote settings, stored where the app keeps them
+        app.getSharedPreferences("connected_calling_app_prefs", Context.MODE_PRIVATE).edit()
+            .putBoolean("pref_is_pulse_tracker_enabled", true).commit()
+        app.getSharedPreferences("CallingNativeStatePrefs", Context.MODE_PRIVATE).edit()
+            .putStringSet("pref_pulse_allowed_event_list", setOf("CALL_CONNECTION_FAILED")).commit()
+        AnalyticsServer.pulse(0).use { pulse ->
+            System.setProperty("calling.pulse.baseUrl", pulse.baseUrl())
+            try {
+                val connection = module("ConnectionModule") as CallConnectionModule
+                connection.setup(JavaOnlyMap.of("selfManaged", true))
+                enablePhoneAccount()
+                connection.displayIncomingCall("call-5", "5551234", "Caller", false)
+                val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
+                telecom.denyIncomingCall(telecom.lastIncomingCall)
+                val event = received(pulse, 1).single()
+                assertEquals("CALL_CONNECTION_FAILED", event.getString("eventName"))
+                assertEquals("CALLING_MINI_APP", event.getString("appName"))
+                assertEquals("call-5", event.getJSONObject("data").getString("callId"))
+                assertEquals("INCOMING", event.getJSONObject("data").getString("callType"))
+            } finally {
+                System.clearProperty("calling.pulse.baseUrl")
+            }
+        }
+    }
+
+    @Test
+    fun pushedCallAnsweredFromTheNotificationOpensTheOngoingScreen() {
+        pushCall("call-2")
         val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
         val call = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
         call.onShowIncomingCallUi()
