@@ -40,6 +40,12 @@ public class StartRun {
     String[] all = System.getProperty("squiggly.start", "").split("\u0001");
     FakeAndroidKeyStore.install();
     Application app = RuntimeEnvironment.getApplication();
+    // -Dsquiggly.splits=a,b: the feature splits installed on the device (Play's install service is no part of this host)
+    String splits = System.getProperty("squiggly.splits", "");
+    if (!splits.isEmpty()) {
+      org.robolectric.Shadows.shadowOf(app.getPackageManager())
+          .getInternalMutablePackageInfo(app.getPackageName()).splitNames = splits.split(",");
+    }
     Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     System.out.println("started " + app.getClass().getName() + ", " + activity.getClass().getName()
         + " running \"" + ShadowReactDelegate.lastAppKey + "\"");
