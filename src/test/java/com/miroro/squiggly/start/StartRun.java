@@ -103,7 +103,12 @@ public class StartRun {
       } else if (a[1].equals("service")) {
         Robolectric.buildService((Class<Service>) cls, intent).create().startCommand(0, 1);
       } else {
-        ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+        try {
+          ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+        } catch (NoSuchMethodException e) {
+          // a receiver that the app registers while it runs gets the broadcast through its registration
+          app.sendBroadcast(intent.setComponent(null).setPackage(app.getPackageName()));
+        }
       }
       ShadowLooper.idleMainLooper();
       System.out.println("delivered " + intent);
