@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.view.View;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.belritra.datacapture.id.internal.module.IdNativeShadows;
 import com.facebook.react.uimanager.ViewManager;
 import com.miroro.squiggly.MainActivity;
 import com.miroro.squiggly.host.AppHost;
@@ -29,17 +33,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** One run of the start, inside Robolectric's sandbox. */
+/**
+ * One run of the start, inside Robolectric's sandbox. The scanner SDK's ID natives answer through
+ * the shadows that its tests use (IdNativeShadows).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {IdNativeShadows.INSTRUMENTED_ID, IdNativeShadows.INSTRUMENTED_AAMVA},
+    shadows = {IdNativeShadows.Creator.class, IdNativeShadows.Settings.class, IdNativeShadows.Feedback.class,
+        IdNativeShadows.ScannerType.class, IdNativeShadows.DocumentsSelection.class, IdNativeShadows.IdCard.class,
+        IdNativeShadows.DriverLicense.class, IdNativeShadows.Passport.class, IdNativeShadows.VisaIcao.class,
+        IdNativeShadows.HealthInsuranceCard.class, IdNativeShadows.ResidencePermit.class,
+        IdNativeShadows.RegionSpecific.class, IdNativeShadows.Overlay.class, IdNativeShadows.AamvaVerifier.class,
+        IdNativeShadows.ConsistencyVerifier.class})
 public class StartRun {
   @Test
   public void run() throws Exception {
     String[] all = System.getProperty("squiggly.start", "").split("\u0001");
     FakeAndroidKeyStore.install();
     Application app = RuntimeEnvironment.getApplication();
+    // As Android's process start, the manifest's content providers are created (Robolectric makes none).
+    for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
+    }
     // -Dsquiggly.splits=a,b: the feature splits installed on the device (Play's install service is no part of this host)
     String splits = System.getProperty("squiggly.splits", "");
     if (!splits.isEmpty()) {
@@ -89,6 +109,8 @@ public class StartRun {
     } else if (what.equals("view")) {
       ViewManager<View, ?> vm = (ViewManager<View, ?>) AppHost.viewManager(context, a[1]);
       ThemedReactContext themed = new ThemedReactContext(context, activity, null, -1);
+      // Frames don't run in the start: views that lay their children out on every frame would keep the looper busy.
+      ShadowChoreographer.setPaused(true);
       View view = vm.createView(1, themed, null, null, null);
       vm.updateProperties(view, new ReactStylesDiffMap(AppHost.toMap(new JSONObject(a.length > 2 ? a[2] : "{}"))));
       ShadowLooper.idleMainLooper();
