@@ -22,6 +22,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.dalvario.livelockapi.ble.LiveLockDiscoveryManager;
 import com.dalvario.livelockapi.ble.LiveLockDiscoveryManagerObserver;
+import com.dalvario.livelockapi.cert.ResourceConstants;
 import com.dalvario.livelockapi.cert.ResourceManager;
 import com.dalvario.livelockapi.iot.LiveLock;
 import com.dalvario.livelockapi.iot.LiveLockObserver;
@@ -111,7 +112,7 @@ public class LiveAccessSdkModule extends NativeDalvarioLiveAccessSdkSpec {
             writableMap.putString("error", resultMap.get("error"));
             writableMap.putString("errorMessage", resultMap.get("errorMessage"));
 
-            writableMap.putBoolean("success", "true".equals(resultMap.get("success")));
+            writableMap.putBoolean("success", "true".equals(resultMap.get(ResourceConstants.VERIFIED)));
             promise.resolve(writableMap);
 
         } catch (Exception ex) {
