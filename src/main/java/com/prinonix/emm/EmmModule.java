@@ -123,7 +123,7 @@ public class EmmModule extends NativeEmmSpec {
   public WritableMap getManagedConfig() {
     RestrictionsManager restrictions =
         (RestrictionsManager) getReactApplicationContext().getSystemService(Context.RESTRICTIONS_SERVICE);
-    if (restrictions == null) return Arguments.createMap();
+    if (restrictions == null || restrictions.getApplicationRestrictions() == null) return Arguments.createMap();
     return Arguments.fromBundle(restrictions.getApplicationRestrictions());
   }
 

@@ -16,12 +16,14 @@ class EmmModuleTest {
   @Test
   fun managedConfigComesFromTheRestrictionsManager() {
     val app = RuntimeEnvironment.getApplication()
+    val module = EmmPackage().createNativeModules(TestReactContext(app)).single() as EmmModule
+    // none set by the EMM yet: an empty config
+    assertTrue(module.managedConfig.toHashMap().isEmpty())
     shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(
         Bundle().apply {
           putString("serverUrl", "https://mdm.invalid")
           putBoolean("kiosk", true)
         })
-    val module = EmmPackage().createNativeModules(TestReactContext(app)).single() as EmmModule
     val config = module.managedConfig
     assertEquals("https://mdm.invalid", config.getString("serverUrl"))
     assertTrue(config.getBoolean("kiosk"))
