@@ -113,7 +113,7 @@ class WmRNScannerViewTest {
         val session = NativeBarcodeTrackingSession(tracked.associateBy { it.identifier }, tracked, emptyList(), 1)
         batch._impl().listeners.forEach { it.onSessionUpdated(batch._impl(), session, mock(NativeFrameData::class.java)) }
 
-        repeat(50) { if (events(context, "scanReceived").size < 2) awaitEvents("scanReceived") }
+        repeat(300) { if (events(context, "scanReceived").size < 2) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
         assertEquals(setOf("ABC-1", "XYZ-9"), events(context, "scanReceived").map { it.getString("value") }.toSet())
     }
 
