@@ -25,6 +25,7 @@ import com.miroro.sso.ping.standin.SignInServer
 import com.miroro.sso.react.module.SSOPingFedModule
 import com.miroro.sso.service.AccountAuthenticatorService
 import com.miroro.sso.service.R
+import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
 import java.net.HttpURLConnection
@@ -38,6 +39,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.json.JSONArray
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformCoreApplication::class, shadows = [ShadowWritableNative.ShadowReactBridge::class,
+@Config(shadows = [ShadowWritableNative.ShadowReactBridge::class,
     ShadowWritableNative.ShadowReadableNativeArray::class, ShadowWritableNative.ShadowWritableNativeArray::class,
     ShadowWritableNative.ShadowReadableNativeMap::class,
     ShadowWritableNative.ShadowWritableNativeMap::class])
@@ -62,14 +64,31 @@ class SSOSignInTest {
     private fun startServer(expiresInSeconds: Long) {
         // an installed app is signed: the authenticator serves callers with its own signature
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("5ad0"))
+        // the userinfo claims, then the user graph's names for the user
         server = SignInServer(baseUrl.port, mapOf("upn" to "jdoe.s00100@example", "userid" to "jdoe",
-            "sub" to "jdoe@example.com", "win" to "123456789"), expiresInSeconds)
+            "sub" to "jdoe@example.com", "win" to "123456789", "userPrincipalName" to "jdoe.s00100@example",
+            "sAMAccountName" to "jdoe", "wmIdentificationNumber" to "123456789", "title" to "Cashier"), expiresInSeconds)
         server.start()
+        System.setProperty("sso.graphql.url", server.graphqlUrl())
+        System.setProperty("sso.tokenTranslation.url", server.tokenTranslationUrl())
     }
 
     @After
     fun stopServer() {
         server.stop()
+        System.clearProperty("sso.graphql.url")
+        System.clearProperty("sso.tokenTranslation.url")
+    }
+
+    /** The module as JS gets it: from MainApplication's package list. */
+    private fun module(rc: TestReactContext) = AppHost.module(rc, "WMSingleSignOn") as SSOPingFedModule
+
+    /** The fields the sign-in's user info stores for the account. */
+    private fun setSignedInUser() {
+        val am = AccountManager.get(app)
+        am.setUserData(account, "user-id", "jdoe")
+        am.setUserData(account, "site-id", "100")
+        am.setUserData(account, "win", "123456789")
     }
 
     /** Plays the browser: the stand-in's authorise endpoint redirects back with a code. */
@@ -168,31 +187,56 @@ class SSOSignInTest {
     }
 
     @Test
-    fun clockCheckWorkerRecordsTheNextCheck() {
+    fun clockCheckWorkerRecordsTheServersClockStatus() {
         startServer(3600)
+        server.setClockStatus("CLOCKED_IN")
         signIn()
+        setSignedInUser()
         // the app's worker factory gets the clock check worker when the SSO module's graph is built
-        SSOPingFedModule(TestReactContext(app))
+        module(TestReactContext(app))
         val params = mock(WorkerParameters::class.java, RETURNS_DEEP_STUBS)
         val worker = (app as PlatformCoreApplication).coreComponent().getCoreWorkerFactory()
             .createWorker(app, ClockCheckWorker::class.java.name, params) as ClockCheckWorker
 
         val result = runBlocking { worker.doWork() }
+        val am = AccountManager.get(app)
+        val deadline = System.currentTimeMillis() + 5000
+        // the user's stored status is replaced once the server answers
+        while (am.getUserData(account, "clockStatus") != "CLOCKED_IN" && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
 
         assertEquals(ListenableWorker.Result.success(), result)
-        assertTrue(AccountManager.get(app).getUserData(account, "clockCheck-at").toLong() > System.currentTimeMillis())
+        assertTrue(am.getUserData(account, "clockCheck-at").toLong() > System.currentTimeMillis())
+        assertEquals("CLOCKED_IN", am.getUserData(account, "clockStatus"))
+    }
+
+    @Test
+    fun getIAMTokenTranslatesTheSignedInToken() {
+        startServer(3600)
+        signIn()
+        setSignedInUser()
+        val rc = TestReactContext(app)
+        val promise = TestPromise()
+
+        AppHost.call(module(rc), "getIAMToken", JSONArray(), promise, null)
+        val deadline = System.currentTimeMillis() + 5000
+        while (!promise.settled && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+
+        assertTrue(server.isIamToken(promise.value as String))
     }
 
     @Test
     fun signedInUserReachesJsAsSsoAuthSuccessAndGetUser() {
         startServer(3600)
         signIn()
-        val am = AccountManager.get(app)
-        am.setUserData(account, "user-id", "jdoe")
-        am.setUserData(account, "site-id", "100")
-        am.setUserData(account, "win", "123456789")
+        setSignedInUser()
         val rc = TestReactContext(app)
-        val module = SSOPingFedModule(rc)
+        val module = module(rc)
         rc.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
 
         module.signIn("MainActivity", TestPromise())
@@ -217,5 +261,7 @@ class SSOSignInTest {
         val user = promise.value as ReadableMap
         assertEquals("123456789", user.getString("win"))
         assertEquals("100", user.getString("siteId"))
+        // read from the user graph
+        assertEquals("Cashier", user.getString("title"))
     }
 }

@@ -44,7 +44,7 @@ class ClockCheckService @Inject constructor(
         Log.d(TAG, graphQLQuery)
         // Internal networks always use the internal host; otherwise env "PROD", in any letter
         // case, picks production and every other value picks staging.
-        val url = when {
+        val url = System.getProperty("sso.graphql.url") ?: when {
             isInternal -> "https://api-proxy.prod.internal.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
             propertiesStore.getEnv().equals("PROD", true) -> "https://developer.api.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
             else -> "https://developer.api.stg.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"

@@ -110,7 +110,7 @@ class KGraphClient @Inject constructor(private val context: Context,
      * same isInternal value.
      */
     fun getEndpoint(isInternal: Boolean): String {
-        return if (isInternal) {
+        return System.getProperty("sso.graphql.url") ?: if (isInternal) {
             "https://internal-proxy.example/api-proxy/service/Associate/Read-Orchestrator/v1/graphql"
         } else {
             // The comparison ignores case, so "prod" also selects the production host; any other

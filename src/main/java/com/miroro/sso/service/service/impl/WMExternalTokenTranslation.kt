@@ -28,7 +28,8 @@ class WMExternalTokenTranslation : WMTokenTranslation {
         private const val TAG = "WMExternalToken"
     }
 
-    private var iamTokenTranslationEndpoint = "https://gateway.example/api-proxy/service/identity/iam-stores/v1/token/translation/pingfed"
+    private var iamTokenTranslationEndpoint = System.getProperty("sso.tokenTranslation.url",
+        "https://gateway.example/api-proxy/service/identity/iam-stores/v1/token/translation/pingfed")
 
     private var consumerId =  "YOUR_CONSUMER_ID"
 
@@ -95,7 +96,8 @@ class WMExternalTokenTranslation : WMTokenTranslation {
                     // This assigns the outer fields, so every later request from the same
                     // WMExternalTokenTranslation instance uses the staging endpoint and consumer
                     // id, even for other environments.
-                    iamTokenTranslationEndpoint = "https://gateway-stg.example/api-proxy/service/identity/iam-stores/v1/token/translation/pingfed"
+                    iamTokenTranslationEndpoint = System.getProperty("sso.tokenTranslation.url",
+                        "https://gateway-stg.example/api-proxy/service/identity/iam-stores/v1/token/translation/pingfed")
                     consumerId = "YOUR_STG_CONSUMER_ID"
                     env = "stg"
                 }

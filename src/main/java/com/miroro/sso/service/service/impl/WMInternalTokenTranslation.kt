@@ -20,8 +20,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class WMInternalTokenTranslation : WMTokenTranslation {
-    private var iamTokenTranslationEndpoint =
-        "https://iam-prod.sso-platform.example/platform-iam-server/iam/authn/translation/public"
+    private var iamTokenTranslationEndpoint = System.getProperty("sso.tokenTranslation.url",
+        "https://iam-prod.sso-platform.example/platform-iam-server/iam/authn/translation/public")
 
     override suspend fun getIAMTokenFromPingToken(pingToken: String, tokenTranslationHandler: TokenTranslation, env: String) {
         Log.d(TAG, "Performing Token Translation")
@@ -38,8 +38,8 @@ class WMInternalTokenTranslation : WMTokenTranslation {
                 if (isCertEnv(env)) {
                     // This writes the outer class's field, so after one cert call every later
                     // translation on this instance posts to the staging URL, even for prod.
-                    iamTokenTranslationEndpoint =
-                        "https://iam-stg.sso-platform.example/platform-iam-server/iam/authn/translation/public"
+                    iamTokenTranslationEndpoint = System.getProperty("sso.tokenTranslation.url",
+                        "https://iam-stg.sso-platform.example/platform-iam-server/iam/authn/translation/public")
                     // The header builder lowercases env anyway; replacing it here sends "stg" as
                     // WM_SVC.ENV instead of "cert".
                     env = "stg"
