@@ -5,7 +5,7 @@ import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
 import android.app.Activity
 import com.facebook.react.bridge.ReadableMap
-import com.miroro.ssae.sms.sumo.sdk.reactnative.ShadowWritableNative
+import com.miroro.squiggly.host.ShadowWritableNative
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -49,12 +49,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWritableNative.ShadowReactBridge::class,
     ShadowWritableNative.ShadowReadableNativeArray::class, ShadowWritableNative.ShadowWritableNativeArray::class,
     ShadowWritableNative.ShadowReadableNativeMap::class,
     ShadowWritableNative.ShadowWritableNativeMap::class])
+// the JDK's TLS reads the stand-in's trust store setting when it is set (Conscrypt keeps the first it reads)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class SSOSignInTest {
     private val app = RuntimeEnvironment.getApplication()
     private val baseUrl = Uri.parse(app.getString(R.string.sso_ping_federation_url))

@@ -48,7 +48,7 @@ public class SignInServer {
     private final HttpsServer apis;
     // one authority for every server of this process: the platform keeps the first trust store it reads
     private static final HeldCertificate authority = new HeldCertificate.Builder().certificateAuthority(0).build();
-    private volatile String clockStatus = "NOT_CLOCKED_IN";
+    private volatile String clockStatus = "CLOCKED_OUT";
 
     public SignInServer(int port, Map<String, String> user, long expiresInSeconds) throws IOException {
         this.user = user;

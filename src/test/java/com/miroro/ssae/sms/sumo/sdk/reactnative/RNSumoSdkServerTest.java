@@ -28,6 +28,7 @@ import com.miroro.platform.mobile.push.sumosdk.inbox.adapters.MessagesAdapterRec
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.miroro.platform.mobile.push.sumosdk.standin.SumoServer;
+import com.miroro.squiggly.host.ShadowWritableNative;
 import com.miroro.squiggly.host.TestPromise;
 import com.miroro.squiggly.host.TestReactContext;
 

@@ -1,4 +1,4 @@
-package com.miroro.ssae.sms.sumo.sdk.reactnative;
+package com.miroro.squiggly.host;
 
 import com.facebook.react.bridge.ReactBridge;
 import com.facebook.react.bridge.ReadableArray;
