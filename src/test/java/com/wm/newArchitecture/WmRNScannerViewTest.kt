@@ -20,7 +20,7 @@ import com.belritra.datacapture.id.internal.module.IdNativeShadows
 import com.belritra.datacapture.id.internal.module.IdNativeShadows.FakeNativeIdCapture
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.sdk.init.IdLibraryLoaderContentProvider
-import com.miroro.ssae.sms.sumo.sdk.reactnative.ShadowWritableNative
+import com.miroro.squiggly.host.ShadowWritableNative
 import com.wm.newArchitecture.view.base.WmRNScannerView
 import com.wm.newArchitecture.view.base.WmScannerView
 import com.facebook.react.bridge.JavaOnlyMap
