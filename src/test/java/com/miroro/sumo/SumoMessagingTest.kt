@@ -3,6 +3,7 @@ package com.miroro.sumo
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.provider.Settings
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.miroro.sumo.messaging.R
@@ -12,19 +13,27 @@ import com.google.firebase.messaging.RemoteMessage
 import com.miroro.sumo.fcm.SumoFirebaseMessagingService
 import com.miroro.sumo.rn.sdk.voip.SumoVoipHeadlessService
 import com.miroro.sumo.rn.sdk.voip.SumoVoipReceiver
+import com.miroro.squiggly.host.AppWorkManager
+import com.miroro.sumo.sumo2_android_sdk.Sumo
+import dagger.hilt.android.EntryPointAccessors
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SumoTestApplication::class)
 class SumoMessagingTest {
   private val app: Application = RuntimeEnvironment.getApplication()
+
+  @Before
+  fun setUp() {
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    AppWorkManager.start(app)
+  }
 
   private fun push(vararg data: Pair<String, String>) {
     val service = Robolectric.buildService(SumoFirebaseMessagingService::class.java).create().get()
@@ -45,7 +54,7 @@ class SumoMessagingTest {
 
   @Test
   fun silentOrForegroundPushesGoToTheAppInsteadOfTheTray() {
-    val bus = ((app as SumoTestApplication).generatedComponent() as SumoTestApplication.Graph).eventBus
+    val bus = EntryPointAccessors.fromApplication(app, Sumo.SumoEntryPoint::class.java).sumoNotificationEventBus
     push("messageId" to "silent-1", "contentAvailable" to "1")
     assertEquals("silent-1", bus.contentAvailableNotificationsEvent.replayCache.single().sumoMessageId)
 

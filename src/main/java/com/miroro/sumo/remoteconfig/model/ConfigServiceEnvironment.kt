@@ -3,7 +3,7 @@ package com.miroro.sumo.remoteconfig.model
 /**
  * Each url ends in a slash, so a configuration name can be appended to it directly.
  */
-enum class ConfigServiceEnvironment(val url: String) {
+enum class ConfigServiceEnvironment(private val ownUrl: String) {
     DEV("http://configs-dev.example/ccm/config/"),
     STAGE("https://gateway-us-stage.example/api-proxy/service/sms/sumo/v1/sumoconfig/ccm/config/"),
     EXT_STAGE("https://gateway-us-stage.example/api-proxy/service/sms/faassumo/v1/sumoconfig/"),
@@ -19,6 +19,10 @@ enum class ConfigServiceEnvironment(val url: String) {
      * The emulator reaches the host machine's localhost at this address.
      */
     LOCAL("http://10.0.2.2:8080/ccm/config/");
+
+    /** The setting sumo.environment.url points every environment at another config server, e.g. one on this machine. */
+    val url: String
+        get() = System.getProperty("sumo.environment.url") ?: ownUrl
 
     /**
      * Matching needs the exact url, including the trailing slash.

@@ -1,6 +1,5 @@
 package com.miroro.sumo.messaging.service
 
-import com.miroro.sumo.SumoTestApplication
 import com.miroro.sumo.common.models.SumoOptionsFactory
 import com.miroro.sumo.messaging.models.AckResponseStatus
 import com.miroro.sumo.server.AckServer
@@ -9,10 +8,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SumoTestApplication::class)
 class AckEventClientTest {
   private val server = AckServer()
 

@@ -2,29 +2,76 @@ package com.miroro.sumo.rn.sdk
 
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import android.provider.Settings
+import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.miroro.squiggly.host.AppHost
+import com.miroro.squiggly.host.AppWorkManager
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
-import com.miroro.sumo.SumoTestApplication
+import com.miroro.sumo.server.AckServer
+import com.miroro.sumo.server.ConfigServer
+import com.miroro.sumo.server.LogServer
+import com.miroro.sumo.server.ProfileServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
+/** Module "Sumo" from MainApplication's package list, its config, profile, ack and log servers on this machine. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SumoTestApplication::class)
 class ReactNativeSumoSdkModuleTest {
   private val app: Application = RuntimeEnvironment.getApplication()
-  private val module = ReactNativeSumoSdkPackage().createNativeModules(TestReactContext(app))
-    .single { it.name == "Sumo" } as ReactNativeSumoSdkModule
+  private val trustSettings = listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStoreType", "javax.net.ssl.trustStorePassword")
+    .associateWith { System.getProperty(it) }
+  private val configs = ConfigServer()
+  private val profiles = ProfileServer()
+  private val acks = AckServer()
+  private val logs = LogServer.start()
+  private lateinit var module: ReactNativeSumoSdkModule
+
+  @Before
+  fun setUp() {
+    configs.put("CentralizedSDKConfig", ConfigServer.sdkConfig(profiles.url, acks.url, logs.url))
+    System.setProperty("sumo.environment.url", configs.url)
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    AppWorkManager.start(app)
+    // the SumoMQTT app (Play services are missing here), whose bound service hands out the device's push token
+    shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.miroro.store.sumomqtt" })
+    val mqttService = Messenger(Handler(Looper.getMainLooper()) { msg ->
+      if (msg.what == 1) msg.replyTo.send(Message.obtain().apply { obj = Bundle().apply { putString("deviceToken", "mqtt-token-1") } })
+      true
+    })
+    val mqtt = ComponentName("com.miroro.store.sumomqtt", "com.miroro.store.sumomqtt.SumoMQTTService")
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(mqtt), mqtt, mqttService.binder)
+    module = AppHost.module(TestReactContext(app), "Sumo") as ReactNativeSumoSdkModule
+  }
+
+  @After
+  fun tearDown() {
+    System.clearProperty("sumo.environment.url")
+    trustSettings.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
+    listOf(configs, profiles, acks, logs).forEach { it.close() }
+  }
 
   /** React Native calls module methods on its own thread while the main looper runs. */
-  private fun call(method: (TestPromise) -> Unit): TestPromise {
+  private fun call(resolves: Boolean = true, method: (TestPromise) -> Unit): TestPromise {
     val promise = TestPromise()
     val thread = Thread { method(promise) }.apply { start() }
     val deadline = System.currentTimeMillis() + 30_000
@@ -32,20 +79,45 @@ class ReactNativeSumoSdkModuleTest {
       ShadowLooper.idleMainLooper()
       thread.join(10)
     }
+    assertTrue(promise.settled)
+    if (resolves) assertEquals(promise.message, null, promise.code)
     return promise
+  }
+
+  /** Register answers a repeat of the same registration from the SDK's cache, which outlives a test: one user a test. */
+  private fun chargeAndRegister(userId: String): TestPromise {
+    call { module.charge(JavaOnlyMap.of("appUUID", "app-1", "consumerId", "consumer-1", "authToken", "iam-token"), it) }
+    val user = JavaOnlyMap.of("userId", userId, "countryCode", "US", "siteId", "100", "domain", "STOREORCLUB")
+    return call { module.register(user, true, "en", it) }
   }
 
   @Test
   fun chargeSetsUpSumoAndItsDefaultChannelThenTagsWantARegisteredUser() {
-    val options = JavaOnlyMap.of("appUUID", "app-1", "consumerId", "consumer-1", "authToken", "iam-token")
+    call { module.charge(JavaOnlyMap.of("appUUID", "app-1", "consumerId", "consumer-1", "authToken", "iam-token"), it) }
 
-    val charged = call { module.charge(options, it) }
-
-    assertTrue(charged.settled)
-    assertEquals(charged.message, null, charged.code)
     val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     assertTrue(notificationManager.notificationChannels.isNotEmpty())
-    val tags = call { module.getTags(it) }
+    val tags = call(resolves = false) { module.getTags(it) }
     assertTrue(tags.message, tags.message!!.contains("No |user| is registered"))
+  }
+
+  @Test
+  fun chargeAndRegisterReachTheProfileServerAndResolveWithTheProfile() {
+    val registered = chargeAndRegister("u1")
+
+    assertEquals(listOf("register"), profiles.operations)
+    val profile = registered.value as ReadableMap
+    assertEquals("u1", profile.getString("userId"))
+    assertEquals(100, profile.getInt("siteId"))
+  }
+
+  @Test
+  fun tagsAddedThenReadBack() {
+    chargeAndRegister("u2")
+
+    assertEquals(true, call { module.addTags(JavaOnlyArray.of("aisle-7", "nights"), it) }.value)
+    assertEquals(listOf("aisle-7", "nights"), (call { module.getTags(it) }.value as JavaOnlyArray).toArrayList())
+    call { module.removeTags(JavaOnlyArray.of("nights"), it) }
+    assertEquals(listOf("aisle-7"), (call { module.getTags(it) }.value as JavaOnlyArray).toArrayList())
   }
 }
