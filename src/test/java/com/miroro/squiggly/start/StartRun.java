@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.View;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
@@ -25,6 +27,8 @@ import com.facebook.react.bridge.NativeModule;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +60,8 @@ public class StartRun {
     String[] all = System.getProperty("squiggly.start", "").split("\u0001");
     FakeAndroidKeyStore.install();
     Application app = RuntimeEnvironment.getApplication();
+    // A device has its ANDROID_ID (Robolectric's has none).
+    android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1e0d0c0ffee001");
     // As Android's process start, the manifest's content providers are created (Robolectric makes none).
     for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
       Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
@@ -66,6 +72,23 @@ public class StartRun {
       org.robolectric.Shadows.shadowOf(app.getPackageManager())
           .getInternalMutablePackageInfo(app.getPackageName()).splitNames = splits.split(",");
     }
+    // The device's SumoMQTT app (Play services are missing here): its bound service hands out the push token.
+    org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{
+      packageName = "com.miroro.store.sumomqtt";
+    }});
+    android.content.ComponentName mqtt = new android.content.ComponentName("com.miroro.store.sumomqtt", "com.miroro.store.sumomqtt.SumoMQTTService");
+    String pushToken = java.util.UUID.randomUUID().toString();
+    android.os.Messenger mqttService = new android.os.Messenger(new Handler(android.os.Looper.getMainLooper(), msg -> {
+      try {
+        Bundle token = new Bundle();
+        token.putString("deviceToken", pushToken);
+        if (msg.what == 1) msg.replyTo.send(android.os.Message.obtain(null, 0, token));
+      } catch (android.os.RemoteException e) {
+        throw new IllegalStateException(e);
+      }
+      return true;
+    }));
+    org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(mqtt), mqtt, mqttService.getBinder());
     Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     System.out.println("started " + app.getClass().getName() + ", " + activity.getClass().getName()
         + " running \"" + ShadowReactDelegate.lastAppKey + "\"");
@@ -86,6 +109,7 @@ public class StartRun {
   }
 
   private final Map<String, NativeModule> modules = new HashMap<>();
+  private final HandlerThread nativeModules = new HandlerThread("mqt_native_modules");
 
   private void play(String[] a, Application app, Activity activity, TestReactContext context) throws Exception {
     String what = a.length > 0 ? a[0] : "";
@@ -93,12 +117,27 @@ public class StartRun {
       TestPromise promise = new TestPromise();
       Callback callback = args -> System.out.println("callback " + Arrays.asList(args));
       if (!modules.containsKey(a[1])) modules.put(a[1], AppHost.module(context, a[1]));
-      Object r = AppHost.call(modules.get(a[1]), a[2], new JSONArray(a.length > 3 ? a[3] : "[]"),
-          promise, callback);
+      // As in React Native, the method runs on the native modules' thread, not the main one.
+      if (!nativeModules.isAlive()) nativeModules.start();
+      CompletableFuture<Object> call = new CompletableFuture<>();
+      NativeModule module = modules.get(a[1]);
+      new Handler(nativeModules.getLooper()).post(() -> {
+        try {
+          call.complete(AppHost.call(module, a[2], new JSONArray(a.length > 3 ? a[3] : "[]"), promise, callback));
+        } catch (Throwable e) {
+          call.completeExceptionally(e);
+        }
+      });
       // A promise may settle from a background thread: wait for it (10 s at most).
       for (long end = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) {
         ShadowLooper.idleMainLooper();
-        if (promise.settled || System.currentTimeMillis() > end) break;
+        if ((call.isDone() && promise.settled) || System.currentTimeMillis() > end) break;
+      }
+      Object r = null;
+      try {
+        r = call.getNow(null);
+      } catch (CompletionException e) {
+        throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
       }
       if (r != null) System.out.println("returned " + r);
       if (promise.settled) {
