@@ -11,6 +11,8 @@ import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.view.View;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.belritra.datacapture.id.internal.module.IdNativeShadows;
@@ -19,6 +21,7 @@ import com.miroro.squiggly.MainActivity;
 import com.miroro.squiggly.host.AppHost;
 import com.miroro.squiggly.host.FakeAndroidKeyStore;
 import com.miroro.squiggly.host.ShadowReactDelegate;
+import com.miroro.squiggly.host.ShadowWritableNative;
 import com.miroro.squiggly.host.TestPromise;
 import com.miroro.squiggly.host.TestReactContext;
 import com.facebook.react.bridge.NativeModule;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -49,7 +53,9 @@ import org.robolectric.shadows.ShadowLooper;
         IdNativeShadows.DriverLicense.class, IdNativeShadows.Passport.class, IdNativeShadows.VisaIcao.class,
         IdNativeShadows.HealthInsuranceCard.class, IdNativeShadows.ResidencePermit.class,
         IdNativeShadows.RegionSpecific.class, IdNativeShadows.Overlay.class, IdNativeShadows.AamvaVerifier.class,
-        IdNativeShadows.ConsistencyVerifier.class})
+        IdNativeShadows.ConsistencyVerifier.class, SystemAccountManager.class, ShadowWritableNative.ShadowReactBridge.class,
+        ShadowWritableNative.ShadowReadableNativeArray.class, ShadowWritableNative.ShadowWritableNativeArray.class,
+        ShadowWritableNative.ShadowReadableNativeMap.class, ShadowWritableNative.ShadowWritableNativeMap.class})
 public class StartRun {
   @Test
   public void run() throws Exception {
@@ -60,25 +66,34 @@ public class StartRun {
     for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
       Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
     }
+    // an installed app is signed (its authenticators serve callers with its signature)
+    org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+        .signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("5ad0")};
     // -Dsquiggly.splits=a,b: the feature splits installed on the device (Play's install service is no part of this host)
     String splits = System.getProperty("squiggly.splits", "");
     if (!splits.isEmpty()) {
       org.robolectric.Shadows.shadowOf(app.getPackageManager())
           .getInternalMutablePackageInfo(app.getPackageName()).splitNames = splits.split(",");
     }
-    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    Activity activity = main.get();
     System.out.println("started " + app.getClass().getName() + ", " + activity.getClass().getName()
         + " running \"" + ShadowReactDelegate.lastAppKey + "\"");
     TestReactContext context = new TestReactContext(app);
     context.onHostResume(activity);
+    Launcher launcher = new Launcher(app, main);
     // Several calls play in turn on the same modules, separated by "--".
     for (int from = 0; from < all.length; ) {
       int to = from;
       while (to < all.length && !all[to].equals("--")) to++;
       play(Arrays.copyOfRange(all, from, to), app, activity, context);
+      launcher.launchStarted(context);
       from = to + 1;
     }
-    for (TestReactContext.JsCall call : context.jsCalls) System.out.println("event " + call);
+    for (TestReactContext.JsCall call : context.jsCalls) {
+      System.out.println("event " + call.module.getSimpleName() + "." + call.method
+          + call.args.stream().map(StartRun::shown).collect(java.util.stream.Collectors.toList()));
+    }
     ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
     for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) System.out.println("started activity " + i);
     for (Intent i; (i = shadow.getNextStartedService()) != null; ) System.out.println("started service " + i);
@@ -103,7 +118,7 @@ public class StartRun {
       if (r != null) System.out.println("returned " + r);
       if (promise.settled) {
         System.out.println(promise.code == null && promise.message == null && promise.throwable == null
-            ? "resolved " + promise.value
+            ? "resolved " + shown(promise.value)
             : "rejected " + promise.code + ": " + (promise.message != null ? promise.message : promise.throwable));
       }
     } else if (what.equals("view")) {
@@ -137,6 +152,12 @@ public class StartRun {
     } else {
       System.out.println("usage: module NAME METHOD [JSON-ARGS] | view NAME [JSON-PROPS] | intent KIND CLASS [ACTION] [JSON-EXTRAS], several joined by --");
     }
+  }
+
+  /** React Native's maps and arrays (their own printing is native) print their entries. */
+  private static Object shown(Object o) {
+    return o instanceof ReadableMap ? ((ReadableMap) o).toHashMap()
+        : o instanceof ReadableArray ? ((ReadableArray) o).toArrayList() : o;
   }
 
   private static Bundle extras(JSONObject o) throws Exception {

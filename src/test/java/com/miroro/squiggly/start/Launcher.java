@@ -1,0 +1,97 @@
+package com.miroro.squiggly.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Looper;
+import com.miroro.squiggly.host.TestReactContext;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device's side of started activities, which Robolectric only records: each is launched as Android
+ * does, and the device's browser, which views http/https, fetches the page and opens where it redirects
+ * (e.g. an app's redirect URI).
+ */
+final class Launcher {
+  private static final ComponentName BROWSER = new ComponentName("com.android.browser", "com.android.browser.Browser");
+  private final Application app;
+  private final Map<String, ActivityController<?>> running = new HashMap<>();
+
+  Launcher(Application app, ActivityController<? extends Activity> main) {
+    this.app = app;
+    running.put(main.get().getClass().getName(), main);
+    ShadowPackageManager pm = shadowOf(app.getPackageManager());
+    pm.addActivityIfNotPresent(BROWSER);
+    IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+    view.addCategory(Intent.CATEGORY_DEFAULT);
+    view.addCategory(Intent.CATEGORY_BROWSABLE);
+    view.addDataScheme("http");
+    view.addDataScheme("https");
+    pm.addIntentFilterForActivity(BROWSER, view);
+    pm.getInternalMutablePackageInfo(BROWSER.getPackageName()).signatures = new Signature[] {new Signature("b0")};
+  }
+
+  /**
+   * Launches what has been started, and what that starts in turn, while the device runs on (its clock with the
+   * time that passes) until nothing has been started for two seconds: the app may start one from its background
+   * work (AppAuth waits a second for a custom tabs service that the browser does not have).
+   */
+  void launchStarted(TestReactContext context) throws Exception {
+    for (long quiet = System.currentTimeMillis() + 2000; System.currentTimeMillis() < quiet; Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; quiet = System.currentTimeMillis() + 2000) {
+        launch(i, context);
+      }
+    }
+  }
+
+  /** A running activity (as the single-task MainActivity) pauses, gets the intent anew and resumes, with its React host. */
+  private void launch(Intent i, TestReactContext context) throws Exception {
+    System.out.println("started activity " + i);
+    ResolveInfo r = app.getPackageManager().resolveActivity(i, 0);
+    if (r == null) return;
+    ActivityInfo a = r.activityInfo;
+    if (a.packageName.equals(BROWSER.getPackageName())) {
+      browse(i.getData());
+    } else if (running.containsKey(a.name)) {
+      ActivityController<?> activity = running.get(a.name);
+      boolean host = activity.get() == context.getCurrentActivity();
+      if (host) context.onHostPause();
+      activity.pause().newIntent(i).resume();
+      if (host) context.onHostResume((Activity) activity.get());
+    } else {
+      try {
+        Intent launch = new Intent(i).setComponent(new ComponentName(a.packageName, a.name));
+        running.put(a.name, Robolectric.buildActivity((Class<Activity>) Class.forName(a.name), launch).setup());
+      } catch (RuntimeException e) {
+        System.out.println("could not launch " + a.name + ": " + e);
+      }
+    }
+  }
+
+  private void browse(Uri uri) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+    connection.setInstanceFollowRedirects(false);
+    String location = connection.getHeaderField("Location");
+    System.out.println("browser " + uri + ": " + connection.getResponseCode() + (location != null ? " -> " + location : ""));
+    if (location != null) {
+      app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE)
+          .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+  }
+}
