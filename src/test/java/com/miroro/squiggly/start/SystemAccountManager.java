@@ -62,8 +62,12 @@ public class SystemAccountManager extends ShadowAccountManager {
         if (type == 0 || !accountType.equals(app.getString(type))) continue;
         // the system holds the permission that the authenticator asks of its callers
         shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
-        Service service = Robolectric.buildService((Class<Service>) Class.forName(r.serviceInfo.name), bind).create().get();
-        return IAccountAuthenticator.Stub.asInterface(service.onBind(bind));
+        // services are made on the main thread (module methods run on their own)
+        java.util.concurrent.FutureTask<Service> made = new java.util.concurrent.FutureTask<>(
+            () -> Robolectric.buildService((Class<Service>) Class.forName(r.serviceInfo.name), bind).create().get());
+        if (Looper.myLooper() == Looper.getMainLooper()) made.run();
+        else new Handler(Looper.getMainLooper()).post(made);
+        return IAccountAuthenticator.Stub.asInterface(made.get().onBind(bind));
       } catch (Exception e) {
         throw new IllegalStateException(e);
       }
