@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import com.miroro.sumo.make_room.Roomier
 import com.miroro.sumo.make_room.RoomierDatabase
+import java.time.Instant
 import java.time.ZonedDateTime
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +63,10 @@ class WoodPile(
         status: String = STACKED
     ): ArrayList<Log> = withContext(dispatcher) {
 
-        val logs: ArrayList<Log> = logDao.getAllLogs(status, before) as ArrayList<Log>
+        // The dao answers the logs newer than the time it is given: those from before [before] are the
+        // ones since the epoch, up to it.
+        val logs: ArrayList<Log> = logDao.getAllLogs(status, ZonedDateTime.ofInstant(Instant.EPOCH, before.zone))
+            .filterTo(ArrayList()) { it.time.isBefore(before) }
         val logIds: List<Long> = getLogIds(logs)
 
         updateLogsToBurningByStatus(status, logIds, logs)
