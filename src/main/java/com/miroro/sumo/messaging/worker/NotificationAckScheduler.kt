@@ -24,12 +24,12 @@ class NotificationAckScheduler(
     private val operation: Operation
 
     /**
-     * Construction has side effects: all WorkManager work for this app is cancelled, not just this
-     * scheduler's, before the periodic job is re-enqueued.
+     * Construction has side effects: the earlier ack work is cancelled before the periodic job is
+     * re-enqueued.
      */
     init {
-        // Cancel all previous work
-        workManager.cancelAllWork()
+        // Cancel the previous ack work (the app's other work, such as the log burner, stays)
+        workManager.cancelAllWorkByTag(WORK_TAG)
 
         // Must run before the request is built, so the clamped interval is used.
         validateSendInterval()

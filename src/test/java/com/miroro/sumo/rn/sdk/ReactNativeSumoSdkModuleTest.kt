@@ -28,6 +28,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -97,6 +99,10 @@ class ReactNativeSumoSdkModuleTest {
 
     val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     assertTrue(notificationManager.notificationChannels.isNotEmpty())
+    // the ack worker starts beside the log burner that charge scheduled, and leaves it scheduled
+    val work = WorkManager.getInstance(app)
+    assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.ENQUEUED),
+      listOf("BURN_LOGS", "BURN_ACKS").map { name -> work.getWorkInfosForUniqueWork(name).get().single().state })
     val tags = call(resolves = false) { module.getTags(it) }
     assertTrue(tags.message, tags.message!!.contains("No |user| is registered"))
   }
