@@ -10,10 +10,9 @@
 package com.miroro.calling.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
+import com.miroro.squiggly.server.LocalTrust;
 import com.sun.net.httpserver.HttpsServer;
 
-import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 import org.json.JSONArray;
@@ -21,14 +20,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +34,7 @@ public final class AnalyticsServer implements AutoCloseable {
     private static final String PULSE_BASE = "/analytics/";
     /** One authority for every server of this JVM, so that both collectors can run at once. */
     private static HeldCertificate authority;
-    private static String trustStore;
+    private static File trustStore;
 
     private final HttpsServer server;
     private final String base;
@@ -73,12 +69,12 @@ public final class AnalyticsServer implements AutoCloseable {
         if (authority == null) {
             authority = new HeldCertificate.Builder().certificateAuthority(0).build();
         }
-        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1")
-                .signedBy(authority).build();
-        trust();
+        if (trustStore == null) {
+            trustStore = LocalTrust.store(authority, "local-analytics-server", false);
+        }
+        LocalTrust.use(trustStore);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(new HandshakeCertificates.Builder()
-                .heldCertificate(certificate).build().sslContext()));
+        server.setHttpsConfigurator(LocalTrust.serving(authority));
         AnalyticsServer collector = new AnalyticsServer(server, base, endpoint, senderKey, nameKey, gateway);
         server.createContext("/", collector::handle);
         server.start();
@@ -88,31 +84,6 @@ public final class AnalyticsServer implements AutoCloseable {
     /** The value of the collector's setting: the code appends its endpoint to it. */
     public String baseUrl() {
         return "https://127.0.0.1:" + server.getAddress().getPort() + base;
-    }
-
-    private static void trust() throws IOException {
-        try {
-            if (trustStore == null) {
-                KeyStore store = KeyStore.getInstance("PKCS12");
-                store.load(null, null);
-                store.setCertificateEntry("local-analytics-server", authority.certificate());
-                File file = File.createTempFile("analytics-server-trust", ".p12");
-                file.deleteOnExit();
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    store.store(out, "changeit".toCharArray());
-                }
-                trustStore = file.getPath();
-            }
-            System.setProperty("javax.net.ssl.trustStore", trustStore);
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            // the default socket factory is made once per JVM: make it anew over this trust store
-            javax.net.ssl.SSLContext client = javax.net.ssl.SSLContext.getInstance("TLS");
-            client.init(null, null, null);
-            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
     }
 
     /** The events posted so far, each with the sender of its batch under the batch's key. */
@@ -162,9 +133,7 @@ public final class AnalyticsServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStoreType");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
+        LocalTrust.clear();
     }
 
     /** Alone: both collectors on the given ports; prints the settings to give the start. */
@@ -172,7 +141,6 @@ public final class AnalyticsServer implements AutoCloseable {
         AnalyticsServer hub = eventsHub(Integer.parseInt(args[0]));
         AnalyticsServer pulse = pulse(Integer.parseInt(args[1]));
         System.out.println("-Dcalling.eventsHub.baseUrl=" + hub.baseUrl() + " -Dcalling.pulse.baseUrl=" + pulse.baseUrl()
-                + " -Djavax.net.ssl.trustStore=" + trustStore
-                + " -Djavax.net.ssl.trustStoreType=PKCS12 -Djavax.net.ssl.trustStorePassword=changeit");
+                + " " + LocalTrust.settings(trustStore));
     }
 }

@@ -6,16 +6,12 @@
 package com.miroro.sumo.server
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpsConfigurator
+import com.miroro.squiggly.server.LocalTrust
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.security.KeyStore
 import java.util.Collections
-import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.SSLContext
-import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import org.json.JSONException
 import org.json.JSONObject
@@ -46,8 +42,7 @@ class LogServer private constructor(private val server: HttpsServer, private val
   }
 
   /** The settings another JVM needs to trust this server. */
-  fun trustSettings() = "-Djavax.net.ssl.trustStore=${trustStore.path} -Djavax.net.ssl.trustStoreType=PKCS12 " +
-    "-Djavax.net.ssl.trustStorePassword=changeit"
+  fun trustSettings() = LocalTrust.settings(trustStore)
 
   override fun close() = server.stop(0)
 
@@ -55,19 +50,11 @@ class LogServer private constructor(private val server: HttpsServer, private val
     /** Listens on a free port of 127.0.0.1 and makes this JVM trust it. */
     fun start(): LogServer {
       val authority = HeldCertificate.Builder().certificateAuthority(0).build()
-      val certificate = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").signedBy(authority).build()
-      val store = KeyStore.getInstance("PKCS12").apply { load(null, null) }
-      store.setCertificateEntry("local-sumo-log-server", authority.certificate)
-      val file = File.createTempFile("sumo-log-server-trust", ".p12").apply { deleteOnExit() }
-      file.outputStream().use { store.store(it, "changeit".toCharArray()) }
-      System.setProperty("javax.net.ssl.trustStore", file.path)
-      System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-      System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-      // the default socket factory is made once per JVM: make it anew over this trust store
-      HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getInstance("TLS").apply { init(null, null, null) }.socketFactory)
+      val file = LocalTrust.store(authority, "local-sumo-log-server", false)
+      LocalTrust.use(file)
 
       val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-      server.httpsConfigurator = HttpsConfigurator(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext())
+      server.httpsConfigurator = LocalTrust.serving(authority)
       val logs = LogServer(server, file)
       server.createContext("/logs") { exchange -> exchange.use { logs.handle(it) } }
       server.start()

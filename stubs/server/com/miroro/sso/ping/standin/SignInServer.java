@@ -9,23 +9,17 @@ package com.miroro.sso.ping.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
+import com.miroro.squiggly.server.LocalTrust;
 import com.sun.net.httpserver.HttpsServer;
 
-import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.net.URLDecoder;
@@ -59,10 +53,7 @@ public class SignInServer {
         server.createContext("/as/revoke_token.oauth2", this::revoke);
         server.createContext("/idp/userinfo.openid", this::userInfo);
         apis = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1")
-                .signedBy(authority).build();
-        apis.setHttpsConfigurator(new HttpsConfigurator(new HandshakeCertificates.Builder()
-                .heldCertificate(certificate).build().sslContext()));
+        apis.setHttpsConfigurator(LocalTrust.serving(authority));
         apis.createContext("/token/translation", this::translate);
         apis.createContext("/graphql", this::graphql);
     }
@@ -71,15 +62,16 @@ public class SignInServer {
     public File start() throws IOException {
         server.start();
         apis.start();
-        return trust();
+        // the JDK's authorities and this server's, as the system's trust store
+        File store = LocalTrust.store(authority, "local-sign-in-server", true);
+        LocalTrust.use(store);
+        return store;
     }
 
     public void stop() {
         server.stop(0);
         apis.stop(0);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStoreType");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
+        LocalTrust.clear();
     }
 
     /** The setting sso.tokenTranslation.url. */
@@ -110,37 +102,7 @@ public class SignInServer {
         if (args.length > 1) server.setClockStatus(args[1]);
         File store = server.start();
         System.out.println("-Dsso.tokenTranslation.url=" + server.tokenTranslationUrl() + " -Dsso.graphql.url="
-                + server.graphqlUrl() + " -Djavax.net.ssl.trustStore=" + store.getPath()
-                + " -Djavax.net.ssl.trustStoreType=PKCS12 -Djavax.net.ssl.trustStorePassword=changeit");
-    }
-
-    /** The JDK's authorities and this server's, as the system's trust store. */
-    private static File trust() throws IOException {
-        try (InputStream jdk = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
-            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
-            store.load(jdk, "changeit".toCharArray());
-            store.setCertificateEntry("local-sign-in-server", authority.certificate());
-            File file = File.createTempFile("sign-in-server-trust", ".p12");
-            file.deleteOnExit();
-            KeyStore pkcs12 = KeyStore.getInstance("PKCS12");
-            pkcs12.load(null, null);
-            for (String alias : java.util.Collections.list(store.aliases())) {
-                pkcs12.setCertificateEntry(alias, store.getCertificate(alias));
-            }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                pkcs12.store(out, "changeit".toCharArray());
-            }
-            System.setProperty("javax.net.ssl.trustStore", file.getPath());
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            // the default socket factory is made once per JVM: make it anew over this trust store
-            javax.net.ssl.SSLContext client = javax.net.ssl.SSLContext.getInstance("TLS");
-            client.init(null, null, null);
-            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
-            return file;
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
+                + server.graphqlUrl() + " " + LocalTrust.settings(store));
     }
 
     public boolean isRevoked(String refreshToken) {

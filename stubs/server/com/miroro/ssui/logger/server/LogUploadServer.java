@@ -6,22 +6,17 @@
 package com.miroro.ssui.logger.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
+import com.miroro.squiggly.server.LocalTrust;
 import com.sun.net.httpserver.HttpsServer;
 
-import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -40,12 +35,9 @@ public final class LogUploadServer implements AutoCloseable {
     /** Listens on a free port of 127.0.0.1. */
     public static LogUploadServer start() throws IOException {
         HeldCertificate authority = new HeldCertificate.Builder().certificateAuthority(0).build();
-        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1")
-                .signedBy(authority).build();
-        trust(authority);
+        LocalTrust.use(LocalTrust.store(authority, "local-log-server", false));
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(new HandshakeCertificates.Builder()
-                .heldCertificate(certificate).build().sslContext()));
+        server.setHttpsConfigurator(LocalTrust.serving(authority));
         LogUploadServer logs = new LogUploadServer(server);
         server.createContext("/", logs::handle);
         server.start();
@@ -55,28 +47,6 @@ public final class LogUploadServer implements AutoCloseable {
     /** The URL to give the logger's config. */
     public String url() {
         return "https://127.0.0.1:" + server.getAddress().getPort() + "/logs";
-    }
-
-    private static void trust(HeldCertificate authority) throws IOException {
-        try {
-            KeyStore store = KeyStore.getInstance("PKCS12");
-            store.load(null, null);
-            store.setCertificateEntry("local-log-server", authority.certificate());
-            File file = File.createTempFile("log-server-trust", ".p12");
-            file.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                store.store(out, "changeit".toCharArray());
-            }
-            System.setProperty("javax.net.ssl.trustStore", file.getPath());
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            // the default socket factory is made once per JVM: make it anew over this trust store
-            javax.net.ssl.SSLContext client = javax.net.ssl.SSLContext.getInstance("TLS");
-            client.init(null, null, null);
-            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
     }
 
     public List<JSONObject> events() {
@@ -109,8 +79,6 @@ public final class LogUploadServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStoreType");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
+        LocalTrust.clear();
     }
 }
