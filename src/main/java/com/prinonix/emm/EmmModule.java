@@ -10,6 +10,7 @@ import android.graphics.RenderEffect;
 import android.graphics.Shader;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.WindowManager;
 import com.facebook.react.bridge.Arguments;
@@ -123,8 +124,8 @@ public class EmmModule extends NativeEmmSpec {
   public WritableMap getManagedConfig() {
     RestrictionsManager restrictions =
         (RestrictionsManager) getReactApplicationContext().getSystemService(Context.RESTRICTIONS_SERVICE);
-    if (restrictions == null || restrictions.getApplicationRestrictions() == null) return Arguments.createMap();
-    return Arguments.fromBundle(restrictions.getApplicationRestrictions());
+    Bundle config = restrictions == null ? null : restrictions.getApplicationRestrictions();
+    return config == null ? Arguments.createMap() : Arguments.fromBundle(config);
   }
 
   @Override
