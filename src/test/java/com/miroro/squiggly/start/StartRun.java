@@ -24,6 +24,7 @@ import com.miroro.squiggly.host.AppHost;
 import com.miroro.squiggly.host.FakeAndroidKeyStore;
 import com.miroro.squiggly.host.ShadowReactDelegate;
 import com.miroro.squiggly.host.ShadowWritableNative;
+import com.miroro.squiggly.host.SumoMqttApp;
 import com.miroro.squiggly.host.TestPromise;
 import com.miroro.squiggly.host.TestReactContext;
 import com.facebook.react.bridge.NativeModule;
@@ -72,32 +73,15 @@ public class StartRun {
     for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
       Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
     }
+    android.content.pm.PackageInfo installed = org.robolectric.Shadows.shadowOf(app.getPackageManager())
+        .getInternalMutablePackageInfo(app.getPackageName());
     // an installed app is signed (its authenticators serve callers with its signature)
-    org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-        .signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("5ad0")};
+    installed.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("5ad0")};
     // -Dsquiggly.splits=a,b: the feature splits installed on the device (Play's install service is no part of this host)
     String splits = System.getProperty("squiggly.splits", "");
-    if (!splits.isEmpty()) {
-      org.robolectric.Shadows.shadowOf(app.getPackageManager())
-          .getInternalMutablePackageInfo(app.getPackageName()).splitNames = splits.split(",");
-    }
+    if (!splits.isEmpty()) installed.splitNames = splits.split(",");
     // The device's SumoMQTT app (Play services are missing here): its bound service hands out the push token.
-    org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{
-      packageName = "com.miroro.store.sumomqtt";
-    }});
-    android.content.ComponentName mqtt = new android.content.ComponentName("com.miroro.store.sumomqtt", "com.miroro.store.sumomqtt.SumoMQTTService");
-    String pushToken = java.util.UUID.randomUUID().toString();
-    android.os.Messenger mqttService = new android.os.Messenger(new Handler(android.os.Looper.getMainLooper(), msg -> {
-      try {
-        Bundle token = new Bundle();
-        token.putString("deviceToken", pushToken);
-        if (msg.what == 1) msg.replyTo.send(android.os.Message.obtain(null, 0, token));
-      } catch (android.os.RemoteException e) {
-        throw new IllegalStateException(e);
-      }
-      return true;
-    }));
-    org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(mqtt), mqtt, mqttService.getBinder());
+    SumoMqttApp.install(app, java.util.UUID.randomUUID().toString());
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
     Activity activity = main.get();
     System.out.println("started " + app.getClass().getName() + ", " + activity.getClass().getName()
@@ -118,7 +102,6 @@ public class StartRun {
           + call.args.stream().map(StartRun::shown).collect(java.util.stream.Collectors.toList()));
     }
     ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
-    for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) System.out.println("started activity " + i);
     for (Intent i; (i = shadow.getNextStartedService()) != null; ) System.out.println("started service " + i);
     for (Intent i : shadow.getBroadcastIntents()) System.out.println("broadcast " + i);
   }

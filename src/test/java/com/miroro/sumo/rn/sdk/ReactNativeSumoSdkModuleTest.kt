@@ -2,21 +2,16 @@ package com.miroro.sumo.rn.sdk
 
 import android.app.Application
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageInfo
-import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
-import android.os.Message
-import android.os.Messenger
 import android.provider.Settings
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
 import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.AppWorkManager
+import com.miroro.squiggly.host.SumoMqttApp
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
 import com.miroro.sumo.server.AckServer
@@ -28,12 +23,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Module "Sumo" from MainApplication's package list, its config, profile, ack and log servers on this machine. */
@@ -55,13 +47,7 @@ class ReactNativeSumoSdkModuleTest {
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     AppWorkManager.start(app)
     // the SumoMQTT app (Play services are missing here), whose bound service hands out the device's push token
-    shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.miroro.store.sumomqtt" })
-    val mqttService = Messenger(Handler(Looper.getMainLooper()) { msg ->
-      if (msg.what == 1) msg.replyTo.send(Message.obtain().apply { obj = Bundle().apply { putString("deviceToken", "mqtt-token-1") } })
-      true
-    })
-    val mqtt = ComponentName("com.miroro.store.sumomqtt", "com.miroro.store.sumomqtt.SumoMQTTService")
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(mqtt), mqtt, mqttService.binder)
+    SumoMqttApp.install(app, "mqtt-token-1")
     module = AppHost.module(TestReactContext(app), "Sumo") as ReactNativeSumoSdkModule
   }
 

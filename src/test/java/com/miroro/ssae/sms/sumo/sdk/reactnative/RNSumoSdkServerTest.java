@@ -6,15 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
-import android.os.RemoteException;
 
 import android.widget.PopupMenu;
 
@@ -29,6 +21,7 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.miroro.platform.mobile.push.sumosdk.standin.SumoServer;
 import com.miroro.squiggly.host.ShadowWritableNative;
+import com.miroro.squiggly.host.SumoMqttApp;
 import com.miroro.squiggly.host.TestPromise;
 import com.miroro.squiggly.host.TestReactContext;
 
@@ -85,25 +78,7 @@ public class RNSumoSdkServerTest {
         server.start();
 
         // the SumoMQTT app, whose bound service hands out the device's push token
-        PackageInfo mqttApp = new PackageInfo();
-        mqttApp.packageName = "com.miroro.store.sumomqtt";
-        shadowOf(app.getPackageManager()).installPackage(mqttApp);
-        Messenger mqttService = new Messenger(new Handler(Looper.getMainLooper(), msg -> {
-            if (msg.what == 1) {
-                Bundle reply = new Bundle();
-                reply.putString("deviceToken", "mqtt-token-1");
-                Message answer = Message.obtain();
-                answer.obj = reply;
-                try {
-                    msg.replyTo.send(answer);
-                } catch (RemoteException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            return true;
-        }));
-        ComponentName mqtt = new ComponentName("com.miroro.store.sumomqtt", "com.miroro.store.sumomqtt.SumoMQTTService");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(mqtt), mqtt, mqttService.getBinder());
+        SumoMqttApp.install(app, "mqtt-token-1");
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         rc = new TestReactContext(app);
