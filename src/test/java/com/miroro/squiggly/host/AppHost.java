@@ -16,6 +16,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ViewManager;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import org.json.JSONArray;
@@ -66,11 +67,16 @@ public final class AppHost {
     throw new IllegalArgumentException("no view manager " + name);
   }
 
-  /** Calls a @ReactMethod with JSON arguments; a Promise or Callback parameter gets the given recorder. */
+  /**
+   * Calls a @ReactMethod with JSON arguments; a Promise or Callback parameter gets the given recorder. As React
+   * Native, it looks at the declared methods whatever their visibility, up to the spec class that declares them.
+   */
   public static Object call(NativeModule module, String method, JSONArray args, Promise promise, Callback callback)
       throws Exception {
-    for (Method m : module.getClass().getMethods()) {
-      if (!m.getName().equals(method) || !isReactMethod(m)) continue;
+    List<Method> declared = new ArrayList<>();
+    for (Class<?> c = module.getClass(); c != null; c = c.getSuperclass()) declared.addAll(Arrays.asList(c.getDeclaredMethods()));
+    for (Method m : declared) {
+      if (!m.getName().equals(method) || !m.isAnnotationPresent(ReactMethod.class)) continue;
       Class<?>[] types = m.getParameterTypes();
       Object[] values = new Object[types.length];
       int j = 0;
@@ -79,21 +85,10 @@ public final class AppHost {
         else if (types[i] == Callback.class) values[i] = callback;
         else values[i] = convert(types[i], j < args.length() ? args.get(j++) : JSONObject.NULL);
       }
+      m.setAccessible(true);
       return m.invoke(module, values);
     }
     throw new IllegalArgumentException("no @ReactMethod " + method + " in " + module.getName());
-  }
-
-  /** The annotation may stand on the spec class that the module overrides. */
-  static boolean isReactMethod(Method m) {
-    for (Class<?> c = m.getDeclaringClass(); c != null; c = c.getSuperclass()) {
-      try {
-        if (c.getDeclaredMethod(m.getName(), m.getParameterTypes()).isAnnotationPresent(ReactMethod.class)) return true;
-      } catch (NoSuchMethodException e) {
-        // not declared at this level
-      }
-    }
-    return false;
   }
 
   static Object convert(Class<?> type, Object v) throws Exception {

@@ -10,6 +10,9 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import com.miroro.squiggly.host.TestReactContext;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,14 +51,17 @@ final class Launcher {
 
   /**
    * Launches what has been started, and what that starts in turn, while the device runs on (its clock with the
-   * time that passes) until nothing has been started for two seconds: the app may start one from its background
-   * work (AppAuth waits a second for a custom tabs service that the browser does not have).
+   * time that passes) until nothing has been started and no work has run for two seconds: the app may start one
+   * from its background work (AppAuth waits a second for a custom tabs service that the browser does not have).
    */
   void launchStarted(TestReactContext context) throws Exception {
     for (long quiet = System.currentTimeMillis() + 2000; System.currentTimeMillis() < quiet; Thread.sleep(20)) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; quiet = System.currentTimeMillis() + 2000) {
         launch(i, context);
+      }
+      if (!WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty()) {
+        quiet = System.currentTimeMillis() + 2000;
       }
     }
   }

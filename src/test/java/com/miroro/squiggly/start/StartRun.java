@@ -3,11 +3,15 @@ package com.miroro.squiggly.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -21,6 +25,7 @@ import com.belritra.datacapture.id.internal.module.IdNativeShadows;
 import com.facebook.react.uimanager.ViewManager;
 import com.miroro.squiggly.MainActivity;
 import com.miroro.squiggly.host.AppHost;
+import com.miroro.squiggly.host.AppWorkManager;
 import com.miroro.squiggly.host.FakeAndroidKeyStore;
 import com.miroro.squiggly.host.ShadowReactDelegate;
 import com.miroro.squiggly.host.ShadowWritableNative;
@@ -28,9 +33,16 @@ import com.miroro.squiggly.host.SumoMqttApp;
 import com.miroro.squiggly.host.TestPromise;
 import com.miroro.squiggly.host.TestReactContext;
 import com.facebook.react.bridge.NativeModule;
+import com.zebra.rfid.api3.ReaderDevice;
+import com.zebra.rfid.api3.Readers;
+import com.zebra.rfid.api3.TagData;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import java.util.Iterator;
@@ -46,6 +58,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One run of the start, inside Robolectric's sandbox. The scanner SDK's ID natives answer through
@@ -82,6 +97,17 @@ public class StartRun {
     if (!splits.isEmpty()) installed.splitNames = splits.split(",");
     // The device's SumoMQTT app (Play services are missing here): its bound service hands out the push token.
     SumoMqttApp.install(app, java.util.UUID.randomUUID().toString());
+    // The app's WorkManager runs its work in this process, on a validated network (work that needs one waits otherwise).
+    AppWorkManager.start(app);
+    ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    // -Dsquiggly.granted=p1,p2: the runtime permissions the user has allowed (none by default)
+    String granted = System.getProperty("squiggly.granted", "");
+    if (!granted.isEmpty()) shadowOf(app).grantPermissions(granted.split(","));
+    pairSleds(System.getProperty("squiggly.sleds", ""));
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
     Activity activity = main.get();
     System.out.println("started " + app.getClass().getName() + ", " + activity.getClass().getName()
@@ -114,7 +140,11 @@ public class StartRun {
     if (what.equals("module")) {
       TestPromise promise = new TestPromise();
       Callback callback = args -> System.out.println("callback " + Arrays.asList(args));
-      if (!modules.containsKey(a[1])) modules.put(a[1], AppHost.module(context, a[1]));
+      if (!modules.containsKey(a[1])) {
+        // as React Native, a module is initialized once, when it is first built
+        modules.put(a[1], AppHost.module(context, a[1]));
+        modules.get(a[1]).initialize();
+      }
       // As in React Native, the method runs on the native modules' thread, not the main one.
       if (!nativeModules.isAlive()) nativeModules.start();
       CompletableFuture<Object> call = new CompletableFuture<>();
@@ -173,6 +203,28 @@ public class StartRun {
       System.out.println("delivered " + intent);
     } else {
       System.out.println("usage: module NAME METHOD [JSON-ARGS] | view NAME [JSON-PROPS] | intent KIND CLASS [ACTION] [JSON-EXTRAS], several joined by --");
+    }
+  }
+
+  /**
+   * -Dsquiggly.sleds=NAME@MAC=EPC1,EPC2;...: the RFID sleds paired with the device (Bluetooth devices named
+   * "RFD..."), each with the tags in its field.
+   */
+  private static void pairSleds(String sleds) {
+    BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+    Set<BluetoothDevice> paired = new HashSet<>();
+    for (String sled : sleds.isEmpty() ? new String[0] : sleds.split(";")) {
+      String[] named = sled.split("=", 2);
+      String[] at = named[0].split("@");
+      BluetoothDevice device = bluetooth.getRemoteDevice(at[1]);
+      shadowOf(device).setName(at[0]);
+      paired.add(device);
+      shadowOf(bluetooth).setBondedDevices(paired);
+      List<TagData> tags = new ArrayList<>();
+      for (String epc : named.length > 1 ? named[1].split(",") : new String[0]) tags.add(new TagData(epc, (short) -40));
+      for (ReaderDevice reader : new Readers().GetAvailableRFIDReaderList()) {
+        if (reader.getAddress().equals(at[1])) reader.getRFIDReader().setTagsInField(tags);
+      }
     }
   }
 
