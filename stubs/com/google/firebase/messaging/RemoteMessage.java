@@ -1,8 +1,9 @@
 // Stand-in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging, not served): a pushed message,
-// its data pairs, id and priorities.
+// its data pairs, id and priorities, built or read from the extras FCM delivers.
 package com.google.firebase.messaging;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +21,20 @@ public class RemoteMessage {
     this.data = data;
     this.messageId = messageId;
     this.priority = priority;
+  }
+
+  /** The message that FCM delivers as an intent's extras: its string pairs but the reserved ones are its data. */
+  public RemoteMessage(Bundle extras) {
+    this(new HashMap<>(), extras.getString("google.message_id", extras.getString("message_id")),
+        "high".equals(extras.getString("google.priority")) ? PRIORITY_HIGH
+            : "normal".equals(extras.getString("google.priority")) ? PRIORITY_NORMAL : PRIORITY_UNKNOWN);
+    for (String key : extras.keySet()) {
+      Object value = extras.get(key);
+      if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")
+          && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
+        data.put(key, (String) value);
+      }
+    }
   }
 
   public Map<String, String> getData() {

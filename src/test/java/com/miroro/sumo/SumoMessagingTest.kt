@@ -3,6 +3,7 @@ package com.miroro.sumo
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.provider.Settings
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.miroro.squiggly.host.AppWorkManager
 import com.miroro.sumo.sumo2_android_sdk.Sumo
 import dagger.hilt.android.EntryPointAccessors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,23 @@ class SumoMessagingTest {
     assertEquals("m-1", posted.tag)
     val view = posted.notification.contentView.apply(app, FrameLayout(app))
     assertEquals("Shift change", view.findViewById<TextView>(R.id.title)?.text.toString())
+  }
+
+  @Test
+  fun fcmIntentReachesTheManifestsMessagingService() {
+    val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        .putExtra("messageId", "m-2").putExtra("title", "Truck").putExtra("body", "Unload at 3")
+    val declared = app.packageManager.queryIntentServices(intent, 0).map { it.serviceInfo.name }
+    assertTrue(SumoFirebaseMessagingService::class.java.name in declared)
+    Robolectric.buildService(SumoFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+
+    val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val deadline = System.currentTimeMillis() + 5_000
+    while (notificationManager.activeNotifications.isEmpty() && System.currentTimeMillis() < deadline) {
+      ShadowLooper.idleMainLooper()
+      Thread.sleep(20)
+    }
+    assertEquals("m-2", notificationManager.activeNotifications.single().tag)
   }
 
   @Test
