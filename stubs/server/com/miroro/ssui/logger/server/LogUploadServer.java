@@ -44,6 +44,12 @@ public final class LogUploadServer implements AutoCloseable {
         return logs;
     }
 
+    /** Alone, for the start: prints the URL to give the logger's config and the trust settings for the start, then shows each event it gets. */
+    public static void main(String[] args) throws IOException {
+        LogUploadServer logs = start();
+        System.out.println(logs.url() + " " + LocalTrust.settings(new java.io.File(System.getProperty("javax.net.ssl.trustStore"))));
+    }
+
     /** The URL to give the logger's config. */
     public String url() {
         return "https://127.0.0.1:" + server.getAddress().getPort() + "/logs";
@@ -63,6 +69,7 @@ public final class LogUploadServer implements AutoCloseable {
             JSONArray batch = new JSONObject(body).getJSONArray("events");
             for (int i = 0; i < batch.length(); i++) {
                 events.add(batch.getJSONObject(i));
+                System.out.println("logs <- " + batch.getJSONObject(i));
             }
         } catch (JSONException e) {
             code = 400;

@@ -45,6 +45,20 @@ public class SumoServer {
         server.start();
     }
 
+    /** Alone, for the start: serves environment "local" with the certificate of the PKCS12 key store given (path, password). */
+    public static void main(String[] args) throws Exception {
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(args[0])) {
+            keys.load(in, args[1].toCharArray());
+        }
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, args[1].toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        new SumoServer(tls, 28443).start();
+        System.out.println("Sumo stand-in on https://127.0.0.1:28443" + BASE_PATH);
+    }
+
     public void stop() {
         server.stop(0);
     }
