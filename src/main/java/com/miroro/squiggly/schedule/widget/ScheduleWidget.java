@@ -184,7 +184,7 @@ public class ScheduleWidget extends AppWidgetProvider {
             context,
             0,
             new Intent(ACTION_SCHEDULE_OPEN_APP, Uri.EMPTY, context, ScheduleWidget.class),
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -196,7 +196,7 @@ public class ScheduleWidget extends AppWidgetProvider {
             context,
             0,
             new Intent(ACTION_SCHEDULE_REFRESH, Uri.EMPTY, context, ScheduleWidget.class),
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private RemoteViews getShiftsView(Context context, State state, Bundle appWidgetOptions) {
