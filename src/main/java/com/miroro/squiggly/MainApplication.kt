@@ -1,6 +1,8 @@
 package com.miroro.squiggly
 
+import android.content.Context
 import android.content.res.Configuration
+import androidx.work.WorkerParameters
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactNativeHost
@@ -20,6 +22,9 @@ import com.velnevia.WmVizpickShellPackage
 import com.miroro.ssui.logger.LoggerPackage
 import com.wm.wmbarcode.react.WmBarcodePackage
 import com.miroro.sso.react.SSOPingFedPackage
+import com.miroro.sso.react.di.DaggerReactAppComponent
+import com.miroro.sso.service.clock.ClockCheckWorker
+import com.miroro.ssmp.platform.core.worker.helpers.ChildWorkerFactory
 import com.miroro.sumo.rn.sdk.ReactNativeSumoSdkPackage
 import com.miroro.sumo.sumo2_android_sdk.SumoAppObserver
 import expo.modules.ApplicationLifecycleDispatcher
@@ -79,6 +84,11 @@ class MainApplication : Hilt_MainApplication(), ReactApplication {
     DefaultNewArchitectureEntryPoint.load()
     ApplicationLifecycleDispatcher.onApplicationCreate(this)
     ProcessLifecycleOwner.get().lifecycle.addObserver(SumoAppObserver(this))
+    // the periodic clock check may run in a process where JS never built the SSO module: its graph is built then
+    coreComponent().getCoreWorkerFactory().addWorkerFactory(ClockCheckWorker::class.java, object : ChildWorkerFactory {
+      override fun create(appContext: Context, params: WorkerParameters) = DaggerReactAppComponent.builder()
+          .coreComponent(coreComponent()).build().clockCheckWorkerFactory().create(appContext, params)
+    })
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {

@@ -11,6 +11,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.miroro.sso.service.clock.ClockCheckWorker
@@ -20,7 +21,6 @@ import android.content.pm.Signature
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import com.miroro.ssmp.platform.core.PlatformCoreApplication
 import com.miroro.sso.ping.standin.SignInServer
 import com.miroro.sso.react.module.SSOPingFedModule
 import com.miroro.sso.service.AccountAuthenticatorService
@@ -195,11 +195,10 @@ class SSOSignInTest {
         server.setClockStatus("CLOCKED_IN")
         signIn()
         setSignedInUser()
-        // the app's worker factory gets the clock check worker when the SSO module's graph is built
-        module(TestReactContext(app))
+        // as after a cold start: WorkManager's factory (the app's configuration) makes it, no SSO module built
         val params = mock(WorkerParameters::class.java, RETURNS_DEEP_STUBS)
-        val worker = (app as PlatformCoreApplication).coreComponent().getCoreWorkerFactory()
-            .createWorker(app, ClockCheckWorker::class.java.name, params) as ClockCheckWorker
+        val worker = (app as Configuration.Provider).workManagerConfiguration.workerFactory
+            .createWorkerWithDefaultFallback(app, ClockCheckWorker::class.java.name, params) as ClockCheckWorker
 
         val result = runBlocking { worker.doWork() }
         val am = AccountManager.get(app)

@@ -289,6 +289,11 @@ public final class DaggerReactAppComponent implements ReactAppComponent {
     injectSSOPingFedModule(ssoPingFedModule);
   }
 
+  @Override
+  public ClockCheckWorker.Factory clockCheckWorkerFactory() {
+    return provideClockCheckWorkerFactoryProvider.get();
+  }
+
   /**
    * Field injection resolves the providers at call time, so the first inject() call creates the
    * singleton graph for the providers it reaches.

@@ -4,6 +4,7 @@ import com.miroro.ssmp.platform.core.di.CoreComponent
 import com.miroro.ssmp.platform.core.di.helpers.LibraryScope
 import com.miroro.sso.di.AuthenticatorModule
 import com.miroro.sso.react.module.SSOPingFedModule
+import com.miroro.sso.service.clock.ClockCheckWorker
 import com.miroro.sso.service.di.SSOClientServiceModule
 import dagger.Component
 import dagger.android.AndroidInjectionModule
@@ -25,4 +26,7 @@ interface ReactAppComponent {
      * injected explicitly.
      */
     fun inject(ssoPingFedModule: SSOPingFedModule)
+
+    /** Also registers the factory with the app's worker factory. */
+    fun clockCheckWorkerFactory(): ClockCheckWorker.Factory
 }
