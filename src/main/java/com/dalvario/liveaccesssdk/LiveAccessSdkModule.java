@@ -895,7 +895,7 @@ public class LiveAccessSdkModule extends NativeDalvarioLiveAccessSdkSpec {
         }
 
         @Override
-        public void onPropertyReadComplete(LiveLock liveLock, boolean value, LiveLockType type, int adRate, int timeout) {
+        public void onPropertyReadComplete(LiveLock liveLock, boolean value, LiveLockType type, int timeout, int adRate) {
             if (liveLock != null) {
                 liveLock.disconnect();
             }

@@ -50,6 +50,21 @@ class LiveAccessSdkModuleTest {
     assertEquals("IL42001", (rc.jsCalls[0].args[1] as ReadableMap).getString("serialNumber"))
   }
 
+  @Test
+  fun readPropertiesReportsTheTimeoutAndRateSet() {
+    val rc = TestReactContext(RuntimeEnvironment.getApplication())
+    val module = AppHost.module(rc, LiveAccessSdkModule.NAME) as LiveAccessSdkModule
+    lockInRange(module)
+    // each command ends the connection
+    module.connect("IL42001", 0.0, "pin", TestPromise()); module.setUnlockTimeout("IL42001", 5.0, TestPromise())
+    module.connect("IL42001", 0.0, "pin", TestPromise()); module.setAdvertisementRate("IL42001", 2.0, TestPromise())
+    module.connect("IL42001", 0.0, "pin", TestPromise()); module.readProperties("IL42001", TestPromise())
+
+    val event = rc.jsCalls.last { it.args[0] == "onPropertyReadComplete" }.args[1] as ReadableMap
+    assertEquals(5, event.getInt("lockTimeout"))
+    assertEquals(2, event.getInt("advertisementRate"))
+  }
+
   // The module as MainApplication lists it; the root certificate comes from the native library's stand-in.
   @Test
   fun aCustomerCertificateIssuesTheKeyThatConnects() {
