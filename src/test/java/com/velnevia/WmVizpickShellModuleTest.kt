@@ -106,6 +106,16 @@ class WmVizpickShellModuleTest {
     }
 
     @Test
+    fun aisleDownloadAfterTheExceptionFetchWithTheDefaultFlagsReachesTheBackend() {
+        call("fetchExceptionUpcs", "[]")
+        call("markAisleStart", "[[7], \"A12\"]")
+        call("fetchUpcDetailsForDepartment", "[[7]]")
+        val event = await { context.jsCalls.firstOrNull { it.method == "emit" && it.args[0] == "7" } }
+        assertEquals(7.0, (event.args[1] as ReadableMap).getDouble("SUCCESS"), 0.0)
+        assertEquals(false, module.shell.isExceptionItemDownloadInProgress().value)
+    }
+
+    @Test
     fun barcodeInformationForAStoredUpcComesBack() {
         seed()
         val promise = call("getBarcodeInformation", "[[{\"type\":\"UPC-A\",\"value\":\"0123456789012\"}]]")

@@ -83,7 +83,9 @@ class UpcDownloadManager(
         val featureFilterInfo = fetchFeatureUpcs()
         val listOfFilterFetchWorks: List<OneTimeWorkRequest> =
             listOfNotNull(ocadoFilterInfo?.first, featureFilterInfo?.first)
-        workManager?.beginWith(listOfFilterFetchWorks)?.enqueue()
+        // with nothing to fetch (the feature filter off) the download is done
+        if (listOfFilterFetchWorks.isEmpty()) exceptionDownloadLiveDataInProgress.value = false
+        else workManager?.beginWith(listOfFilterFetchWorks)?.enqueue()
 
         observeFeatureUpcResponse(
             featureFilterInfo?.first,
