@@ -24,6 +24,7 @@ import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttTopic;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import timber.log.Timber;
@@ -244,13 +245,13 @@ public class MQTTConnection {
   }
 
   public void messageArrived(final String topic, final MqttMessage message) {
-    // Throws if a message arrives after disconnect has set subscriptions to null.
-    if(subscriptions.containsKey(topic)) {
-      Subscription subscription = subscriptions.get(topic);
-      if(subscription == null) {
+    // Subscriptions are kept under their topic filters (e.g. "/US/100/presence/#"): the first
+    // whose filter matches the topic takes the message.
+    for (Subscription subscription : getSubscriptions()) {
+      if (MqttTopic.isMatched(subscription.getTopic(), topic)) {
+        subscription.getMqttSubscriber().performAction(message.getPayload());
         return;
       }
-      subscription.getMqttSubscriber().performAction(message.getPayload());
     }
   }
 
