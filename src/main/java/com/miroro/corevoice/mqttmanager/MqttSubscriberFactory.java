@@ -40,7 +40,7 @@ public class MqttSubscriberFactory {
         }
 
         if (MQTTTopicsUtil.isAudioStreamGroupTopic(inputTopic)) {
-            return new AudioStreamGroupSubscriber(context);
+            return new AudioStreamGroupSubscriber(context, Integer.valueOf(inputTopic.substring(inputTopic.lastIndexOf('/') + 1)));
         }
 
         if (MQTTTopicsUtil.isStoreTopic(inputTopic)) {
