@@ -50,7 +50,7 @@ public class AudioStreamPublisher implements MQTTPublisher {
         conversation.setSender(userId());
         conversation.setPacketNumber(packetNumber);
         conversation.setStreamStatus(streamStatus);
-        conversation.setTimestamp(System.currentTimeMillis() / 1000.0);
+        conversation.setTimestamp(System.currentTimeMillis());
         conversation.setAudioData(audioData);
         publishMessage(Conversation.marshall(conversation), topic);
     }
