@@ -2,6 +2,7 @@ package com.miroro.corevoice.player;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.PlaybackException;
@@ -13,13 +14,15 @@ import com.miroro.corevoice.broadcast.CoreVoiceEventBroadcaster;
 import com.miroro.corevoice.model.AudioCurrentPositionMetadata;
 import com.miroro.corevoice.util.AudioTrackUtil;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
 
 import timber.log.Timber;
 
 /**
  * Singleton that plays a stored audio file with ExoPlayer and broadcasts its position every
- * mInterval milliseconds while active.
+ * mInterval milliseconds while active. The player is made and driven on the main looper only, as
+ * ExoPlayer throws on use from another thread.
  */
 public class AudioTrackPlayer implements Player.Listener {
 
@@ -83,7 +86,7 @@ public class AudioTrackPlayer implements Player.Listener {
             path = FileUtil.getFilePath(context, fileId);
             startRepeatingTask();
             startPlaying();
-        });
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -105,7 +108,7 @@ public class AudioTrackPlayer implements Player.Listener {
             path = FileUtil.getFilePath(context, currentFileId);
             startRepeatingTask();
             startPlaying();
-        });
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private boolean isNewAudioSelectedToPlay(String fileId) {
@@ -121,7 +124,7 @@ public class AudioTrackPlayer implements Player.Listener {
             posPercentageLastUpdated = 0;
             currentFileId = "";
             setUpPlayer();
-        });
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -132,7 +135,7 @@ public class AudioTrackPlayer implements Player.Listener {
         return Completable.fromAction(() -> {
             posPercentageLastUpdated = player.getCurrentPosition();
             setUpPlayer();
-        });
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -175,7 +178,7 @@ public class AudioTrackPlayer implements Player.Listener {
             }
             isPlaying = false;
             Timber.i("Stopped on request");
-        });
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private void startPlaying() {
@@ -234,8 +237,10 @@ public class AudioTrackPlayer implements Player.Listener {
     }
 
     public void destroy() {
-        clear();
-        stopHandler();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            clear();
+            stopHandler();
+        });
     }
 
     @Override
