@@ -18,6 +18,7 @@ import io.moquette.interception.AbstractInterceptHandler
 import io.moquette.interception.messages.InterceptPublishMessage
 import io.moquette.interception.messages.InterceptSubscribeMessage
 import android.content.Context
+import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.miroro.corelib.mqtt.MQTTCallbackHandler
 import com.miroro.corelib.mqtt.MQTTConnection
@@ -165,6 +166,9 @@ class PttTest {
         waitFor { published.any { it.first == "/US/100/groups" } }
         assertEquals("{\"action\":\"join-group\",\"data\":{\"u1\":[7]}}",
             String(published.first { it.first == "/US/100/groups" }.second))
+        sendAsOtherUser("/US/100/groups/7")
+        waitFor { events("receivedConversation").isNotEmpty() }
+        assertEquals(7, events("receivedConversation").single().getInt("groupId"))
 
         ptt.leaveGroup(JavaOnlyMap.of("groupsToUnsubscribe", JavaOnlyArray.of(7)), TestPromise())
         waitFor { events("unsubscribeFromGroup").isNotEmpty() }
@@ -191,28 +195,33 @@ class PttTest {
         val audio = stream.filter { it.streamStatus == 1 }
         assertTrue(audio.isNotEmpty() && audio.all { it.audioData.isNotEmpty() && it.sender == "u1" })
         assertEquals((1..stream.size).toList(), stream.map { it.packetNumber })
+        // sent in ms, as the receiver's latency (/metrics) counts it
+        assertEquals(System.currentTimeMillis().toDouble(), stream.last().timestamp, 60_000.0)
+    }
+
+    /** Another user (u9) publishes on [topic]: [payloads] as they are, or else a start, audio and end packet. */
+    private fun sendAsOtherUser(topic: String, vararg payloads: ByteArray) {
+        val other = MqttClient(broker.tcpUri(), "other", MemoryPersistence())
+        other.connect()
+        fun packet(status: Int, packet: Int, audio: ByteArray) = Conversation.marshall(Conversation().also {
+            it.channelId = "c1"
+            it.messageId = "c1"
+            it.sender = "u9"
+            it.packetNumber = packet
+            it.streamStatus = status
+            it.audioData = audio
+        })
+        val sent = payloads.ifEmpty {
+            arrayOf(packet(0, 1, ByteArray(0)), packet(1, 2, ByteArray(1600) { (it % 50).toByte() }), packet(2, 3, ByteArray(0)))
+        }
+        for (payload in sent) other.publish(topic, payload, 1, false)
+        other.disconnect()
     }
 
     @Test
     fun aStreamFromAnotherUserIsPlayedAndReported() {
         init()
-        val other = MqttClient(broker.tcpUri(), "other", MemoryPersistence())
-        other.connect()
-        fun send(status: Int, packet: Int, audio: ByteArray) {
-            val conversation = Conversation()
-            conversation.channelId = "c1"
-            conversation.messageId = "c1"
-            conversation.sender = "u9"
-            conversation.packetNumber = packet
-            conversation.streamStatus = status
-            conversation.audioData = audio
-            other.publish("/US/100/u1", Conversation.marshall(conversation), 1, false)
-        }
-        send(0, 1, ByteArray(0))
-        send(1, 2, ByteArray(1600) { (it % 50).toByte() })
-        send(2, 3, ByteArray(0))
-        other.disconnect()
-
+        sendAsOtherUser("/US/100/u1")
         waitFor { events("isAudioPlaying").any { !it.getBoolean("playing") } }
         val received = events("receivedConversation").single()
         assertEquals("u9", received.getString("userId"))
@@ -242,5 +251,30 @@ class PttTest {
         waitFor { played.settled }
         assertEquals(true, played.value)
         assertTrue(AudioTrackPlayer.getInstance(RuntimeEnvironment.getApplication()).isPlaying)
+        for (call in listOf<(TestPromise) -> Unit>({ ptt.pauseRecording(message.getString("uuid"), it) }, { ptt.destroy(it) })) {
+            val promise = TestPromise()
+            call(promise)
+            waitFor { promise.settled }
+            assertEquals(true, promise.value)
+        }
+        waitFor { !AudioTrackPlayer.getInstance(RuntimeEnvironment.getApplication()).isPlaying }
+    }
+
+    @Test
+    fun othersPresenceReachesJsOwnDndDisconnectsAndAPushToTalkPushReconnects() {
+        init()
+        sendAsOtherUser("/US/100/presence/busy/u2", "{\"u2\":\"busy\"}".toByteArray())
+        sendAsOtherUser("/US/100/presence/available/u3", "{\"u3\":\"available\"}".toByteArray())
+        fun presence() = events("updatePresence").associate { it.getString("userId") to it.getString("status") }
+        waitFor { presence()["u2"] == "busy" && presence()["u3"] == "available" }
+
+        // u1 set to DND (from another device): the app leaves the broker
+        sendAsOtherUser("/US/100/presence/dnd/u1", "{\"u1\":\"dnd\"}".toByteArray())
+        waitFor { !events("isPTTAvailable").last().getBoolean("available") }
+        // a push-to-talk push, through the manifest's receiver, connects and subscribes again
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .putExtra("category", "pushtotalk"))
+        waitFor { subscriptions.size >= 8 && events("isPTTAvailable").last().getBoolean("available") }
     }
 }
