@@ -17,7 +17,7 @@ import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.wm.ActivityEventSubscriber;
+import com.miroro.ActivityEventSubscriber;
 import com.wm.barcodescanner.BarcodeScanReceiver;
 import com.wm.barcodescanner.BarcodeScanner;
 import com.miroro.barcodescanner.BarcodeScannerManager;

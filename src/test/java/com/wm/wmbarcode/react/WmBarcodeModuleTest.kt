@@ -1,22 +1,32 @@
 package com.wm.wmbarcode.react
 
+import android.app.Activity
+import android.content.pm.PackageManager
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeModule
 import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
+import com.miroro.barcodescanner.TalbemexScannerActivity
+import com.miroro.wmbarcode.react.R
+import com.talbemex.dis.DMSDetectorView
+import com.talbemex.dms.payload.Payload
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WmBarcodeModuleTest {
 
+    // A phone with a camera: the Talbemex camera scanner is the current one.
     private val context = TestReactContext(RuntimeEnvironment.getApplication())
+        .also { shadowOf(it.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true) }
     private val module: NativeModule = scannerModule(context, "WmBarcodeScanner").also { it.initialize() }
 
     private fun call(method: String, args: String = "[]") =
@@ -51,5 +61,18 @@ class WmBarcodeModuleTest {
         // No laser scanner stands in a test device.
         assertTrue(call("setScanner", """["2D Barcode Imager"]""").settled)
         assertEquals("Unknown scanner type sent to plugin: ", call("setScanner", """["none"]""").code)
+    }
+
+    @Test
+    fun aTalbemexCameraScanComesOutAsScanned() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        context.onHostResume(host)
+        call("startScan", "[0]")
+        val started = shadowOf(host).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(TalbemexScannerActivity::class.java, started.intent).setup().get()
+        scanner.findViewById<DMSDetectorView>(R.id.dmsDetectorView).detect(listOf(Payload("UPCA.012345678905")))
+        context.onActivityResult(host, started.requestCode, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertEquals("012345678905", (scans().single().args[1] as JavaOnlyMap).getString("value"))
     }
 }
