@@ -1,6 +1,7 @@
 package com.wm.wmscanner.core
 
 import android.content.Context
+import androidx.core.view.doOnLayout
 import com.belritra.datacapture.barcode.data.Symbology
 import com.miroro.diamond.barcode.core.domain.Barcode
 import com.miroro.diamond.barcode.core.domain.ScanArea
@@ -53,11 +54,12 @@ class OsirisManager(private val belritraConfig: BelritraConfig,private val compo
     }
 
     /**
-     * Resuming re-registers this manager as the result listener, and pausing removes it, so no
-     * results arrive while paused.
+     * Resuming re-registers this manager as the result listener and starts scanning (the analyzer
+     * and the camera), and pausing removes the listener, so no results arrive while paused.
      */
     override fun resumeScanner() {
         barcodeScannerViewDropInUI?.addListener(this)
+        barcodeScannerViewDropInUI?.startScanning(true)
     }
 
     override fun pauseScanner() {
@@ -74,9 +76,8 @@ class OsirisManager(private val belritraConfig: BelritraConfig,private val compo
         val barcodeScannerConfig = barcodeScannerConfig
         val view = BarcodeScanView(context, this, barcodeScannerConfig)
 
-        // The detection region is computed from the view size at construction, which may still be
-        // zero before layout.
-        view.setDetectionRegion(belritraConfig.getScanAreaConfiguration(barcodeScannerConfig.reticleConfig.scanArea,view.height/2,view.width/2,view.height,view.width))
+        // The detection region is computed once the view has its size.
+        view.doOnLayout { view.setDetectionRegion(belritraConfig.getScanAreaConfiguration(barcodeScannerConfig.reticleConfig.scanArea,view.height/2,view.width/2,view.height,view.width)) }
         view.showReticleOnScreen(scanSettings.reticleConfig.reticleType)
         barcodeScannerViewDropInUI = view
         // viewListener must be set before this call, or the lateinit access throws.

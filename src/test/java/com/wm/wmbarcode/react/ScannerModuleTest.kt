@@ -1,7 +1,14 @@
 package com.wm.wmbarcode.react
 
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.camera.core.BitmapImageProxy
 import com.belritra.datacapture.core.source.FocusGestureStrategy
 import com.facebook.react.bridge.JavaOnlyMap
+import com.miroro.diamond.barcode.core.BarcodeDecoder
+import com.miroro.diamond.barcode.core.barcodeBitmap
+import com.miroro.diamond.barcode.view.ui.BarcodeScanView
 import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
@@ -15,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ScannerModuleTest {
@@ -29,6 +37,18 @@ class ScannerModuleTest {
     fun backToTheDataCaptureSdk() {
         BelritraCore.enableConstellationSDK(false)
         BelritraCore.releaseResources()
+        BarcodeDecoder.releaseInstance()
+    }
+
+    private lateinit var view: View
+
+    /** Osiris's scan view inside the legacy view, once JS gave the licence (none is checked). */
+    private fun osiris(vararg props: String): BarcodeScanView {
+        call("initialiseSDK", """["constellation"]""")
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5e1f")
+        view = scannerView(context, "WmScannerView", "{}")
+        (props.toList() + """{"license":""}""").forEach { setProps(context, "WmScannerView", view, it) }
+        return (view.findViewById<ViewGroup>(com.wm.wmscanner.react.R.id.preview_container)).getChildAt(0) as BarcodeScanView
     }
 
     @Test
@@ -48,5 +68,27 @@ class ScannerModuleTest {
         assertEquals(1, settings.getProperty("api"))
         // Without a camera there is nothing to release, and the call stays quiet.
         call("releaseCamera", "[true]")
+    }
+
+    @Test
+    fun osirisInTheScannerViewReadsAFrame() {
+        val scan = osiris("""{"scanActionType":"continuous"}""", """{"config":{}}""")
+        setProps(context, "WmScannerView", view, """{"isScanning":true}""")
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 480, 640)
+        // Landscape camera frames with the code where the reticle, once placed, reads it.
+        val frame = barcodeBitmap("SQUIGGLY-0042", width = 640, height = 480, left = 220, top = 140)
+        repeat(500) {
+            if (events(context, "scanReceived").isEmpty()) { scan.barcodeAnalyzer!!.analyze(BitmapImageProxy(frame)); Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        }
+        assertEquals("SQUIGGLY-0042", events(context, "scanReceived").first().getString("value"))
+    }
+
+    @Test
+    fun theReticleJsAsksForIsShown() {
+        val scan = osiris("""{"config":{"viewFinderType":"none"}}""")
+        assertEquals(View.GONE, scan.binding!!.reticle.visibility)
+        setProps(context, "WmScannerView", view, """{"config":{"viewFinderType":"rectangle"}}""")
+        assertEquals(View.VISIBLE, scan.binding!!.reticle.visibility)
     }
 }

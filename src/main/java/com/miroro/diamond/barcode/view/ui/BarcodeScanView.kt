@@ -1886,11 +1886,13 @@ public class BarcodeScanView : FrameLayout {
     }
 
     /**
-     * Reticle display request; currently has no effect.
+     * Shows the reticle of the given type; NONE shows none.
      *
      * @param reticleType The type of reticle to display
      */
     public fun showReticleOnScreen(reticleType: ReticleType) {
+        setReticleType(reticleType)
+        setReticleVisibility(reticleType != ReticleType.NONE)
     }
 
     /**
