@@ -9,9 +9,8 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
-import com.facebook.react.uimanager.NativeViewHierarchyManager
-import com.facebook.react.uimanager.UIBlock
-import com.facebook.react.uimanager.UIManagerModule
+import com.facebook.react.bridge.UiThreadUtil
+import com.facebook.react.uimanager.UIManagerHelper
 import com.wm.newArchitecture.bridge.WmScannerModuleImpl
 import com.wm.newArchitecture.di.WmComponentImpl
 import com.wm.wmscanner.base.ScannerView
@@ -136,17 +135,13 @@ class ScannerModule(context: ReactApplicationContext?) : ReactContextBaseJavaMod
 
     @ReactMethod
     fun clearOverlays(viewTag: Int) {
-        val uiManager = reactApplicationContext.getNativeModule(UIManagerModule::class.java)
-        // The lookup runs as a UI block because a view tag is resolved only through the native
-        // view hierarchy; tags that resolve to other view types are ignored.
-        uiManager?.addUIBlock(object : UIBlock {
-            override fun execute(nativeViewHierarchyManager: NativeViewHierarchyManager) {
-                val view = nativeViewHierarchyManager.resolveView(viewTag)
-                val scannerView: View? = view
-                if (scannerView is ScannerView) {
-                    scannerView.clearOverlays()
-                }
+        // The tag is resolved on the UI thread by the UIManager that owns it (Fabric when
+        // bridgeless); tags that resolve to other view types are ignored.
+        UiThreadUtil.runOnUiThread {
+            val scannerView: View? = UIManagerHelper.getUIManagerForReactTag(reactApplicationContext, viewTag)?.resolveView(viewTag)
+            if (scannerView is ScannerView) {
+                scannerView.clearOverlays()
             }
-        })
+        }
     }
 }

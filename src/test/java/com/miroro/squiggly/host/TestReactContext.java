@@ -3,6 +3,7 @@ package com.miroro.squiggly.host;
 import android.content.Context;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.UIManager;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +25,9 @@ public class TestReactContext extends BridgeReactContext {
 
   public final List<JsCall> jsCalls = new ArrayList<>();
 
+  /** Once set, the context runs bridgeless as the app does, with this as its (Fabric) UIManager. */
+  public UIManager fabricUIManager;
+
   public TestReactContext(Context base) {
     super(base);
   }
@@ -44,6 +48,16 @@ public class TestReactContext extends BridgeReactContext {
   @Override
   public void runOnUiQueueThread(Runnable runnable) {
     new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+  }
+
+  @Override
+  public boolean isBridgeless() {
+    return fabricUIManager != null;
+  }
+
+  @Override
+  public UIManager getFabricUIManager() {
+    return fabricUIManager;
   }
 
   @Override

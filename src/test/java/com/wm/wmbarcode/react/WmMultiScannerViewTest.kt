@@ -7,14 +7,22 @@ import com.belritra.datacapture.barcode.data.Barcode
 import com.belritra.datacapture.barcode.data.Symbology
 import com.belritra.datacapture.core.internal.sdk.data.NativeFrameData
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.UIManager
+import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestReactContext
+import com.wm.wmscanner.config.OverlayManager
 import com.wm.wmscanner.core.BelritraCore
+import com.wm.wmscanner.view.MultiScannerView
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
+import org.mockito.Mockito.`when`
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class WmMultiScannerViewTest {
@@ -35,5 +43,17 @@ class WmMultiScannerViewTest {
         val items = events(context, "scanReceived").single().getArray("scannedItems")!!
         assertEquals(listOf("123456789012" to "UPC-A", "ABC-1" to "Code 128"),
             (0 until items.size()).map { items.getMap(it)!!.let { m: ReadableMap -> m.getString("value") to m.getString("type") } })
+    }
+
+    @Test
+    fun clearOverlaysFindsTheViewByItsTag() {
+        val view = scannerView(context, "WmMultiScannerView", """{"license":"key","overlayConfig":{"updateOverlay":{"0123":["red","#FF0000"]}}}""")
+        val overlays = (MultiScannerView::class.java.getDeclaredField("overlayManager").apply { isAccessible = true }.get(view) as OverlayManager).getOverlayMap()
+        assertEquals(setOf("0123"), overlays.keys)
+        // Bridgeless, as the app runs: the tag resolves through the Fabric UIManager.
+        context.fabricUIManager = mock(UIManager::class.java).also { `when`(it.resolveView(7)).thenReturn(view) }
+        AppHost.call(scannerModule(context, "ScannerModule"), "clearOverlays", JSONArray("[7]"), null, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(overlays.isEmpty())
     }
 }
