@@ -10,6 +10,8 @@ import com.belritra.datacapture.barcode.data.Symbology
 import com.belritra.datacapture.barcode.spark.capture.SparkScan
 import com.belritra.datacapture.barcode.spark.capture.SparkScanSession
 import com.belritra.datacapture.core.data.FrameData
+import com.belritra.datacapture.core.source.Camera
+import com.belritra.datacapture.core.source.TorchState
 import com.belritra.datacapture.core.internal.sdk.data.NativeFrameData
 import com.belritra.datacapture.core.internal.module.common.date.NativeDate
 import com.belritra.datacapture.id.capture.IdCapture
@@ -73,8 +75,8 @@ class WmRNScannerViewTest {
     }
 
     /** The scanner view that the container holds for this type, resumed as the host resumes it. */
-    private fun resumed(type: String): WmScannerView {
-        val view = scannerView(context, "WmRNScannerView", """{"scannerViewType":"$type"}""") as WmRNScannerView
+    private fun resumed(type: String, props: String = ""): WmScannerView {
+        val view = scannerView(context, "WmRNScannerView", """{"scannerViewType":"$type"$props}""") as WmRNScannerView
         view.onResume()
         ShadowLooper.idleMainLooper()
         return view.field("scannerView") as WmScannerView
@@ -90,6 +92,12 @@ class WmRNScannerViewTest {
         val scan = awaitEvents("scanReceived").single()
         assertEquals("UPC-A", scan.getString("type"))
         assertEquals("123456789012", scan.getString("value"))
+    }
+
+    @Test
+    fun cameraConfigTurnsTheTorchOn() {
+        val scanner = resumed("continuous", ""","cameraConfig":{"isTorchOn":true}""")
+        assertEquals(TorchState.ON, (scanner.field("scannerCore")!!.field("camera") as Camera).desiredTorchState)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.belritra.datacapture.core.capture.DataCaptureContext
 import com.belritra.datacapture.core.source.Camera
 import com.belritra.datacapture.core.source.CameraPosition
 import com.belritra.datacapture.core.source.CameraSettings
+import com.belritra.datacapture.core.source.FrameSourceState
 import com.wm.newArchitecture.bridge.WmScannerModuleImpl
 import com.wm.newArchitecture.config.WmCameraConfig
 import com.wm.newArchitecture.config.WmOverlayConfig
@@ -24,6 +25,10 @@ import com.wm.newArchitecture.modes.ScannerViewType
 import com.wm.newArchitecture.sdk.WmBelritraAPI
 import com.wm.newArchitecture.sdk.WmScannerCore
 import com.wm.newArchitecture.sdk.belritra.config.WmBelritraConfig
+import com.wm.wmscanner.config.BelritraConfig
+import com.wm.wmscanner.core.BelritraCore
+import com.wm.wmscanner.util.BarcodeUtils
+import com.wm.wmscanner.util.ConfigUtils
 
 /**
  * Scanner core that drives one Belritra mode, chosen by ScannerViewType, over a shared
@@ -109,7 +114,27 @@ class WmBelritraCore(
         clearResources()
     }
 
+    /**
+     * Applied as BelritraScannerView and BelritraManager apply them: the mode's resolution to the
+     * camera settings, the position by switching to that camera (on if the last one was on), the
+     * torch to the camera. A value not given leaves the camera as it is.
+     */
     override fun applySingleScanCameraConfig(cameraConfig: SingleScanCameraConfig) {
+        val settings = belritraModule.getCameraSettings()
+        cameraConfig.mode?.let { mode ->
+            settings?.preferredResolution = BelritraCore.getPreferredVideoResolution(BarcodeUtils.getScanMode(mode))
+            settings?.let { camera?.applySettings(it) }
+        }
+        cameraConfig.enableFrontCamera?.let { front ->
+            val previous = camera
+            val wasOn = previous?.desiredState == FrameSourceState.ON
+            this.cameraConfig.initializeAndSetupCamera(previous, settings, BelritraConfig().getCameraPositionConfig(front)) {
+                camera = it
+                dataCaptureContext?.setFrameSource(it)
+                if (wasOn && it !== previous) belritraCamera.resumeScannerView(it)
+            }
+        }
+        cameraConfig.isTorchOn?.let { camera?.desiredTorchState = ConfigUtils.getTorchStateToCamera(it) }
     }
 
     /**
