@@ -395,7 +395,7 @@ class BelritraScannerView(context: Context) : ScannerView(context), BarcodeCaptu
         mainScope.launch {
             try {
                 mode?.let {
-                    val scanMode = BarcodeUtils.getScanMode(it)
+                    scanMode = BarcodeUtils.getScanMode(it)
                     belritraManager.setPreferredScannerMode(scanMode)
                 }
             } catch (e: Exception) {

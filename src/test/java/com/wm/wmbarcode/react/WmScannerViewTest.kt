@@ -69,7 +69,7 @@ class WmScannerViewTest {
 
     @Test
     fun aScanFromTheCaptureModeComesOutOnceInsideTheThrottleWindow() {
-        val view = scannerView(context, "WmScannerView", """{"logging":{"enabled":true,"featureAppName":"app","correlationId":"c1"},"license":"key","scanActionType":"continuous"}""")
+        val view = scannerView(context, "WmScannerView", """{"logging":{"enabled":true,"featureAppName":"app","correlationId":"c1"},"license":"key","scanActionType":"continuous","mode":"far"}""")
         setProps(context, "WmScannerView", view, """{"isScanning":true}""")
         assertEquals(BelritraScannerView::class.java, view.javaClass)
         val capture = BelritraCore.getBarcodeCapture(BelritraCore.getDataCaptureContextInstance("key"), BarcodeCaptureSettings())
@@ -80,9 +80,9 @@ class WmScannerViewTest {
         assertEquals("UPC-A", scan.getString("type"))
         assertEquals("123456789012", scan.getString("value"))
         assertEquals("c1", scan.getString("correlationId"))
-        // Telemetry: the session start reaches Firebase Analytics (a view off screen logs no scans).
+        // Telemetry: the session start, in the mode JS chose, reaches Firebase Analytics (a view off screen logs no scans).
         assertEquals(1, FirebaseAnalytics.getInstance(context).loggedEvents.count {
-            it.first == "scanner_session_start" && it.second.getString("correlationId") == "c1"
+            it.first == "scanner_session_start" && it.second.getString("correlationId") == "c1" && it.second.getString("scanMode") == "FAR"
         })
     }
 }
