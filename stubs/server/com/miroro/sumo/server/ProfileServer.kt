@@ -26,6 +26,8 @@ class ProfileServer : AutoCloseable {
   }
 
   private val profiles = HashMap<String, Profile>()
+  /** The numeric app id the server keeps for each appUUID (the schema's appId is an Int). */
+  private val appIds = HashMap<String, Int>()
 
   /** The operations received so far, by name. */
   val operations: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -113,7 +115,7 @@ class ProfileServer : AutoCloseable {
     val removed = profiles[key(profileInput)]?.devices?.remove("$appUUID/$osDeviceId")
     val answer = if (removed != null) status("DeregisterResponse", 200, "deregistered")
     else status("DeregisterResponse", 404, "no registration of app $appUUID on device $osDeviceId")
-    return data("deregisterAppFromDevice", answer.put("appId", appUUID).put("osDeviceId", osDeviceId))
+    return data("deregisterAppFromDevice", answer.put("appId", appIds.getOrPut(appUUID) { appIds.size + 1 }).put("osDeviceId", osDeviceId))
   }
 
   private fun getProfile(profileInput: JSONObject, appUUID: String): JSONObject {
