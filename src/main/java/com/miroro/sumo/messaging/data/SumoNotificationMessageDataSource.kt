@@ -19,7 +19,7 @@ class SumoNotificationMessageDataSource(
 
     ) {
     private val SUMO_NOTIFICATION_MESSAGE_DATA_SOURCE = "com.miroro.sumo.SUMO_NOTIFICATION_MESSAGE"
-    private var sharedPreferencesSource: SharedPreferencesSource = SharedPreferencesSource.getInstance(context.getSharedPreferences(SUMO_NOTIFICATION_MESSAGE_DATA_SOURCE, Context.MODE_PRIVATE))
+    private var sharedPreferencesSource: SharedPreferencesSource = SharedPreferencesSource(context.getSharedPreferences(SUMO_NOTIFICATION_MESSAGE_DATA_SOURCE, Context.MODE_PRIVATE))
 
 
     /**
