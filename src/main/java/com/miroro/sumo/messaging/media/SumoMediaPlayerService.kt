@@ -12,6 +12,7 @@ import android.os.CountDownTimer
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
@@ -304,6 +305,23 @@ internal class SumoMediaPlayerService : Service() {
         val sumoAudioMetadata: SumoAudioMetadata = SumoAudioMetadata.fromBundle(bundle)
 
         val trackSelector = getDefaultTrackSelector(this).buildUponParameters()
+        val notificationId = bundle.getInt("notificationId")
+        // A running player keeps its item and position; a new one starts the notification's audio
+        // where it was left.
+        if (player == null) {
+            currentUri = sumoAudioMetadata.audio
+            player = getExoPlayerBuilder(this)
+                .setTrackSelector(DefaultTrackSelector(this, trackSelector.build()))
+                .build()
+                .apply {
+                    addListener(listener(bundle))
+                    setMediaItem(MediaItem.Builder().setUri(currentUri).setMediaId("$notificationId").build())
+                    seekTo(currentItem, sumoAudioMetadata.currentPos)
+                    prepare()
+                }
+        }
+        player?.playWhenReady = playWhenReady
+        playerMap[notificationId] = bundle
     }
 
 
