@@ -30,7 +30,7 @@ class Logger @JvmOverloads constructor(
      * FirePit throws IllegalArgumentException on a blank url here, before the init block below
      * runs its own catch.
      */
-    private val burner: Burner = BurnerFactory().createBurner(woodPile, FirePit(url))
+    private var burner: Burner = BurnerFactory().createBurner(woodPile, FirePit(url))
 
     // Schedule the periodic log sender
     init {
@@ -84,12 +84,12 @@ class Logger @JvmOverloads constructor(
     }
 
     fun updateLogger(url: String, sendInterval: Long, batchSize: Int) {
+        this.batchSize = batchSize
+        burner = BurnerFactory().createBurner(woodPile, FirePit(url))
         val workManager = WorkManager.getInstance(context)
         // Cancels all work tagged "BURN_LOGS" first, so the old and new schedules never run
         // together.
         workManager.cancelAllWorkByTag("BURN_LOGS")
-        // Only the new schedule gets these values; this Logger's own url, batchSize and burner
-        // stay as they were.
         WoodBurnerScheduler(workManager, url, sendInterval, batchSize)
     }
 }

@@ -14,8 +14,8 @@ object Entry {
     var ssLogger: Logger? = null
 
     /**
-     * Creates the remote logger for [endpoint]; a later call points the existing logger's schedule at the new
-     * values.
+     * Creates the remote logger for [endpoint]; a later call points the existing logger and its schedule at the
+     * new values.
      */
     @JvmStatic
     fun createSplunkLogger(context: Context, endpoint: String, batchSize: Int, sendInterval: Int) {
