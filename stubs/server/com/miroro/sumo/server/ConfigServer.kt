@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
+import org.json.JSONArray
 import org.json.JSONObject
 
 class ConfigServer(port: Int = 0) : AutoCloseable {
@@ -52,25 +53,29 @@ class ConfigServer(port: Int = 0) : AutoCloseable {
   override fun close() = server.stop(0)
 
   companion object {
-    /** The SDK's config, its profile, ack and log endpoints on this machine's servers (given without a scheme). */
-    fun sdkConfig(profileUrl: String, ackUrl: String, logUrl: String): JSONObject = JSONObject()
+    /**
+     * The SDK's config, its profile, ack and log endpoints on this machine's servers (given without a scheme); with
+     * supportedVersions, the SDK version check is on and accepts those.
+     */
+    fun sdkConfig(profileUrl: String, ackUrl: String, logUrl: String, supportedVersions: List<String>? = null): JSONObject = JSONObject()
       .put("profileApiUrl", profileUrl.substringAfter("://")).put("protocolForProfileAPiUrl", profileUrl.substringBefore("://"))
       .put("ackApiUrl", ackUrl.substringAfter("://")).put("protocolForAckApiUrl", ackUrl.substringBefore("://"))
       .put("splunkEndpoint", logUrl.substringAfter("://")).put("protocolForSplunkEndpoint", logUrl.substringBefore("://"))
-      .put("enableAndroidSdkVersionValidation", false).put("androidSdkLatestVersion", "2.9.0")
+      .put("enableAndroidSdkVersionValidation", supportedVersions != null).put("androidSdkLatestVersion", "2.9.0")
+      .put("androidSdkSupportedVersions", supportedVersions?.let { JSONObject().put("values", JSONArray(it)) })
       .put("defaultLogLevel", "error").put("logPostInterval", 60).put("logBatchSize", 100)
       .put("enableNotificationAck", true).put("enableOnDemandAck", false).put("ackBatchSize", 3)
       .put("ackPostInterval", 300).put("ackSchedulerInitialDelay", 0).put("ackRetryCount", 1)
       .put("ackRetryInterval", 5000).put("registerCacheTTL", 2 * 60 * 60 * 1000)
 
-    /** Usage: ConfigServer [port]; prints the setting for the start. */
+    /** Usage: ConfigServer [port [supportedVersions,...]]; prints the setting for the start. */
     @JvmStatic
     fun main(args: Array<String>) {
       val config = ConfigServer(args.firstOrNull()?.toInt() ?: 0)
       val profiles = ProfileServer()
       val acks = AckServer()
       val logs = LogServer.start()
-      config.put("CentralizedSDKConfig", sdkConfig(profiles.url, acks.url, logs.url))
+      config.put("CentralizedSDKConfig", sdkConfig(profiles.url, acks.url, logs.url, args.getOrNull(1)?.split(',')))
       println("-Dsumo.environment.url=${config.url} ${logs.trustSettings()}")
     }
   }

@@ -13,7 +13,8 @@ object Converters {
     @TypeConverter
     @JvmStatic
     fun stringToObject(value: String): JSONObject {
-        // Gson reads the stored text back through the same reflection it used to write it.
+        // Gson fills JSONObject's own map from the stored text, so nested objects come back as
+        // Gson maps (LinkedTreeMap), as ConfigUseCase reads them.
         val type = object : TypeToken<JSONObject>() {}.type
         return Gson().fromJson(value, type)
     }
@@ -21,7 +22,8 @@ object Converters {
     @TypeConverter
     @JvmStatic
     fun objectToString(value: JSONObject): String {
-        return Gson().toJson(value)
+        // The config's JSON under the field of JSONObject that Gson's reflection fills on reading.
+        return JSONObject().put("nameValuePairs", value).toString()
     }
 
     @TypeConverter
