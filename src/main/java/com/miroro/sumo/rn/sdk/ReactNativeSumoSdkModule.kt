@@ -113,7 +113,7 @@ class ReactNativeSumoSdkModule (val reactContext: ReactApplicationContext,
         sumo = builder.charge()
         // Lifecycle and notification-event wiring happens after sumo is built and before the
         // promise resolves, so JS sees a ready instance. Calling charge again replaces sumo and
-        // registers another listener and another set of events.
+        // registers another listener; an event collector starts only where none runs yet.
         initRequiredSetup(sumo, currentActivity, reactContext)
         promise.resolve(null)
       } catch (t: Throwable) {

@@ -71,15 +71,12 @@ class SumoNotificationEvents(
         }
     }
 
-    /**
-     * No subscriber-count check is made here, so every call to setupEvents starts one more VoIP
-     * collector and JS gets each VoIP event once per call.
-     */
     private fun collectAndReEmitVoipEvent() {
-        // Always subscribe for VoIP regardless of subscription count
         GlobalScope.launch {
-            sumo.onVoipNotificationsEvent().collect { message ->
-                onVoipSumoNotificationEvent(message)
+            if (sumo.onVoipNotificationSubscriptionCount() < 1) {
+                sumo.onVoipNotificationsEvent().collect { message ->
+                    onVoipSumoNotificationEvent(message)
+                }
             }
         }
     }
