@@ -135,7 +135,7 @@ public class SumoNotification {
                     notif.actions = customDataObj.get("actions");
                 }
             }
-        } catch(JSONException e) {
+        } catch(JSONException | NullPointerException e) {
             SumoLog.e("Error parsing MQTT notification: ", e);
         }
         return notif;
