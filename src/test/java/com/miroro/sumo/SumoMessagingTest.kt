@@ -3,7 +3,9 @@ package com.miroro.sumo
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.provider.Settings
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.miroro.sumo.messaging.R
@@ -11,11 +13,17 @@ import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.RemoteMessage
 import com.miroro.sumo.fcm.SumoFirebaseMessagingService
+import com.miroro.sumo.messaging.media.SumoMediaPlayerService
 import com.miroro.sumo.rn.sdk.voip.SumoVoipHeadlessService
 import com.miroro.sumo.rn.sdk.voip.SumoVoipReceiver
 import com.miroro.squiggly.host.AppWorkManager
 import com.miroro.sumo.sumo2_android_sdk.Sumo
+import com.sun.net.httpserver.HttpServer
 import dagger.hilt.android.EntryPointAccessors
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +58,34 @@ class SumoMessagingTest {
     assertEquals("m-1", posted.tag)
     val view = posted.notification.contentView.apply(app, FrameLayout(app))
     assertEquals("Shift change", view.findViewById<TextView>(R.id.title)?.text.toString())
+  }
+
+  @Test
+  fun playOnAnAudioNotificationStreamsItsAudio() {
+    val requests = LinkedBlockingQueue<String>()
+    val files = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    files.createContext("/") { exchange -> exchange.use { requests.add(it.requestURI.path); it.sendResponseHeaders(404, -1) } }
+    files.start()
+    try {
+      val audio = "http://127.0.0.1:${files.address.port}/briefing.mp3"
+      push("messageId" to "a-1", "title" to "Briefing", "body" to "Aisle 7", "audio" to audio, "audioDuration" to "3000")
+      val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+      val posted = notificationManager.activeNotifications.single().notification
+      posted.contentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.audio_play).performClick()
+      // the media receiver starts the player service from a thread of its own
+      var start: Intent? = null
+      val deadline = System.currentTimeMillis() + 10_000
+      while (start == null && System.currentTimeMillis() < deadline) {
+        ShadowLooper.idleMainLooper()
+        start = shadowOf(app).nextStartedService
+        Thread.sleep(20)
+      }
+      val service = Robolectric.buildService(SumoMediaPlayerService::class.java, start).create().startCommand(0, 1)
+      assertEquals("/briefing.mp3", requests.poll(20, TimeUnit.SECONDS))
+      service.destroy()
+    } finally {
+      files.stop(0)
+    }
   }
 
   @Test

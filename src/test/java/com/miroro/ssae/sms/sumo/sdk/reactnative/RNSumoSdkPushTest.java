@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.miroro.platform.mobile.push.sumosdk.notification.SumoActivityMonitor;
 import com.miroro.squiggly.host.TestReactContext;
 import com.miroro.store.sumomqtt.SumoMQTT;
+import com.miroro.stores.allspark.beta.MQTTPushReceiver;
 
 import java.util.Collections;
 
@@ -30,11 +33,12 @@ public class RNSumoSdkPushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void receiveMqttPush(String json) throws InterruptedException {
-        Intent push = new Intent(app, SumoModuleMQTTPushReceiver.class);
-        push.putExtra(SumoMQTT.BroadcastExtraKeys.Notification.getVal(), json);
+    /** A null json is a push without the notification extra. */
+    private void receiveMqttPush(BroadcastReceiver receiver, String json) throws InterruptedException {
+        Intent push = new Intent(app, receiver.getClass()).putExtras(new Bundle());
+        if (json != null) push.putExtra(SumoMQTT.BroadcastExtraKeys.Notification.getVal(), json);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        new SumoModuleMQTTPushReceiver().onReceive(app, push);
+        receiver.onReceive(app, push);
         // the broadcasts it sends are delivered through the main looper
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,7 +51,7 @@ public class RNSumoSdkPushTest {
         TestReactContext rc = new TestReactContext(app);
         new RNSumoSdkModule(rc).initialize();
 
-        receiveMqttPush("{\"title\":\"Shift\",\"alert\":\"Report to aisle 9\"}");
+        receiveMqttPush(new SumoModuleMQTTPushReceiver(), "{\"title\":\"Shift\",\"alert\":\"Report to aisle 9\"}");
 
         assertEquals(1, rc.jsCalls.size());
         assertEquals("receivedPushNotification", rc.jsCalls.get(0).args.get(0));
@@ -55,18 +59,30 @@ public class RNSumoSdkPushTest {
         assertEquals("Report to aisle 9", event.getMap("notification").getString("alertText"));
     }
 
-    @Test
-    public void pushInBackgroundBecomesTrayNotification() throws InterruptedException {
+    private void inBackground() {
         SumoActivityMonitor.setInForeground(false);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = app.getPackageName();
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+    }
 
-        receiveMqttPush("{\"title\":\"Shift\",\"alert\":\"Report to aisle 9\"}");
+    @Test
+    public void pushInBackgroundBecomesTrayNotification() throws InterruptedException {
+        inBackground();
+        receiveMqttPush(new SumoModuleMQTTPushReceiver(), "{\"title\":\"Shift\",\"alert\":\"Report to aisle 9\"}");
 
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertTrue(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.title").toString().contains("Shift"));
+    }
+
+    @Test
+    public void barePushBecomesTheDefaultTrayNotification() throws InterruptedException {
+        inBackground();
+        receiveMqttPush(new MQTTPushReceiver(), null);
+
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertEquals("Squiggly", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.title").toString());
     }
 }
