@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Collections;
@@ -54,11 +55,21 @@ public final class LocalTrust {
         }
     }
 
-    /** Makes the store the JVM's trust store setting, and the default socket factory anew over it (it is made once per JVM). */
+    /**
+     * Makes the store the JVM's trust store setting, and the default socket factory anew over it (it is made once per
+     * JVM); so is Conscrypt's default trust manager (the TLS provider under Robolectric), dropped to be made anew.
+     */
     public static void use(File store) throws IOException {
         System.setProperty("javax.net.ssl.trustStore", store.getPath());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        try {
+            Field conscrypt = Class.forName("org.conscrypt.SSLParametersImpl").getDeclaredField("defaultX509TrustManager");
+            conscrypt.setAccessible(true);
+            conscrypt.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            // no Conscrypt in this JVM
+        }
         try {
             SSLContext client = SSLContext.getInstance("TLS");
             client.init(null, null, null);

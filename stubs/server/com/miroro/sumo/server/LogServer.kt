@@ -52,12 +52,6 @@ class LogServer private constructor(private val server: HttpsServer, private val
       val authority = HeldCertificate.Builder().certificateAuthority(0).build()
       val file = LocalTrust.store(authority, "local-sumo-log-server", false)
       LocalTrust.use(file)
-      // Conscrypt (the TLS provider under Robolectric) keeps the default trust manager of its first use in the JVM:
-      // dropped, the next one is made over the store set above.
-      runCatching {
-        Class.forName("org.conscrypt.SSLParametersImpl").getDeclaredField("defaultX509TrustManager")
-          .apply { isAccessible = true }.set(null, null)
-      }
 
       val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
       server.httpsConfigurator = LocalTrust.serving(authority)
