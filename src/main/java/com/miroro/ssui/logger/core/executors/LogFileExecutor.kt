@@ -24,8 +24,13 @@ class LogFileExecutor private constructor(context: Context) {
         if (url.isNullOrEmpty()) return
         logDir.mkdirs()
         val file = File(logDir, URLEncoder.encode(url, "UTF-8"))
-        file.appendText(logEntry + SEPARATOR)
-        // WorkManager input data is limited to 10 KB, so a batch is sent before it gets there.
+        val entry = logEntry + SEPARATOR
+        // WorkManager input data is limited to 10 KB, so a batch is sent before an entry would take
+        // it past the batch size, and once it reaches that size.
+        if (file.length() > 0 && file.length() + entry.toByteArray().size > MAX_BATCH_LENGTH) {
+            send(file)
+        }
+        file.appendText(entry)
         if (file.length() >= MAX_BATCH_LENGTH) {
             send(file)
         }
