@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -84,10 +85,6 @@ public class StartRun {
     Application app = RuntimeEnvironment.getApplication();
     // A device has its ANDROID_ID (Robolectric's has none).
     android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1e0d0c0ffee001");
-    // As Android's process start, the manifest's content providers are created (Robolectric makes none).
-    for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-      Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
-    }
     android.content.pm.PackageInfo installed = org.robolectric.Shadows.shadowOf(app.getPackageManager())
         .getInternalMutablePackageInfo(app.getPackageName());
     // an installed app is signed (its authenticators serve callers with its signature)
@@ -97,13 +94,21 @@ public class StartRun {
     if (!splits.isEmpty()) installed.splitNames = splits.split(",");
     // The device's SumoMQTT app (Play services are missing here): its bound service hands out the push token.
     SumoMqttApp.install(app, java.util.UUID.randomUUID().toString());
-    // The app's WorkManager runs its work in this process, on a validated network (work that needs one waits otherwise).
+    // The app's WorkManager runs its work in this process, on a validated network and a charged battery (work that
+    // needs them waits otherwise); as at a process start, it is there before the providers run.
     AppWorkManager.start(app);
     ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
     NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL)
+        .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    shadowOf(app).clearBroadcastIntents(); // the device's, not the app's
+    // As Android's process start, the manifest's content providers are created (Robolectric makes none).
+    for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
+    }
     // -Dsquiggly.granted=p1,p2: the runtime permissions the user has allowed (none by default)
     String granted = System.getProperty("squiggly.granted", "");
     if (!granted.isEmpty()) shadowOf(app).grantPermissions(granted.split(","));
