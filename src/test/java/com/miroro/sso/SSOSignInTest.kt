@@ -22,6 +22,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import com.miroro.sso.ping.standin.SignInServer
+import com.miroro.sso.handlers.TokenCallback
 import com.miroro.sso.react.module.SSOPingFedModule
 import com.miroro.sso.service.AccountAuthenticatorService
 import com.miroro.sso.service.R
@@ -156,6 +157,26 @@ class SSOSignInTest {
         assertTrue(promise.settled)
         assertNotEquals(before, promise.value)
         assertEquals(promise.value, am.getUserData(account, "access-token"))
+    }
+
+    @Test
+    fun aTokenCallbackQueuedWhileTheCallbacksAreAnsweredIsAnswered() {
+        startServer(3600)
+        signIn()
+        setSignedInUser()
+        val sso = module(TestReactContext(app)).wmSingleSignOn
+        val tokens = ArrayList<String>()
+        val second = object : TokenCallback {
+            override fun onTokenReceived(token: String) { tokens.add(token) }
+            override fun onError(t: Throwable) {}
+        }
+        // as the clock check's user lookup does: the first answer asks for a token again
+        sso.getFreshAccessToken(object : TokenCallback {
+            override fun onTokenReceived(token: String) { tokens.add(token); sso.getFreshAccessToken(second) }
+            override fun onError(t: Throwable) {}
+        })
+
+        assertEquals(2, tokens.size)
     }
 
     @Test

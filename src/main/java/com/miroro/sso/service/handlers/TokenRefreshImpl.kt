@@ -54,9 +54,9 @@ class TokenRefreshImpl @Inject constructor(
                 "RefreshTokenRetry",
                 "All retry exhausted logging user out"
             )
+            currentlyRefreshing.set(false)
             sendErrorEvents()
             ssoBroadcasts.sendSilentSignOut()
-            currentlyRefreshing.set(false)
             return
         }
         // The stored user is read again on every attempt, so a sign-out during retries ends the
@@ -70,10 +70,10 @@ class TokenRefreshImpl @Inject constructor(
                 "Refresh Token Failure: No user logged in",
                 getRetryAttempt(retryCount)
             )
+            currentlyRefreshing.set(false)
             sendErrorEvents()
             // No user means nothing to sign out of, so unlike the other failure paths no silent
             // sign-out is broadcast.
-            currentlyRefreshing.set(false)
         }
     }
 
@@ -110,10 +110,10 @@ class TokenRefreshImpl @Inject constructor(
                                 "Refresh Token Success",
                                 getRetryAttempt(retryCount)
                             )
-                            // Callbacks are answered before the flag is cleared, so a new run
-                            // cannot start while this queue is being drained.
-                            sendTokenCallbacks(accessToken)
+                            // The flag is cleared before the callbacks are answered, so a
+                            // callback queued while they are answered can start a new run.
                             currentlyRefreshing.set(false)
+                            sendTokenCallbacks(accessToken)
                         }
 
                         override fun onError(statusCode: Int, exception: Exception) {
@@ -126,9 +126,9 @@ class TokenRefreshImpl @Inject constructor(
                             // the HTTP range) are retried with the count raised by one.
                             if (statusCode != HTTP_CODE_429 && statusCode in 400..499) {
                                 // Client errors other than rate limiting are not retried; the user is signed out
+                                currentlyRefreshing.set(false)
                                 sendErrorEvents()
                                 ssoBroadcasts.sendSilentSignOut()
-                                currentlyRefreshing.set(false)
                             } else {
                                 retryRefreshToken(accountManagerImpl, (retryCount + 1), exception)
                             }
@@ -141,17 +141,17 @@ class TokenRefreshImpl @Inject constructor(
                     "Refresh Token Failure: refresh token received is empty",
                     getRetryAttempt(retryCount)
                 )
+                currentlyRefreshing.set(false)
                 sendErrorEvents()
                 ssoBroadcasts.sendSilentSignOut()
-                currentlyRefreshing.set(false)
             }
         } else {
             Log.d(TAG, "Access token is still valid till during attempt :: $retryCount")
+            currentlyRefreshing.set(false)
             // With no access token the callbacks stay queued and are answered by a later run.
             wmTokenData.accessToken?.let {
                 sendTokenCallbacks(it)
             }
-            currentlyRefreshing.set(false)
         }
     }
 
@@ -164,25 +164,21 @@ class TokenRefreshImpl @Inject constructor(
     }
 
     /**
-     * Callbacks added while this loop runs may be cleared without being answered, since clear()
-     * follows the iteration.
+     * Takes each callback off the queue as it is answered, so callbacks added while this loop runs
+     * are answered too.
      */
     private fun sendTokenCallbacks(accessToken: String) {
-        for (callback in pendingRequests) {
+        for (callback in generateSequence { pendingRequests.poll() }) {
             callback.onTokenReceived(accessToken)
         }
-
-        pendingRequests.clear()
     }
 
     private fun sendErrorEvents() {
-        for (callback in pendingRequests) {
+        for (callback in generateSequence { pendingRequests.poll() }) {
             // Every failure path reports the same message, including refresh failures where a user
             // was logged in.
             callback.onError(Throwable("No user logged in"))
         }
-
-        pendingRequests.clear()
     }
 
     fun addTokenCallback(tokenCallback: TokenCallback) {
