@@ -128,6 +128,10 @@ public class StartRun {
       launcher.launchStarted(context);
       from = to + 1;
     }
+    // The run ends as the user leaves the app: the host pauses, and what the app sends then goes.
+    context.onHostPause();
+    main.pause();
+    launcher.launchStarted(context);
     for (TestReactContext.JsCall call : context.jsCalls) {
       System.out.println("event " + call.module.getSimpleName() + "." + call.method
           + call.args.stream().map(StartRun::shown).collect(java.util.stream.Collectors.toList()));
