@@ -39,18 +39,6 @@ internal class ScanResultsCollector<T>(
         
         Timber.d("#######barcodescannerView boundingBoxType : ${view.boundingBoxType}")
         Timber.d("#######barcodescannerView boundingBoxShapeOption : ${view.shapeOption}")
-        // In single mode scanning stops after the first result and waits for a tap to resume. The
-        // log line reads barcodes.first(), so an empty barcode set would throw here.
-        if (view.scanMode == ScanMode.SINGLE) {
-            Timber.d(
-                "##### Single Scan mode - last scanned result is ${result.barcodeFrame.barcodes.first().format.name}" +
-                        " ${result.barcodeFrame.barcodes.first().value}"
-            )
-            view.stopScanning()
-            view.singleScanComplete = true
-            view.showTapToResumeView(true)
-        }
-        
         // Existing overlay data is kept when present. The shape falls back from the caller's
         // option to the view shape, then to RECTANGLE. The type falls back from the view type to
         // the default, then to BOUNDING_BOX.
@@ -86,6 +74,18 @@ internal class ScanResultsCollector<T>(
             listener.onBarcodeSuccess(setOf(result), view.barcodeOverlayMap)
         } else {
             android.util.Log.e("BARCODE_COUNT_TEST", "LISTENER_NULL: Listener was null when trying to notify, UI update skipped!")
+        }
+
+        // In single mode scanning stops after the first result and waits for a tap to resume. The
+        // log line reads barcodes.first(), so an empty barcode set would throw here.
+        if (view.scanMode == ScanMode.SINGLE) {
+            Timber.d(
+                "##### Single Scan mode - last scanned result is ${result.barcodeFrame.barcodes.first().format.name}" +
+                        " ${result.barcodeFrame.barcodes.first().value}"
+            )
+            view.stopScanning()
+            view.singleScanComplete = true
+            view.showTapToResumeView(true)
         }
 
         // 2. Data Processing
