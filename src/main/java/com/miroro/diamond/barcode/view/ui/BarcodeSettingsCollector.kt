@@ -84,12 +84,6 @@ class BarcodeSettingsCollector(
             }
         }
 
-        // Single mode is only switched on here; a false value leaves the current scan mode
-        // unchanged.
-        if (value.isSingleScanModeEnabled) {
-            barcodeScanView.scanMode = ScanMode.SINGLE
-        }
-
         // Multi-scan and object detection are only enabled, never disabled, by these settings.
         if (value.useMultiScan) {
             barcodeScanView.setShouldUseMultiScan(value.useMultiScan)
