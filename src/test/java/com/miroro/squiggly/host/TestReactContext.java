@@ -5,7 +5,7 @@ import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.UIManager;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class TestReactContext extends BridgeReactContext {
     @Override public String toString() { return module.getSimpleName() + "." + method + args; }
   }
 
-  public final List<JsCall> jsCalls = new ArrayList<>();
+  public final List<JsCall> jsCalls = new CopyOnWriteArrayList<>();
 
   /** Once set, the context runs bridgeless as the app does, with this as its (Fabric) UIManager. */
   public UIManager fabricUIManager;

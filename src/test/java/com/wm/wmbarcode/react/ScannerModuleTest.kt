@@ -70,18 +70,32 @@ class ScannerModuleTest {
         call("releaseCamera", "[true]")
     }
 
-    @Test
-    fun osirisInTheScannerViewReadsAFrame() {
-        val scan = osiris("""{"scanActionType":"continuous"}""", """{"config":{}}""")
+    /** Frames of each code in turn, the view laid out and scanning: each code until JS has it (at most [frames]). */
+    private fun read(scan: BarcodeScanView, vararg codes: String, frames: Int = 500) {
         setProps(context, "WmScannerView", view, """{"isScanning":true}""")
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 480, 640)
-        // Landscape camera frames with the code where the reticle, once placed, reads it.
-        val frame = barcodeBitmap("SQUIGGLY-0042", width = 640, height = 480, left = 220, top = 140)
-        repeat(500) {
-            if (events(context, "scanReceived").isEmpty()) { scan.barcodeAnalyzer!!.analyze(BitmapImageProxy(frame)); Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        codes.forEach { code ->
+            // Landscape camera frames with the code where the reticle, once placed, reads it.
+            val frame = barcodeBitmap(code, width = 640, height = 480, left = 220, top = 140)
+            repeat(frames) {
+                if (events(context, "scanReceived").none { it.getString("value") == code }) { scan.barcodeAnalyzer!!.analyze(BitmapImageProxy(frame)); Thread.sleep(20); ShadowLooper.idleMainLooper() }
+            }
         }
-        assertEquals("SQUIGGLY-0042", events(context, "scanReceived").first().getString("value"))
+    }
+
+    @Test
+    fun osirisInTheScannerViewReadsAFrame() {
+        // A view mounted continuous reads one code after another, though a single one was made before it.
+        osiris()
+        read(osiris("""{"scanActionType":"continuous"}""", """{"config":{}}"""), "SQUIGGLY-0042", "SQUIGGLY-0043")
+        assertEquals(listOf("SQUIGGLY-0042", "SQUIGGLY-0043"), events(context, "scanReceived").map { it.getString("value") }.distinct())
+    }
+
+    @Test
+    fun aSingleScanReachesJsOnceAndTheNextCodeWaitsForTheTap() {
+        read(osiris("""{"config":{}}"""), "SQUIGGLY-0042", "SQUIGGLY-0043", frames = 150)
+        assertEquals(listOf("SQUIGGLY-0042"), events(context, "scanReceived").map { it.getString("value") })
     }
 
     @Test
