@@ -72,9 +72,10 @@ class ScannerModuleTest {
 
     /** Frames of each code in turn, the view laid out and scanning: each code until JS has it (at most [frames]). */
     private fun read(scan: BarcodeScanView, vararg codes: String, frames: Int = 500) {
-        setProps(context, "WmScannerView", view, """{"isScanning":true}""")
+        // Laid out before it scans, so the reticle the settings show has its place when the analyzer's crop is taken.
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 480, 640)
+        setProps(context, "WmScannerView", view, """{"isScanning":true}""")
         codes.forEach { code ->
             // Landscape camera frames with the code where the reticle, once placed, reads it.
             val frame = barcodeBitmap(code, width = 640, height = 480, left = 220, top = 140)
