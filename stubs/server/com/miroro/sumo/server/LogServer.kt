@@ -11,14 +11,14 @@ import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.tls.HeldCertificate
 import org.json.JSONException
 import org.json.JSONObject
 
 class LogServer private constructor(private val server: HttpsServer, private val trustStore: File) : AutoCloseable {
-  /** The events received so far. */
-  val events: MutableList<JSONObject> = Collections.synchronizedList(mutableListOf())
+  /** The events received so far (tests search them while later batches arrive). */
+  val events: MutableList<JSONObject> = CopyOnWriteArrayList()
 
   val url: String
     get() = "https://127.0.0.1:${server.address.port}/logs"

@@ -61,6 +61,6 @@ class WoodBurnerWorkerTest {
     await { work.getWorkInfoById(request.id).get().state.isFinished }
 
     assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfoById(request.id).get().state)
-    assertTrue(logs.events.toString(), logs.events.toList().any { it.toString().contains("drawer opened") })
+    assertTrue(logs.events.toString(), logs.events.any { it.toString().contains("drawer opened") })
   }
 }

@@ -123,7 +123,7 @@ class ReactNativeSumoSdkModuleTest {
     // the immediate burn posts the stacked logs (the refused getTags among them) to the config's log server
     app.sendBroadcast(Intent(SumoLoggerEventReceiver.ACTION_SUMO_LOG_IMMEDIATELY).setClassName(app, SumoLoggerEventReceiver::class.java.name))
     await { logs.events.isNotEmpty() }
-    assertTrue(logs.events.toString(), logs.events.toList().any { it.toString().contains("getTags") })
+    assertTrue(logs.events.toString(), logs.events.any { it.toString().contains("getTags") })
   }
 
   @Test
