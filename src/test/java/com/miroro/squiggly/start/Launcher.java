@@ -78,7 +78,10 @@ final class Launcher {
       ActivityController<?> activity = running.get(a.name);
       boolean host = activity.get() == context.getCurrentActivity();
       if (host) context.onHostPause();
-      activity.pause().newIntent(i).resume();
+      activity.pause().newIntent(i);
+      // as React Native's activity delegate, the host hands the new intent to the modules
+      if (host) context.onNewIntent((Activity) activity.get(), i);
+      activity.resume();
       if (host) context.onHostResume((Activity) activity.get());
     } else {
       try {

@@ -104,6 +104,7 @@ public class StartRun {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL)
         .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 100);
     shadowOf(app).clearBroadcastIntents(); // the device's, not the app's
     // As Android's process start, the manifest's content providers are created (Robolectric makes none).
     for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -194,10 +195,13 @@ public class StartRun {
     } else if (what.equals("intent")) {
       Class<?> cls = Class.forName(a[2]);
       Intent intent = new Intent(app, cls);
-      if (a.length > 3 && !a[3].isEmpty()) intent.setAction(a[3]);
-      if (a.length > 4) intent.putExtras(extras(new JSONObject(a[4])));
+      // exec:java drops an empty ACTION ('') from -Dexec.args: JSON in its place is the extras
+      int extras = a.length > 3 && a[3].startsWith("{") ? 3 : 4;
+      if (extras == 4 && a.length > 3 && !a[3].isEmpty()) intent.setAction(a[3]);
+      if (a.length > extras) intent.putExtras(extras(new JSONObject(a[extras])));
       if (a[1].equals("activity")) {
-        Robolectric.buildActivity((Class<Activity>) cls, intent).setup();
+        // as an app starts it: the device launches it (a running one gets it anew)
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
       } else if (a[1].equals("service")) {
         Robolectric.buildService((Class<Service>) cls, intent).create().startCommand(0, 1);
       } else {

@@ -98,7 +98,15 @@ public class SumoMessageAdapter {
 				map.putInt("alertId", bundle.getInt(SumoMQTT.NotificationActionExtraKeys.NotificationId.getVal()));
 				map.putString("alertTitle", object.getString("title"));
 				map.putString("alertText", object.getString("alert"));
-				map.putMap("customPayload", (WritableMap) object.getJSONObject("customData"));
+				JSONObject customData = object.getJSONObject("customData");
+				WritableMap customPayload = Arguments.createMap();
+				for (Iterator<String> it = customData.keys(); it.hasNext(); ) {
+					String key = it.next();
+					if (!notCustomKeys.contains(key)) {
+						customPayload.putString(key, customData.get(key).toString());
+					}
+				}
+				map.putMap("customPayload", customPayload);
 
 			} else {
 				map.putString("alertId", bundle.getString(SumoMQTT.NotificationActionExtraKeys.NotificationId.getVal()));
