@@ -98,15 +98,7 @@ public class SumoMessageAdapter {
 				map.putInt("alertId", bundle.getInt(SumoMQTT.NotificationActionExtraKeys.NotificationId.getVal()));
 				map.putString("alertTitle", object.getString("title"));
 				map.putString("alertText", object.getString("alert"));
-				JSONObject customData = object.getJSONObject("customData");
-				WritableMap customPayload = Arguments.createMap();
-				for (Iterator<String> it = customData.keys(); it.hasNext(); ) {
-					String key = it.next();
-					if (!notCustomKeys.contains(key)) {
-						customPayload.putString(key, customData.get(key).toString());
-					}
-				}
-				map.putMap("customPayload", customPayload);
+				map.putMap("customPayload", customPayload(object.getJSONObject("customData")));
 
 			} else {
 				map.putString("alertId", bundle.getString(SumoMQTT.NotificationActionExtraKeys.NotificationId.getVal()));
@@ -144,8 +136,16 @@ public class SumoMessageAdapter {
 
 			// A blank or whitespace-only customData leaves customPayload absent rather than empty.
 			if (bundle.containsKey("customData") && bundle.getString("customData").trim().length() > 0) {
-				JSONObject object = new JSONObject(bundle.getString("customData"));
-				WritableMap customPayload = Arguments.createMap();
+				map.putMap("customPayload", customPayload(new JSONObject(bundle.getString("customData"))));
+			}
+		}
+
+		return map;
+	}
+
+	/** A JSON object's entries that are not reserved, each flattened to a string. */
+	private static WritableMap customPayload(JSONObject object) throws Exception {
+		WritableMap customPayload = Arguments.createMap();
 
                 for (Iterator<String> it = object.keys(); it.hasNext(); ) {
                     String key = it.next();
@@ -153,10 +153,6 @@ public class SumoMessageAdapter {
                         customPayload.putString(key, object.get(key).toString());
                     }
                 }
-				map.putMap("customPayload", customPayload);
-			}
-		}
-
-		return map;
+		return customPayload;
 	}
 }
