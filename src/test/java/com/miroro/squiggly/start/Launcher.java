@@ -17,7 +17,9 @@ import com.miroro.squiggly.host.TestReactContext;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,10 +36,13 @@ final class Launcher {
   private static final ComponentName BROWSER = new ComponentName("com.android.browser", "com.android.browser.Browser");
   private final Application app;
   private final Map<String, ActivityController<?>> running = new HashMap<>();
+  /** The activities in the order they came to the front, the last on top. */
+  private final List<ActivityController<?>> front = new ArrayList<>();
 
   Launcher(Application app, ActivityController<? extends Activity> main) {
     this.app = app;
     running.put(main.get().getClass().getName(), main);
+    front.add(main);
     ShadowPackageManager pm = shadowOf(app.getPackageManager());
     pm.addActivityIfNotPresent(BROWSER);
     IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
@@ -66,7 +71,11 @@ final class Launcher {
     }
   }
 
-  /** A running activity (as the single-task MainActivity) pauses, gets the intent anew and resumes, with its React host. */
+  /**
+   * As Android, a running activity that is not finishing gets the intent anew when it is single-task or
+   * single-instance (as MainActivity), or single-top and on top: it pauses, gets the intent and resumes, with its
+   * React host. Otherwise a new instance is built and set up, and later intents find that one.
+   */
   private void launch(Intent i, TestReactContext context) throws Exception {
     System.out.println("started activity " + i);
     ResolveInfo r = app.getPackageManager().resolveActivity(i, 0);
@@ -74,8 +83,12 @@ final class Launcher {
     ActivityInfo a = r.activityInfo;
     if (a.packageName.equals(BROWSER.getPackageName())) {
       browse(i.getData());
-    } else if (running.containsKey(a.name)) {
+    } else if (running.containsKey(a.name) && !running.get(a.name).get().isFinishing()
+        && (a.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || a.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+            || a.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && running.get(a.name) == top())) {
       ActivityController<?> activity = running.get(a.name);
+      front.remove(activity);
+      front.add(activity);
       boolean host = activity.get() == context.getCurrentActivity();
       if (host) context.onHostPause();
       activity.pause().newIntent(i);
@@ -86,11 +99,20 @@ final class Launcher {
     } else {
       try {
         Intent launch = new Intent(i).setComponent(new ComponentName(a.packageName, a.name));
-        running.put(a.name, Robolectric.buildActivity((Class<Activity>) Class.forName(a.name), launch).setup());
+        ActivityController<?> activity = Robolectric.buildActivity((Class<Activity>) Class.forName(a.name), launch).setup();
+        running.put(a.name, activity);
+        front.add(activity);
       } catch (RuntimeException e) {
         System.out.println("could not launch " + a.name + ": " + e);
       }
     }
+  }
+
+  private ActivityController<?> top() {
+    for (int k = front.size() - 1; k >= 0; k--) {
+      if (!front.get(k).get().isFinishing()) return front.get(k);
+    }
+    return null;
   }
 
   private void browse(Uri uri) throws Exception {

@@ -12,6 +12,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -114,6 +118,11 @@ public class StartRun {
     String granted = System.getProperty("squiggly.granted", "");
     if (!granted.isEmpty()) shadowOf(app).grantPermissions(granted.split(","));
     pairSleds(System.getProperty("squiggly.sleds", ""));
+    // -Dsquiggly.nfc=true: the device has NFC, switched on (none by default)
+    if (Boolean.getBoolean("squiggly.nfc")) {
+      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+      shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    }
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
     Activity activity = main.get();
     System.out.println("started " + app.getClass().getName() + ", " + activity.getClass().getName()
@@ -127,12 +136,14 @@ public class StartRun {
       while (to < all.length && !all[to].equals("--")) to++;
       play(Arrays.copyOfRange(all, from, to), app, activity, context);
       launcher.launchStarted(context);
+      settledLate();
       from = to + 1;
     }
     // The run ends as the user leaves the app: the host pauses, and what the app sends then goes.
     context.onHostPause();
     main.pause();
     launcher.launchStarted(context);
+    settledLate();
     for (TestReactContext.JsCall call : context.jsCalls) {
       System.out.println("event " + call.module.getSimpleName() + "." + call.method
           + call.args.stream().map(StartRun::shown).collect(java.util.stream.Collectors.toList()));
@@ -144,6 +155,8 @@ public class StartRun {
 
   private final Map<String, NativeModule> modules = new HashMap<>();
   private final HandlerThread nativeModules = new HandlerThread("mqt_native_modules");
+  /** Promises that were not settled by the end of their call's wait, with the call that they answer. */
+  private final Map<TestPromise, String> waiting = new LinkedHashMap<>();
 
   private void play(String[] a, Application app, Activity activity, TestReactContext context) throws Exception {
     String what = a.length > 0 ? a[0] : "";
@@ -178,11 +191,8 @@ public class StartRun {
         throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
       }
       if (r != null) System.out.println("returned " + r);
-      if (promise.settled) {
-        System.out.println(promise.code == null && promise.message == null && promise.throwable == null
-            ? "resolved " + shown(promise.value)
-            : "rejected " + promise.code + ": " + (promise.message != null ? promise.message : promise.throwable));
-      }
+      if (promise.settled) System.out.println(outcome(promise));
+      else waiting.put(promise, a[1] + "." + a[2]);
     } else if (what.equals("view")) {
       ViewManager<View, ?> vm = (ViewManager<View, ?>) AppHost.viewManager(context, a[1]);
       ThemedReactContext themed = new ThemedReactContext(context, activity, null, -1);
@@ -216,6 +226,23 @@ public class StartRun {
       System.out.println("delivered " + intent);
     } else {
       System.out.println("usage: module NAME METHOD [JSON-ARGS] | view NAME [JSON-PROPS] | intent KIND CLASS [ACTION] [JSON-EXTRAS], several joined by --");
+    }
+  }
+
+  private static String outcome(TestPromise promise) {
+    return promise.code == null && promise.message == null && promise.throwable == null
+        ? "resolved " + shown(promise.value)
+        : "rejected " + promise.code + ": " + (promise.message != null ? promise.message : promise.throwable);
+  }
+
+  /** A promise that settles after its call's wait is printed by the end of the step in which it does. */
+  private void settledLate() {
+    for (Iterator<Map.Entry<TestPromise, String>> i = waiting.entrySet().iterator(); i.hasNext(); ) {
+      Map.Entry<TestPromise, String> call = i.next();
+      if (call.getKey().settled) {
+        System.out.println(call.getValue() + " " + outcome(call.getKey()));
+        i.remove();
+      }
     }
   }
 
@@ -256,6 +283,14 @@ public class StartRun {
       else if (v instanceof Integer) b.putInt(k, (Integer) v);
       else if (v instanceof Number) b.putDouble(k, ((Number) v).doubleValue());
       else if (v instanceof JSONObject) b.putBundle(k, extras((JSONObject) v));
+      else if (k.equals(NfcAdapter.EXTRA_NDEF_MESSAGES) && v instanceof JSONArray) {
+        // a tag's NDEF messages, one per string, each with one text/plain record
+        ArrayList<NdefMessage> messages = new ArrayList<>();
+        for (int m = 0; m < ((JSONArray) v).length(); m++) {
+          messages.add(new NdefMessage(NdefRecord.createMime("text/plain", ((JSONArray) v).getString(m).getBytes())));
+        }
+        b.putParcelableArrayList(k, messages);
+      }
       else b.putString(k, v.toString());
     }
     return b;

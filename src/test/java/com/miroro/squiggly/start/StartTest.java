@@ -38,6 +38,14 @@ public class StartTest {
         && out.contains("customPayload={k=v}"));
   }
 
+  /** Each start of a standard activity builds its own: the second mini app route, with no path, fails ErnRoute's check. */
+  @Test
+  public void eachStartOfAStandardActivityBuildsANewOne() throws Exception {
+    String out = start("intent", "activity", "com.miroro.squiggly.MiniAppActivity", "{\"ernRoute\":{\"path\":\"inbox\"}}",
+        "--", "intent", "activity", "com.miroro.squiggly.MiniAppActivity", "{\"ernRoute\":{\"jsonPayload\":\"{}\"}}");
+    assertTrue(out, out.contains("could not launch com.miroro.squiggly.MiniAppActivity: java.lang.IllegalArgumentException: path property is required"));
+  }
+
   private static String start(String... args) {
     PrintStream stdout = System.out;
     ByteArrayOutputStream out = new ByteArrayOutputStream();
