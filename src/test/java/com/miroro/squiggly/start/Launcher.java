@@ -18,9 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -35,13 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 final class Launcher {
   private static final ComponentName BROWSER = new ComponentName("com.android.browser", "com.android.browser.Browser");
   private final Application app;
-  private final Map<String, ActivityController<?>> running = new HashMap<>();
-  /** The activities in the order they came to the front, the last on top. */
+  /** The activities that have been launched, in the order they came to the front, the last on top. */
   private final List<ActivityController<?>> front = new ArrayList<>();
 
   Launcher(Application app, ActivityController<? extends Activity> main) {
     this.app = app;
-    running.put(main.get().getClass().getName(), main);
     front.add(main);
     ShadowPackageManager pm = shadowOf(app.getPackageManager());
     pm.addActivityIfNotPresent(BROWSER);
@@ -81,12 +77,13 @@ final class Launcher {
     ResolveInfo r = app.getPackageManager().resolveActivity(i, 0);
     if (r == null) return;
     ActivityInfo a = r.activityInfo;
+    ActivityController<?> activity = null;
+    for (ActivityController<?> c : front) if (c.get().getClass().getName().equals(a.name)) activity = c;
     if (a.packageName.equals(BROWSER.getPackageName())) {
       browse(i.getData());
-    } else if (running.containsKey(a.name) && !running.get(a.name).get().isFinishing()
+    } else if (activity != null && !activity.get().isFinishing()
         && (a.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || a.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
-            || a.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && running.get(a.name) == top())) {
-      ActivityController<?> activity = running.get(a.name);
+            || a.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && activity == top())) {
       front.remove(activity);
       front.add(activity);
       boolean host = activity.get() == context.getCurrentActivity();
@@ -99,9 +96,7 @@ final class Launcher {
     } else {
       try {
         Intent launch = new Intent(i).setComponent(new ComponentName(a.packageName, a.name));
-        ActivityController<?> activity = Robolectric.buildActivity((Class<Activity>) Class.forName(a.name), launch).setup();
-        running.put(a.name, activity);
-        front.add(activity);
+        front.add(Robolectric.buildActivity((Class<Activity>) Class.forName(a.name), launch).setup());
       } catch (RuntimeException e) {
         System.out.println("could not launch " + a.name + ": " + e);
       }
