@@ -15,7 +15,7 @@ import kotlin.jvm.JvmStatic
 @Mockable
 class BarcodeFilterHighlightSettingsBrush
 internal constructor(impl: NativeBarcodeFilterOverlaySettingsBrush) :
-    BarcodeFilterOverlaySettingsBrushProxy {
+    BarcodeFilterHighlightSettings(), BarcodeFilterOverlaySettingsBrushProxy {
 
     private val proxyAdapter = BarcodeFilterOverlaySettingsBrushProxyAdapter(impl)
 
@@ -23,12 +23,12 @@ internal constructor(impl: NativeBarcodeFilterOverlaySettingsBrush) :
     override fun _impl(): NativeBarcodeFilterOverlaySettingsBrush = proxyAdapter._impl()
 
     companion object {
-        // Returns a BarcodeFilterHighlightSettings wrapping the native brush, not an instance of
-        // this class. Fill and stroke colors are converted to native colors, and the stroke width
+        // Returns an instance of this class, as a BarcodeFilterHighlightSettings, wrapping the
+        // native brush. Fill and stroke colors are converted to native colors, and the stroke width
         // is passed unchanged.
         @JvmStatic
         fun create(brush: Brush): BarcodeFilterHighlightSettings {
-            return BarcodeFilterHighlightSettings(
+            return BarcodeFilterHighlightSettingsBrush(
                 NativeBarcodeFilterOverlaySettingsBrush.create(
                     NativeBrush(
                         brush.fillColor.toNativeColor(),
