@@ -119,17 +119,17 @@ internal class BarcodeIndicatorPresenter(
             addedBarcodes = addedRecognizedBarcodes,
             updatedBarcodes = updatedRecognizedBarcodes,
             removedBarcodeIds = removedRecognizedBarcodeIds
-        ).also { mergeBarcodes(this.recognizedBarcodes, it) }
+        ).also { synchronized(lock) { mergeBarcodes(this.recognizedBarcodes, it) } }
 
         val classifiedUnrecognizedBarcodes = BarcodeChanges().classify(
             barcodes = unrecognizedBarcodes,
             accumulated = this.unrecognizedBarcodes
-        ).also { mergeBarcodes(this.unrecognizedBarcodes, it) }
+        ).also { synchronized(lock) { mergeBarcodes(this.unrecognizedBarcodes, it) } }
 
         val classifiedFilteredBarcodes = BarcodeChanges().classify(
             barcodes = filteredBarcodes.values.toList(),
             accumulated = this.filteredBarcodes
-        ).also { mergeBarcodes(this.filteredBarcodes, it) }
+        ).also { synchronized(lock) { mergeBarcodes(this.filteredBarcodes, it) } }
 
         // The changes are classified and merged now, but views change only about 33 ms later on
         // the view's thread. If the backing view is gone, nothing is posted, but the maps stay
