@@ -61,9 +61,9 @@ internal class ConcurrentElementsCache(
     override fun showElement(data: String?) {
         lock.write {
             when {
-                // Showing already shown data toggles it off again; the nested write lock is
+                // Showing already shown data keeps it shown; the nested write lock is
                 // reentrant, so this does not deadlock.
-                data != null && requestedItems.contains(data) -> hideElement(data)
+                data != null && requestedItems.contains(data) -> requestedItems.add(data)
                 data != null -> lock.write { requestedItems.add(data) }
                 else -> {}
             }
