@@ -68,7 +68,7 @@ internal class HttpsConnection(
         }
     }
 
-    override fun connect2() {
+    override fun connect() {
         try {
             // Any exception from building the connection escapes unwrapped as its HttpsFailure,
             // not as ConnectError.
