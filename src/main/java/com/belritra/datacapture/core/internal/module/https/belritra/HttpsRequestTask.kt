@@ -118,34 +118,44 @@ internal class HttpsRequestTask(
         stateLock.exclusive {
             state = ResponseStatus
             notifyObserver()
+        }
 
-            val statusCode = backend.getResponseCode()
+        val statusCode = backend.getResponseCode()
 
-            try {
-                val inputStream = when (statusCode in 200..299) {
-                    true -> {
+        try {
+            val inputStream = when (statusCode in 200..299) {
+                true -> {
+                    stateLock.exclusive {
                         state = ReadingStatus
                         notifyObserver()
-                        backend.openInputStream()
                     }
-                    false -> {
+                    backend.openInputStream()
+                }
+                false -> {
+                    stateLock.exclusive {
                         state = ErrorStreamStatus
                         notifyObserver()
-                        backend.openErrorStream()
                     }
+                    backend.openErrorStream()
                 }
-                val responseBytes = inputStream.use {
-                    it.readBytes()
-                }
+            }
+            val responseBytes = inputStream.use {
+                it.readBytes()
+            }
 
-                val response = NativeHttpsResponse(
-                    statusCode,
-                    parsedHeaders,
-                    responseBytes,
-                )
+            val response = NativeHttpsResponse(
+                statusCode,
+                parsedHeaders,
+                responseBytes,
+            )
+            stateLock.exclusive {
                 state = ResponseReceivedStatus(response = response)
                 notifyObserver()
-            } catch (one: Throwable) {
+            }
+        } catch (exception: CancelledException) {
+            throw exception
+        } catch (one: Throwable) {
+            stateLock.write {
                 setFailure(one)
             }
         }
