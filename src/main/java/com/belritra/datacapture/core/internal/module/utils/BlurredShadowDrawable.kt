@@ -69,9 +69,9 @@ internal class BlurredShadowDrawable(
         super.onBoundsChange(bounds)
 
         // Scale from intrinsic pixels to bounds, so the inset keeps the shadow margin
-        // proportional; zero-size bounds make it infinite.
-        val scaleX = shadowBitmap.width.toFloat() / bounds.width()
-        val scaleY = shadowBitmap.height.toFloat() / bounds.height()
+        // proportional; zero-size bounds make it zero.
+        val scaleX = bounds.width().toFloat() / shadowBitmap.width
+        val scaleY = bounds.height().toFloat() / shadowBitmap.height
 
         shadowBounds.set(bounds)
         bitmapBounds.set(bounds)
