@@ -158,7 +158,7 @@ internal class BlinkIdBackend constructor(
         )
 
         if (!isBackScanNeeded) {
-            if (!isScanCroppedDocumentImageEnabled) {
+            if (recognizer?.isScanCroppedDocumentImageEnabled != true) {
                 // Second pass with cropped document image scanning enabled
                 createOrReplaceRecognizer(scanCroppedDocumentImage = true)
             }
