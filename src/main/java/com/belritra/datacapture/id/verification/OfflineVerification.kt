@@ -9,7 +9,7 @@ import com.belritra.datacapture.idaamvabarcodeverification.internal.sdk.AamvaBar
 internal fun tryEnableOfflineVerification() {
     try {
         // Referencing the companion forces its class to be loaded, so a missing plugin fails here
-        // with ClassNotFoundException.
+        // with NoClassDefFoundError or ClassNotFoundException.
         @Suppress("UNUSED_VARIABLE")
         val companionObject = AamvaBarcodeVerificationInitializer.Companion
         // Calls the static init by reflection, and only a missing class is treated as an
@@ -17,6 +17,8 @@ internal fun tryEnableOfflineVerification() {
         AamvaBarcodeVerificationInitializer::class.java.getMethod("init")
             .invoke(null)
     } catch (e: ClassNotFoundException) {
+        // library doesn't exist, nothing to initialise
+    } catch (e: NoClassDefFoundError) {
         // library doesn't exist, nothing to initialise
     }
 }
