@@ -22,9 +22,12 @@ class AamvaBarcodeVerificationTask private constructor() {
      * a callback registered later still receives it through doOnVerificationResult.
      */
     fun _setResult(result: AamvaBarcodeVerificationResult) {
-        this.result = result
-        error = null
-        onSuccess.invoke(result)
+        val callback = synchronized(this) {
+            this.result = result
+            error = null
+            onSuccess
+        }
+        callback.invoke(result)
     }
 
     /**
@@ -32,9 +35,12 @@ class AamvaBarcodeVerificationTask private constructor() {
      * both.
      */
     fun _setError(error: Throwable) {
-        this.error = error
-        this.result = null
-        onFailure.invoke(error)
+        val callback = synchronized(this) {
+            this.error = error
+            this.result = null
+            onFailure
+        }
+        callback.invoke(error)
     }
 
     /**
@@ -42,15 +48,21 @@ class AamvaBarcodeVerificationTask private constructor() {
      * already arrived, so registering late loses nothing.
      */
     fun doOnVerificationResult(action: (AamvaBarcodeVerificationResult) -> Unit) {
-        onSuccess = action
-        result?.let(action)
+        val current = synchronized(this) {
+            onSuccess = action
+            result
+        }
+        current?.let(action)
     }
 
     /**
      * Same late-registration rule as doOnVerificationResult, for errors.
      */
     fun doOnConnectionFailure(action: (Throwable) -> Unit) {
-        onFailure = action
-        error?.let(action)
+        val current = synchronized(this) {
+            onFailure = action
+            error
+        }
+        current?.let(action)
     }
 }
