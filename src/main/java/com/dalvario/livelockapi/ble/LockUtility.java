@@ -26,6 +26,7 @@ public class LockUtility {
 	public LiveLock getLock(String InputSN,Map mValuesMap)
 	{
 
+		synchronized (mValuesMap) {
 		Iterator<Map.Entry> itr = mValuesMap.entrySet().iterator();
 		while (itr.hasNext()) {
 			Map.Entry pair = (Map.Entry) itr.next();
@@ -37,6 +38,7 @@ public class LockUtility {
 					return liveLock;
 				}
 			}
+		}
 		}
 		return  null;
 	}
