@@ -94,6 +94,28 @@ class LiveAccessSdkModuleTest {
     assertEquals("onConnected", rc.jsCalls.last().args[0])
   }
 
+  @Test
+  fun aCustomerCertificateCannotNameTheRootAsOwner() {
+    FakeAndroidKeyStore.install()
+    val rc = TestReactContext(RuntimeEnvironment.getApplication())
+    val module = AppHost.module(rc, LiveAccessSdkModule.NAME) as LiveAccessSdkModule
+    val customerKeys = KeyPairGenerator.getInstance(RSA).apply { initialize(2048) }.generateKeyPair()
+    val now = System.currentTimeMillis() / 1000
+    val cert = JSONObject().put(TYPE, CERT).put(OWNER, "store-100").put(ISSUER, DALVARIO)
+        .put(VALID, now - 60).put(EXPIRES, now + 3600).put(DATA, "site").put(PUBLIC_KEY, pem(customerKeys.public))
+    cert.put(SIGNATURE, sign(ShadowResourceCompanion.rootKeys().private, "store-100" + DALVARIO + (now - 60) +
+        (now + 3600) + "\"site\"" + pem(customerKeys.public)))
+    val rootClaim = JSONObject().put(TYPE, CERT).put(OWNER, DALVARIO).put(ISSUER, "store-100")
+        .put(VALID, now - 60).put(EXPIRES, now + 3600).put(DATA, "site").put(PUBLIC_KEY, pem(customerKeys.public))
+    rootClaim.put(SIGNATURE, sign(customerKeys.private, DALVARIO + "store-100" + (now - 60) +
+        (now + 3600) + "\"site\"" + pem(customerKeys.public)))
+
+    val initialized = TestPromise().also { module.initializeCustCertificate(base64(cert), it) }
+    val claimed = TestPromise().also { module.initializeCustCertificate(base64(rootClaim), it) }
+    assertEquals(true, (initialized.value as ReadableMap).getBoolean("success"))
+    assertEquals(false, (claimed.value as ReadableMap).getBoolean("success"))
+  }
+
   private fun lockInRange(module: LiveAccessSdkModule) {
     val adapter = BluetoothAdapter.getDefaultAdapter()
     shadowOf(adapter).setEnabled(true)

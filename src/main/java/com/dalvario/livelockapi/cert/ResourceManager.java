@@ -126,6 +126,18 @@ public class ResourceManager {
                 return createResult(SUCCESS, false, ISSUER_CERT_NOT_FOUND, "Certificate issuer not found.");
             }
 
+            String certOwner = certJson.getString(OWNER);
+            String ownerCert = getCertificate(context, certOwner);
+            JSONObject ownerCertJson = ownerCert != null ? base64ToJson(ownerCert) : null;
+            // A certificate may not name its issuer or the root as owner, and may replace a stored
+            // certificate only when it has the same issuer as that certificate or is issued by the
+            // root.
+            if (certOwner.equals(certIssuer) || certOwner.equals(DALVARIO)
+                    || (ownerCert != null && !certIssuer.equals(DALVARIO)
+                    && (ownerCertJson == null || !certIssuer.equals(ownerCertJson.optString(ISSUER))))) {
+                return createResult(SUCCESS, false, INVALID_CERTIFICATE, CERT_INVALID);
+            }
+
             JSONObject issuerCertJson = base64ToJson(issuerCert);
             long timeStamp = System.currentTimeMillis() / 1000L;
 
@@ -140,9 +152,9 @@ public class ResourceManager {
                 // check validity of signature
                 boolean valid = verifySignature(certJson.getString(SIGNATURE), getPartsToSign(certJson), issuerCertJson.getString(PUBLIC_KEY));
                 if (valid) {
-                    // Stored under the OWNER name, so a later certificate with the same owner
-                    // replaces this one. Other certificates can then name this owner as their
-                    // ISSUER.
+                    // Stored under the OWNER name, so a later certificate with the same owner and
+                    // issuer, or one issued by the root, replaces this one. Other certificates can
+                    // then name this owner as their ISSUER.
                     setCertificate(context, certJson.getString(OWNER), certificateBase64);
                     return createResult(SUCCESS, true, "", "");
                 }
