@@ -78,14 +78,14 @@ class IAMAuthClient(
     }
 
     /**
-     * addEncoded sends the values as given without percent-encoding, so they must already be
-     * form-safe.
+     * add percent-encodes the credential values, so reserved form characters in them are sent
+     * intact.
      */
     private fun createRequestBody(consumerId: String, clientId: String): RequestBody {
         return FormBody.Builder()
             .addEncoded("grant_type", "client_credentials")
-            .addEncoded("client_id", consumerId)
-            .addEncoded("client_secret", clientId)
+            .add("client_id", consumerId)
+            .add("client_secret", clientId)
             .build()
     }
 }

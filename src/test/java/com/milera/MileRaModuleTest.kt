@@ -50,4 +50,14 @@ class MileRaModuleTest {
     module().initialize("wrong", "consumer-1", "account", "iam", 100, "stage", JavaOnlyMap(), init)
     assertEquals("Failed while fetching iAM Token", init.code)
   }
+
+  @Test
+  fun aSecretWithFormCharactersGetsAToken() {
+    server.stop()
+    server = MileRaServer(mapOf("consumer-1" to "s+e&c=r"), setOf(4108)).start()
+    System.setProperty("milera.baseUrl", server.baseUrl)
+    val init = TestPromise()
+    module().initialize("s+e&c=r", "consumer-1", "account", "IAM", 100, "stage", JavaOnlyMap(), init)
+    assertEquals(true, init.value)
+  }
 }
