@@ -160,12 +160,12 @@ class MapViewManager(private val reactContext: ReactApplicationContext) : ViewGr
     }
 
     /**
-     * The callback reposts itself, so it runs on every frame for as long as the app lives, with no
-     * way to stop it.
+     * The callback reposts itself, so it runs on every frame while the view is attached to a
+     * window; it stops on detach and starts again on attach.
      */
     fun setupLayout(view: View) {
         // Measures and lays out the view on every frame.
-        Choreographer.getInstance().postFrameCallback(object : Choreographer.FrameCallback {
+        val callback = object : Choreographer.FrameCallback {
             override fun doFrame(frameTimeNanos: Long) {
                 // React Native does not lay out native children added outside its tree, so the
                 // fragment view gets measured here.
@@ -173,13 +173,26 @@ class MapViewManager(private val reactContext: ReactApplicationContext) : ViewGr
                 view.viewTreeObserver.dispatchOnGlobalLayout()
                 Choreographer.getInstance().postFrameCallback(this)
             }
+        }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                Choreographer.getInstance().removeFrameCallback(callback)
+                Choreographer.getInstance().postFrameCallback(callback)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                Choreographer.getInstance().removeFrameCallback(callback)
+            }
         })
+        if (view.isAttachedToWindow) {
+            Choreographer.getInstance().postFrameCallback(callback)
+        }
     }
 
     private fun manuallyLayoutChildren(view: View) {
-        // Throws on a frame where width or height has not been set yet, which ends the frame loop.
-        val propW = propWidth ?: throw IllegalArgumentException("Required value was null.")
-        val propH = propHeight ?: throw IllegalArgumentException("Required value was null.")
+        // Skips a frame where width or height has not been set yet.
+        val propW = propWidth ?: return
+        val propH = propHeight ?: return
         // For example, width 300 and height 200 force the view to exactly 300 by 200 at its
         // current left and top.
         view.measure(View.MeasureSpec.makeMeasureSpec(propW,
