@@ -23,6 +23,9 @@ object ClientMQService {
     ArrayList<Message>()
   }
 
+  // Queued messages already sent on the current connection; guarded by the requestQueue lock.
+  private val sentRequests = HashSet<Message>()
+
   lateinit var clientPackage: String
   lateinit var serviceName: String
   lateinit var servicePackage: String
@@ -57,6 +60,9 @@ object ClientMQService {
         Log.e(TAG, "Unable to register to receive death notifications for service binder")
       }
       Log.d(TAG, "Invoking SSO Client App")
+      synchronized(requestQueue) {
+        sentRequests.clear()
+      }
       // Flushes everything queued while the bind was pending, since invokeService cannot send
       // before a Messenger exists.
       sendRequestToService()
@@ -73,6 +79,7 @@ object ClientMQService {
   fun removeMessageFromQueue(msg: Message, context: Context) {
     synchronized(requestQueue) {
       requestQueue.remove(msg)
+      sentRequests.remove(msg)
       // Unbinds only once the last reply has been handled; if bound is false the binding is left
       // in place.
       if (requestQueue.size == 0 && bound) {
@@ -129,7 +136,13 @@ object ClientMQService {
       // onServiceConnected.
       requestMessenger?.run {
         for (message in requestQueue) {
-          requestMessenger!!.send(message)
+          if (!sentRequests.add(message)) continue
+          try {
+            requestMessenger!!.send(message)
+          } catch (e: RemoteException) {
+            sentRequests.remove(message)
+            Log.e(TAG, "Failed to send request to service $serviceName")
+          }
         }
       }
     }
