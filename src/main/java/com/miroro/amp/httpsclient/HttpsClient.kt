@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.UnknownHostException
@@ -138,7 +139,7 @@ class HttpsClient {
     }
 
     /**
-     * Only a 200 status counts as success; any other status still returns a response built from
+     * Any 2xx status counts as success; any other status still returns a response built from
      * the error stream. Setup, write, handshake, unknown-host and read failures throw
      * HttpsClientException.
      */
@@ -261,7 +262,7 @@ class HttpsClient {
         }
 
         try {
-            if (responseCode == HttpURLConnection.HTTP_OK) {
+            if (responseCode in 200..299) {
                 Log.d(TAG, "using input stream")
                 activeStream = BufferedInputStream(connection.inputStream)
             } else {
@@ -271,15 +272,17 @@ class HttpsClient {
                 activeStream = BufferedInputStream(connection.errorStream)
             }
             val buffer = ByteArray(8192)
+            val bytes = ByteArrayOutputStream()
 
             var len = activeStream.read(buffer)
             while (len != -1) {
                 Log.d(TAG, "read in $len bytes")
-                // Each chunk is decoded separately, so a multi-byte UTF-8 character split across
-                // an 8192-byte boundary decodes as replacement characters.
-                responseString += String(buffer, 0, len, Charsets.UTF_8)
+                // Chunks are collected as bytes and decoded once, so a multi-byte UTF-8
+                // character split across an 8192-byte boundary decodes correctly.
+                bytes.write(buffer, 0, len)
                 len = activeStream.read(buffer)
             }
+            responseString = String(bytes.toByteArray(), Charsets.UTF_8)
 
             activeStream.close()
 
