@@ -82,10 +82,10 @@ internal class Device(private val context: Context) {
 
         var longIp = longIP
         for (i in 0..3) {
-            sb.insert(0, java.lang.Long.toString(longIp and 0xff))
-            // Prepending the dot only before the last three bytes gives exactly three separators.
+            sb.append(java.lang.Long.toString(longIp and 0xff))
+            // Appending the dot only after the first three bytes gives exactly three separators.
             if (i < 3) {
-                sb.insert(0, '.')
+                sb.append('.')
             }
             longIp = longIp shr 8
         }
