@@ -177,7 +177,9 @@ public class InnowiBarcodeScanner implements ScannerResponse, BarcodeScanner, Ac
 
     @Override
     public void onActivityResume(Activity currentActivity) {
-        enableScanner();
+        if (keyPressed) {
+            enableScanner();
+        }
     }
 
     @Override
