@@ -100,6 +100,9 @@ public class SeuicBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
     }
 
     private void setupReceivers() {
+        if (scanReceivedReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Action);
         ContextCompat.registerReceiver(ctx, onScanReceivedReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
