@@ -90,9 +90,11 @@ public class TalbemexScannerView extends FrameLayout implements PermissionEventS
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The grant result is not checked. startDetectorView checks the permission again and
-        // returns early if it is still missing.
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        // The view is inflated only once the camera permission is held. startDetectorView checks
+        // the permission again and returns early if it is still missing.
+        if (requestCode == PERMISSION_REQUEST_CODE
+                && ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
             init(true);
         }
     }
