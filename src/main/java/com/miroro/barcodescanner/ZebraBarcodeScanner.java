@@ -197,7 +197,7 @@ public class ZebraBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
 
     @Override
     public void onActivityPause(Activity activity) {
-
+        unregisterReceivers();
     }
 
     @Override
@@ -234,7 +234,9 @@ public class ZebraBarcodeScanner implements BarcodeScanner, ActivityEventSubscri
         intentFilter.addAction(WMScanReceive);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // register to receive scan events
-        ContextCompat.registerReceiver(ctx, onScanReceivedReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+        if (!scanReceivedReceiverRegistered) {
+            ContextCompat.registerReceiver(ctx, onScanReceivedReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+        }
         scanReceivedReceiverRegistered = true;
     }
 
