@@ -83,6 +83,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
 
     public CallConnectionModule(Context reactContext, NativeLogger nativeLogger) {
         this.context = reactContext;
+        this.delayedEvents = Arguments.createArray();
         this.callAudioRouteManager = injectCallAudioRouteManager(reactContext);
     }
 
@@ -142,10 +143,11 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
         // The audio route manager is injected for both variants. Only a dynamic module becomes the
         // shared instance, registers the receiver and keeps the context.
         this.callAudioRouteManager = injectCallAudioRouteManager(context);
+        this.delayedEvents = Arguments.createArray();
         if (isDynamic) {
             instance = this;
-            registerReceiver();
             this.context = context;
+            registerReceiver();
         } else {
             // A non-dynamic module clears the shared instance, so the next getInstance builds a
             // new one.
