@@ -74,7 +74,7 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
 
     /**
      * Keeps one module per process; later calls reuse it and hand the new context to setContext,
-     * so the receiver is registered only once, at construction.
+     * which registers the receiver again if it was released.
      */
     public static CallNotificationModule getInstance(ReactApplicationContext context) {
         if (instance == null) {
@@ -104,6 +104,9 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
                 ((ReactApplicationContext) context).addLifecycleEventListener(this);
             }
             this.context = context;
+            if (callNotificationReceiver == null) {
+                registerReceiver();
+            }
         }
     }
 

@@ -203,6 +203,24 @@ class CallingTest {
     }
 
     @Test
+    fun notificationAnswerStillWorksAfterTheReactInstanceIsRebuilt() {
+        pushCall("call-6")
+        val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
+        val call = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
+        call.onShowIncomingCallUi()
+        ShadowLooper.idleMainLooper()
+        // the React instance goes, and the next one asks the package for its modules again
+        (module("CallNotificationModule") as CallNotificationModule).onCatalystInstanceDestroy()
+        context = TestReactContext(app)
+        module("CallNotificationModule")
+
+        ConstantUtils.getCallAcceptRejectPendingIntent(app, "5551234", ConstantUtils.CALL_ACCEPTED, "call-6").send()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(Connection.STATE_ACTIVE, call.state)
+    }
+
+    @Test
     fun nativeStateIsKeptInMemoryAndPersisted() {
         val state = module("NativeStateManager") as NativeStateManagerModule
         val results = mutableListOf<Any?>()
