@@ -73,15 +73,14 @@ class CallOnGoingScreen : BaseActivity() {
                     updateAudioIcon(callAudioRouteManager.getSelectedAudioRoute())
                 } else if (callEventType == ConstantUtils.CALL_DECLINED) {
                     Log.d(TAG, "[CallOnGoingScreen] CALL_DECLINED triggered");
-                    // A decline closes the screen only while it is in front. If the user already
-                    // left with back, home or a button, the flag is set and the screen is not
-                    // finished here.
-                    if (!userStoppedActivity){
+                    // A decline closes the screen even when the user already left it with back or
+                    // home, unless the screen is already finishing.
+                    if (!isFinishing){
                         Log.d(TAG, "[CallOnGoingScreen] CALL_DECLINED finish triggered");
                         finish()
                     }
-                    // Set after the check, so later decline events for the same screen never call
-                    // finish again. onResume clears it when the screen returns.
+                    // Later decline events for the same screen see isFinishing and never call
+                    // finish again. onResume clears the flag when the screen returns.
                     this@CallOnGoingScreen.userStoppedActivity = true
 
                 } else if (callEventType == ConstantUtils.CALL_EVENT_MUTED) {
@@ -164,7 +163,7 @@ class CallOnGoingScreen : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Marks the screen as left by the user, so a later decline does not call finish on it.
+        // Marks the screen as left by the user.
         userStoppedActivity = true
         Log.d(TAG, "[CallOnGoingScreen] handleOnBackPressed triggered");
         // The task is moved to the background instead of finishing, so the screen and its
@@ -299,8 +298,8 @@ class CallOnGoingScreen : BaseActivity() {
             callObject.putString("CALL_NUMBER", callNumber)
             callObject.putString("CALL_UUID", callUUID)
             getCallConnectionModule().endCall(callUUID)
-            // Flagged before finish so a decline broadcast that arrives meanwhile does not finish
-            // the screen a second time.
+            // Flagged before finish; a decline broadcast that arrives meanwhile sees isFinishing
+            // and does not finish the screen a second time.
             userStoppedActivity = true
             finish()
         }
