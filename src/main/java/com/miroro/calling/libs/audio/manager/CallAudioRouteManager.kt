@@ -227,7 +227,8 @@ class CallAudioRouteManager(private val audioManager: AudioManager) {
         // Check if running on API level 31 (Android 12 / S) or higher
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             when (val deviceType = audioManager.communicationDevice?.type) {
-                AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP -> "Bluetooth"
+                AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP,
+                AudioDeviceInfo.TYPE_BLE_HEADSET -> "Bluetooth"
                 AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES -> "Headset"
                 AudioDeviceInfo.TYPE_BUILTIN_SPEAKER -> "Speaker"
                 AudioDeviceInfo.TYPE_BUILTIN_EARPIECE -> "Phone"
@@ -310,6 +311,8 @@ class CallAudioRouteManager(private val audioManager: AudioManager) {
     }
 
     private fun syncAudioRoute(voiceConnection: VoiceConnection, currentAudioRouteInConnection: Int) {
+        // Syncing relies on communication device methods that exist only on API 31 and up.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return
         try {
             // Picks the first available device matching the route the connection reports.
             val audioDeviceInfo: AudioDeviceInfo? = getAvailableAudioRoutes().firstOrNull {
