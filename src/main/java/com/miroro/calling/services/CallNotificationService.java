@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Foreground service that shows the incoming or ongoing call notification. On failure it retries
- * through intent redelivery, up to MAX_RETRIES.
+ * by starting itself again with the updated intent, up to MAX_RETRIES.
  */
 public class CallNotificationService extends Service {
     private static final String TAG = "CallNotificationService";
@@ -115,15 +115,16 @@ public class CallNotificationService extends Service {
             ErrorParams errorParams = new ErrorParams("Failed to show call notification retryCount - " + retryCount, "onStartCommand", CallNotificationService.class.getSimpleName(), e.getLocalizedMessage(), "Failed to show native call notification", null);
             NativeLogger.INSTANCE.error("Notification failure", errorParams);
             stopServiceBySelf();
-            // The count is written into the intent object so that a redelivered intent carries the
+            // The count is written into the intent object so that the restarted intent carries the
             // updated value.
             incrementRetryCount(intent);
             if(retryCount >= MAX_RETRIES) {
                 return START_NOT_STICKY;
             }
+            startForegroundService(intent);
         }
-        // Also reached after a failure below the limit, so the system redelivers the intent and
-        // the service tries again.
+        // Also reached after a failure below the limit, once the service has been started again
+        // with the updated intent so it tries again.
         return START_REDELIVER_INTENT;
     }
 
