@@ -344,8 +344,9 @@ object NativeLogger {
         errorDescription: String,
         fields: Map<String, Any>? = null
     ) {
-        // index 2 is the caller of this method
-        val stackElement = Thread.currentThread().stackTrace[2]
+        // the first frame outside this logger is the caller of this method
+        val stackTrace = Thread.currentThread().stackTrace
+        val stackElement = stackTrace.drop(2).firstOrNull { it.className != NativeLogger::class.java.name } ?: stackTrace[2]
         val fileName: String = stackElement.className
         val methodName: String = stackElement.methodName
         val params = ErrorParamsWithoutStack(
