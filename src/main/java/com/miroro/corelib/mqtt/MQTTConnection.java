@@ -327,17 +327,18 @@ public class MQTTConnection {
   private void disconnectServer() {
     try {
       if (mqttAndroidClient != null) {
-        mqttAndroidClient.unregisterResources();
-        mqttAndroidClient.close();
-        // Runs after close on the same client; any exception skips the nulling below, so the
-        // singleton is kept.
+        // Disconnects before the resources are released and the client is closed; the singleton
+        // is cleared even if any of these throws.
         mqttAndroidClient.disconnect(0);
         mqttAndroidClient.setCallback(null);
+        mqttAndroidClient.unregisterResources();
+        mqttAndroidClient.close();
       }
-      mqttAndroidClient = null;
-      mqttConnection = null;
     } catch (Exception e) {
       Timber.e(e, "While disconnecting a serverConnection " );
+    } finally {
+      mqttAndroidClient = null;
+      mqttConnection = null;
     }
   }
 
