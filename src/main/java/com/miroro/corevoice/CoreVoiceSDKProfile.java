@@ -329,8 +329,7 @@ public class CoreVoiceSDKProfile implements Parcelable {
     }
 
     /**
-     * Only the seven string fields are compared, and they are dereferenced directly, so a null
-     * userId, domain or any of the others on this object throws. Group ids, DND, QoS, debug flag
+     * Only the seven string fields are compared, and any of them may be null. Group ids, DND, QoS, debug flag
      * and recording time are not compared.
      */
     @Override
@@ -338,13 +337,13 @@ public class CoreVoiceSDKProfile implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         CoreVoiceSDKProfile that = (CoreVoiceSDKProfile) o;
-        return userId.equals(that.userId) &&
-                countryCode.equals(that.countryCode) &&
-                storeNumber.equals(that.storeNumber) &&
-                domain.equals(that.domain) &&
-                auth_token.equals(that.auth_token) &&
-                environment.equals(that.environment) &&
-                fullName.equals(that.fullName);
+        return Objects.equals(userId, that.userId) &&
+                Objects.equals(countryCode, that.countryCode) &&
+                Objects.equals(storeNumber, that.storeNumber) &&
+                Objects.equals(domain, that.domain) &&
+                Objects.equals(auth_token, that.auth_token) &&
+                Objects.equals(environment, that.environment) &&
+                Objects.equals(fullName, that.fullName);
     }
 
     @Override
