@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import lombok.Getter;
-import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 /**
@@ -23,7 +22,6 @@ import lombok.Setter;
 
 @Setter
 @Getter
-@NoArgsConstructor
 public class Conversation implements Parcelable {
 
     private String channelId;
@@ -48,6 +46,8 @@ public class Conversation implements Parcelable {
         packetNumber = in.readInt();
         audioData = in.createByteArray();
         streamStatus = in.readInt();
+        timestamp = in.readDouble();
+        framelength = in.readLong();
     }
 
     @Override
@@ -58,6 +58,8 @@ public class Conversation implements Parcelable {
         dest.writeInt(packetNumber);
         dest.writeByteArray(audioData);
         dest.writeInt(streamStatus);
+        dest.writeDouble(timestamp);
+        dest.writeLong(framelength);
     }
 
     @Override
