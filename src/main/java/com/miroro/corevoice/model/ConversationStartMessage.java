@@ -1,6 +1,5 @@
 package com.miroro.corevoice.model;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 
 /**
@@ -8,7 +7,6 @@ import lombok.Data;
  **/
 
 @Data
-@AllArgsConstructor
 public class ConversationStartMessage {
     private String recipientId;
     private String senderId;
