@@ -3,12 +3,8 @@ package com.miroro.corevoice.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lombok.AllArgsConstructor;
 import lombok.Getter;
-import lombok.NoArgsConstructor;
 
-@AllArgsConstructor
-@NoArgsConstructor
 @Getter
 public class Presence implements Parcelable {
     private String userId;
