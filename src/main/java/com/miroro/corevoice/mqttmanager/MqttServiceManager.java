@@ -79,7 +79,7 @@ public class MqttServiceManager {
                             subscriptionHandler.createInitialSubscriptionsForTopics();
                             connectToMqtt();
                         }).subscribeOn(Schedulers.io())
-                        .subscribe();
+                        .subscribe(() -> { }, throwable -> Timber.e(throwable, "Couldn't establish mqtt connection"));
                 // destroyMqttManager disposes the container, and a disposed CompositeDisposable
                 // disposes anything added to it right away, so a fresh one is made first.
                 if (compositeDisposable.isDisposed())
