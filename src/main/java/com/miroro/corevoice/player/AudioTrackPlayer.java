@@ -100,6 +100,9 @@ public class AudioTrackPlayer implements Player.Listener {
             }
             if (isPlaying || isNewAudioSelectedToPlay(currentFileId)) {
                 clear();
+            } else if (player != null) {
+                player.stop();
+                player.release();
             }
             // Read before clear() could reset it, but clear() also zeroes seekToPosition only, so
             // the saved position survives here when no clear ran; if clear() ran,
