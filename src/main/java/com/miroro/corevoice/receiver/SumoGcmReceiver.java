@@ -25,7 +25,7 @@ public class SumoGcmReceiver extends SumoReceiverGCM {
     private static final String PTTSUMOFILTER = "pushtotalk";
     private static final String SUMOKEY = "category";
     private static final String TAG = "SumoGcmReceiver";
-    private SubscribeReceiver subscribeReceiver;
+    private static SubscribeReceiver subscribeReceiver;
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
@@ -57,8 +57,8 @@ public class SumoGcmReceiver extends SumoReceiverGCM {
         if (null == subscribeReceiver) {
             subscribeReceiver = new SubscribeReceiver(localBroadcastManager);
         }
-        // Unregistering first prevents duplicate registrations when several PTT pushes arrive on
-        // the same instance.
+        // Unregistering first prevents duplicate registrations when several PTT pushes arrive,
+        // since the receiver is shared across instances of this class.
         subscribeReceiver.unregisterSubscribeReceiver();
         subscribeReceiver.registerSubscribeReceiver();
     }
