@@ -19,8 +19,8 @@ import timber.log.Timber;
 public class AudioStreamer {
 
     /**
-     * Holds only the most recent capture thread; starting again replaces the reference without
-     * stopping the previous thread.
+     * Holds only the most recent capture thread; starting a stream recording ends the previous
+     * thread first, while starting a file recording replaces the reference without stopping it.
      */
     private Context context;
     private AudioCaptureThread audioCaptureThread;
@@ -34,6 +34,9 @@ public class AudioStreamer {
         // Thread creation is deferred until subscription, so each subscribe starts a new capture
         // thread.
         return Completable.fromAction(() -> {
+            if (audioCaptureThread != null) {
+                audioCaptureThread.end();
+            }
             audioCaptureThread = new AudioCaptureThread(context);
             audioCaptureThread.setTopicToPublishAudio(topicToPublishAudio);
             audioCaptureThread.setRecordToFile(false);
