@@ -25,10 +25,13 @@ class BarcodeResultAnalyzer(
 
     @SuppressLint("UnsafeOptInUsageError")
     override fun analyze(imageProxy: ImageProxy) {
-        // Returning early here skips close, so a frame with no image or a non-YUV format stays
-        // open.
-        val mediaImage = imageProxy.image ?: return
+        // A frame with no image or a non-YUV format is closed before returning early.
+        val mediaImage = imageProxy.image ?: run {
+            imageProxy.close()
+            return
+        }
         if (mediaImage.format != ImageFormat.YUV_420_888) {
+            imageProxy.close()
             return
         }
 
