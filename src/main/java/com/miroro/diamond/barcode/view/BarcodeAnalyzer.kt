@@ -315,13 +315,13 @@ class BarcodeAnalyzer(
                             imageProxy
                         )
                         // The axis-aligned bounds of the four mapped corners. The top is the
-                        // smaller y of the two top corners and the right is the larger x of the
-                        // two right corners.
+                        // smaller y of the two top corners, and the left and right are the
+                        // smallest and largest x of all four corners, as x may be mirrored.
                         currentLocation = Location(
                             top = minOf(p1.y, p2.y).toFloat(),
-                            left = minOf(p1.x, p3.x).toFloat(),
+                            left = minOf(minOf(p1.x, p3.x), minOf(p2.x, p4.x)).toFloat(),
                             bottom = maxOf(p3.y, p4.y).toFloat(),
-                            right = maxOf(p2.x, p4.x).toFloat()
+                            right = maxOf(maxOf(p2.x, p4.x), maxOf(p1.x, p3.x)).toFloat()
                         )
                     } else {
                         // Fallback to location-based mapping
@@ -345,7 +345,7 @@ class BarcodeAnalyzer(
                                 (originalPosition.topLeft.y * scaleFactorH).toInt()
                             ),
                             Point(
-                                (originalPosition.topRight.x * scaleFactorH + (leftExtra / 2) * scaleFactorV).toInt(),
+                                (originalPosition.topRight.x * scaleFactorH + (leftExtra / 2)).toInt(),
                                 (originalPosition.topRight.y * scaleFactorH).toInt()
                             ),
                             Point(
@@ -353,7 +353,7 @@ class BarcodeAnalyzer(
                                 (originalPosition.bottomLeft.y * scaleFactorH).toInt()
                             ),
                             Point(
-                                (originalPosition.bottomRight.x * scaleFactorH + (leftExtra / 2) * scaleFactorV).toInt(),
+                                (originalPosition.bottomRight.x * scaleFactorH + (leftExtra / 2)).toInt(),
                                 (originalPosition.bottomRight.y * scaleFactorH).toInt()
                             ),
                             originalPosition.orientation
@@ -364,7 +364,7 @@ class BarcodeAnalyzer(
                         it.left * scaleFactorH,
                         (it.top * scaleFactorH) + (leftExtra / 2),
                         it.right * scaleFactorH,
-                        (it.bottom * scaleFactorH) + ((leftExtra / 2) * scaleFactorV)
+                        (it.bottom * scaleFactorH) + (leftExtra / 2)
                     )
                 }
 
