@@ -139,12 +139,12 @@ class BarcodeScannerConfig private constructor(
             cameraConfig = null
             feedbackConfig = null
             // After this, build() falls back to the default camera and feedback configs and gives
-            // a null bounding box. Clearing extras also empties the map held by any config already
-            // built from this builder.
+            // a null bounding box and empty extras. Configs already built keep their own extras
+            // map.
             boundingBoxConfig = null
 
-            // Clear extras map if it is mutable
-            (extras as? MutableMap<String, Any>)?.clear()
+            // Drop the builder's reference to the extras map
+            extras = emptyMap()
 
             released = true
         }
@@ -184,7 +184,7 @@ class BarcodeScannerConfig private constructor(
 
         /**
          * The map is not copied. Changes the caller makes to it later show up in configs built
-         * from this builder, and release() may clear it.
+         * from this builder.
          */
         fun setExtras(value: Map<String, Any>) = apply { this.extras = value }
     }
