@@ -73,6 +73,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -360,9 +361,9 @@ public class BarcodeScanView : FrameLayout {
     public fun cleanup() {
         Timber.d("#### BarcodeScanView cleanup() called - cancelling all jobs and listeners")
 
-        // The camera is stopped before the scopes are cancelled, so torch-off and listener
-        // callbacks still run. Afterwards the scopes are cancelled for good, and later launches on
-        // them do nothing.
+        // The camera is stopped before the scope coroutines are cancelled, so torch-off and listener
+        // callbacks still run. Afterwards only the running children are cancelled, so the scopes
+        // stay usable for a later startScanning.
         try {
             // 1. Stop camera and scanning first (before cancelling scope)
             stopCameraAndScanning()
@@ -385,10 +386,10 @@ public class BarcodeScanView : FrameLayout {
             // 6. Release analyzer and decoder
             releaseAnalyzer()
 
-            // 7. Cancel coroutine scopes
+            // 7. Cancel coroutines running in the scopes
             try {
-                mainScope.cancel("BarcodeScanView is being destroyed")
-                backgroundScope.cancel("BarcodeScanView is being destroyed")
+                mainScope.coroutineContext.cancelChildren()
+                backgroundScope.coroutineContext.cancelChildren()
             } catch (e: Exception) {
                 Timber.e(e, "Error cancelling coroutineScope in cleanup")
             }
@@ -506,10 +507,9 @@ public class BarcodeScanView : FrameLayout {
 
                     // Remove the provided symbologies from the base set. Otherwise, add the provided symbologies.
                     supportedBarcodeFormatsSet = when {
-                        // Removal is checked first and getOrDefault returns an empty Set when the
-                        // key is absent, so this branch always matches. The added-symbologies
-                        // branch is never reached, even when only additions are configured.
-                        symbologiesRemoved is Set<*> -> {
+                        // Removal is checked first and only applies when the removed set is not
+                        // empty; otherwise the added symbologies are applied.
+                        symbologiesRemoved is Set<*> && symbologiesRemoved.isNotEmpty() -> {
                             baseSymbologies.filterNot { it in symbologiesRemoved }.toSet()
                         }
 
@@ -581,7 +581,7 @@ public class BarcodeScanView : FrameLayout {
         // If there's an existing camera, stop it first before restarting
         if (camera != null) {
             try {
-                stopScanning()
+                stopCameraAndScanning()
             } catch (e: Exception) {
                 Timber.e(e, "##### Error stopping camera before restarting")
             }
@@ -899,6 +899,7 @@ public class BarcodeScanView : FrameLayout {
                             when (dataCaptureStatus) {
                                 DataCaptureStatus.SUCCESS -> {
                                     Timber.d("#### endCaptureSession SUCCESS ${dataCaptureStatus.name}")
+                                    setProgressBarVisibility(false)
                                     showDataCaptureStatusDialog(dataCaptureStatus, debugMetrics)
                                     sessionCaptureSuccessful = true
                                     dataCaptureStateListener?.onUploadStateChange(isSuccess = true)
@@ -1584,8 +1585,8 @@ public class BarcodeScanView : FrameLayout {
      * Automatically cleans up all resources to prevent memory leaks.
      */
     override fun onDetachedFromWindow() {
-        // Detaching always calls the full cleanup, including the scope cancellation. A view that
-        // is reattached therefore cannot launch coroutines again.
+        // Detaching always calls the full cleanup, including cancelling the scope coroutines. A
+        // view that is reattached can launch coroutines again through startScanning.
         Timber.e(" #### BarcodeScanView onDetachedFromWindow called")
         cleanup()
         super.onDetachedFromWindow()
