@@ -78,7 +78,10 @@ class BarcodeSettingsCollector(
             barcodeScanView.updateReticleInfo()
         } else {
 
+            barcodeScanView.scanArea = value.scanArea
+
             barcodeScanView.clearReticleCrop()
+            withContext(Dispatchers.Main) { barcodeScanView.hideReticle() }
             barcodeScanView.detectionRegion?.let {
                 barcodeScanView.barcodeAnalyzer?.setDetectionRegion(it)
             }
