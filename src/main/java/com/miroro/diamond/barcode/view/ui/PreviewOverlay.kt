@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -49,8 +50,8 @@ class PreviewOverlay(
      * Main.immediate runs posted work at once when already on the main thread, so invalidate in
      * updateSingleOverlayData is not deferred.
      */
-    private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val defaultScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private var mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private var defaultScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
 
     private var boundingBoxType: BoundingBoxType? = null
@@ -356,7 +357,7 @@ class PreviewOverlay(
      */
     fun cleanupResources() {
         // This cancels both scopes, so any later update or updateOverlayData call on this view
-        // launches nothing.
+        // launches nothing until the view is attached to a window again.
         Timber.d("#### Cleaning up PreviewOverlay resources")
 
         // Cancel all coroutines
@@ -422,6 +423,12 @@ class PreviewOverlay(
         cleanupResources()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!mainScope.isActive) mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+        if (!defaultScope.isActive) defaultScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    }
+
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Only ACTION_DOWN is handled. The first box that contains the touch consumes it, even
         // when it has no overlay data to emit.
@@ -456,9 +463,9 @@ class PreviewOverlay(
         this.barcodeOverlayMap.clear()
         this.barcodeOverlayMap.putAll(barcodeOverlayMap)
 
-        // Paint setup and shape building run on the Default dispatcher, while onDraw reads the
-        // same fields on the main thread. Only clearing and invalidate are moved back to Main.
-        defaultScope.launch {
+        // Paint setup and shape building run on the main scope, the same thread on which onDraw
+        // reads these fields.
+        mainScope.launch {
 
             // Paints are created lazily on the first update, so onDraw draws nothing until update
             // has run at least once.
@@ -570,6 +577,7 @@ class PreviewOverlay(
 
                                 rect
                             }
+                            this@PreviewOverlay.barcodes = frame.barcodes.filter { it.location?.rectF != null }
                             this@PreviewOverlay.boundingRects = rects
                         }
 
