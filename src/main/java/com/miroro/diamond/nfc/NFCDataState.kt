@@ -50,5 +50,5 @@ sealed class NFCDataState {
      * This class is used to encapsulate a string that should be displayed in the UI,
      * providing information or instructions to the user.
      */
-    class MessageText(text: String): NFCDataState()
+    class MessageText(val text: String): NFCDataState()
 }
