@@ -55,10 +55,9 @@ class NFCManagerImp : ConnectivityManager {
      * @return `true` if the connection is successful, `false` otherwise.
      */
     override fun connect(activity: Activity): Boolean {
-        // initialize runs only while no adapter is cached. If the adapter was found but NFC was
-        // disabled at that time, the adapter stays cached with no PendingIntent, and later calls
-        // return false without initializing again.
-        if(nfcAdapter == null) {
+        // initialize runs while no adapter or no PendingIntent is cached. If NFC was disabled
+        // when the adapter was found, a later call initializes again once NFC has been enabled.
+        if(nfcAdapter == null || pendingIntent == null) {
             initialize(activity)
         }
 
