@@ -20,17 +20,17 @@ class CameraSensor(
         var diff = 0
         var config: CameraConfig? = null
 
-        // Keeps the first config with the largest gap between the width and height differences
+        // Keeps the first config with the smallest sum of the width and height differences
         availableConfigs.forEach {
-            // For a target of 1920 x 1080 and a config of 1280 x 720 the gap is |640 - 360| = 280.
+            // For a target of 1920 x 1080 and a config of 1280 x 720 the gap is 640 + 360 = 1000.
             val currentDeltaGap = Math.abs(
-                Math.abs(imageSize.width - it.size.width) - Math.abs(
+                Math.abs(imageSize.width - it.size.width) + Math.abs(
                     imageSize.height - it.size.height
                 )
             )
             // The null check accepts the first config even when its gap is 0. The strict
             // comparison keeps the earlier config on ties.
-            if (config == null || diff < currentDeltaGap) {
+            if (config == null || currentDeltaGap < diff) {
                 config = it
                 diff = currentDeltaGap
             }
