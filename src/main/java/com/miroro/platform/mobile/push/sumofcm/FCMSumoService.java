@@ -89,7 +89,7 @@ public class FCMSumoService extends FirebaseMessagingService {
     PackageManager pm = context.getPackageManager();
     Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
     List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
-    // Takes the first match only. An empty list throws, and a null list gives an empty class name.
-    return list != null ? list.get(0).activityInfo.name : "";
+    // Takes the first match only. An empty or null list gives an empty class name.
+    return list != null && !list.isEmpty() ? list.get(0).activityInfo.name : "";
   }
 }
