@@ -226,7 +226,7 @@ public class SumoNotificationBuilderFCM {
 
             try {
                 String deeplink = jsonObject.getString("deep-link");
-                if (!deeplink.startsWith("https://")) {
+                if (!deeplink.startsWith("https://") && !deeplink.startsWith("http://")) {
                     deeplink = "https://" + deeplink;
                 }
                 Uri webpage = Uri.parse(deeplink);
