@@ -134,6 +134,7 @@ public class SumoNotificationBuilderGCM {
 	public void sendForegroundNotification(SumoNotification sumoNotification) {
 		String app_name = getPackageName(mContext, sumoNotification);
 		Intent broadcastIntent = new Intent("sumo.push." + app_name);
+		broadcastIntent.setPackage(app_name);
 		if (sumoNotification.getTitle() != null)
 			broadcastIntent.putExtra("mTitle", sumoNotification.getTitle());
 		if (sumoNotification.getCustomData() != null)
@@ -384,7 +385,7 @@ public class SumoNotificationBuilderGCM {
 			try {
 				JSONObject sumoCustomData = new JSONObject(sumoNotification.getCustomData());
 				String url = sumoCustomData.getString("deep-link");
-				if (!url.startsWith("https://")) {
+				if (!url.startsWith("https://") && !url.startsWith("http://")) {
 					url = "https://" + url;
 				}
 				Uri uri = Uri.parse(url);
