@@ -223,9 +223,16 @@ public class Sumo {
             return;
         }
 
-        // Assumes a stored device with a non-null id. Unlike optIn and optOut, there is no null
-        // check before dereferencing.
-        sumoDeviceService.getDevice(getDevice().getDeviceId().toString(), handler);
+        // A missing stored device or device id is reported as error -1 "Device not set".
+        SumoDevice device = getDevice();
+        if (device != null && device.getDeviceId() != null) {
+            sumoDeviceService.getDevice(device.getDeviceId().toString(), handler);
+        } else {
+            SumoLog.e("Device not set");
+            if ( handler != null ) {
+                handler.onError(-1, "Device not set");
+            }
+        }
     }
 
     /**
@@ -539,13 +546,16 @@ public class Sumo {
 
 
     /**
-     * Replaces options and context without rebuilding the services. Services created by an earlier
-     * charge() keep the options they captured at that time.
+     * Replaces options and context, building the services only if none exist yet. Services created
+     * by an earlier charge() keep the options they captured at that time.
      */
     @SuppressWarnings("unused")
     public static void setOptions(SumoOptions options, Context context) {
         Sumo.shared().options = options;
         Sumo.shared().context = context;
+        if (options != null && sumo.sumoDeviceService == null) {
+            createServices();
+        }
     }
 
     private boolean optionsAreSet() {
