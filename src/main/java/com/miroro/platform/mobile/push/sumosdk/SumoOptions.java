@@ -134,8 +134,8 @@ public class SumoOptions {
             options = propsReader.readOptions();
         } catch (Exception e) {
             // Any failure from the reader becomes a SumoServiceException with code -1, and the
-            // original cause is not attached. A null result from readOptions is not an exception,
-            // so a missing or bad file returns null here instead of throwing.
+            // original cause is not attached. A missing or bad file makes readOptions throw, so it
+            // is reported here as well.
             throw new SumoServiceException(-1, "Error creating SumoOptions");
         }
         return options;
@@ -406,7 +406,7 @@ public class SumoOptions {
                 }
 
                 // A missing key falls back to 48, but a non-numeric value makes parseInt throw,
-                // which the catch below logs, leaving the method to return null.
+                // which the catch below logs and rethrows.
                 optBuilder.deviceRegistrationFrequency(Integer.parseInt(properties.getProperty("deviceRegistrationFrequency", Integer.toString(DEFAULT_DEVICE_REGISTRATION_FREQUENCY))));
 
                 if (propertyNames.contains("mqttBroker")) {
@@ -467,8 +467,10 @@ public class SumoOptions {
                 options = optBuilder.build();
             } catch (IOException ioe) {
                 SumoLog.e("Error reading Sumo properties: ", ioe);
+                throw ioe;
             } catch (Exception e) {
                 SumoLog.e("Error reading Sumo properties: ", e);
+                throw e;
             } finally {
                 // Closing the BufferedReader also closes the wrapped InputStreamReader and asset
                 // stream, so only the outer reader needs closing.
