@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -113,18 +114,24 @@ public class SumoRegistration {
             fileReader = new FileReader(inputFile);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return;
         }
-        // If the file could not be opened, fileReader is still null at this point.
+        // The method has returned above if the file could not be opened.
         bufferedReader = new BufferedReader(fileReader);
 
         String line;
+        StringBuilder content = new StringBuilder();
 
         try {
             while ((line = bufferedReader.readLine()) != null) {
                 // String.replaceAll returns a new string and treats oldString as a regex; the
-                // result here is discarded and the file is left as it was.
-                line.replaceAll(oldString, newString);
+                // replaced lines are collected and written back to the file.
+                content.append(line.replaceAll(oldString, newString)).append("\n");
             }
+            bufferedReader.close();
+            FileWriter fileWriter = new FileWriter(inputFile);
+            fileWriter.write(content.toString());
+            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
