@@ -193,9 +193,10 @@ class InboxActivity : AppCompatActivity() {
                         }
                     }
 
-                    // An empty result leaves the adapter's previous contents untouched; only the
-                    // empty-state layout is shown over them.
+                    // An empty result clears the adapter's previous contents and shows the
+                    // empty-state layout.
                     if (messagesClone.isEmpty()) {
+                        adapter?.swapMessages(messagesClone)
                         if (emptyStateLayout != null) {
                             emptyStateLayout!!.visibility = View.VISIBLE
                         }
@@ -276,10 +277,11 @@ class InboxActivity : AppCompatActivity() {
                                 }
                             }
 
-                            // When nothing survives the deleted filter the adapter is not swapped,
-                            // so the rows from the last successful load stay in the adapter behind
-                            // the empty-state layout.
+                            // When nothing survives the deleted filter the adapter is emptied,
+                            // so no rows from the last successful load stay behind the
+                            // empty-state layout.
                             if (tempListForFiltering.isEmpty()) {
+                                adapter?.swapMessages(tempListForFiltering)
                                 if (emptyStateLayout != null) {
                                     emptyStateLayout!!.visibility = View.VISIBLE
                                 }

@@ -149,6 +149,22 @@ public class RNSumoSdkServerTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void inboxRefreshDropsMessagesDeletedElsewhere() throws Exception {
+        call("setProfile", JavaOnlyMap.of("userId", "jdoe", "countryCode", "US", "domain", "STORE"));
+        String only = server.addAlert("Shift", "Report to aisle 9");
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = inbox.findViewById(R.id.message_card_recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        assertNull(call("deleteMessage", only).code);
+        inbox.refreshMessages(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     private void chooseFromCardMenu(RecyclerView list, int position, int item) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
