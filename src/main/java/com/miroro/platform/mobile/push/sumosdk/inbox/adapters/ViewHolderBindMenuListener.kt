@@ -17,10 +17,11 @@ internal class ViewHolderBindMenuListener(
 
     override fun onClick(view: View?) {
         var popup: PopupMenu? = null
-        // Below API 22 no popup is built, and the non-null assertion on the menu below then
-        // throws.
+        // Below API 22 a plain popup is built without the overflow menu style.
         if (Build.VERSION.SDK_INT >= 22) {
             popup = PopupMenu(holder.adapter.context, holder.view, Gravity.END, R.attr.actionOverflowMenuStyle, 0)
+        } else {
+            popup = PopupMenu(holder.adapter.context, holder.view)
         }
 
         popup?.inflate(R.menu.card_menu)
