@@ -8,6 +8,8 @@ import com.miroro.platform.mobile.push.android.sumosdk.R
 import com.miroro.platform.mobile.push.sumosdk.service.message.SumoMessageUpdateResponseHandler
 
 class ViewHolderMarkAsDeleteHandler (private val holder: MessagesAdapterRecyclerView.ViewHolder) : SumoMessageUpdateResponseHandler {
+    private val deletedMessage = holder.adapter.messages.getOrNull(holder.position)
+
     override fun onSuccess(updateTs: String?) {
 
         // A single space is appended first so the icon span has one character to cover.
@@ -23,9 +25,8 @@ class ViewHolderMarkAsDeleteHandler (private val holder: MessagesAdapterRecycler
                 0)
         strBuilder.append(holder.adapter.context.getString(R.string.notif_deleted))
         Snackbar.make(holder.view, strBuilder, Snackbar.LENGTH_LONG).apply { show() }
-        // Removes by the holder's current position at success time, not the position captured when
-        // delete was chosen.
-        holder.adapter.messages.remove(holder.adapter.messages[holder.position])
+        // Removes the message captured when delete was chosen, not whatever the holder shows now.
+        deletedMessage?.let { holder.adapter.messages.remove(it) }
         // When the list becomes empty the placeholder view is shown instead of a blank list.
         if (holder.adapter.messages.size == 0) {
             holder.adapter.noNotifFound!!.setVisibility(View.VISIBLE)
