@@ -388,7 +388,7 @@ public class SumoNotification {
      * Sets the activity to launch when the notification is tapped.
      * @param tappedIntentActivity The activity that will receive a launch intent when the associated notification is tapped.
      */
-    public void setTappedIntentActivity(Class<Activity> tappedIntentActivity) {
+    public void setTappedIntentActivity(Class<? extends Activity> tappedIntentActivity) {
         this.tappedIntentActivity = tappedIntentActivity;
     }
 
