@@ -152,9 +152,11 @@ public class SumoNotificationChannel {
         NotificationChannel channel = new NotificationChannel(id, name, importance);
         channel.setShowBadge(showBadge);
         channel.setDescription(description);
-        // A null sound URI is passed on as-is; the platform's default audio attributes are always
-        // paired with whatever URI is set.
-        channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        // A null sound URI leaves the platform's default sound in place; the platform's default
+        // audio attributes are always paired with whatever URI is set.
+        if (sound != null) {
+            channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        }
         channel.setVibrationPattern(vibrationPattern);
         channel.setLightColor(lightColor);
         // Creating a channel whose id already exists does not add a second one. The platform keeps
@@ -307,10 +309,13 @@ public class SumoNotificationChannel {
         private static String capitalize(String name) {
             // Splitting on single spaces, so "sumo_default_channel" with underscores turned into
             // spaces becomes "Sumo Default Channel". An empty string, or two spaces in a row,
-            // yields an empty word and charAt(0) throws.
+            // yields an empty word, which is skipped.
             String[] arr = name.split(" ");
             StringBuilder sb = new StringBuilder();
             for (String s : arr) {
+                if (s.isEmpty()) {
+                    continue;
+                }
                 // Only the first character of each word stays upper case; the rest are lowered, so
                 // "PUSH alerts" becomes "Push Alerts". Each word gets a trailing space, which
                 // trim() removes at the end.
