@@ -129,6 +129,9 @@ public class SumoNotificationProfiles {
   public SumoNotification applyProfileForNotification(Context context, SumoNotification customData) {
     String profileName = null;
     try {
+      if (customData.getCustomData() == null) {
+        throw new JSONException("custom data is null");
+      }
       JSONObject jsonObject = new JSONObject(customData.getCustomData());
       // Channels exist only from Android O on. On older versions the notification's profile name
       // is left unchanged.
