@@ -136,9 +136,9 @@ public class BaseWebRequest {
             connection.addRequestProperty("wm_qos.correlation_id", "request-id-1");
             connection.addRequestProperty("wm_consumer.id", consumerId);
             SumoLog.d("Setting wm_consumer.id to \"" + consumerId + "\"");
-            // This branch dereferences sumoTokenHelper, so reaching it with a request from a
-            // static factory throws NullPointerException.
-            if (sumoTokenHelper.getTokenType() != null) {
+            // Requests from a static factory have no token helper, so the token headers are
+            // skipped for them.
+            if (sumoTokenHelper != null && sumoTokenHelper.getTokenType() != null) {
                 // Switching on a String throws NullPointerException on null, hence the check
                 // above.
                 switch (sumoTokenHelper.getTokenType()) {
