@@ -21,13 +21,12 @@ import org.json.JSONObject;
  */
 class SumoMessagePayload {
 	/**
-	 * Shared by every parse call; SimpleDateFormat keeps mutable state, so callers on different
-	 * threads share one instance.
+	 * Shared by every parse call; SimpleDateFormat keeps mutable state, so parsing is synchronized.
 	 */
 	private static SimpleDateFormat fmt = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-	static ArrayList<SumoMessage> parseMessagesResponse(String response)
+	static synchronized ArrayList<SumoMessage> parseMessagesResponse(String response)
 			throws ParseException {
 		ArrayList<SumoMessage> messages = new ArrayList<SumoMessage>();
 		try {
