@@ -35,6 +35,12 @@ public class SumoMessageService {
 		fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 	}
 
+	private static String formatDate(Date date) {
+		synchronized (fmt) {
+			return fmt.format(date);
+		}
+	}
+
 	/**
 	 * Creates a message service using the given options
 	 * 
@@ -58,7 +64,7 @@ public class SumoMessageService {
 		// fromTime is formatted here before the task checks it, so a null date fails on this line,
 		// not with an error callback.
 		SumoLog.d("Getting messages for: " + profileId + " since: "
-				+ fmt.format(fromTime));
+				+ formatDate(fromTime));
 		new GetMessagesSinceTask(profileId, fromTime, this, responseHandler)
 				.execute();
 	}
@@ -117,14 +123,14 @@ public class SumoMessageService {
 		SumoLog.d("Timezone is: " + fmt.getTimeZone().toString());
 
 		SumoLog.d("Getting messages for: " + profileId + " since "
-				+ fmt.format(since));
+				+ formatDate(since));
 		SumoLog.d("Calling using base URL: " + options.getBaseUrl());
 		SumoLog.d("App Key set: " + (options.getAppKey() != null));
 
 		ResponseWrapper response = BaseWebService.execute(new BaseWebRequest.Builder()
 				.method("GET")
 				.url(options.getBaseUrl() + "/alerts?profile_id=" + profileId
-						+ "&from=" + fmt.format(since)).sumoOptions(options).build());
+						+ "&from=" + formatDate(since)).sumoOptions(options).build());
 
 		if (response.isSuccess() && response.isOK())
 			try {
