@@ -205,10 +205,11 @@ public class PttModule extends ReactContextBaseJavaModule implements LifecycleEv
     @ReactMethod
     public void startConversation(ReadableArray readableArrayUserId, Promise promise) {
         try {
-            // Without permission, this only starts the system prompt and returns without settling
-            // the promise. The JS side must call again after the user grants access.
+            // Without permission, this starts the system prompt and rejects the promise. The JS
+            // side must call again after the user grants access.
             if (!isAudioRecordPermissionGranted()) {
                 requestRecordAudioAndStoragePermissions();
+                promise.reject("E_PERMISSION", "Record audio and storage permissions are not granted");
             } else {
                 String userId = "";
                 // Only the last entry of the array is kept; earlier ids are overwritten on each
@@ -246,6 +247,7 @@ public class PttModule extends ReactContextBaseJavaModule implements LifecycleEv
         try {
             if (!isAudioRecordPermissionGranted()) {
                 requestRecordAudioAndStoragePermissions();
+                promise.reject("E_PERMISSION", "Record audio and storage permissions are not granted");
             } else {
                 Integer groupId = readableGroupId.getInt("groupId");
                 coreVoiceSDK.startGroupConversation(groupId)
@@ -272,6 +274,7 @@ public class PttModule extends ReactContextBaseJavaModule implements LifecycleEv
         try {
             if (!isAudioRecordPermissionGranted()) {
                 requestRecordAudioAndStoragePermissions();
+                promise.reject("E_PERMISSION", "Record audio and storage permissions are not granted");
             } else {
                 coreVoiceSDK.startStoreConversation()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -432,6 +435,7 @@ public class PttModule extends ReactContextBaseJavaModule implements LifecycleEv
         try {
             if (!isAudioRecordPermissionGranted()) {
                 requestRecordAudioAndStoragePermissions();
+                promise.reject("E_PERMISSION", "Record audio and storage permissions are not granted");
             } else {
                 if (coreVoiceSDK != null) {
                     coreVoiceSDK.startRecording()
