@@ -27,6 +27,7 @@ public class AzureMQTTServiceClient {
 	
 	private Context context;
 	private boolean bound = false;
+	private boolean bindRequested = false;
 	private Messenger requestMessenger;
 	/**
 	 * Requests wait here until the binding completes; invokeService drains them in FIFO order.
@@ -107,8 +108,9 @@ public class AzureMQTTServiceClient {
 				if (callback != null) {
                     callback.onFailure(e);
                 }
-				// Any remaining queued requests keep draining in this loop after disconnect.
+				// Any remaining queued requests stay queued until the next bind flushes them.
 				disconnect();
+				return;
 			}
 
 	    }
@@ -147,11 +149,14 @@ public class AzureMQTTServiceClient {
 	 * disconnect is for convenience, to allow disconnection before the object scope is destroyed.
 	 */
 	public void disconnect(){
-		// connection is never null, so this always unbinds; unbindService throws
+		// Unbinds only while a bind is held, even after the service died; unbindService throws
 		// IllegalArgumentException if the service is not bound.
-		if (connection != null){
+		if (bindRequested){
 			Log.d(TAG, "disconnecting from service");
 			context.unbindService(connection);
+			bindRequested = false;
+			bound = false;
+			requestMessenger = null;
 		}
 	}
 
@@ -199,6 +204,7 @@ public class AzureMQTTServiceClient {
 			Intent serviceIntent = new Intent();
 			serviceIntent.setClassName(SumoMQTT.PackageName, SumoMQTT.ServiceClassName);
 			context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+			bindRequested = true;
 		}else{
 			invokeService();
 		}
