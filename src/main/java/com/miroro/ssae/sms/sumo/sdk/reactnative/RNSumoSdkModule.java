@@ -61,6 +61,7 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
     private ReactApplicationContext reactContext;
     private SumoModuleLocalPushReceiver localPushReceiver;
     private SumoForegroundMessageReceiver foregroundMessageReceiver;
+    private SumoForegroundMessageReceiverAzure foregroundMessageReceiverAzure;
     private boolean autoSetProfile = true;
 
     private boolean charged = false;
@@ -70,6 +71,8 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
     private WMUser ssoUser;
 
     private BroadcastReceiver ssoReceiver;
+
+    private boolean ssoReceiverLocal;
 
     public RNSumoSdkModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -96,7 +99,7 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
         }
 
         foregroundMessageReceiver = new SumoForegroundMessageReceiver(reactContext, this);
-        SumoForegroundMessageReceiverAzure foregroundMessageReceiverAzure = new SumoForegroundMessageReceiverAzure(reactContext, this);
+        foregroundMessageReceiverAzure = new SumoForegroundMessageReceiverAzure(reactContext, this);
 
         ContextCompat.registerReceiver(reactContext, foregroundMessageReceiver, new IntentFilter(SumoMQTT.BroadcastActions.BackgroundPush.getVal()), ContextCompat.RECEIVER_EXPORTED);
         ContextCompat.registerReceiver(reactContext, foregroundMessageReceiverAzure, new IntentFilter("com.miroro.ssae.sms.sumo.azureclient.android.services.BACKGROUND_PUSH"), ContextCompat.RECEIVER_EXPORTED);
@@ -113,15 +116,31 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
     public void onDestroy() {
         if (foregroundMessageReceiver != null && reactContext != null) {
             reactContext.unregisterReceiver(foregroundMessageReceiver);
+            foregroundMessageReceiver = null;
+        }
+
+        if (foregroundMessageReceiverAzure != null && reactContext != null) {
+            reactContext.unregisterReceiver(foregroundMessageReceiverAzure);
+            foregroundMessageReceiverAzure = null;
         }
 
         if (localPushReceiver != null && reactContext != null) {
             reactContext.unregisterReceiver(localPushReceiver);
+            localPushReceiver = null;
         }
 
         if (ssoReceiver != null && reactContext != null) {
-            Objects.requireNonNull(getCurrentActivity()).unregisterReceiver(ssoReceiver);
+            unregisterSsoReceiver();
         }
+    }
+
+    private void unregisterSsoReceiver() {
+        if (ssoReceiverLocal) {
+            LocalBroadcastManager.getInstance(reactContext).unregisterReceiver(ssoReceiver);
+        } else {
+            reactContext.unregisterReceiver(ssoReceiver);
+        }
+        ssoReceiver = null;
     }
 
     public void checkIntentForNotification(Intent intent, boolean isAppStartup) {
@@ -625,14 +644,21 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
     public void onHostDestroy() {
         if (foregroundMessageReceiver != null && reactContext != null) {
             reactContext.unregisterReceiver(foregroundMessageReceiver);
+            foregroundMessageReceiver = null;
+        }
+
+        if (foregroundMessageReceiverAzure != null && reactContext != null) {
+            reactContext.unregisterReceiver(foregroundMessageReceiverAzure);
+            foregroundMessageReceiverAzure = null;
         }
 
         if (localPushReceiver != null && reactContext != null) {
             reactContext.unregisterReceiver(localPushReceiver);
+            localPushReceiver = null;
         }
 
         if (ssoReceiver != null && reactContext != null) {
-            Objects.requireNonNull(getCurrentActivity()).unregisterReceiver(ssoReceiver);
+            unregisterSsoReceiver();
         }
     }
 
@@ -775,6 +801,7 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
             WMAccountManagerServiceClient client = new WMAccountManagerServiceClient(reactContext);
             if(client.isServiceAvailable()) {
                 Log.d(TAG, "service is available--registering receiver");
+                ssoReceiverLocal = false;
                 ContextCompat.registerReceiver(reactContext, ssoReceiver, ssoFilter, ContextCompat.RECEIVER_EXPORTED);
                 if (ssoUser == null) {
                     client.getUser(getCurrentActivity(), new WMAccountManagerCallback() {
@@ -793,6 +820,7 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
                 }
             } else {
                 Log.d(TAG, "old version");
+                ssoReceiverLocal = true;
                 LocalBroadcastManager.getInstance(reactContext).registerReceiver(ssoReceiver, ssoFilter);
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -59,6 +59,19 @@ public class RNSumoSdkPushTest {
         assertEquals("Report to aisle 9", event.getMap("notification").getString("alertText"));
     }
 
+    @Test
+    public void moduleDestroyedAfterItsHostStopsTakingPushes() throws InterruptedException {
+        TestReactContext rc = new TestReactContext(app);
+        RNSumoSdkModule module = new RNSumoSdkModule(rc);
+        module.initialize();
+        module.onHostDestroy();
+        module.onDestroy();
+
+        receiveMqttPush(new SumoModuleMQTTPushReceiver(), "{\"title\":\"Shift\",\"alert\":\"Report to aisle 9\"}");
+
+        assertEquals(0, rc.jsCalls.size());
+    }
+
     private void inBackground() {
         SumoActivityMonitor.setInForeground(false);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
