@@ -51,13 +51,16 @@ public class ReadableMapToJsonObject {
     }
 
     /**
-     * Unlike the map branch, there is no Null case, so null array elements are skipped and later
-     * indexes shift down by one.
+     * Like the map branch, null array elements are kept as JSON null, so later indexes keep their
+     * positions.
      */
     private static JSONArray convertArrayToJson(ReadableArray readableArray) throws JSONException {
         JSONArray array = new JSONArray();
         for (int i = 0; i < readableArray.size(); i++) {
             switch (readableArray.getType(i)) {
+                case Null:
+                    array.put(JSONObject.NULL);
+                    break;
                 case Boolean:
                     array.put(readableArray.getBoolean(i));
                     break;
