@@ -28,15 +28,15 @@ public class SumoProfileAdapter {
      */
     public static String checkProfileReadableMap(ReadableMap map) {
         String rtnStr = "";
-        if (!map.hasKey("userId") && !map.isNull("userId")) {
+        if (!map.hasKey("userId") || map.isNull("userId")) {
             rtnStr += "userId,";
         }
 
-        if (!map.hasKey("countryCode") && !map.isNull("countryCode")) {
+        if (!map.hasKey("countryCode") || map.isNull("countryCode")) {
             rtnStr += "countryCode,";
         }
 
-        if (!map.hasKey("domain") && !map.isNull("domain")) {
+        if (!map.hasKey("domain") || map.isNull("domain")) {
             rtnStr += "domain";
         }
 

@@ -132,6 +132,13 @@ public class RNSumoSdkServerTest {
     }
 
     @Test
+    public void profileWithoutDomainIsRefused() throws Exception {
+        TestPromise profile = call("setProfile", JavaOnlyMap.of("userId", "jdoe", "countryCode", "US"));
+
+        assertEquals("Profile missing the following: domain", profile.message);
+    }
+
+    @Test
     public void inboxListsReadsAndDeletesTheServersMessages() throws Exception {
         String profileId = (String) call("setProfile", JavaOnlyMap.of("userId", "jdoe", "countryCode", "US", "domain", "STORE")).value;
         String first = server.addAlert("Shift", "Report to aisle 9");
