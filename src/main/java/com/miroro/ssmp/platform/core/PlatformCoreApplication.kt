@@ -13,6 +13,7 @@ import dagger.android.AndroidInjector
 open class PlatformCoreApplication : SplitCompatApplication(),
     PlatformCoreProvider {
 
+    @Volatile
     private lateinit var platformCore: PlatformCore
 
     override fun onCreate() {
@@ -43,8 +44,9 @@ open class PlatformCoreApplication : SplitCompatApplication(),
         if (!this::platformCore.isInitialized) {
             synchronized(this) {
                 if (!this::platformCore.isInitialized) {
-                    platformCore = PlatformCore()
-                    platformCore.initialize(this)
+                    val core = PlatformCore()
+                    core.initialize(this)
+                    platformCore = core
                 }
             }
         }
