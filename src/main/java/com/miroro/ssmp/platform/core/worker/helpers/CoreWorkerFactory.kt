@@ -26,9 +26,13 @@ class CoreWorkerFactory : WorkerFactory() {
 
             // First registered factory whose worker class is assignable to the requested class
             val workMap = additionalFactories.entries.find {
-                // Throws ClassNotFoundException if the name cannot be resolved, and is only
+                // Returns null if the name cannot be resolved, and is only
                 // reached when at least one factory is registered.
-                val childClass = Class.forName(workerClassName)
+                val childClass = try {
+                    Class.forName(workerClassName)
+                } catch (e: ClassNotFoundException) {
+                    return null
+                }
 
                 // A registered subclass of the requested class also matches, so with overlapping
                 // registrations map order picks the winner.
