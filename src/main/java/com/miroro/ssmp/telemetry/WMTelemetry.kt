@@ -47,6 +47,14 @@ class WMTelemetry @Inject constructor(
      */
     private val lastEventTimestamp = AtomicLong(System.currentTimeMillis())
 
+    private fun nextEventTimestamp(): Long {
+        while (true) {
+            val last = lastEventTimestamp.get()
+            val next = maxOf(last + 1, System.currentTimeMillis())
+            if (lastEventTimestamp.compareAndSet(last, next)) return next
+        }
+    }
+
     private lateinit var eventListener: TelemetryEventListener
 
     /**
@@ -112,18 +120,10 @@ class WMTelemetry @Inject constructor(
             val message =
                 Utils.convertBundleToJSONString(params, firebase)
                     ?: return@launch
-            // skip events that are not newer than the last stored one
-            val current = System.currentTimeMillis()
-            // getAndSet records this call's time even when the event is then skipped, so the next
-            // caller compares against it; two events in the same millisecond keep only the first,
-            // and a clock moved backwards drops events until it passes the stored value.
-            val last = lastEventTimestamp.getAndSet(current)
-
-            // Equal timestamps are skipped as well as older ones, since the stored time doubles as
-            // the event's key in the repository.
-            if (last >= current) {
-                return@launch
-            }
+            // Each event gets a time newer than the last stored one, since the stored time doubles
+            // as the event's key in the repository; same-millisecond events and a clock moved
+            // backwards still get distinct, increasing times.
+            val current = nextEventTimestamp()
 
             try {
                 eventRepository.insertEvents(Event(current, name, message))
@@ -226,8 +226,7 @@ class WMTelemetry @Inject constructor(
             // Strings in the bundle.
             putSerializable(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
         }
-        // Routed through logEvent, so screen views share the timestamp check and can be dropped
-        // locally when they land in the same millisecond as another event.
+        // Routed through logEvent, so screen views share its timestamp handling.
         logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, data)
     }
 
