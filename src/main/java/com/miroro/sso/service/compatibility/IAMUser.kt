@@ -83,14 +83,14 @@ class IAMUser @Inject constructor(
                             sendUserDetailsToIAMSSO(
                                 putLegacyUserInBundle(
                                     user.userId!!,
-                                    user.displayName!!,
+                                    user.displayName.orEmpty(),
                                     user.domain!!,
                                     user.siteId!!,
                                     token,
                                     user.countryCode!!,
                                     expiresAt,
-                                    user.email!!,
-                                    user.WIN!!,
+                                    user.email.orEmpty(),
+                                    user.WIN.orEmpty(),
                                 )
                             )
                         }
