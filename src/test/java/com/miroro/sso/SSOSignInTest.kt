@@ -31,6 +31,7 @@ import com.miroro.squiggly.host.TestPromise
 import com.miroro.squiggly.host.TestReactContext
 import java.net.HttpURLConnection
 import java.time.Duration
+import java.util.Locale
 import java.net.URL
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
@@ -286,5 +287,28 @@ class SSOSignInTest {
         assertEquals("100", user.getString("siteId"))
         // read from the user graph
         assertEquals("Cashier", user.getString("title"))
+    }
+
+    @Test
+    fun getUserReadsTheSignedInUserUnderATurkishLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            startServer(3600)
+            signIn()
+            setSignedInUser()
+            val promise = TestPromise()
+            module(TestReactContext(app)).getUser(promise)
+            val deadline = System.currentTimeMillis() + 5000
+            while (!promise.settled && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
+
+            assertTrue(promise.settled)
+            assertEquals("123456789", (promise.value as ReadableMap).getString("win"))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -129,7 +129,7 @@ class WMUserAdapter @Inject constructor(private val accountManagerWrapper: Accou
         val employeeId: String? = am.getUserData("employeeID")
         val userTypeVal: String? = am.getUserData("userType")
         // Falls back to ASSOCIATE when no user type is stored
-        val userType = UserType.valueOf(userTypeVal?.uppercase(Locale.getDefault()) ?: UserType.ASSOCIATE.type.uppercase(Locale.getDefault()))
+        val userType = UserType.valueOf(userTypeVal?.uppercase(Locale.ROOT) ?: UserType.ASSOCIATE.type.uppercase(Locale.ROOT))
 
         val fullyQualifiedUserID: String? = am.getUserData("fullyQualifiedUserID")
         val preferredFirstName: String? = am.getUserData("preferredFirstName")
@@ -194,7 +194,7 @@ class WMUserAdapter @Inject constructor(private val accountManagerWrapper: Accou
         val employeeId: String? = bundle.getString("employeeID")
         val userTypeVal: String? = bundle.getString("userType")
         // Falls back to ASSOCIATE when no user type is present
-        val userType = UserType.valueOf(userTypeVal?.uppercase(Locale.getDefault()) ?: UserType.ASSOCIATE.type.uppercase(Locale.getDefault()))
+        val userType = UserType.valueOf(userTypeVal?.uppercase(Locale.ROOT) ?: UserType.ASSOCIATE.type.uppercase(Locale.ROOT))
 
         val fullyQualifiedUserID: String? = bundle.getString("fullyQualifiedUserID")
         val preferredFirstName: String? = bundle.getString("preferredFirstName")
