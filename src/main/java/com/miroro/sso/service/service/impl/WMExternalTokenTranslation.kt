@@ -91,18 +91,21 @@ class WMExternalTokenTranslation : WMTokenTranslation {
             var response: HttpsClientResponse? = null
 
             try {
+                var endpoint = iamTokenTranslationEndpoint
+                var stgConsumerId: String? = null
                 // The cert environment is served by the staging gateway
                 if(isCertEnv(env)){
-                    // This assigns the outer fields, so every later request from the same
-                    // WMExternalTokenTranslation instance uses the staging endpoint and consumer
-                    // id, even for other environments.
-                    iamTokenTranslationEndpoint = System.getProperty("sso.tokenTranslation.url",
+                    // These values apply to this request only, so later requests from the same
+                    // WMExternalTokenTranslation instance keep their own endpoint and consumer id.
+                    endpoint = System.getProperty("sso.tokenTranslation.url",
                         "https://gateway-stg.example/api-proxy/service/identity/iam-stores/v1/token/translation/pingfed")
-                    consumerId = "YOUR_STG_CONSUMER_ID"
+                    stgConsumerId = "YOUR_STG_CONSUMER_ID"
                     env = "stg"
                 }
 
-                response = HttpsClient().post(iamTokenTranslationEndpoint, getTokenTranslationRequestHeaders(token, env), getPostData(token))
+                val requestHeaders = getTokenTranslationRequestHeaders(token, env)
+                if (stgConsumerId != null) requestHeaders["WM_CONSUMER.ID"] = stgConsumerId
+                response = HttpsClient().post(endpoint, requestHeaders, getPostData(token))
                 Log.d(TAG,"token tanslation request: $response")
 
 
