@@ -35,17 +35,19 @@ class WMInternalTokenTranslation : WMTokenTranslation {
         fun execute() {
             var response: HttpsClientResponse? = null
             try {
-                if (isCertEnv(env)) {
-                    // This writes the outer class's field, so after one cert call every later
-                    // translation on this instance posts to the staging URL, even for prod.
-                    iamTokenTranslationEndpoint = System.getProperty("sso.tokenTranslation.url",
+                var endpoint = iamTokenTranslationEndpoint
+                val certEnv = isCertEnv(env)
+                if (certEnv) {
+                    // Selects the staging URL for this call only; the outer class's field keeps
+                    // the prod URL for later translations on this instance.
+                    endpoint = System.getProperty("sso.tokenTranslation.url",
                         "https://iam-stg.sso-platform.example/platform-iam-server/iam/authn/translation/public")
                     // The header builder lowercases env anyway; replacing it here sends "stg" as
                     // WM_SVC.ENV instead of "cert".
                     env = "stg"
                 }
                 response = HttpsClient()
-                    .post(iamTokenTranslationEndpoint, getTokenTranslationRequestHeaders(env), getPostData(token))
+                    .post(endpoint, getTokenTranslationRequestHeaders(env, certEnv), getPostData(token))
                 Log.d(TAG, "token tanslation request: $response")
                 try {
                     val responseJson = JSONObject(response!!.response)
@@ -100,7 +102,7 @@ class WMInternalTokenTranslation : WMTokenTranslation {
         }
     }
 
-    fun getTokenTranslationRequestHeaders(env: String): HashMap<String, String> {
+    fun getTokenTranslationRequestHeaders(env: String, certEnv: Boolean = isCertEnv(env)): HashMap<String, String> {
         val environment: String = env.lowercase(Locale.getDefault())
         val headers = HashMap<String, String>()
         Log.d(TAG, "network : internal and env: $env")
@@ -108,7 +110,7 @@ class WMInternalTokenTranslation : WMTokenTranslation {
         headers["WM_SVC.ENV"] = environment
         headers["WM_SVC.VERSION"] = "1.0.0"
         headers["WM_CONSUMER.ID"] =
-            if (isCertEnv(env)) "<CERT_CONSUMER_ID>" else "<PROD_CONSUMER_ID>"
+            if (certEnv) "<CERT_CONSUMER_ID>" else "<PROD_CONSUMER_ID>"
         headers["WM_QOS.CORRELATION_ID"] = "2e21e21"
         headers["Accept"] = "application/json"
         headers["Content-Type"] = "application/json"
