@@ -198,7 +198,7 @@ class KGraphClient @Inject constructor(private val context: Context,
      */
     private fun getUserBundle(responseFromUserInfo: JSONObject): Bundle {
         val userInfo = Bundle()
-        Log.v(TAG, "k-graph get user info response: $responseFromUserInfo")
+        Log.v(TAG, "k-graph get user info response received")
         userInfo.putString(
             "principal-name",
             responseFromUserInfo.optString(KGraphUserAttributes.UserPrincipalName)
