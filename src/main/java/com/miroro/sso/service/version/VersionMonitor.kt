@@ -88,7 +88,7 @@ class VersionMonitor @Inject constructor(
                 }
 
             }, userVersion)
-        } else {
+        } else if (!requiresUpdate) {
             // otherwise if user doesn't require update then return the user being passed into
             // here back to the caller.
             callback.onUpdate(user)
@@ -280,14 +280,16 @@ class VersionMonitor @Inject constructor(
                 SSOUserUtils.setNotFoundIfValueNull(user.getString("familyName"))
             val employeeId =
                 SSOUserUtils.setNotFoundIfValueNull(user.getString("employeeID"))
-            // An absent userType defaults to ASSOCIATE. An unknown value makes valueOf throw
-            // IllegalArgumentException. uppercase uses the default locale, so the result can
-            // change with the device locale.
-            val userType =
+            // An absent or unknown userType defaults to ASSOCIATE. uppercase uses the root
+            // locale, so the result does not change with the device locale.
+            val userType = try {
                 UserType.valueOf(
                     (user.getString("userType")
-                        ?: UserType.ASSOCIATE.type).uppercase(Locale.getDefault())
+                        ?: UserType.ASSOCIATE.type).uppercase(Locale.ROOT)
                 )
+            } catch (e: IllegalArgumentException) {
+                UserType.ASSOCIATE
+            }
             val objectId =
                 SSOUserUtils.setNotFoundIfValueNull(user.getString("user-id"))
             val preferredFirstName =
@@ -413,11 +415,11 @@ class VersionMonitor @Inject constructor(
      *
      */
     internal fun clearPendingRequests(wmUser: WMUser) {
-        // Requests added while this loop runs may be cleared without ever being notified.
-        for (request in pendingRequests) {
+        // Requests added while this loop runs stay queued for the next refresh.
+        for (request in pendingRequests.toList()) {
+            pendingRequests.remove(request)
             request.onUpdate(wmUser)
         }
-        pendingRequests.clear()
     }
 
     companion object {
