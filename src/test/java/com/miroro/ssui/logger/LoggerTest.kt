@@ -73,4 +73,26 @@ class LoggerTest {
             assertEquals(setOf("x".repeat(7000), "y".repeat(3000)), messages.toSet())
         }
     }
+
+    @Test
+    fun anEntryTooLargeToSendIsDroppedAndLaterEntriesArePosted() {
+        val app = RuntimeEnvironment.getApplication()
+        com.miroro.squiggly.host.AppWorkManager.start(app)
+        LogUploadServer.start().use { server ->
+            val logger = AppHost.module(TestReactContext(app), "Logger") as LoggerModule
+            logger.create("l")
+            logger.setConfig("l", JavaOnlyMap.of("url", server.url(), "index", "calling"))
+            logger.info("l", "x".repeat(11_000), JavaOnlyMap())
+            logger.info("l", "after", JavaOnlyMap())
+
+            logger.onHostPause()
+            val deadline = System.currentTimeMillis() + 20_000
+            while (server.events().isEmpty() && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+            val messages = server.events().map { it.getJSONObject("event").getString("message") }
+            assertEquals(listOf("after"), messages)
+        }
+    }
 }

@@ -51,14 +51,20 @@ class LogFileExecutor private constructor(context: Context) {
         val content = file.readText()
         file.delete()
         if (content.isEmpty()) return
-        val request = OneTimeWorkRequest.Builder(SendLogsWork::class.java)
-            .setInputData(
-                Data.Builder()
-                    .putString("url", URLDecoder.decode(file.name, "UTF-8"))
-                    .putString("content", content)
-                    .build()
-            )
-            .build()
+        val request = try {
+            OneTimeWorkRequest.Builder(SendLogsWork::class.java)
+                .setInputData(
+                    Data.Builder()
+                        .putString("url", URLDecoder.decode(file.name, "UTF-8"))
+                        .putString("content", content)
+                        .build()
+                )
+                .build()
+        } catch (e: IllegalStateException) {
+            // WorkManager input data holds at most 10 KB, so a single entry larger than that
+            // cannot be sent and is dropped instead of failing the caller.
+            return
+        }
         WorkManager.getInstance(appContext).enqueue(request)
     }
 
