@@ -244,14 +244,14 @@ class Logger(private val context: Context) : ILogger {
     }
 
     /**
-     * Each parameter replaces every remaining "{}", so the first parameter consumes all
-     * placeholders and any later parameters have nothing left to fill. Throwables are written with
+     * Each parameter replaces the next remaining "{}", in order; placeholders without a parameter
+     * stay as they are. Throwables are written with
      * their stack trace.
      */
     private fun getFormattedMessage(messagePattern: String, vararg params: Any?): String {
         var formattedMessage = messagePattern
         for (param in params) {
-            formattedMessage = StringUtils.replace(
+            formattedMessage = StringUtils.replaceOnce(
                 formattedMessage,
                 "{}",
                 when (param) {
