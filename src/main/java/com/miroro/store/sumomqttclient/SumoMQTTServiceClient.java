@@ -42,6 +42,7 @@ public class SumoMQTTServiceClient {
 	 * request triggers a new bind.
 	 */
 	private boolean bound = false;
+	private boolean bindRequested = false;
 
 	private Object obj;
 	private int whichFunction;
@@ -122,11 +123,13 @@ public class SumoMQTTServiceClient {
      * Disconnect from the service. This should be called when you are done with the service, to ensure any resources it is using are freed.
      */
 	public void disconnect() {
-		// connection is assigned at construction and never cleared, so this always unbinds;
-		// calling it when not bound can make unbindService throw IllegalArgumentException.
-		if (connection != null) {
+		// Unbinds only while a bind is held, even after the service died, so a second call does
+		// not make unbindService throw IllegalArgumentException.
+		if (bindRequested) {
 			Log.d(TAG, "disconnecting from service");
 			context.unbindService(connection);
+			bindRequested = false;
+			bound = false;
 		}
 	}
 
@@ -235,6 +238,7 @@ public class SumoMQTTServiceClient {
 			Intent intent = new Intent();
 			intent.setClassName("com.miroro.store.sumomqtt", "com.miroro.store.sumomqtt.SumoMQTTService");
 			context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+			bindRequested = true;
 		} else {
 			invokeService();
 		}
@@ -280,9 +284,10 @@ public class SumoMQTTServiceClient {
                     request.callback.onFailure(e);
                 }
 
-                // After a send failure, the loop keeps draining the queue, so later requests are
-                // still tried on the same messenger.
+                // After a send failure, draining stops; later requests stay queued until the next
+                // bind.
                 disconnect();
+                break;
             }
         }
 	}
