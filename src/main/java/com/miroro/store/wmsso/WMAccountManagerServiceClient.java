@@ -68,8 +68,7 @@ public class WMAccountManagerServiceClient {
             }
 
             Log.d(TAG, "invoking");
-            // Sends every queued request, including ones already sent, when the service
-            // reconnects.
+            // Sends every queued request not yet sent.
             invokeService();
         }
 
@@ -138,7 +137,7 @@ public class WMAccountManagerServiceClient {
             req.setData(data);
             final RequestWrapper wrapper = queueMessage(req, callback);
             req.replyTo = new Messenger(new GetUserResponseHandler(fromActivity, wrapper));
-            // When already bound this sends the whole queue again, not just this request.
+            // When already bound this sends any queued requests not yet sent.
             bindToService(callback);
         } else {
             if (callback != null) {
@@ -240,8 +239,12 @@ public class WMAccountManagerServiceClient {
         // Each failed send reports to its own callback and unbinds, but the remaining requests are
         // still tried.
         for (RequestWrapper wrapper : messageQueue) {
+            if (wrapper.sent) {
+                continue;
+            }
             try {
                 requestMessenger.send(wrapper.requestMessage);
+                wrapper.sent = true;
             } catch (RemoteException e) {
                 Log.e(TAG, "Error sending request to servcie", e);
                 if (wrapper.callback != null) {
@@ -273,6 +276,7 @@ public class WMAccountManagerServiceClient {
     }
 
     private void disconnect() {
+        bound = false;
         if (connection != null) {
             Log.d(TAG, "disconnecting from service");
             try {
@@ -300,7 +304,7 @@ public class WMAccountManagerServiceClient {
 
             // When login is required a new reply handler replaces the old one and is passed to the
             // login activity, so the final user reply still reaches this wrapper. The wrapper
-            // stays queued.
+            // stays queued while the login screen is shown.
             if (response != null && response.getData() != null && response.getData().containsKey(SSOConstants.KEY_LOGIN_REQUIRED)) {
                 wrapper.requestMessage.replyTo = new Messenger(new GetUserResponseHandler(fromActivity, wrapper));
                 Bundle extras = response.getData();
@@ -312,6 +316,7 @@ public class WMAccountManagerServiceClient {
                     if (wrapper.callback != null) {
                         wrapper.callback.onSuccess(null);
                     }
+                    removeFromQueue(wrapper);
                 } else {
                     //start the activity that will have the interface
                     //to pull credentials
@@ -347,6 +352,7 @@ public class WMAccountManagerServiceClient {
 
         public Message requestMessage;
         public WMAccountManagerCallback callback;
+        public boolean sent = false;
 
         RequestWrapper(Message message, WMAccountManagerCallback callback) {
             this.requestMessage = message;
