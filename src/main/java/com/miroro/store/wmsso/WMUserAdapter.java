@@ -90,6 +90,7 @@ public class WMUserAdapter {
             b.putString(REFRESH_TOKEN, u.getRefreshToken());
             b.putString(DOMAIN, u.getDomain());
             b.putString(SUB_DOMAIN, u.getSubDomain());
+            b.putString(ENV, u.getEnv());
             b.putString(COUNTRY, u.getCountryCode());
             if (u.getSiteId() != null) {
                 b.putLong(SITE, u.getSiteId());
