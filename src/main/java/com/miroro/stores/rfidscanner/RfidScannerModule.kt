@@ -335,6 +335,7 @@ class RfidScannerModule() : Module() {
               readerWithMac.rfidReader.Actions.Inventory.stop()
               // An already connected reader is stopped and disconnected first, so connect starts
               // from a fresh session.
+              readerWithMac.rfidReader.Events.removeEventsListener(readerEventHandler)
               readerWithMac.rfidReader.disconnect()
             }
             // connects
