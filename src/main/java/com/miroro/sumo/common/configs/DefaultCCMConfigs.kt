@@ -59,14 +59,14 @@ object DefaultCCMConfigs {
                 // so overrides never touch the shared base.
                 JSONObject(config.toString()).apply {
                     put("profileApiUrl", "developer.api.us.retail.example/api-proxy/service/wnp/profileapiintl/v1/profileapi/graphql")
-                    put("ackApiUrl", "https://developer.api.us.retail.example/api-proxy/service/wnp/profileapiintl/v1/ackapi/")
+                    put("ackApiUrl", "developer.api.us.retail.example/api-proxy/service/wnp/profileapiintl/v1/ackapi/")
                 }
             }
 
             INTL_STAGE -> {
                 JSONObject(config.toString()).apply {
                     put("profileApiUrl", "developer.api.us.stg.retail.example/api-proxy/service/wnp/profileapiintl/v1/profileapi/graphql")
-                    put("ackApiUrl", "https://developer.api.us.stg.retail.example/api-proxy/service/wnp/profileapiintl/v1/ackapi/")
+                    put("ackApiUrl", "developer.api.us.stg.retail.example/api-proxy/service/wnp/profileapiintl/v1/ackapi/")
                 }
             }
 
