@@ -8,5 +8,5 @@ data class UserDetails(
     var deviceId: String = "",
     var osDeviceId: String = ""
 ){
-    fun userNotRegistered() = !(countryCode.isNotEmpty() && siteId.isNotEmpty() && userId.isNotEmpty() && domainNumber.isNotEmpty() && deviceId.isEmpty() && osDeviceId.isNotEmpty())
+    fun userNotRegistered() = !(countryCode.isNotEmpty() && siteId.isNotEmpty() && userId.isNotEmpty() && domainNumber.isNotEmpty() && deviceId.isNotEmpty() && osDeviceId.isNotEmpty())
 }
