@@ -11,9 +11,9 @@ class SumoSdkConfigHelper {
         }
 
         fun getNetwork(connectivityManager: ConnectivityManager): Network? {
-            // Below API 29 this always returns null, even though activeNetwork exists on older
+            // Below API 23 this always returns null, as activeNetwork does not exist on those
             // releases; callers must handle null.
-            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) null else connectivityManager.activeNetwork
+            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) null else connectivityManager.activeNetwork
         }
 
     }
