@@ -16,7 +16,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.tasks.await
 
-internal class SumoFirebaseMessagingImpl constructor(
+import javax.inject.Inject
+
+internal class SumoFirebaseMessagingImpl @Inject constructor(
     private val firebaseMessaging: FirebaseMessaging,
     @NewTokenEvent
     val newTokenEventMutable: MutableSharedFlow<String>,
