@@ -8,14 +8,17 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 @Module
 class ProviderModule {
+    private val newTokenEvent = MutableSharedFlow<String>(1)
+    private val messageReceivedEvent = MutableSharedFlow<Bundle>(1)
+
     @Provides
     fun provideFirebaseMessaging(): FirebaseMessaging = FirebaseMessaging.getInstance()
 
     @NewTokenEvent
     @Provides
-    fun provideNewTokenEvent(): MutableSharedFlow<String> = MutableSharedFlow(1)
+    fun provideNewTokenEvent(): MutableSharedFlow<String> = newTokenEvent
 
     @MessageReceivedEvent
     @Provides
-    fun provideMessageReceivedEvent(): MutableSharedFlow<Bundle> = MutableSharedFlow(1)
+    fun provideMessageReceivedEvent(): MutableSharedFlow<Bundle> = messageReceivedEvent
 }
