@@ -6,6 +6,7 @@ import android.content.Intent
 import com.miroro.sumo.messaging.models.SumoNotificationMessage
 import com.miroro.sumo.messaging.models.SumoNotificationIntentTypes
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 
 /**
@@ -22,9 +23,13 @@ internal class IntentBuilder @Inject constructor(
         intent.putExtra(SumoNotificationIntentTypes.SUMO_HAS_SET_BG_NOTIFICATION.action, true)
         intent.putExtras(sumoNotificationMessage.asBundle())
         intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        // Request code 1000 is fixed and FLAG_UPDATE_CURRENT is set, so every notification shares
-        // one PendingIntent and a newer call replaces the extras of an earlier one.
-        return PendingIntent.getActivity(context, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // Each call takes its own request code, so every notification keeps its own PendingIntent
+        // and its own extras.
+        return PendingIntent.getActivity(context, nextRequestCode.incrementAndGet(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+
+    private companion object {
+        private val nextRequestCode = AtomicInteger(System.currentTimeMillis().toInt())
     }
 
     private fun getLauncherActivity(): String {
