@@ -74,6 +74,9 @@ class SumoNotificationComposer(
             setAutoCancel(true)
             setChannelId(notificationMessage.channelId)
             setSmallIcon(legacyBasedProfile.smallIcon)
+            setDeleteIntent(null)
+            setColorized(false)
+            setOnlyAlertOnce(false)
             // Any exception while building the custom layout (bitmap loading, audio duration
             // lookup, RemoteViews setup) falls back to the plain big-text layout, so a
             // notification is still shown.
@@ -85,6 +88,9 @@ class SumoNotificationComposer(
                     intentBuilder
                 )
             } catch (e: Exception) {
+                setCustomHeadsUpContentView(null)
+                setCustomContentView(null)
+                setCustomBigContentView(null)
                 setLayoutStyle(this, sumoNotificationEntity)
             }
             // The profile values below are set on every build. A missing priority, vibration or
