@@ -8,9 +8,11 @@ import timber.log.Timber
 
 /**
  * Keeps SumoApplicationState's single flag in step with activity callbacks: created, started and
- * resumed set it true; paused, save-state, stopped and destroyed set it false.
+ * resumed set it true; paused and destroyed set it false, and stopped and save-state set it false
+ * once no started activity remains.
  */
 open class SumoApplicationLifecycleMonitor @Inject constructor() : Application.ActivityLifecycleCallbacks {
+    private var startedActivityCount = 0
     /**
      * With several activities the last callback wins, so switching between two activities can
      * briefly read false.
@@ -23,6 +25,7 @@ open class SumoApplicationLifecycleMonitor @Inject constructor() : Application.A
 
     override fun onActivityStarted(activity: Activity) {
         Timber.d("Detected activity with name: ${activity.localClassName} has moved to Started State")
+        startedActivityCount++
         SumoApplicationState.setInForeground(true)
         Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
@@ -34,18 +37,19 @@ open class SumoApplicationLifecycleMonitor @Inject constructor() : Application.A
     }
 
     /**
-     * Saving state also clears the flag; it is set true again only when an activity is next
-     * created, started or resumed.
+     * Saving state, which follows the stop of an activity left for another, clears the flag only
+     * when no started activity remains.
      */
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         Timber.d("Detected activity with name: ${activity.localClassName} has moved to SaveInstance State")
-        SumoApplicationState.setInForeground(false)
+        if (startedActivityCount == 0) SumoApplicationState.setInForeground(false)
         Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 
     override fun onActivityStopped(activity: Activity) {
         Timber.d("Detected activity with name: ${activity.localClassName} has moved to Stopped State")
-        SumoApplicationState.setInForeground(false)
+        startedActivityCount = maxOf(0, startedActivityCount - 1)
+        if (startedActivityCount == 0) SumoApplicationState.setInForeground(false)
         Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 
