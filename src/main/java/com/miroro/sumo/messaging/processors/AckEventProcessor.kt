@@ -280,7 +280,13 @@ internal class AckEventProcessor(
 
     suspend fun processFailedAck(): Int {
         return processAck {
-            ackMessageRepository.getFailedMessages()
+            ackMessageRepository.getFailedMessages().also { failed ->
+                ackMessageRepository.updateMessageEvents(
+                    EventPublishStatus.FAILED.value,
+                    EventPublishStatus.READY.value,
+                    failed.map { it.uId }
+                )
+            }
         }
     }
 
