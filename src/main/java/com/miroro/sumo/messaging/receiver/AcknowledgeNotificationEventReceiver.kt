@@ -20,19 +20,21 @@ internal class AcknowledgeNotificationEventReceiver(context: Context, private va
         if(!AckEventProcessor.isProcessing && intent.getBooleanExtra(TRIGGER_ACK_NOTIFICATION_PROCESSOR, false)) {
             runCatching {
                 val executor = Executors.newSingleThreadExecutor()
+                AckEventProcessor.isProcessing = true
                 // The pass runs on its own single thread, and runBlocking holds that thread until
                 // processPendingAck returns, so onReceive itself does not wait.
                 executor.submit {
                     runBlocking {
-                        AckEventProcessor.isProcessing = true
-                        SumoLogger.logTrace("acknowledgeNotificationEventReceiver", "processing pending acks")
-                        ackEventProcessor.processPendingAck()
-                        AckEventProcessor.isProcessing = false
+                        try {
+                            SumoLogger.logTrace("acknowledgeNotificationEventReceiver", "processing pending acks")
+                            ackEventProcessor.processPendingAck()
+                        } finally {
+                            AckEventProcessor.isProcessing = false
+                        }
                     }
                 }
                 // shutdown refuses new tasks but lets the submitted pass finish.
                 executor.shutdown()
-                AckEventProcessor.isProcessing = false
             }.onFailure {
                 Timber.e(it, "Failed to check subscription health")
                 AckEventProcessor.isProcessing = false
