@@ -57,14 +57,18 @@ class SumoMediaPlayerEventsReceiver: BroadcastReceiver() {
                             // startForegroundService lets the start go through from the background
                             // on newer Android versions; the started service must then call
                             // startForeground soon after.
-                            ContextCompat.startForegroundService(it, intentService)
+                            try {
+                                ContextCompat.startForegroundService(it, intentService)
+                            } catch (ex: Exception) {
+                                SumoLogger.logError("richPushNotification-audio", "Error occurred while starting the service", ex)
+                            }
                         }
 
                     }
                 }.start()
             }catch (ex: Exception) {
-                // This only catches failures in creating or starting the thread; exceptions thrown
-                // inside run are not handled here.
+                // This only catches failures in creating or starting the thread; a failure to start
+                // the service inside run is handled there.
                 SumoLogger.logError("richPushNotification-audio", "Error occurred while starting the service", ex)
             }
         }
