@@ -135,9 +135,9 @@ class NotificationAckScheduler(
                 // Blocks until WorkManager answers, so this should not be called on the main
                 // thread.
                 for (md in future.get()) {
-                    // Cancels only while a run is active; enqueued or blocked work stays
-                    // scheduled, and INSTANCE is kept.
-                    if (md.state == WorkInfo.State.RUNNING) {
+                    // Cancels while the work is enqueued, running or blocked; finished work is
+                    // left as it is.
+                    if (!md.state.isFinished) {
                         workManagerInstance.cancelUniqueWork(WORK_NAME)
                         // Clearing INSTANCE lets the next getInstance build and re-enqueue a fresh
                         // scheduler.

@@ -23,6 +23,7 @@ import com.miroro.squiggly.host.TestReactContext
 import com.miroro.sumo.common.receiver.SumoLoggerEventReceiver
 import com.miroro.sumo.fcm.SumoFirebaseMessagingService
 import com.miroro.sumo.messaging.monitor.SumoApplicationState
+import com.miroro.sumo.messaging.worker.NotificationAckScheduler
 import com.miroro.sumo.server.AckServer
 import com.miroro.sumo.server.ConfigServer
 import com.miroro.sumo.server.LogServer
@@ -170,6 +171,19 @@ class ReactNativeSumoSdkModuleTest {
     assertEquals(true, call { module.unregister(it) }.value)
     val unregistered = call(resolves = false) { module.getProfile(it) }
     assertTrue(unregistered.message, unregistered.message!!.contains("No |user| is registered"))
+  }
+
+  @Test
+  fun aChargeWithAcksSwitchedOffCancelsTheScheduledAckWork() {
+    // the scheduler is kept in a static, which outlives a test
+    ReflectionHelpers.setStaticField(NotificationAckScheduler::class.java, "INSTANCE", null)
+    charge()
+    val work = WorkManager.getInstance(app)
+    assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("BURN_ACKS").get().single().state)
+
+    configs.put("CentralizedSDKConfig", ConfigServer.sdkConfig(profiles.url, acks.url, logs.url).put("enableNotificationAck", false))
+    charge()
+    assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork("BURN_ACKS").get().single().state)
   }
 
   @Test
