@@ -14,6 +14,8 @@ import dagger.hilt.components.SingletonComponent
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
+import javax.inject.Singleton
+
 @InstallIn(SingletonComponent::class)
 @Module
 class SumoMqttProviderModule {
@@ -27,6 +29,7 @@ class SumoMqttProviderModule {
     }
 
     @Provides
+    @Singleton
     @MQTTTokenEvent
     fun provideMqttTokenEvent(): MutableSharedFlow<String> {
         // With replay = 1, a collector that subscribes late still gets the latest token event.
@@ -34,6 +37,7 @@ class SumoMqttProviderModule {
     }
 
     @Provides
+    @Singleton
     @MessageReceivedEvent
     fun provideMessageReceivedEvent(): MutableSharedFlow<Bundle> {
         // With replay = 1, a late collector still gets the most recent received message.
