@@ -12,6 +12,7 @@ import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import javax.net.ssl.HttpsURLConnection
 
 class RetrofitClient  {
 
@@ -36,8 +37,8 @@ class RetrofitClient  {
                         || configProperties.environment === ConfigServiceEnvironment.DEV
                         || configProperties.environment === ConfigServiceEnvironment.STAGE
                         || configProperties.environment === ConfigServiceEnvironment.INTL_STAGE) {
-                        // Non-production environments skip hostname verification
-                        this.hostnameVerifier { _, _ -> true }
+                        // Non-production environments use the platform hostname verifier
+                        this.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                     }
                 }.build()
 
