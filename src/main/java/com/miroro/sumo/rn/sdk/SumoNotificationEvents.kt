@@ -9,6 +9,9 @@ import com.miroro.sumo.messaging.models.SumoTappedNotificationAction
 import com.miroro.sumo.sumo2_android_sdk.Sumo
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
 /**
@@ -20,18 +23,30 @@ class SumoNotificationEvents(
     private val reactContext: ReactContext
 ) {
 
+    private val collectors = SupervisorJob()
+
+    private companion object {
+        private val lock = Any()
+        private var current: Job? = null
+    }
+
     /**
      * Subscribes to all Sumo notification flows and forwards each emission to the RN bridge.
      */
     @OptIn(DelicateCoroutinesApi::class)
     fun setupEvents() {
-        // Each collector runs in its own coroutine, so the order of these calls does not decide
-        // which event type starts forwarding first.
-        collectAndReEmitForegroundEvent()
-        collectAndReEmitBackgroundEvent()
-        collectAndReEmitContentAvailableEvent()
-        collectAndReEmitOnTappedEvent()
-        collectAndReEmitVoipEvent()
+        val previous = synchronized(lock) { current.also { current = collectors } }
+        GlobalScope.launch {
+            // Stop the collectors of an earlier instance so this one can attach to the flows.
+            if (previous !== collectors) previous?.cancelAndJoin()
+            // Each collector runs in its own coroutine, so the order of these calls does not decide
+            // which event type starts forwarding first.
+            collectAndReEmitForegroundEvent()
+            collectAndReEmitBackgroundEvent()
+            collectAndReEmitContentAvailableEvent()
+            collectAndReEmitOnTappedEvent()
+            collectAndReEmitVoipEvent()
+        }
     }
 
     /**
@@ -40,8 +55,8 @@ class SumoNotificationEvents(
      */
     private fun collectAndReEmitForegroundEvent() {
         // GlobalScope is not tied to the React context, so the collector keeps running until the
-        // flow completes, even after this object is gone.
-        GlobalScope.launch {
+        // flow completes or a later instance calls setupEvents, even after this object is gone.
+        GlobalScope.launch(collectors) {
             // Only forward when there is no existing subscriber yet
             if (sumo.onForegroundNotificationSubscriptionCount() < 1) {
                 sumo.onForegroundNotificationEvent().collect { message ->
@@ -52,7 +67,7 @@ class SumoNotificationEvents(
     }
 
     private fun collectAndReEmitBackgroundEvent() {
-        GlobalScope.launch {
+        GlobalScope.launch(collectors) {
             if (sumo.onBackgroundNotificationSubscriptionCount() < 1) {
                 sumo.onBackgroundNotificationEvent().collect { message ->
                     onBackgroundSumoNotificationEvent(message)
@@ -62,7 +77,7 @@ class SumoNotificationEvents(
     }
 
     private fun collectAndReEmitContentAvailableEvent() {
-        GlobalScope.launch {
+        GlobalScope.launch(collectors) {
             if (sumo.onContentAvailableNotificationSubscriptionCount() < 1) {
                 sumo.onContentAvailableNotificationEvent().collect { message ->
                     onContentAvailableSumoNotificationEvent(message)
@@ -72,7 +87,7 @@ class SumoNotificationEvents(
     }
 
     private fun collectAndReEmitVoipEvent() {
-        GlobalScope.launch {
+        GlobalScope.launch(collectors) {
             if (sumo.onVoipNotificationSubscriptionCount() < 1) {
                 sumo.onVoipNotificationsEvent().collect { message ->
                     onVoipSumoNotificationEvent(message)
@@ -82,7 +97,7 @@ class SumoNotificationEvents(
     }
 
     private fun collectAndReEmitOnTappedEvent() {
-        GlobalScope.launch {
+        GlobalScope.launch(collectors) {
             if (sumo.onTappedNotificationSubscriptionCount() < 1) {
                 sumo.onTappedNotificationEvent().collect { action ->
                     onTappedSumoNotificationEvent(action)
