@@ -20,17 +20,27 @@ open class SumoAppCompatActivity: AppCompatActivity() {
     lateinit var sumoActivityLifecycleObserver: SumoActivityLifecycleObserver
     lateinit var sumoNotificationEventBus: SumoNotificationEventBus
 
+    private var emittedLaunchIntent: Intent? = null
+
+    companion object {
+        private var startedActivityCount = 0
+    }
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycle.addObserver(sumoActivityLifecycleObserver)
-        // Both onCreate and onStart forward the launch intent, so the same intent can be emitted
-        // twice on first launch.
+        // onCreate forwards the launch intent; onStart forwards it only if it has not been emitted yet.
+        emittedLaunchIntent = intent
         emitToBackgroundFlow(intent)
     }
 
     public override fun onStart() {
         super.onStart()
-        emitToBackgroundFlow(intent)
+        startedActivityCount++
+        if (intent !== emittedLaunchIntent) {
+            emittedLaunchIntent = intent
+            emitToBackgroundFlow(intent)
+        }
         SumoApplicationState.setInForeground(true)
     }
 
@@ -46,9 +56,10 @@ open class SumoAppCompatActivity: AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Stop, pause and destroy all mark the app as background, so a stop after a pause repeats
-        // an unchanged state.
-        SumoApplicationState.setInForeground(false)
+        // Stop marks the app as background only when no other such activity is started; pause and
+        // destroy mark it as background directly.
+        if (startedActivityCount > 0) startedActivityCount--
+        if (startedActivityCount == 0) SumoApplicationState.setInForeground(false)
     }
 
     override fun onPause() {
