@@ -140,8 +140,9 @@ class SumoRegistration(
 
     private fun registerOnNewDeviceTokenUpdate() {
         // This runs in externalScope (GlobalScope by default), not the caller's scope, so it
-        // outlives the caller until clear() cancels it. Each register() call starts another
-        // listener and only the latest job is kept in newTokenJob.
+        // outlives the caller until clear() cancels it. Each register() call cancels the previous
+        // listener before starting a new one, and that job is kept in newTokenJob.
+        newTokenJob?.cancel()
         newTokenJob = externalScope.launch(dispatcher) {
             SumoLogger.logTrace(
                 "startListenForUpdatedDeviceEvent",
