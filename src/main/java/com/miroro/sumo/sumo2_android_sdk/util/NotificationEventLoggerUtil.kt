@@ -4,6 +4,8 @@ import com.miroro.sumo.common.utils.SumoLogger
 import com.miroro.sumo.messaging.models.SumoNotificationMessage
 import com.miroro.sumo.messaging.models.SumoTappedNotificationAction
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -13,6 +15,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.flow.shareIn
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Wraps notification flows with logging of subscription, each emission, errors and completion,
@@ -73,7 +76,7 @@ class NotificationEventLoggerUtil {
                         )
                     }
                 }.shareIn(
-                    CoroutineScope(currentCoroutineContext()),
+                    sharingScope(currentCoroutineContext()),
                     started = SharingStarted.WhileSubscribed(stopTimeoutMillis = 0, replayExpirationMillis = 0),
                     replay = 1
                 )
@@ -127,10 +130,16 @@ class NotificationEventLoggerUtil {
                         )
                     }
                 }.shareIn(
-                    CoroutineScope(currentCoroutineContext()),
+                    sharingScope(currentCoroutineContext()),
                     started = SharingStarted.WhileSubscribed(stopTimeoutMillis = 0, replayExpirationMillis = 0),
                     replay = 1
                 )
+        }
+
+        private fun sharingScope(context: CoroutineContext): CoroutineScope {
+            val sharingJob = SupervisorJob()
+            context[Job]?.invokeOnCompletion { sharingJob.cancel() }
+            return CoroutineScope(context + sharingJob)
         }
     }
 }
