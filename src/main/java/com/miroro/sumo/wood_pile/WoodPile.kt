@@ -45,9 +45,10 @@ class WoodPile(
         status: String = STACKED
     ): ArrayList<Log> = withContext(dispatcher) {
 
-        // The cast assumes the dao returns an ArrayList; any other List implementation throws
-        // ClassCastException here.
-        val logs: ArrayList<Log> = logDao.getLogs(status, before, batchSize) as ArrayList<Log>
+        // The dao answers the logs newer than the time it is given: those from before [before] are the
+        // ones since the epoch, up to it, of which at most batchSize are taken.
+        val logs: ArrayList<Log> = logDao.getAllLogs(status, ZonedDateTime.ofInstant(Instant.EPOCH, before.zone))
+            .filter { it.time.isBefore(before) }.take(batchSize).toCollection(ArrayList())
         val logIds: List<Long> = getLogIds(logs)
 
         updateLogsToBurningByStatus(status, logIds, logs)
