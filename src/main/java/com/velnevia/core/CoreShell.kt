@@ -145,11 +145,10 @@ class CoreShell(
                     // Resetting the flag lets a later request for the same upc call the API again
                     // instead of reusing this result.
                     apiCallInProgress.set(false)
-                    // Both maps are cleared as a whole, not just this upc's entry. Any other upc's
-                    // request still in flight loses its entries, and a new caller for that upc
-                    // creates a fresh flag and deferred and starts a second API call.
-                    upcFilterApiCallStatus.clear()
-                    upcFilterApiCallResults.clear()
+                    // Only this upc's entries are removed, and only while they still belong to
+                    // this request, so requests for other upcs keep their flag and deferred.
+                    upcFilterApiCallStatus.remove(upc, apiCallInProgress)
+                    upcFilterApiCallResults.remove(upc, deferred)
                 }
             }
         }
