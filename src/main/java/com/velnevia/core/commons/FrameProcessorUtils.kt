@@ -51,21 +51,19 @@ object FrameProcessorUtils {
     }
 
     /**
-     * substring throws for values shorter than 6 characters, and this is checked before the 5
+     * Values shorter than 6 characters do not match, and this is checked before the 5
      * digit pattern.
      */
     fun isMatchingWithPatternOf6Digit(barcodeValue: String): Boolean {
-        return barcodeValue.substring(0, 6) == "000000" || barcodeValue.substring(
-            0,
-            6,
-        ) == "000101"
+        return barcodeValue.startsWith("000000") || barcodeValue.startsWith(
+            "000101",
+        )
     }
 
     fun isMatchingWithPatternOf5Digit(barcodeValue: String): Boolean {
-        return barcodeValue.substring(0, 5) == "00000" || barcodeValue.substring(
-            0,
-            5,
-        ) == "00101"
+        return barcodeValue.startsWith("00000") || barcodeValue.startsWith(
+            "00101",
+        )
     }
 
     fun convertRegionPointsToPath(points: List<PointF>): android.graphics.Path {
