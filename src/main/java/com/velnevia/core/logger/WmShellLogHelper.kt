@@ -30,9 +30,9 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
 
         // Reading the body suspends, so these error events must be called from a coroutine.
         val errorString = e.response.body<String>()
-        // The error body is parsed as ApiError JSON; a body that is not valid JSON makes Gson
-        // throw here, before anything is logged.
-        val apiError: ApiError = gson.fromJson(errorString, ApiError::class.java)
+        // The error body is parsed as ApiError JSON; a body that is empty or not valid JSON
+        // yields an empty ApiError so the error is still logged.
+        val apiError: ApiError = parseApiError(gson, errorString)
         val params = ErrorParams(
             errorCode = "ERROR_ITEM_DETAILS_FETCH",
             fileName = WmShellLogHelper::class.simpleName,
@@ -61,7 +61,7 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
         val errorString = e.response.body<String>()
         // The parsed ApiError is filled in place with response data, and sendUPCDownloadError
         // reads these fields back when building ErrorParams.
-        val apiError: ApiError = gson.fromJson(errorString, ApiError::class.java).apply {
+        val apiError: ApiError = parseApiError(gson, errorString).apply {
             message = ErrorUtils.getErrorMessage(this, e)
             errorCode = e.response.status.toString()
             apiMethod = "HttpClient GET request"
@@ -79,7 +79,7 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
         val gson = Gson()
 
         val errorString =e.response.body<String>()
-        val apiError: ApiError = gson.fromJson(errorString, ApiError::class.java)
+        val apiError: ApiError = parseApiError(gson, errorString)
         val details = apiError.details
         val params = ErrorParams(
             errorCode = "ERROR_FEATURE_ITEMS_FETCH",
@@ -326,4 +326,8 @@ class WmShellLogHelper(private val wmShellLogger: IShellLogger) {
             )
         )
     }
+
+    private fun parseApiError(gson: Gson, errorString: String): ApiError =
+        runCatching { gson.fromJson(errorString, ApiError::class.java) }.getOrNull()
+            ?: gson.fromJson("{}", ApiError::class.java)
 }
