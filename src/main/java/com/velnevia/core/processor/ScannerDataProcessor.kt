@@ -33,7 +33,7 @@ class ScannerDataProcessor {
     }
 
     fun addScannedItems(items: List<BarcodeData>) {
-        scannerItemList.addAll(items)
+        synchronized(scannerItemList) { scannerItemList.addAll(items) }
     }
 
     fun startProcessor(
@@ -47,13 +47,13 @@ class ScannerDataProcessor {
                     if (scannerItemList.size > 0) {
                         // Items are copied so the batch handed to the listener does not change
                         // when new scans arrive.
-                        val barcodeDataCopy = ArrayList(scannerItemList.map { it.copy() }.toList())
+                        val barcodeDataCopy = ArrayList(synchronized(scannerItemList) { scannerItemList.map { it.copy() }.toList() })
                         coreShell?.let {
                             val scannedBarcodeData = it.getScannedBarcodeData(barcodeDataCopy)
                             // Only a non-null result removes the batch; on null the same items are
                             // retried on the next tick.
                             if (scannedBarcodeData != null) {
-                                scannerItemList.removeAll(barcodeDataCopy.toSet())
+                                synchronized(scannerItemList) { scannerItemList.removeAll(barcodeDataCopy.toSet()) }
                                 outputListener.onDataReceived(
                                     scannedBarcodeData,
                                     barcodeDataCopy,
@@ -74,7 +74,7 @@ class ScannerDataProcessor {
                             errorCode = "ERROR_GETTING_SCANNED_BARCODE",
                             fileName = ScannerDataProcessor::class.simpleName,
                             message = "${e.localizedMessage}",
-                            requestBody =  BarcodeUtils.getBarcodeMapFromList(scannerItemList.toList())
+                            requestBody =  BarcodeUtils.getBarcodeMapFromList(synchronized(scannerItemList) { scannerItemList.toList() })
                         )
                     )
                 }
@@ -89,6 +89,6 @@ class ScannerDataProcessor {
         // Clears pending items too; a later startProcessor call would launch nothing on the
         // cancelled scope.
         ioScope.cancel()
-        scannerItemList.clear()
+        synchronized(scannerItemList) { scannerItemList.clear() }
     }
 }
