@@ -30,6 +30,7 @@ import kotlin.jvm.functions.Function1
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -49,6 +50,7 @@ class VizpickFrameProcessor constructor(
     private val frames = CopyOnWriteArrayList<FrameWithSectionLabel>()
     private val emptySection = linkedMapOf<String, Boolean>()
     private var periodicEventProcessor: PeriodicEventProcessor? = null
+    private var pendingEventsJob: Job? = null
     private val coroutineExceptionHandler: CoroutineExceptionHandler = VizpickFrameProcessorExceptionHandler(
         key = CoroutineExceptionHandler,
         processor = this
@@ -314,10 +316,11 @@ class VizpickFrameProcessor constructor(
         val customThresholdRunnable = object : EventProcessorOutput {
             override fun onThresholdReached() {
                 try {
-                    // A snapshot is processed and then the live list is cleared, so a frame added
-                    // between the two steps is dropped without being sent.
-                    processFrames(ArrayList(frames))
-                    frames.clear()
+                    // A snapshot is processed and then only the processed frames are removed, so a
+                    // frame added between the two steps is kept for the next flush.
+                    val processedFrames = ArrayList(frames)
+                    processFrames(processedFrames)
+                    frames.removeAll(processedFrames)
                 } catch (exception: Exception) {
                     wmShellLogger.sendErrorLog(
                         ErrorParams(errorCode = "ERROR_TELEMETRY",
@@ -421,23 +424,24 @@ class VizpickFrameProcessor constructor(
     ): Bundle = processorHelper.getOverlayClickEventPayload(itemInfo, scannerContext)
 
     /**
-     * Sends any pending frames for processing and clears the frames list.
+     * Sends any pending frames for processing and removes the processed frames from the list.
      *
      */
     fun sendPendingEvents() {
         try {
             // The flush runs on the IO scope and returns at once; the handler logs failures that
             // escape the inner catch.
-            ioScope.launch(context = coroutineExceptionHandler) {
+            pendingEventsJob = ioScope.launch(context = coroutineExceptionHandler) {
                 try {
                     if (frames.isNotEmpty()) {
                         // Frames are copied before processing so the event work reads a fixed list
                         // while scanning keeps adding to frames.
-                        val clonedList = frames.map { it.copy() }
+                        val pendingFrames = ArrayList(frames)
+                        val clonedList = pendingFrames.map { it.copy() }
                         processFrames(clonedList)
-                        // As on the threshold path, frames saved during processFrames are cleared
-                        // unsent.
-                        frames.clear()
+                        // As on the threshold path, only the processed frames are removed, so
+                        // frames saved during processFrames stay for the next flush.
+                        frames.removeAll(pendingFrames)
                     }
                 } catch (exception: Exception) {
                     wmShellLogger.sendErrorLog(
@@ -476,8 +480,12 @@ class VizpickFrameProcessor constructor(
             // Stop event processing
             // It stops processing of any scheduled tasks
             periodicEventProcessor?.cleanUp()
-            // Reset section label data
-            resetSectionLabelData()
+            // Reset section label data once the pending events are sent
+            val pendingJob = pendingEventsJob
+            ioScope.launch(context = coroutineExceptionHandler) {
+                pendingJob?.join()
+                resetSectionLabelData()
+            }
         } catch (exception: Exception) {
             wmShellLogger.sendErrorLog(
                 ErrorParams(errorCode = "ERROR_TELEMETRY",
