@@ -97,10 +97,8 @@ class ExceptionDownloadWorker(
                 }
                 result = sendSuccessResult(resultSuccess)
             } else {
-                // A failed page discards the success from earlier pages and returns failure,
-                // because result still holds the failure it started with or a success replaced
-                // below.
-                sendErrorResult()
+                // A failed page discards the success from earlier pages and returns failure.
+                result = sendErrorResult()
                 break
             }
         }
