@@ -9,6 +9,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.google.gson.JsonParser
 import com.miroro.squiggly.MainActivity
 import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestPromise
@@ -94,6 +95,19 @@ class WmVizpickShellModuleTest {
         assertEquals(7, stored.deptId)
         val locations = runBlocking { db.getLocationRepository().getUpcLocations(12345678901L) }
         assertEquals(listOf("urn.sgln.A.12.3"), locations.map { it.sgln195 })
+    }
+
+    @Test
+    fun departmentDownloadGivesEachUpcOnlyItsOwnFeatureLocations() {
+        server.update(VizpickBackendServer.Item().apply {
+            deptId = 7; cid = 102; upc = "22222222222"; description = "Soap"; isItemOnFeature = true; updatedAt = 1
+            location = JsonParser.parseString("{\"section\":1,\"aisle\":2,\"mod_location\":\"F2-1\",\"sgln\":\"urn.sgln.F.2.1\"}").asJsonObject
+        })
+        call("fetchUpcDetailsForDepartment", "[[7]]")
+        await { context.jsCalls.firstOrNull { it.method == "emit" && it.args[0] == "7" } }
+        val onFeature = runBlocking { db.getUPCDetailsRepository().getQueriedUpc(22222222222L) }!!
+        assertEquals(listOf("urn.sgln.F.2.1"), onFeature.featureLocation)
+        assertEquals(emptyList<String>(), stored().featureLocation.orEmpty())
     }
 
     @Test

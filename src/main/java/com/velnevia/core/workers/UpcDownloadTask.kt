@@ -160,11 +160,11 @@ class UpcDownloadTask(
                 val queriedRecordMap =
                     getUpcMapFromList(uniqueUpcList.map { it.upc.toLong() })
                 // Collects the SGLN of every entry flagged as on feature, taken from the raw
-                // response including duplicate UPCs; the same list is attached to each UPCDetails
-                // built below.
+                // response including duplicate UPCs, grouped by UPC; each UPCDetails built below
+                // gets only the list of its own UPC.
                 val sglnList =  response.topstockDetails
                     .filter { it.isItemOnFeature == true }
-                    .map { it.location.sgln  }
+                    .groupBy({ it.upc }, { it.location.sgln  })
 
                 // converting topstock details into UPCDetails objects which can be inserted
                 // into the DB
@@ -186,7 +186,7 @@ class UpcDownloadTask(
                                 eligibility = true,
                                 itemAck = ItemAcknowledgement.NONE,
                                 updatedEligibility = null,
-                                featureLocation = sglnList
+                                featureLocation = sglnList[it.upc] ?: emptyList()
                             )
                         )
                     }
