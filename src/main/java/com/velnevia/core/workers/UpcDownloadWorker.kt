@@ -117,9 +117,9 @@ class UpcDownloadWorker(
                 }
 
                 else -> {
-                    // The failure result built here is discarded; the loop breaks and returns the
-                    // last successful page's result, or the initial failure if no page succeeded.
-                    sendErrorResult(upcDownloadInput.deptId)
+                    // The failure result built here replaces any earlier page's result; the loop
+                    // breaks and returns it, so an incomplete download reports failure.
+                    result = sendErrorResult(upcDownloadInput.deptId)
                     break
                 }
             }
@@ -218,7 +218,7 @@ class UpcDownloadWorker(
     private fun sendErrorResult(deptId: Int): Result {
         val outputData = getGenericFailureResult(deptId)
         // Records the failure for this department before returning, so the record is updated on
-        // every failure path, including the discarded one in the paging loop.
+        // every failure path, including the one in the paging loop.
         Utils.updateUpcDetailsInPreference(properties, deptId, false, true, null)
 
         return Result.failure(outputData)
