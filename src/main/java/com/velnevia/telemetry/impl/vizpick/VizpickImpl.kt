@@ -58,7 +58,12 @@ class VizpickImpl(
 
         // Events are fetched starting from the last acknowledged timestamp, so anything not
         // confirmed by the server is read again on the next dump.
-        val events =  eventRepository.getEvents(lastSendTimestamp)
+        val events = try {
+            eventRepository.getEvents(lastSendTimestamp)
+        } catch (e: Throwable) {
+            isDumping.set(false)
+            throw e
+        }
 
         if (events.isNotEmpty()) {
             try {
