@@ -87,6 +87,7 @@ class WmSparkScanImpl(
         ConfigUtils.applyScannerConfig(
             scannerConfig, sparkScanSettings, NewCodeSettingsContainer(codeConfigs = CodeConfigs())
         )
+        sparkScanSettings?.let { if (::sparkScan.isInitialized) sparkScan.applySettings(it) }
     }
 
     /**
