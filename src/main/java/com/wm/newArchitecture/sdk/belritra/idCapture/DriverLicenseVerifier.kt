@@ -174,11 +174,11 @@ class DriverLicenseVerifier {
             verificationRunning.set(false)
             barcodeVerificationTask = null
 
-            // A connection failure is reported as FORGED, with the exception's localized message
-            // in the text.
+            // A connection failure is reported as a failed AAMVA check, with the exception's
+            // localized message in the text.
             callback.onVerificationFailure(
                 VerificationFailureReason(
-                    type = VerificationType.FORGED,
+                    type = VerificationType.AAMVA_BARCODE,
                     errorMessage = IDCaptureError.AamvaVerificationFailed(exception).description
                 )
             )

@@ -13,6 +13,7 @@ import com.belritra.datacapture.id.internal.module.IdNativeShadows.FakeNativeIdC
 import com.belritra.datacapture.id.internal.module.data.NativeBarcodeResult
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.module.data.NativeVizResult
+import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierError
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResponse
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResult
 import com.belritra.datacapture.id.internal.sdk.init.IdLibraryLoaderContentProvider
@@ -43,12 +44,16 @@ import org.robolectric.annotation.Config
 )
 class WmIdCaptureFlowTest {
     private fun capture(status: AamvaBarcodeVerificationStatus, id: NativeCapturedId = license()): List<ScanResultEvent> {
-        Robolectric.setupContentProvider(IdLibraryLoaderContentProvider::class.java)
         val result = mock(NativeAamvaBarcodeVerifierResult::class.java)
         `when`(result.verificationStatus).thenReturn(status)
         val response = mock(NativeAamvaBarcodeVerifierResponse::class.java)
         `when`(response.isSuccess).thenReturn(true)
         `when`(response.result).thenReturn(result)
+        return capture(response, id)
+    }
+
+    private fun capture(response: NativeAamvaBarcodeVerifierResponse, id: NativeCapturedId): List<ScanResultEvent> {
+        Robolectric.setupContentProvider(IdLibraryLoaderContentProvider::class.java)
         IdNativeShadows.AamvaVerifier.response = response
         val repository = WmIdCaptureRepository(WmIdCaptureResult(), DriverLicenseVerifier())
         val mode = IdCapture.forDataCaptureContext(WmScannerModuleImpl.dataCaptureContextInstance, IdCaptureSettings())
@@ -108,6 +113,17 @@ class WmIdCaptureFlowTest {
         val events = capture(AamvaBarcodeVerificationStatus.FORGED)
 
         assertEquals("D1234567", (events[1] as ScanResultEvent.CaptureFailure).documentNumber)
+    }
+
+    @Test
+    fun unreachableVerificationServiceIsNotReportedAsForged() {
+        val error = mock(NativeAamvaBarcodeVerifierError::class.java)
+        `when`(error.error).thenReturn("timeout")
+        val response = mock(NativeAamvaBarcodeVerifierResponse::class.java)
+        `when`(response.error).thenReturn(error)
+
+        val failure = capture(response, license())[1] as ScanResultEvent.CaptureFailure
+        assertEquals(VerificationType.AAMVA_BARCODE.name, failure.code)
     }
 
     @Test
