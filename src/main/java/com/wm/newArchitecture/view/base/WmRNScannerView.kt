@@ -37,6 +37,7 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
     private var isActivityPaused = false
     private var cameraConfigModel: CameraConfig? = null
     private var overlayConfigModel: OverlayConfig? = null
+    private var scannerConfigMap: ReadableMap? = null
     private val scanReceiverStarted = AtomicBoolean(false)
 
     @Inject
@@ -100,6 +101,9 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
         overlayConfigModel?.let { config ->
             scannerView?.configureOverlayConfig(config)
         }
+        scannerConfigMap?.let { map ->
+            scannerView?.configureScannerConfig(configMapper?.decodeScannerViewModel(map))
+        }
     }
 
     fun setScannerConfig(map: ReadableMap?) {
@@ -110,6 +114,7 @@ open class WmRNScannerView : FrameLayout, LifecycleEventSubscriber, PermissionEv
             // mapper skips everything, since null is not false.
             if (configMapper?.compareConfigs(config, map) == false) {
                 configMapper?.updateConfigState(map)
+                scannerConfigMap = map
                 scannerView?.configureScannerConfig(configMapper?.decodeScannerViewModel(map))
             }
 
