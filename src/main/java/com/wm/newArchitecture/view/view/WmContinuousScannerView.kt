@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  */
 open class WmContinuousScannerView : WmScannerView {
     /**
-     * Read by configureCameraConfig even when no config has been stored yet, which throws.
+     * Read by configureCameraConfig only once a config has been stored.
      */
     private lateinit var cameraConfig: SingleScanCameraConfig
     private var dotView : DotView ? = null
@@ -134,8 +134,10 @@ open class WmContinuousScannerView : WmScannerView {
         cameraConfig?.toSingleScanConfig()?.let {
             this.cameraConfig = it
         }
-        // Throws if no non-null camera config has ever been stored.
-        scannerCore.applySingleScanCameraConfig(this.cameraConfig)
+        // Skipped if no non-null camera config has ever been stored.
+        if (this::cameraConfig.isInitialized) {
+            scannerCore.applySingleScanCameraConfig(this.cameraConfig)
+        }
     }
 
     override fun configureOverlayConfig(overlayConfig: OverlayConfig?) {
