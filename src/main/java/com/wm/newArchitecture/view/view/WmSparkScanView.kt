@@ -73,11 +73,11 @@ class WmSparkScanView(context: Context)  : WmScannerView(context){
 
     override fun configureCameraConfig(config: CameraConfig?) {
         // A null config or a failed conversion keeps the previously stored camera config, so the
-        // call below needs a config set earlier at least once.
+        // call below is skipped until a config has been set at least once.
         config?.toSingleScanConfig()?.let {
             cameraConfig = it
         }
-        scannerCore.applySingleScanCameraConfig(cameraConfig)
+        if (::cameraConfig.isInitialized) scannerCore.applySingleScanCameraConfig(cameraConfig)
     }
 
 
