@@ -258,13 +258,13 @@ class WmBarcodeViewManager : ScannerViewManager(), ScanReceiver {
 
     @ReactProp(name = "isScanning")
     fun setIsScanning(view: ScannerView, isScanning: Boolean?) =
-        view.setScanState(isScanning!!)
+        view.setScanState(isScanning ?: false)
 
 
     @ReactProp(name = "useFrontCamera")
     @Throws(InterruptedException::class)
     fun setCameraType(view: ScannerView, useFrontCamera: Boolean?) {
-        view.setCameraType(useFrontCamera!!)
+        view.setCameraType(useFrontCamera ?: false)
     }
 
     /**
