@@ -250,6 +250,10 @@ public class WmScannerViewManager extends SimpleViewManager<BelritraScannerView>
     @Override
     public void onDropViewInstance(@NonNull BelritraScannerView view) {
         super.onDropViewInstance(view);
+        if (view != belritraScannerView) {
+            view.onDropView();
+            return;
+        }
         // Stops the frame loop first so it no longer lays out a view being torn down.
         cancelMeasureAndLayout();
 
