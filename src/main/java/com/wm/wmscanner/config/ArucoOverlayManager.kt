@@ -102,6 +102,8 @@ class ArucoOverlayManager {
                                 )
                             )
                         )
+                    } else {
+                        callback.onData(BarcodePickViewHighlightStyleCustomViewResponse(arucoOverlay, null))
                     }
                 }
             }else{
