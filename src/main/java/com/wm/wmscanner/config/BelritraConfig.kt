@@ -122,15 +122,15 @@ class BelritraConfig {
     fun getHapticsConfiguration(
         config: HapticsFeedbackConfig?
     ) : Feedback {
-        // The order of the branches matters. A missing hapticType disables vibration even when
-        // audioFileName is also null, so that case still plays the default sound. Only the content
+        // The order of the branches matters. A missing hapticType disables vibration, and sound
+        // then plays only when audioFileName is set. Only the content
         // of these fields is ignored: any non-null value selects the default sound or vibration.
         return when {
             config == null -> {
                 Feedback(null, null)
             }
             config.hapticType == null -> {
-                Feedback(null, Sound.defaultSound())
+                Feedback(null, if (config.audioFileName != null) Sound.defaultSound() else null)
             }
             config.audioFileName == null -> {
                 Feedback(Vibration.defaultVibration(), null)
