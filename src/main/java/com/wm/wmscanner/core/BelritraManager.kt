@@ -137,6 +137,7 @@ class BelritraManager(
                     componentProvider.getSdkType().name
                 )
             }
+            callback(null)
         }
     }
 
@@ -312,11 +313,11 @@ class BelritraManager(
 
     override fun setCameraState(camera: Camera?, state: FrameSourceState) {
         // Repeated requests for the state already recorded are dropped, so each transition reaches
-        // the camera once; the state is recorded even when camera is null, so a later call with
-        // the same state and a real camera is skipped.
-        if (lastState == state) return
+        // the camera once; a request without a camera is not recorded, so a later call with the
+        // same state and a real camera still reaches it.
+        if (lastState == state || camera == null) return
         lastState = state
-        if (camera != null) BelritraCore.setCameraState(camera, state)
+        BelritraCore.setCameraState(camera, state)
     }
 
     override fun setScanArea(area: String?) {
