@@ -262,7 +262,7 @@ object ConfigUtils {
                 val imgElement = getMapFromReadableMap(it, "image")
                 // Only the first two entries of the image "color" array are read, as indexes 0 and
                 // 1.
-                val colors = if (imgElement?.getType("color") == ReadableType.Array) {
+                val colors = if (imgElement != null && imgElement.hasKey("color") && imgElement.getType("color") == ReadableType.Array) {
                     getStringListFromJSONArray(imgElement.getArray("color"))
                 } else {
                     emptyList()
