@@ -483,7 +483,7 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
         } catch (e: java.lang.Exception) {
             return Pair(0, 0)
         }
-        return Pair(width, height)
+        return Pair(height, width)
     }
 
     companion object
