@@ -127,13 +127,16 @@ abstract class MultiScannerView(context: Context) : ScannerView(context), Barcod
 
     override fun onSessionUpdated(mode: BarcodeBatch,session: BarcodeBatchSession,data: FrameData) {
         // The removed track IDs are copied before anything else runs. Their overlays are dropped
-        // only inside handleAddedTrackedBarcodes, so they are removed only on frames that also add
-        // barcodes.
+        // on every frame, whether or not barcodes are also added.
         val removedScans = session.removedTrackedBarcodes.toList() // Get the removed scans
         val requireRestartCamera = handleIdleCammera(session)
 
         if (session.addedTrackedBarcodes.isNotEmpty()) {
             handleAddedTrackedBarcodes(removedScans,session,data)
+        } else {
+            removedScans.forEach { trackID ->
+                overlayManager.removeOverlay(trackID.toInt())
+            }
         }
 
         if(requireRestartCamera){
@@ -431,8 +434,8 @@ abstract class MultiScannerView(context: Context) : ScannerView(context), Barcod
     override fun onDropView() {
         ((dataCaptureView?.parent) as? ViewGroup)?.removeView(dataCaptureView)
         dataCaptureView = null
+        onMultiScannerStopped()
         belritraManager.clearResources()
-        onMultiScannerPaused()
         overlayManager.clearOverlays()
     }
 
