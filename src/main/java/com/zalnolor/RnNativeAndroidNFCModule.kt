@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.miroro.diamond.digitallock.LockConnectivityManager
 
 /**
- * Holds one shared promise, so a later call replaces the pending one and only the latest caller
+ * Holds one shared promise, so a later read replaces the pending one and only the latest caller
  * gets the NFC result.
  */
 class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
@@ -44,6 +44,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
     } catch (e: Exception) {
       e.toString()
       e.printStackTrace()
+      promise?.reject("NFC_CONNECT_FAILED", e)
     }
   }
 
@@ -61,7 +62,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
 
   @ReactMethod
   override fun isNFCEnabled(mPromise: Promise) {
-    promise = mPromise
+    val promise: Promise? = mPromise
     context.currentActivity?.let {
       if (nfcManagerImp.isEnabled(it)) {
         promise?.resolve(true);
@@ -85,7 +86,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
 
   @ReactMethod
   override fun isNFCSupported(mPromise: Promise) {
-    promise = mPromise
+    val promise: Promise? = mPromise
     context.currentActivity?.let {
       if (nfcManagerImp.isSupported(it)) {
         promise?.resolve(true);
@@ -189,15 +190,15 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
 
   /**
    * The flag is set before initalConnectNFC because that call returns early when it is false; the
-   * promise is stored afterwards, so it is not the one rejected there.
+   * promise is stored first, so a failed connect rejects it.
    */
   @ReactMethod
   override fun readNFCSerialNumber(mPromise: Promise) {
     try {
       context.currentActivity?.let {
         isNfcReaderModeEnabled = true
-        initalConnectNFC()
         promise = mPromise
+        initalConnectNFC()
       } ?: mPromise.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
     } catch (e: Exception) {
       e.toString()

@@ -51,4 +51,25 @@ class RnNativePairingModuleTest {
         assertEquals(true, disabled.settled)
         assertEquals(activity, shadowOf(adapter).disabledActivity)
     }
+
+    @Test
+    fun aStateQueryWhileAReadIsPendingLeavesTheTagToTheRead() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true)
+        val context = TestReactContext(activity.applicationContext)
+        val module = AppHost.module(context, "RnNativePairingModule") as RnNativeAndroidNFCModule
+        module.initialize()
+        context.onHostResume(activity)
+
+        val serial = TestPromise().also(module::readNFCSerialNumber)
+        assertEquals(true, TestPromise().also(module::isNFCEnabled).value)
+        assertEquals(true, TestPromise().also(module::isNFCSupported).value)
+        val tag = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putParcelableArrayListExtra(
+            NfcAdapter.EXTRA_NDEF_MESSAGES,
+            arrayListOf(NdefMessage(NdefRecord.createMime("text/plain", "04A1B2C3D4E5F6".toByteArray()))),
+        )
+        context.onNewIntent(activity, tag)
+        assertEquals("3034413142324333", serial.value)
+    }
 }
