@@ -213,7 +213,7 @@ class API3SystemService extends IRFIDDeviceDataCallBack.Stub implements IService
             }
         }
         registerReceiver();
-        return true;
+        return mIRemoteService != null;
     }
 
     private void unbindService() {
@@ -364,6 +364,9 @@ class API3SystemService extends IRFIDDeviceDataCallBack.Stub implements IService
         if(mIRemoteService == null){
             bindtoService();
         }
+        if(mIRemoteService == null){
+            return false;
+        }
         try {
             mIRemoteService.setServiceConfig(config, value);
             return true;
@@ -376,6 +379,9 @@ class API3SystemService extends IRFIDDeviceDataCallBack.Stub implements IService
     public String getServiceConfig(String config) {
         if(mIRemoteService == null){
             bindtoService();
+        }
+        if(mIRemoteService == null){
+            return null;
         }
         try {
             return mIRemoteService.getServiceConfig(config);
