@@ -222,8 +222,8 @@ public class IEvents {
 		}
 
 		/**
-		 * Both getters dereference m_ReaderExceptionEventData, which is never assigned here, so
-		 * they need it to be set first.
+		 * Both getters read m_ReaderExceptionEventData, which is created with this object, so
+		 * they return null values until it is set.
 		 */
 		public String getReaderExceptionEventInfo() {
 			return m_ReaderExceptionEventData.exceptionInfo;
@@ -234,15 +234,14 @@ public class IEvents {
 		}
 
 		/**
-		 * Copies the two fields into the existing holder instead of replacing the reference, so
-		 * m_ReaderExceptionEventData must already be non-null or this throws NullPointerException.
+		 * Copies the two fields into the existing holder instead of replacing the reference.
 		 */
 		void setReaderExceptionEventData(READER_EXCEPTION_EVENT_DATA ReaderExceptionEventData) {
 			m_ReaderExceptionEventData.exceptionType = ReaderExceptionEventData.exceptionType;
 			m_ReaderExceptionEventData.exceptionInfo = ReaderExceptionEventData.exceptionInfo;
 		}
 
-		READER_EXCEPTION_EVENT_DATA m_ReaderExceptionEventData;
+		READER_EXCEPTION_EVENT_DATA m_ReaderExceptionEventData = new READER_EXCEPTION_EVENT_DATA();
 	}
 
 	/**
