@@ -1529,10 +1529,10 @@ class ProtocolASCII extends ProtocolAbstract {
 					}
 				}
 			} catch (IOException e) {
-				unLockApi();
 				return RFIDResults.RFID_COMM_SEND_ERROR;
+			} finally {
+				unLockApi();
 			}
-			unLockApi();
 			return result;
 		} else {
 			return RFID_API_LOCK_ACQUIRE_FAILURE;
