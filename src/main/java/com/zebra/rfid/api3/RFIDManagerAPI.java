@@ -129,13 +129,16 @@ public class RFIDManagerAPI
 		 }
 		 else if(command.contains(".gd ")||command.contains("getdevicestatus")){
 			 Log.d(TAG,"get device status requested");
+			 GetDeviceInfo();
 		 }
 		 else if(command.contains(".gv ")||command.contains("getversion")){
 			 Log.d(TAG,"get version requested");
+			 GetVersion();
 			 
 		 }
 		 else if(command.contains(".gc ")||command.contains("getcapabilities")){
 				Log.d(TAG,"geting capabilites requested");
+				GetCapabilities();
 		 }
 		else if(command.contains("restorefactorydefaults")){
 			Log.d(TAG,"resetting reader");
@@ -161,7 +164,7 @@ public class RFIDManagerAPI
 				 String power="";
 				 for (int j = 0; j < sstr.length; j++) {
 					 String string = sstr[j];
-					 if (".p ".equals(string.trim())||".power".equals(string.trim())||string.trim().contains("power")) {
+					 if (".p".equals(string.trim())||".power".equals(string.trim())||string.trim().contains("power")) {
 						 power = sstr[j + 1].trim();
 					 }
 				 }
@@ -173,7 +176,7 @@ public class RFIDManagerAPI
 			 {
 				 String lx="";
 				 for (int j = 0; j < sstr.length; j++) {
-					 if (".lx ".equals(sstr[j].trim())||".linkprofileindex".equals(sstr[j].trim())||sstr[j].trim().contains("linkprofileindex")) {
+					 if (".lx".equals(sstr[j].trim())||".linkprofileindex".equals(sstr[j].trim())||sstr[j].trim().contains("linkprofileindex")) {
 						 lx = sstr[j + 1].trim();
 					 }
 				 }
@@ -183,7 +186,7 @@ public class RFIDManagerAPI
 			 {
 				 String ta="";
 				 for (int j = 0; j < sstr.length; j++) {
-					 if (".ta ".equals(sstr[j])||".tari".equals(sstr[j].trim())||sstr[j].trim().contains("tari")) {
+					 if (".ta".equals(sstr[j].trim())||".tari".equals(sstr[j].trim())||sstr[j].trim().contains("tari")) {
 						 ta = sstr[j + 1].trim();
 					 }
 				 }
@@ -238,7 +241,7 @@ public class RFIDManagerAPI
 				 String qt="";
 				 for (int j = 0; j < qp.length; j++) {
 					 Log.d("parseQueryString: ", qp[j]);
-					 if (".j ".equals(qp[j]) || ".querytarget".equals(qp[j].trim())||qp[j].trim().contains("querytarget")) {
+					 if (".j".equals(qp[j].trim()) || ".querytarget".equals(qp[j].trim())||qp[j].trim().contains("querytarget")) {
 						 qt = qp[j + 1];
 						 Log.d("querytarget: ", qt);
 						 break;
@@ -302,9 +305,11 @@ public class RFIDManagerAPI
 		} catch (InvalidUsageException e) {
 			Log.d(TAG, "Error in setting antenna config");
 			e.printStackTrace();
+			MgmtData.add("Command: setantennaconfiguration,Status:ERROR");
 		} catch (OperationFailureException e) {
 			Log.d(TAG, "Error in setting antenna config");
 			e.printStackTrace();
+			MgmtData.add("Command: setantennaconfiguration,Status:ERROR");
 		}
 	}
 
@@ -356,9 +361,11 @@ public class RFIDManagerAPI
 		} catch (InvalidUsageException e) {
 			Log.d(TAG, "Error in setting singulation control - query params");
 			e.printStackTrace();
+			MgmtData.add("Command: setqueryparams,Status:ERROR");
 		} catch (OperationFailureException e) {
 			Log.d(TAG, "Error in setting singulation control - query params");
 			e.printStackTrace();
+			MgmtData.add("Command: setqueryparams,Status:ERROR");
 		}
 	}
 	//Device Methods
