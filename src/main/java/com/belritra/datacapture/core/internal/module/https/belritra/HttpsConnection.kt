@@ -11,9 +11,9 @@ import javax.net.ssl.HttpsURLConnection
 
 // Opens and configures the HttpsURLConnection of a request lazily, on first use.
 internal class HttpsConnection(
-    connectionFactory: RequestConfig,
+    requestConfig: RequestConfig,
 ) : TaskBackend {
-    private val connectionFactory: RequestSpec = connectionFactory
+    private val requestConfig: RequestSpec = requestConfig
 
     /**
      * The connection is built once; every later access to value returns the same connection, and
@@ -21,19 +21,18 @@ internal class HttpsConnection(
      */
     private val lazyConnection = lazy {
         try {
-            val connectionFactory = this.connectionFactory as RequestConfig
-            val url = URL(connectionFactory.url)
+            val url = URL(requestConfig.url)
             // The cast throws ClassCastException for a non-HTTPS URL, which the catch below wraps
             // as ClassCastError.
             val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
-            connectionFactory.sslSocketHandler.applySocketFactory(connection)
-            for ((key, value) in connectionFactory.headers) {
+            requestConfig.sslSocketHandler.applySocketFactory(connection)
+            for ((key, value) in requestConfig.headers) {
                 connection.setRequestProperty(key, value)
             }
             // Set after the caller headers, so any caller User-Agent is overwritten.
             connection.setRequestProperty("User-Agent", "BelritraInternal")
 
-            when (connectionFactory.method) {
+            when (requestConfig.method) {
                 NativeHttpsMethod.GET -> {
                     connection.requestMethod = "GET"
                     connection.doInput = true
@@ -51,7 +50,7 @@ internal class HttpsConnection(
             }
 
             // Reject the connection if its URL no longer points at the requested host
-            val validator = connectionFactory.hostValidator
+            val validator = requestConfig.hostValidator
             // Before connect() the connection URL is still the requested one, so this check passes
             // here unless building changed it.
             validator.validateRedirect(url, connection.url)
