@@ -154,16 +154,16 @@ internal class HttpsRequestTask(
             }
         } catch (exception: CancelledException) {
             throw exception
-        } catch (one: Throwable) {
+        } catch (throwable: Throwable) {
             stateLock.write {
-                setFailure(one)
+                setFailure(throwable)
             }
         }
     } catch (exception: CancelledException) {
         // Cancelled while running; the cancellation has already been reported.
-    } catch (one: Throwable) {
+    } catch (throwable: Throwable) {
         stateLock.write {
-            setFailure(one)
+            setFailure(throwable)
         }
     } finally {
         disconnectBackend()
