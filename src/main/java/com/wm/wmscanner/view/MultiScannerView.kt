@@ -129,7 +129,7 @@ abstract class MultiScannerView(context: Context) : ScannerView(context), Barcod
         // The removed track IDs are copied before anything else runs. Their overlays are dropped
         // on every frame, whether or not barcodes are also added.
         val removedScans = session.removedTrackedBarcodes.toList() // Get the removed scans
-        val requireRestartCamera = handleIdleCammera(session)
+        val requireRestartCamera = handleIdleCamera(session)
 
         if (session.addedTrackedBarcodes.isNotEmpty()) {
             handleAddedTrackedBarcodes(removedScans,session,data)
@@ -153,7 +153,7 @@ abstract class MultiScannerView(context: Context) : ScannerView(context), Barcod
      * not reset here, so cameraIdleDetected keeps firing each empty frame until a barcode appears
      * or setScanState(true) resets it.
      */
-    private fun handleIdleCammera(session: BarcodeBatchSession): Boolean{
+    private fun handleIdleCamera(session: BarcodeBatchSession): Boolean{
         var isIdleDetected: Boolean = false
         if (session.trackedBarcodes.isEmpty() && isCameraIdleDetectionEnabled) {
             if (!isCameraIdleTimerInitialized) {
