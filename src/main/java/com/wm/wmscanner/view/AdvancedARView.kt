@@ -451,11 +451,11 @@ class AdvancedARView : MultiScannerView, BarcodeBatchAdvancedOverlayListener,
         var height = 0
         try {
 
-            val dataCaptureView1 = (dataCaptureView ?: return Pair(0, 0))
+            val captureView = (dataCaptureView ?: return Pair(0, 0))
             // Tracked locations are in camera-frame coordinates and must be mapped to view
             // coordinates before measuring, or sizes would not match what is drawn on screen.
             val trackedLocation: Quadrilateral =
-                dataCaptureView1.mapFrameQuadrilateralToView(location)
+                captureView.mapFrameQuadrilateralToView(location)
             val viewFinder = overlayManager.getOverlayDimension()
             var (defaultHeight, defaultWidth) = ScannerUtils.getDefaultPickOverlayDimens()
             var trackedWidth = defaultWidth
