@@ -22,12 +22,12 @@ class IAMAuthClient(
     /**
      * Never throws: network and parsing errors are both returned as Result.failure and logged.
      */
-    fun getAuthToken(consumerId: String, clientId: String): Result<AuthResponse> {
+    fun getAuthToken(consumerId: String, clientSecret: String): Result<AuthResponse> {
         return try {
             val endpoint = "$baseUrl" + ENDPOINT;
-            val pulseRequest = getAuthRequest(consumerId, clientId, endpoint)
+            val authRequest = getAuthRequest(consumerId, clientSecret, endpoint)
             // use closes the response, and with it the body stream, after handling.
-            okHttpClient.newCall(pulseRequest).execute().use { handleResponse(it) }
+            okHttpClient.newCall(authRequest).execute().use { handleResponse(it) }
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching iAMAuth: ${e.message}", e)
             Result.failure(e)
@@ -64,10 +64,10 @@ class IAMAuthClient(
 
     private fun getAuthRequest(
         consumerId: String,
-        clientId: String,
+        clientSecret: String,
         endpoint: String,
     ): Request {
-        val requestBody = createRequestBody(consumerId, clientId)
+        val requestBody = createRequestBody(consumerId, clientSecret)
         Log.d(TAG, requestBody.contentType().toString())
         return Request.Builder()
             .post(requestBody)
@@ -81,11 +81,11 @@ class IAMAuthClient(
      * add percent-encodes the credential values, so reserved form characters in them are sent
      * intact.
      */
-    private fun createRequestBody(consumerId: String, clientId: String): RequestBody {
+    private fun createRequestBody(consumerId: String, clientSecret: String): RequestBody {
         return FormBody.Builder()
             .addEncoded("grant_type", "client_credentials")
             .add("client_id", consumerId)
-            .add("client_secret", clientId)
+            .add("client_secret", clientSecret)
             .build()
     }
 }

@@ -92,7 +92,7 @@ public class MileRaModule(
       if (tokenTypeEnum == AuthType.IAM) {
         val iAMAuthClient = IAMAuthClient(httpClient, baseUrl)
         val authResponse =
-          iAMAuthClient.getAuthToken(consumerId = consumerID, clientId = clientSec)
+          iAMAuthClient.getAuthToken(consumerId = consumerID, clientSecret = clientSec)
         if (authResponse.isFailure || authResponse.getOrNull() == null) {
           promise.reject("Failed while fetching iAM Token", authResponse.exceptionOrNull() )
           return
