@@ -94,7 +94,7 @@ class MapViewManager(private val reactContext: ReactApplicationContext) : ViewGr
     fun createFragment(root: FrameLayout, reactNativeViewId: Int) {
 
         try {
-            val parentView = root.findViewById<ViewGroup>(reactNativeViewId) as ViewGroup
+            val parentView = root.findViewById<ViewGroup>(reactNativeViewId)
 
             setupLayout(parentView)
 

@@ -29,7 +29,7 @@ public class LockUtility {
 		synchronized (mValuesMap) {
 		Iterator<Map.Entry> itr = mValuesMap.entrySet().iterator();
 		while (itr.hasNext()) {
-			Map.Entry pair = (Map.Entry) itr.next();
+			Map.Entry pair = itr.next();
 			LiveLock liveLock = (LiveLock) pair.getValue();
 
 				if (liveLock.getSerialNumber() != null && InputSN != null) {
