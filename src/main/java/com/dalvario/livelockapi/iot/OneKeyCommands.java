@@ -17,8 +17,7 @@ class OneKeyCommands {
     }
 
     public byte[] getKeyStatus() {
-        byte[] keyStatusArray = oneKeyCommandUtility.getHeader(oneKeyCommandUtility.getCommand(commands.KeyStatus), 16);
-        return keyStatusArray;
+        return oneKeyCommandUtility.getHeader(oneKeyCommandUtility.getCommand(commands.KeyStatus), 16);
     }
 
     public byte[] setDateTime() {
@@ -30,18 +29,15 @@ class OneKeyCommands {
     }
 
     public byte[] chirp() {
-        byte[] chirpArray = oneKeyCommandUtility.getCommand(commands.Chirp);
-        return chirpArray;
+        return oneKeyCommandUtility.getCommand(commands.Chirp);
     }
 
     public byte[] buzz() {
-        byte[] buzzArray = oneKeyCommandUtility.getCommand(commands.Buzz);
-        return buzzArray;
+        return oneKeyCommandUtility.getCommand(commands.Buzz);
     }
 
     public byte[] reqSendingAuditRec() {
-        byte[] sendingAuditArray = oneKeyCommandUtility.getHeader(oneKeyCommandUtility.getCommand(commands.SendAuditRec), 16);
-        return sendingAuditArray;
+        return oneKeyCommandUtility.getHeader(oneKeyCommandUtility.getCommand(commands.SendAuditRec), 16);
     }
 
     public byte[] getAuditRecSuccess(final String auditPckt) {
@@ -55,8 +51,7 @@ class OneKeyCommands {
     public byte[] sendDeviceList(final String list, int count, int LEN) {
         byte[] sequence = oneKeyCommandUtility.INT2LE(count, 2);
         String macId = Integer.toHexString(LEN);
-        byte[] sendingArray = putAssetList(list, sequence, macId);
-        return sendingArray;
+        return putAssetList(list, sequence, macId);
     }
 
     private byte[] putAssetList(final String list, byte[] sequence, String macID) {
@@ -72,8 +67,7 @@ class OneKeyCommands {
     public byte[] sendPermissionList(final String list, int count, int LEN, final String serialNum) {
         byte[] sequence = oneKeyCommandUtility.INT2LE(count, 2);
         String deviceID = Integer.toHexString(LEN);
-        byte[] sendingPermArray = putUserList(list, sequence, deviceID, serialNum);
-        return sendingPermArray;
+        return putUserList(list, sequence, deviceID, serialNum);
     }
 
     private byte[] putUserList(final String list, byte[] sequence, String macId, final String serialNum) {
@@ -113,14 +107,12 @@ class OneKeyCommands {
     }
 
     public String checkoutRecord(final String iid) {
-        String auditPckt = oneKeyCommandUtility.getCheckoutRecordPayload(iid);
-        return auditPckt;
+        return oneKeyCommandUtility.getCheckoutRecordPayload(iid);
 
     }
 
     public String checkInRecord(final String iid) {
-        String auditPckt = oneKeyCommandUtility.getCheckinRecordPayload(iid);
-        return auditPckt;
+        return oneKeyCommandUtility.getCheckinRecordPayload(iid);
     }
 
 }

@@ -231,8 +231,7 @@ class BarcodeAnalyzer(
         val rotationDegrees = imageProxy.imageInfo.rotationDegrees
         val pointX = when (rotationDegrees) {
             270 -> {
-                val value = reticleLocationInfo.left + reticleLocationInfo.reticleWidth - scaledX
-                value
+                reticleLocationInfo.left + reticleLocationInfo.reticleWidth - scaledX
             }
 
             else -> {
