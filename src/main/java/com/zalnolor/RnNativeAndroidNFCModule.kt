@@ -16,7 +16,7 @@ import com.miroro.diamond.digitallock.LockConnectivityManager
 class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
   NativeRnNativePairingModuleSpec(reactContext), ActivityEventListener, LifecycleEventListener {
 
-  private val nfcManagerImp = LockConnectivityManager(true)
+  private val lockConnectivityManager = LockConnectivityManager(true)
   private var isNfcReaderModeEnabled: Boolean = false
   private var promise: Promise? = null
   private var nfcDataStored: String? = null
@@ -31,12 +31,12 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
    * Does nothing unless reader mode was switched on first; without an activity the pending promise
    * is rejected instead.
    */
-  fun initalConnectNFC() {
+  fun initialConnectNFC() {
     try {
       if (isNfcReaderModeEnabled) {
         context.currentActivity?.let {
-          nfcManagerImp.initialize(it)
-          nfcManagerImp.connect(it)
+          lockConnectivityManager.initialize(it)
+          lockConnectivityManager.connect(it)
         } ?: run {
           promise?.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
         }
@@ -64,7 +64,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
   override fun isNFCEnabled(mPromise: Promise) {
     val promise: Promise? = mPromise
     context.currentActivity?.let {
-      if (nfcManagerImp.isEnabled(it)) {
+      if (lockConnectivityManager.isEnabled(it)) {
         promise?.resolve(true);
       } else {
         promise?.resolve(false);
@@ -88,7 +88,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
   override fun isNFCSupported(mPromise: Promise) {
     val promise: Promise? = mPromise
     context.currentActivity?.let {
-      if (nfcManagerImp.isSupported(it)) {
+      if (lockConnectivityManager.isSupported(it)) {
         promise?.resolve(true);
       } else {
         promise?.resolve(false);
@@ -117,7 +117,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
       if (isNfcReaderModeEnabled) {
         context.currentActivity?.let {
           it.intent = intent
-          nfcDataStored = nfcManagerImp.readDataFromTag(it)
+          nfcDataStored = lockConnectivityManager.readDataFromTag(it)
           // A null read rejects rather than resolving with null.
           nfcDataStored?.let {
             promise?.resolve(nfcDataStored)
@@ -143,7 +143,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
       if (isNfcReaderModeEnabled) {
         isNfcReaderModeEnabled=false
         context.currentActivity?.let {
-          nfcManagerImp.disconnect(it)
+          lockConnectivityManager.disconnect(it)
         } ?: run {
           promise?.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
         }
@@ -161,7 +161,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
     try {
       if (isNfcReaderModeEnabled) {
         context.currentActivity?.let {
-          nfcManagerImp.disconnect(it)
+          lockConnectivityManager.disconnect(it)
         } ?: run {
           promise?.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
         }
@@ -176,7 +176,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
     try {
       if (isNfcReaderModeEnabled) {
         context.currentActivity?.let {
-          nfcManagerImp.connect(it)
+          lockConnectivityManager.connect(it)
         } ?: run {
           promise?.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
         }
@@ -189,7 +189,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
 
 
   /**
-   * The flag is set before initalConnectNFC because that call returns early when it is false; the
+   * The flag is set before initialConnectNFC because that call returns early when it is false; the
    * promise is stored first, so a failed connect rejects it.
    */
   @ReactMethod
@@ -198,7 +198,7 @@ class RnNativeAndroidNFCModule(reactContext: ReactApplicationContext) :
       context.currentActivity?.let {
         isNfcReaderModeEnabled = true
         promise = mPromise
-        initalConnectNFC()
+        initialConnectNFC()
       } ?: mPromise.reject("ACTIVITY_NOT_FOUND", "Current activity is null")
     } catch (e: Exception) {
       e.toString()
