@@ -50,6 +50,7 @@ import com.miroro.diamond.barcode.view.model.BarcodeDebugMetrics
 import com.miroro.diamond.barcode.view.model.BarcodeResultsListener
 import com.miroro.diamond.barcode.view.model.ReticleType
 import com.miroro.diamond.barcode.view.model.config.BarcodeScannerConfig
+import com.miroro.diamond.barcode.view.model.config.DEFAULT_THROTTLE_INTERVAL_IN_MS
 import com.miroro.diamond.barcode.view.model.config.OsirisBoundingBoxConfig
 import com.miroro.diamond.barcode.view.model.feedback.SoundPlayInstance
 import com.miroro.diamond.barcode.view.model.feedback.VibrateInstance
@@ -485,7 +486,7 @@ public class BarcodeScanView : FrameLayout {
             val config = scannerConfig
             // The throttle falls back to 2000 ms when neither stored settings nor
             // setScanThrottlingValue provided a value.
-            val threshold = scanThresholdMs ?: 2000L
+            val threshold = scanThresholdMs ?: DEFAULT_THROTTLE_INTERVAL_IN_MS
 
             var supportedBarcodeFormatsSet: Set<BarcodeFormat>
             var isNeedToUpdateInAnalyzer = true
