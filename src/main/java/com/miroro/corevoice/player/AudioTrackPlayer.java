@@ -76,10 +76,13 @@ public class AudioTrackPlayer implements Player.Listener {
 
     public Completable play(String fileId, int position) {
         return Completable.fromAction(() -> {
-            // A fresh player is built on every play, so an existing one is released first when
-            // playing or when the file changes.
+            // A fresh player is built on every play, so an existing one is released first; the
+            // state is cleared too when playing or when the file changes.
             if (isPlaying || isNewAudioSelectedToPlay(fileId)) {
                 clear();
+            } else if (player != null) {
+                player.stop();
+                player.release();
             }
             currentFileId = fileId;
             seekToPosition = position;
