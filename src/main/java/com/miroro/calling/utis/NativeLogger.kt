@@ -219,8 +219,9 @@ object NativeLogger {
     }
 
     public fun debug(message: String, description: String, fields: Map<String, Any>? = null) {
-        // index 2 is the caller of this method
-        val stackElement = Thread.currentThread().stackTrace[2]
+        // the first frame outside this logger is the caller of this method
+        val stackTrace = Thread.currentThread().stackTrace
+        val stackElement = stackTrace.drop(2).firstOrNull { it.className != NativeLogger::class.java.name } ?: stackTrace[2]
         val params = DebugParams(
             method = stackElement.methodName,
             className = stackElement.className,
@@ -407,8 +408,9 @@ object NativeLogger {
         stack: String,
         fields: Map<String, Any>? = null
     ) {
-        // index 2 is the caller of this method
-        val stackElement = Thread.currentThread().stackTrace[2]
+        // the first frame outside this logger is the caller of this method
+        val stackTrace = Thread.currentThread().stackTrace
+        val stackElement = stackTrace.drop(2).firstOrNull { it.className != NativeLogger::class.java.name } ?: stackTrace[2]
         val methodName: String = stackElement.methodName
         val fileName: String = stackElement.className
         val params = ErrorParamsWithStack(
