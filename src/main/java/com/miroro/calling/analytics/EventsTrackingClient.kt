@@ -7,6 +7,7 @@ import com.miroro.calling.analytics.models.Event
 import com.miroro.calling.analytics.trackers.PulseEventTracker
 import com.miroro.calling.analytics.trackers.PulseLoggerTracker
 import com.miroro.calling.analytics.trackers.WalmartEventTracker
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.utis.CCMConfigUtils
 import com.miroro.calling.utis.NativeLogger
 import com.miroro.calling.utis.getOrEmpty
@@ -74,7 +75,7 @@ object EventsTrackingClient : GlobalEventTracker {
             NativeLogger.error(
                 errorMessage = "Error Initializing Event Tracker",
                 errorDescription = "Exception in initializing event tracker. Exception:${e.message}",
-                e.stackTraceToString().take(1000)
+                e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT)
             )
         }
     }
@@ -197,7 +198,7 @@ object EventsTrackingClient : GlobalEventTracker {
             NativeLogger.error(
                 errorMessage = "Error tracking Event",
                 errorDescription = "Exception in tracking following event in EventTrackingClient: ${event.eventName}",
-                stack = e.stackTraceToString().take(1000)
+                stack = e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT)
             )
         }
     }
@@ -218,7 +219,7 @@ object EventsTrackingClient : GlobalEventTracker {
             NativeLogger.error(
                 errorMessage = "Error tracking Event",
                 errorDescription = "Exception in tracking following event in EventTrackingClient: ${event.eventName}",
-                stack = e.stackTraceToString().take(1000)
+                stack = e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT)
             )
         }
     }

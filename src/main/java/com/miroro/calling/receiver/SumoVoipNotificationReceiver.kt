@@ -11,6 +11,7 @@ import com.miroro.calling.analytics.EventsTrackingClient
 import com.miroro.calling.analytics.models.Event
 import com.miroro.calling.analytics.models.EventCategory
 import com.miroro.calling.analytics.utils.AnalyticsHelper
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.models.FcmPayload
 import com.miroro.calling.models.SumoNotificationMessage
 import com.miroro.calling.utis.CCMConfigUtils
@@ -286,7 +287,7 @@ class SumoVoipNotificationReceiver : BroadcastReceiver() {
             NativeLogger.error(
                 "Error parsing notification bundle",
                 "Error parsing notification bundle for event logging.",
-                e.stackTraceToString().take(1000),
+                e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                 emptyMap()
             )
         }

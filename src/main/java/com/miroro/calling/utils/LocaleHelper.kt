@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.LocaleList
 import com.miroro.calling.NativeStateManagerModule
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.utis.CCMConfigUtils
 import com.miroro.calling.utis.NativeLogger
 import java.util.Locale
@@ -123,7 +124,7 @@ object LocaleHelper {
             NativeLogger.error(
                 "Error Reading Locale Preference",
                 "Error reading locale from SharedPreferences: ${e.message}",
-                e.stackTraceToString().take(1000),
+                e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                 emptyMap()
             )
             // Returning null here makes callers fall back to the base context or default strings
@@ -163,7 +164,7 @@ object LocaleHelper {
             NativeLogger.error(
                 "Error Saving Locale Preference",
                 "Error saving locale to SharedPreferences: ${e.message}",
-                e.stackTraceToString().take(1000),
+                e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                 emptyMap()
             )
         }
@@ -293,7 +294,7 @@ object LocaleHelper {
             NativeLogger.error(
                 "Error Getting Localized String",
                 "Failed to get localized string for resource ID: $stringResId. Error: ${e.message}",
-                e.stackTraceToString().take(1000),
+                e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                 emptyMap()
             )
             // Fallback to default locale string
@@ -338,7 +339,7 @@ object LocaleHelper {
             NativeLogger.error(
                 "Error Creating Localized Context",
                 "Failed to create localized context. Error: ${e.message}",
-                e.stackTraceToString().take(1000),
+                e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                 emptyMap()
             )
             // Fallback to original context

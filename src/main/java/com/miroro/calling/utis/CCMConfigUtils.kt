@@ -2,6 +2,7 @@ package com.miroro.calling.utis
 
 import android.content.Context
 import com.miroro.calling.NativeStateManagerModule
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.utis.persistance.CallingConfigStore
 import com.miroro.calling.utis.persistance.LogConfigStore
 import java.util.concurrent.TimeUnit
@@ -66,7 +67,7 @@ object CCMConfigUtils {
             NativeLogger.error(
                 "Error in Associate Accept action blocked logic",
                 "Error in Associate Blocked Logic to set Accept Call action",
-                e.stackTraceToString().take(1000),
+                e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                 emptyMap()
             )
         }

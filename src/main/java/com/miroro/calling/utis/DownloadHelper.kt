@@ -20,6 +20,7 @@ import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus.INSTALLED
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus.INSTALLING
 import com.miroro.calling.R
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.services.CallNotificationService
 import com.miroro.calling.webex.WebexInterface
 import kotlin.reflect.full.createInstance
@@ -180,7 +181,7 @@ class DownloadHelper {
                             // The stack trace is cut to 1000 characters to keep the log entry
                             // bounded.
                             NativeLogger.error("Exception occured within safeExecuteCodeBlock",
-                                "Exception stack trace: " + t.stackTraceToString().take(1000),
+                                "Exception stack trace: " + t.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                                 emptyMap())
                             helper.sendEvent(helper.context, WEBEX_DOWNLOAD_STATE, "FAILED")
                             val map = mapOf("state" to state.toString())
@@ -222,7 +223,7 @@ class DownloadHelper {
                                         // only the last failed attempt is reported
                                         if (attempt == 3 - 1) {
                                             NativeLogger.error("Exception occured within safeExecuteCodeBlock",
-                                                "Exception stack trace: " + t.stackTraceToString().take(1000),
+                                                "Exception stack trace: " + t.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                                                 emptyMap())
                                         }
                                     }

@@ -1,6 +1,7 @@
 package com.miroro.calling.utis
 
 import android.os.Bundle
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.models.SumoNotificationMessage
 import org.json.JSONException
 import org.json.JSONObject
@@ -54,7 +55,7 @@ object SumoNotificationParser {
                 "SumoNotificationParser",
                 "Failed to parse WebexUserId and ExtTrackingId: ${e.message}",
                 mapOf(
-                    "exception" to e.stackTraceToString().take(1000),
+                    "exception" to e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                 )
             )
             Pair(null, null)

@@ -1,5 +1,6 @@
 package com.miroro.calling.analytics.models
 
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.utis.NativeLogger
 import java.util.Locale
 
@@ -28,7 +29,7 @@ enum class CallType {
                 NativeLogger.error(
                     "Exception occured call type enum",
                     "Exception occured while parsing string to call type enum, will be resetting to default value: $returnValue. string value: $value",
-                    th.cause?.stackTraceToString()?.take(1000) ?: "",
+                    th.cause?.stackTraceToString()?.take(STACK_TRACE_MAX_CHAR_LIMIT) ?: "",
                     mapOf()
                 )
             }

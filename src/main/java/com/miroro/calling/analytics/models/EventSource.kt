@@ -1,5 +1,6 @@
 package com.miroro.calling.analytics.models
 
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.utis.NativeLogger
 import java.util.Locale
 
@@ -23,7 +24,7 @@ enum class EventSource {
                 NativeLogger.error(
                     "Exception occured event source enum",
                     "Exception occured while parsing string to event source enum, will be resetting to default value: $returnValue. string value: $value",
-                    th.cause?.stackTraceToString()?.take(1000) ?: "",
+                    th.cause?.stackTraceToString()?.take(STACK_TRACE_MAX_CHAR_LIMIT) ?: "",
                     mapOf()
                 )
             }

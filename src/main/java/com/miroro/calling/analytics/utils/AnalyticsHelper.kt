@@ -8,6 +8,7 @@ import com.miroro.calling.analytics.models.Event
 import com.miroro.calling.analytics.models.EventCategory
 import com.miroro.calling.analytics.models.EventSource
 import com.miroro.calling.constants.CalleeType
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.utis.CCMConfigUtils
 import com.miroro.calling.utis.NativeLogger
 import com.miroro.calling.utis.getOrEmpty
@@ -95,7 +96,7 @@ class AnalyticsHelper {
                 NativeLogger.error(
                     "FAILURE_LOGGING_INCOMING_CALL_EVENT",
                     "Unable to parse data and log call notification event, stacktrace: ${
-                        ex.stackTraceToString().take(1000)
+                        ex.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT)
                     }",
                     mapOf("callId" to (callId ?: ""))
                 )

@@ -1,5 +1,6 @@
 package com.miroro.calling.libs.eventmanager
 
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.libs.eventmanager.api.usecase.TrackEventUseCase
 import com.miroro.calling.libs.eventmanager.models.WalmartEventObj
 import com.miroro.calling.utis.NativeLogger
@@ -32,7 +33,7 @@ class WalmartEventHelper (private val trackEventUseCase: TrackEventUseCase) {
                 trackEventUseCase(walmartEventObj)
             } catch (e: Throwable) {
                 // The stack trace is cut to its first 1000 characters before logging.
-                NativeLogger.error("Error tracking Event", "Exception in tracking following event using this event tracker:" + walmartEventObj.eventType, e.stackTraceToString().take(1000), emptyMap())
+                NativeLogger.error("Error tracking Event", "Exception in tracking following event using this event tracker:" + walmartEventObj.eventType, e.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT), emptyMap())
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.miroro.calling.libs.pulse
 
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.libs.pulse.api.usecase.TrackPulseEventUseCase
 import com.miroro.calling.libs.pulse.models.PulseEventObject
 import com.miroro.calling.utis.NativeLogger
@@ -26,7 +27,7 @@ class PulseEventHelper(
                 NativeLogger.error(
                     errorMessage = "Error tracking pulse event",
                     errorDescription = "Exception in tracking following event using pulse event tracker: ${pulseEventObject.eventName}",
-                    stack = it.stackTraceToString().take(1000),
+                    stack = it.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT),
                     fields = mapOf(
                         "eventName" to pulseEventObject.eventName
                     )

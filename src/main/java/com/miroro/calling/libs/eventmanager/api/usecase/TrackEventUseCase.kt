@@ -1,5 +1,6 @@
 package com.miroro.calling.libs.eventmanager.api.usecase
 
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.libs.eventmanager.api.repo.WalmartEventRepository
 import com.miroro.calling.libs.eventmanager.models.WalmartEventObj
 import com.miroro.calling.libs.network.ApiResult
@@ -28,7 +29,7 @@ class TrackEventUseCase(private val repository: WalmartEventRepository){
                 is ApiResult.Failure -> {
                     // The stack trace is cut to its first 1000 characters to bound the log entry
                     // size.
-                    NativeLogger.error("Log event api error","Failed to log event to api.${result.errorMsg}", result.cause.stackTraceToString().take(1000), mapOf())
+                    NativeLogger.error("Log event api error","Failed to log event to api.${result.errorMsg}", result.cause.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT), mapOf())
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.miroro.calling.libs.pulse.api.usecase
 
+import com.miroro.calling.constants.NativeLoggerConstants.STACK_TRACE_MAX_CHAR_LIMIT
 import com.miroro.calling.libs.network.ApiResult
 import com.miroro.calling.libs.pulse.api.repo.PulseEventRepository
 import com.miroro.calling.libs.pulse.models.PulseEventObject
@@ -24,7 +25,7 @@ class TrackPulseEventUseCase(private val repository: PulseEventRepository) {
                     NativeLogger.error("Pulse event api error", "Failed to log pulse event.${result.errorMsg}", mapOf())
                 }
                 is ApiResult.Failure -> {
-                    NativeLogger.error("Pulse event api error", "Failed to log pulse event.${result.errorMsg}", result.cause.stackTraceToString().take(1000), mapOf())
+                    NativeLogger.error("Pulse event api error", "Failed to log pulse event.${result.errorMsg}", result.cause.stackTraceToString().take(STACK_TRACE_MAX_CHAR_LIMIT), mapOf())
                 }
             }
         }
