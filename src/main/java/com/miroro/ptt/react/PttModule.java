@@ -704,7 +704,7 @@ public class PttModule extends ReactContextBaseJavaModule implements LifecycleEv
 
     private void requestRecordAudioAndStoragePermissions() {
         ((PermissionAwareActivity) getCurrentActivity()).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, 1000, this);
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, requestAudioCode, this);
     }
 
     /**
