@@ -306,11 +306,11 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
             DebugParams debugParams = new DebugParams("killLockScreen", TAG, 1,
                     "Sending broadcast from killscreen", null);
             NativeLogger.INSTANCE.debug("Sending call declined broadcast", debugParams);
-            Intent intent1 = new Intent("com.miroro.calling.CallBroadCastReceiver");
-            intent1.putExtra("CALL_EVENT_TYPE", ConstantUtils.CALL_DECLINED);
+            Intent declinedIntent = new Intent("com.miroro.calling.CallBroadCastReceiver");
+            declinedIntent.putExtra("CALL_EVENT_TYPE", ConstantUtils.CALL_DECLINED);
             // Sent locally, so only receivers registered with LocalBroadcastManager in this
             // process get it.
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(declinedIntent);
         }
     }
 
