@@ -105,9 +105,9 @@ public class CallNotificationService extends Service {
             } else {
                 startForeground(120, notification);
             }
-            DebugParams statusDebugParams1 = new DebugParams("onStartCommand", CallNotificationService.class.getSimpleName(),
+            DebugParams foregroundDebugParams = new DebugParams("onStartCommand", CallNotificationService.class.getSimpleName(),
                     1, "startForeground is now initiated to display the notification from the service as required by background service", paramMap);
-            NativeLogger.INSTANCE.debug("CallNotificationService - startForeground to display the notification initiated now", statusDebugParams1);
+            NativeLogger.INSTANCE.debug("CallNotificationService - startForeground to display the notification initiated now", foregroundDebugParams);
         } catch (Exception e) {
             // The count is read before it is incremented, so the limit check compares against the
             // value from before this failure.
