@@ -134,7 +134,7 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
 
     @ReactMethod
     public void showCallNotification(@NonNull String userName, @NonNull String callingNumber,
-            @NonNull String actionInitiator, @NonNull String uuid) {
+            @NonNull String callUUID, @NonNull String callType) {
         // After onHostDestroy nothing is shown; the flag is never cleared in this class, so the
         // instance stays silent for the rest of its life.
         if (isHostDestroyed) {
@@ -143,8 +143,8 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
         Context appContext = getAppContext();
         Map<String, Object> params = new HashMap<>();
         params.put("CallingNumber", callingNumber);
-        params.put("CallUUID", actionInitiator);
-        params.put("callType", uuid);
+        params.put("CallUUID", callUUID);
+        params.put("callType", callType);
         NotificationManager nManager = appContext.getSystemService(NotificationManager.class);
         // Scans the posted notifications for id 120, the same id isNotificationActive checks; a
         // match means the lock-screen launch below is skipped for this call.
@@ -170,7 +170,7 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
                 // CLEAR_TOP reuses an existing instance instead of stacking another.
                 startCallLockScreen(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP,
                         userName, callingNumber,
-                        actionInitiator);
+                        callUUID);
             } else {
                 DebugParams debugParamsUnlocked = new DebugParams("showCallNotification", TAG, 3,
                         "Show Notification - Device UnLocked case", params);
@@ -184,14 +184,14 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
                         startCallLockScreen(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP,
                                 userName,
                                 callingNumber,
-                                actionInitiator);
+                                callUUID);
                     }
                 }
             }
         }
         // The foreground-service notification is posted in every branch, including when the lock
         // screen was started above.
-        showNotification(userName, callingNumber, actionInitiator, uuid);
+        showNotification(userName, callingNumber, callUUID, callType);
     }
 
     private void registerReceiver() {
@@ -239,13 +239,13 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
 
     @ReactMethod
     public void showNotification(@NonNull String userName, @NonNull String callingNumber,
-            @NonNull String actionInitiator,
-            @NonNull String uuid) {
+            @NonNull String callUUID,
+            @NonNull String callType) {
         Intent serviceIntent = new Intent(getAppContext(), CallNotificationService.class);
         serviceIntent.putExtra("CALL_TEXT", userName);
         serviceIntent.putExtra("CALL_NUMBER", callingNumber);
-        serviceIntent.putExtra("CALL_UUID", actionInitiator);
-        serviceIntent.putExtra(ConstantUtils.CALL_TYPE, uuid);
+        serviceIntent.putExtra("CALL_UUID", callUUID);
+        serviceIntent.putExtra(ConstantUtils.CALL_TYPE, callType);
         // startForegroundService requires the service to call startForeground soon after starting,
         // or the system stops the app.
         getAppContext().startForegroundService(serviceIntent);
@@ -267,12 +267,12 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
 
     @ReactMethod
     private void startCallLockScreen(int flags, @NonNull String userName, @NonNull String callingNumber,
-            @NonNull String actionInitiator) {
+            @NonNull String callUUID) {
         Context context = getAppContext();
         Intent startLaunchIntent = new Intent(context, CallLockscreen.class);
         startLaunchIntent.putExtra("CALL_TEXT", userName);
         startLaunchIntent.putExtra("CALL_NUMBER", callingNumber);
-        startLaunchIntent.putExtra("CALL_UUID", actionInitiator);
+        startLaunchIntent.putExtra("CALL_UUID", callUUID);
         // The screen state is read at launch time and passed along, so the activity does not have
         // to query it again.
         startLaunchIntent.putExtra("IS_SCREEN_OFF", ConstantUtils.isScreenOff(context));
