@@ -267,14 +267,12 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
                     break;
                 case "ACTION_ANSWER_CALL": {
                     String callUUID = (String) attributeMap.get("EXTRA_CALL_UUID");
-                    // This variable holds the number extra, and processAnswerAction receives it as
-                    // the caller number.
-                    String callerName = (String) attributeMap.get("EXTRA_CALL_NUMBER");
+                    String callerNumber = (String) attributeMap.get("EXTRA_CALL_NUMBER");
                     args.putString("callUUID", callUUID);
                     // Boolean.valueOf gives true only for "true", ignoring case, and gives false
                     // for any other value, including a missing extra.
                     args.putBoolean("withVideo", Boolean.valueOf((String) attributeMap.get("EXTRA_HAS_VIDEO")));
-                    processAnswerAction(callNotificationModule, callingImplementationModule, callUUID, callerName);
+                    processAnswerAction(callNotificationModule, callingImplementationModule, callUUID, callerNumber);
                     sendEventToJS("CallConnectionPerformAnswerCallAction", args);
                     break;
                 }
