@@ -28,7 +28,7 @@ object ClientMQService {
 
   lateinit var clientPackage: String
   lateinit var serviceName: String
-  lateinit var servicePackage: String
+  lateinit var serviceClassName: String
   private var requestMessenger: Messenger? = null
   private var bound = false
 
@@ -94,7 +94,7 @@ object ClientMQService {
     this.clientPackage = clientPackage
     // The class name is the plain concatenation, e.g. package "com.a" and service ".Svc" give
     // "com.a.Svc", so serviceName needs its leading dot.
-    this.servicePackage =  clientPackage+ serviceName
+    this.serviceClassName =  clientPackage+ serviceName
   }
 
   private fun disconnect(context: Context) {
@@ -118,11 +118,11 @@ object ClientMQService {
   }
 
   private fun bindToService(context: Context) {
-    val sigintent = Intent()
+    val serviceIntent = Intent()
     Log.d(TAG, "Binding to service $serviceName")
-    sigintent.setClassName(clientPackage, servicePackage)
+    serviceIntent.setClassName(clientPackage, serviceClassName)
     try {
-      context.bindService(sigintent, connection, Context.BIND_AUTO_CREATE)
+      context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)
       // Logged whenever no SecurityException is thrown, even if bindService returns false.
       Log.d(TAG, "Successfully bound to service $serviceName")
     } catch (e: SecurityException) {
