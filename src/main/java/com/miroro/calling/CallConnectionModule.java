@@ -90,7 +90,7 @@ public class CallConnectionModule extends ReactContextBaseJavaModule implements 
     private static final String E_ACTIVITY_DOES_NOT_EXIST = "E_ACTIVITY_DOES_NOT_EXIST";
 
     private CallAudioRouteManager injectCallAudioRouteManager(Context context) {
-        CallAudioRouteEntryPoint entryPoint = (CallAudioRouteEntryPoint)
+        CallAudioRouteEntryPoint entryPoint =
                 EntryPointAccessors.fromApplication(context.getApplicationContext(), CallAudioRouteEntryPoint.class);
 
         return entryPoint.callAudioRouteManager();
