@@ -10,9 +10,14 @@ import timber.log.Timber
 
 /**
  * Keeps SumoApplicationState.isInForeground in step with a lifecycle owner: CREATE, START and
- * RESUME mark it foreground, PAUSE, STOP and DESTROY mark it background.
+ * RESUME mark it foreground, PAUSE and DESTROY mark it background, and STOP marks it background
+ * once no started owner remains.
  */
 class SumoActivityLifecycleObserver : LifecycleObserver {
+
+    private companion object {
+        var startedOwnerCount = 0
+    }
 
     /**
      * Pausing counts as background here, so a paused but visible screen already routes messages
@@ -28,6 +33,7 @@ class SumoActivityLifecycleObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onActivityStarted() {
         Timber.d("Detected activity has moved to Started State")
+        startedOwnerCount++
         SumoApplicationState.setInForeground(true)
         Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
@@ -42,7 +48,8 @@ class SumoActivityLifecycleObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onActivityStopped() {
         Timber.d("Detected activity has moved to Stopped State")
-        SumoApplicationState.setInForeground(false)
+        if (startedOwnerCount > 0) startedOwnerCount--
+        if (startedOwnerCount == 0) SumoApplicationState.setInForeground(false)
         Timber.d("Foreground state is set to ${SumoApplicationState.isInForeground()}")
     }
 
