@@ -127,9 +127,9 @@ class SumoRemoteMessageParser(
                 else -> JSONObject()
             }
 
-        val quickActionKeys: Iterator<*> = customPayloadObject.keys()
+        val quickActionKeys = customPayloadObject.keys()
         while (quickActionKeys.hasNext()) {
-            val key = quickActionKeys.next() as String
+            val key = quickActionKeys.next()
             val value = customPayloadObject.optString(key)
             customData[key] = value
         }
