@@ -79,7 +79,7 @@ internal class FirePit(val url: String) {
             // serialized.
             map["timestamp"] = it.time.toString()
 
-            eventList.add(JSONObject(it.message as MutableMap<String, Any?>))
+            eventList.add(JSONObject(map))
         }
 
         eventObject.put("events", JSONArray(eventList))
