@@ -19,19 +19,19 @@ internal class Burner(
      * only the count that succeeded.
      */
     suspend fun retryBurn(batchSize: Int): Int {
-        var burnt = burn(batchSize, "BURNING")
-        burnt += burn(batchSize, "FAILED")
+        var burnt = burn(batchSize, WoodPile.BURNING)
+        burnt += burn(batchSize, WoodPile.FAILED)
         return burnt
     }
 
-    suspend fun burn(batchSize: Int, status: String = "STACKED"): Int = withContext(dispatcher) {
+    suspend fun burn(batchSize: Int, status: String = WoodPile.STACKED): Int = withContext(dispatcher) {
         var burntLogs = 0
         var failedLogs = 0
 
         val before = ZonedDateTime.now()
         // A first attempt or a retry of an interrupted send marks the batch FAILED when sending
         // fails; a retry of FAILED logs marks them BURNT, so each log is retried at most once.
-        val failedStatus = if (status == "STACKED" || status == "BURNING") "FAILED" else "BURNT"
+        val failedStatus = if (status == WoodPile.STACKED || status == WoodPile.BURNING) WoodPile.FAILED else WoodPile.BURNT
         val logs = woodPile.gatherAllLogs(before, status)
 
         // batchSize must be positive, because step 0 throws. For example, 25 logs with a batchSize
@@ -45,7 +45,7 @@ internal class Burner(
                     "before=$before burntLogs=$burntLogs batchCount=$batchSize actualBatchSize=${logsInBatch.size}"
                 )
             } else {
-                failedLogs += woodPile.burn(logsInBatch, "BURNING", failedStatus)
+                failedLogs += woodPile.burn(logsInBatch, WoodPile.BURNING, failedStatus)
                 Log.d(
                     "Failed Burner",
                     "before=$before burntLogs=$failedLogs actualBatchSize=${logsInBatch.size}"
@@ -67,7 +67,7 @@ internal class Burner(
         // The whole batch is judged by its first log's status. The batch is never empty here
         // because indices only yields i < size.
         val logsStatus = logsInBatch[0].status
-        if (logsStatus == "BURNT") {
+        if (logsStatus == WoodPile.BURNT) {
             sent = true
             Log.d("Burner", "These are ashes not logs. logsStatus=$logsStatus")
         } else {

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
+import com.miroro.sumo.wood_pile.WoodPile
 
 /**
  * Runs one upload pass per period. Failures are retried, up to ALLOWED_RUN_ATTEMPTS, before the
@@ -37,7 +38,7 @@ class WoodBurnerWorker(context: Context, workerParams: WorkerParameters) : Corou
             // path.
             if (this.runAttemptCount <= 1) {
                 // first run: burn FAILED logs, then a regular batch
-                burner.burn(batchSize, "FAILED")
+                burner.burn(batchSize, WoodPile.FAILED)
                 // Only the regular batch is counted. Logs burned from the FAILED set do not add to
                 // burntCount.
                 burntCount = burner.burn(batchSize)
