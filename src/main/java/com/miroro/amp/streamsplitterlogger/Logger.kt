@@ -14,8 +14,8 @@ import timber.log.Timber
 class Logger @JvmOverloads constructor(
     private var url: String,
     private val context: Context,
-    sendInterval: Long = 15,
-    var batchSize: Int = 50
+    sendInterval: Long = WoodBurnerScheduler.DEFAULT_SEND_INTERVAL,
+    var batchSize: Int = WoodBurnerScheduler.DEFAULT_BATCH_SIZE
 ) {
 
     companion object {
@@ -79,7 +79,7 @@ class Logger @JvmOverloads constructor(
 
     fun burnFailed() {
         GlobalScope.launch {
-            burner.burn(batchSize, "FAILED")
+            burner.burn(batchSize, WoodPile.FAILED)
         }
     }
 
@@ -89,7 +89,7 @@ class Logger @JvmOverloads constructor(
         val workManager = WorkManager.getInstance(context)
         // Cancels all work tagged "BURN_LOGS" first, so the old and new schedules never run
         // together.
-        workManager.cancelAllWorkByTag("BURN_LOGS")
+        workManager.cancelAllWorkByTag(WoodBurnerScheduler.WORK_TAG)
         WoodBurnerScheduler(workManager, url, sendInterval, batchSize)
     }
 }
