@@ -146,7 +146,7 @@ class RemoteConfigClient private constructor(
 
     private fun cancelFetchConfigJob() {
         // Cancels every job with this tag for the app, not only those started by this instance.
-        WorkManager.getInstance(configProperties.context).cancelAllWorkByTag("FETCH_CONFIGS")
+        WorkManager.getInstance(configProperties.context).cancelAllWorkByTag(ConfigRepository.FETCH_CONFIG_TAG)
     }
 
     /**
