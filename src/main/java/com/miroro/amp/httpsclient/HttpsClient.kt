@@ -56,11 +56,11 @@ class HttpsClient {
 
         }
 
-        val trustAllCerts: Array<TrustManager> = arrayOf(mLocalTrustManager)
+        val trustManagers: Array<TrustManager> = arrayOf(mLocalTrustManager)
 
         try {
-            // Install the all-trusting trust manager
-            enableTLSv12(trustAllCerts)
+            // Install the trust manager that defers to the platform's
+            enableTLSv12(trustManagers)
 
             // NullHostNameVerifier captures the default verifier when it is constructed, which
             // happens just before this call replaces it, so it wraps the earlier default rather
