@@ -22,7 +22,7 @@ internal class NotificationAckWorker(context: Context, workerParams: WorkerParam
         private const val WORKER_TAG = "notificationAckWorker"
 
         private fun getWorkerRunAttempts(workParamsMap: Map<String, Any>) =
-            workParamsMap.getOrDefault("ALLOWED_RUN_ATTEMPTS", 3) as Int
+            workParamsMap.getOrDefault(NotificationAckScheduler.ALLOWED_RUN_ATTEMPTS_KEY, NotificationAckScheduler.ALLOWED_RUN_ATTEMPTS) as Int
     }
     
     override suspend fun doWork(): Result {
