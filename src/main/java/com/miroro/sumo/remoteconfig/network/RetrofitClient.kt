@@ -76,8 +76,7 @@ class RetrofitClient  {
                 osDeviceId
             )
 
-            val response: Response = chain.proceed(modifiedRequest)
-            return response
+            return chain.proceed(modifiedRequest)
         }
     }
 }
