@@ -132,7 +132,10 @@ public class BaseWebRequest {
             }
             connection.addRequestProperty("Authorization", buildAuthString(key, secret));
             Date currentDate = new Date();
-            String wmDate = dateFormat.format(currentDate);
+            String wmDate;
+            synchronized (dateFormat) {
+                wmDate = dateFormat.format(currentDate);
+            }
             connection.addRequestProperty("wm_qos.correlation_id", "request-id-1");
             connection.addRequestProperty("wm_consumer.id", consumerId);
             SumoLog.d("Setting wm_consumer.id to \"" + consumerId + "\"");
@@ -265,7 +268,8 @@ public class BaseWebRequest {
     }
 
     /**
-     * SimpleDateFormat is not thread-safe, and this instance is shared by all requests.
+     * SimpleDateFormat is not thread-safe, and this instance is shared by all requests, so it is
+     * used under its own lock.
      */
     private static DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
