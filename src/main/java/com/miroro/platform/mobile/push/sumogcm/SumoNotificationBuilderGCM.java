@@ -126,7 +126,7 @@ public class SumoNotificationBuilderGCM {
 		ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo info : list) {
-			if (info.importance != 100)
+			if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 				NotificationManagerCompat.from(mContext).notify("SUMO", notificationId, notification);
 		}
 	}
@@ -390,8 +390,8 @@ public class SumoNotificationBuilderGCM {
 				}
 				Uri uri = Uri.parse(url);
 				SumoLog.i("Launch URL: " + url);
-				Intent browerIntent = new Intent(Intent.ACTION_VIEW, uri);
-				builder.setContentIntent(PendingIntent.getActivity(mContext, 0, browerIntent, immutableFlag()));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+				builder.setContentIntent(PendingIntent.getActivity(mContext, 0, browserIntent, immutableFlag()));
 			} catch (Exception e) {
 				PackageManager pm = mContext.getPackageManager();
 				builder.setContentIntent(PendingIntent.getActivity(mContext, 0, new Intent(pm.getLaunchIntentForPackage(getPackageName(mContext, sumoNotification))), immutableFlag()));
