@@ -180,11 +180,11 @@ public class SumoNotificationProfiles {
       }
 
 
-      SumoNotificationProfile buyerProfile = null;
+      SumoNotificationProfile notificationProfile = null;
 
       // a profile was specified; check if we can get it from our stored values
       if (hasProfile(profileName)) {
-        buyerProfile = getProfile(profileName);
+        notificationProfile = getProfile(profileName);
         notification.setNotificationProfileName(profileName);
       } else if (!profileName.equals(DEF)) {
         // a profile was pushed, but it wasn't found in our stored profiles. show a warning & use
@@ -192,15 +192,15 @@ public class SumoNotificationProfiles {
         Log.i(TAG, "Notification profile [" + profileName + "] not present; attempting to use default.");
         // This can still be null when no "default" entry was stored. In that case the warning
         // below is logged and no fields are filled.
-        buyerProfile = getProfile(DEF);
+        notificationProfile = getProfile(DEF);
         notification.setNotificationProfileName(DEF);
       }
 
       // now determine if we have values to populate
-      if (buyerProfile != null) {
+      if (notificationProfile != null) {
         // have profile values to use; for any null values, we'll populate
         // from our profile values.
-        buyerProfile.setMissingFieldsInNotification(notification);
+        notificationProfile.setMissingFieldsInNotification(notification);
       } else {
         // profile not in stored profiles
         Log.w(TAG, "Could not apply notification profile [" + profileName + "] as it is not in the list of profiles");
