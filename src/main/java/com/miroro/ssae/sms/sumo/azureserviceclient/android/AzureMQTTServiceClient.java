@@ -99,7 +99,7 @@ public class AzureMQTTServiceClient {
 			try {
 				request_msg.what = request.whichFunction;
 				if (request.input != null) {
-					request_msg.obj = (Object) request.input;
+					request_msg.obj = request.input;
 				}
 				requestMessenger.send(request_msg);
 			} catch (RemoteException e) {
