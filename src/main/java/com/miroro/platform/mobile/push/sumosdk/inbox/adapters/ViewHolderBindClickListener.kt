@@ -1,7 +1,6 @@
 package com.miroro.platform.mobile.push.sumosdk.inbox.adapters
 
 import android.view.View
-import com.miroro.platform.mobile.push.sumosdk.model.SumoMessage
 
 internal class ViewHolderBindClickListener(
     private val holder: MessagesAdapterRecyclerView.ViewHolder,
@@ -11,7 +10,7 @@ internal class ViewHolderBindClickListener(
     override fun onClick(view: View?) {
         // The position is captured when the listener is made, so it must still index the same
         // message when the click arrives.
-        val message = holder.adapter.messages[position] as SumoMessage
+        val message = holder.adapter.messages[position]
         listener.onItemClick(position, message.text)
     }
 }

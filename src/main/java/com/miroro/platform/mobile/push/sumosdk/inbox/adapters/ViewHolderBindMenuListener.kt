@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.PopupMenu
 import com.miroro.platform.mobile.push.android.sumosdk.R
-import com.miroro.platform.mobile.push.sumosdk.model.SumoMessage
 import java.util.UUID
 
 internal class ViewHolderBindMenuListener(
@@ -29,10 +28,10 @@ internal class ViewHolderBindMenuListener(
 
 
         // Read messages hide the "read" item, so the menu offers only actions that change state.
-        val reads = holder.adapter.messages[position] as SumoMessage
-        if (reads!!.isRead) {
-            val user = popup.menu.findItem(R.id.read)
-            user.setVisible(false)
+        val message = holder.adapter.messages[position]
+        if (message.isRead) {
+            val readItem = popup.menu.findItem(R.id.read)
+            readItem.setVisible(false)
 
         }
         popup.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener { item ->
@@ -40,12 +39,12 @@ internal class ViewHolderBindMenuListener(
 
             if (id == R.id.read) {
                 holder.markAsRead(messageId, holder.adapter.sumoProfile!!.profileId, holder.adapter.sumoOptions)
-                val reads = holder.adapter.messages[position] as SumoMessage
+                val message = holder.adapter.messages[position]
                 // Rechecked after markAsRead so the item disappears if the flag is already set
                 // when this returns.
-                if (reads!!.isRead) {
-                    val user = popup.menu.findItem(R.id.read)
-                    user.setVisible(false)
+                if (message.isRead) {
+                    val readItem = popup.menu.findItem(R.id.read)
+                    readItem.setVisible(false)
                 }
             } else if (id == R.id.delete) {
                 holder.markAsDelete(messageId, holder.adapter.sumoProfile!!.profileId, holder.adapter.sumoOptions)
