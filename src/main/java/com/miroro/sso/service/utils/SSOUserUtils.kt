@@ -159,7 +159,7 @@ object SSOUserUtils {
             putString("memberOf", user.memberOf.joinToString())
             putString("familyName", user.familyName)
             putString("employeeID", user.employeeId)
-            putString("userType", user.userType.type.uppercase(Locale.getDefault()))
+            putString("userType", user.userType.type.uppercase(Locale.ROOT))
             putString("fullyQualifiedUserID", user.fullyQualifiedUserID)
             putString("preferredFirstName", user.preferredFirstName)
             putString("preferredMiddleName", user.preferredMiddleName)
