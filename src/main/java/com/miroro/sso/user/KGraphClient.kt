@@ -146,7 +146,7 @@ class KGraphClient @Inject constructor(private val context: Context, private val
    */
   private fun getUserBundle(responseFromUserInfo: JSONObject): Bundle {
     val result = Bundle()
-    Log.v(TAG, "k-graph get user info response: $responseFromUserInfo")
+    Log.v(TAG, "k-graph get user info response received")
     result.putString("principal-name", responseFromUserInfo.optString(KGraphUserAttributes.UserPrincipalName))
     result.putString("user-id", responseFromUserInfo.optString(KGraphUserAttributes.UserID))
     result.putString("country-code", responseFromUserInfo.optString(KGraphUserAttributes.CountryCode))
