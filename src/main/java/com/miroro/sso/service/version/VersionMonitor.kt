@@ -185,7 +185,7 @@ class VersionMonitor @Inject constructor(
                 }
 
                 override fun onSuccess(user: Bundle) {
-                    Log.v(TAG, "getUserApi success: $user")
+                    Log.v(TAG, "getUserApi success")
                     parseUserInfo(
                         freshToken,
                         user,
