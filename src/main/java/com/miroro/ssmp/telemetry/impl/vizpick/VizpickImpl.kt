@@ -150,7 +150,12 @@ internal class VizpickImpl @Inject constructor(
         // skipped when the result is empty.
         val nextTimeStamp = System.currentTimeMillis()
         var lastEventSentTimeStamp: Long = timeStamp
-        val eventsToSend = eventRepository.getEvents(timeStamp)
+        val eventsToSend = try {
+            eventRepository.getEvents(timeStamp)
+        } catch (e: Throwable) {
+            isDumping.set(false)
+            throw e
+        }
         // With nothing to send, the cursor advances to now, so the next count and read start from
         // this point.
         if (eventsToSend.isEmpty()) {
