@@ -52,33 +52,33 @@ class WMInternalTokenTranslation : WMTokenTranslation {
                 try {
                     val responseJson = JSONObject(response!!.response)
                     Log.d(TAG, "token tanslation response received")
-                    val jsonObject = responseJson.getJSONObject("payload")
-                    val jsonObject2 = jsonObject.getJSONObject("authenticationToken")
+                    val payload = responseJson.getJSONObject("payload")
+                    val authenticationToken = payload.getJSONObject("authenticationToken")
                     // getString throws JSONException on a missing key and never returns null, so a
                     // missing token lands in the JSONException catch rather than this else.
-                    if (jsonObject2.getString("authToken") != null) {
-                        val iamToken: String = jsonObject2.getString("authToken")
+                    if (authenticationToken.getString("authToken") != null) {
+                        val iamToken: String = authenticationToken.getString("authToken")
                         Log.d(TAG, "Successfully translated JWT Token to IAM Token")
-                        tokenHandler.onSuccess(iamToken, getTokenValidity(jsonObject2))
+                        tokenHandler.onSuccess(iamToken, getTokenValidity(authenticationToken))
 
                     } else {
                         Log.e(TAG, "Failed to parse response from IAM")
                         tokenHandler.onError(Exception("Failed to parse response from IAM on Internal Network"))
                     }
-                } catch (e2: JSONException) {
-                    tokenHandler.onError(Exception("failed to parse response from IAM on Internal Network: " + e2.localizedMessage))
+                } catch (ex: JSONException) {
+                    tokenHandler.onError(Exception("failed to parse response from IAM on Internal Network: " + ex.localizedMessage))
                 }
-            } catch (e4: HttpsClientException) {
-                if (e4.cause != null) {
+            } catch (ex: HttpsClientException) {
+                if (ex.cause != null) {
                     // Response is assigned only after post returns, so a client exception always
                     // reports -1 here.
-                    tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network with errorCode " + (if (response != null) response.responseCode else -1) + " and " + e4.cause))
+                    tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network with errorCode " + (if (response != null) response.responseCode else -1) + " and " + ex.cause))
                 } else {
-                    tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network: " + e4.localizedMessage))
+                    tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network: " + ex.localizedMessage))
                 }
-            } catch (e5: Exception) {
-                Log.e(TAG, "Error occurred while trying to translate JWT Token to IAM Token on Internal Network: " + e5.localizedMessage)
-                tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network Ex: " + e5.localizedMessage))
+            } catch (ex: Exception) {
+                Log.e(TAG, "Error occurred while trying to translate JWT Token to IAM Token on Internal Network: " + ex.localizedMessage)
+                tokenHandler.onError(Exception("Error while trying to translate JWT Token to IAM Token on Internal Network Ex: " + ex.localizedMessage))
             }
         }
 
@@ -91,13 +91,12 @@ class WMInternalTokenTranslation : WMTokenTranslation {
                 // Validity is in seconds from now; for example, 3600 gives the current time plus
                 // 3,600,000 ms.
                 System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(validity)
-            } catch (e6: Exception) {
+            } catch (ex: Exception) {
                 // Fall back to a 12 hour validity when the response carries none
                 val instance = Calendar.getInstance()
                 instance.setTime(Date())
                 instance.add(Calendar.HOUR_OF_DAY,12)
-                val timeValidityMillis: Long = instance.getTimeInMillis()
-                timeValidityMillis
+                instance.getTimeInMillis()
             }
         }
     }
