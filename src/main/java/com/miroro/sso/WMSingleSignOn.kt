@@ -510,7 +510,7 @@ class WMSingleSignOn @Inject constructor(
         val callback: WMSSOCallback,
         val handler: Handler
     ) : AccountManagerCallback<Bundle> {
-        override fun run(p0: AccountManagerFuture<Bundle>) {
+        override fun run(future: AccountManagerFuture<Bundle>) {
             //fetch compatibility params
             ssoClientUtils.getUser(object : WMUserCallback {
                 override fun onUpdate(user: WMUser) {
@@ -543,7 +543,7 @@ class WMSingleSignOn @Inject constructor(
 
     private class AuthenticationUserErrorCallback(private val callback: WMSSOCallback) :
         Handler.Callback {
-        override fun handleMessage(p0: Message): Boolean {
+        override fun handleMessage(message: Message): Boolean {
             //Error retrieving user from sso client.
             callback.onError(Throwable("No user signed in"))
             return false
