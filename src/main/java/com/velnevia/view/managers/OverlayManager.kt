@@ -134,11 +134,11 @@ class OverlayManager(private val context: Context, private val properties: Prope
     fun getDefaultOverlay() : Pair<String,String>{
 
         val color = Utils.getColorFromAssets(context,R.color.color_white )
-        val color1 = Utils.getColorFromAssets(context,R.color.color_stroke_white)
+        val strokeColor = Utils.getColorFromAssets(context,R.color.color_stroke_white)
 
         return Pair(
                     color,
-                    color1
+                    strokeColor
                 )
     }
 
