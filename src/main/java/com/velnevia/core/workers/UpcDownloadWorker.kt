@@ -154,8 +154,7 @@ class UpcDownloadWorker(
         val future = UpcExecutorService.getExecutorService()?.submit(downloadTask)
         // Blocks the worker's coroutine until the task finishes. A null executor or a task
         // returning null yields null, which doWork treats as a failure.
-        val result = future?.get() as UpcDownloadManagerCallback?
-        return result
+        return future?.get()
     }
 
 
