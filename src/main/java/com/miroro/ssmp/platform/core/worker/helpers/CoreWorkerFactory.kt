@@ -36,8 +36,7 @@ class CoreWorkerFactory : WorkerFactory() {
 
                 // A registered subclass of the requested class also matches, so with overlapping
                 // registrations map order picks the winner.
-                val result = childClass.isAssignableFrom(it.key)
-                result
+                childClass.isAssignableFrom(it.key)
             }
 
             return workMap?.value?.create(appContext, workerParameters)
