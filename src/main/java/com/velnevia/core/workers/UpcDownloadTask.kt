@@ -162,7 +162,7 @@ class UpcDownloadTask(
                 // Collects the SGLN of every entry flagged as on feature, taken from the raw
                 // response including duplicate UPCs, grouped by UPC; each UPCDetails built below
                 // gets only the list of its own UPC.
-                val sglnList =  response.topstockDetails
+                val featureSglnsByUpc =  response.topstockDetails
                     .filter { it.isItemOnFeature == true }
                     .groupBy({ it.upc }, { it.location.sgln  })
 
@@ -186,7 +186,7 @@ class UpcDownloadTask(
                                 eligibility = true,
                                 itemAck = ItemAcknowledgement.NONE,
                                 updatedEligibility = null,
-                                featureLocation = sglnList[it.upc] ?: emptyList()
+                                featureLocation = featureSglnsByUpc[it.upc] ?: emptyList()
                             )
                         )
                     }
