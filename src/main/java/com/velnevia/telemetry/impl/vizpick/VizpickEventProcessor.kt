@@ -161,8 +161,8 @@ class VizpickEventProcessor {
         }
         paramArray?.let {
             for (i in 0 until it.length()) {
-                val obj = it.getJSONObject(i)
-                events.put(obj)
+                val payloadEvent = it.getJSONObject(i)
+                events.put(payloadEvent)
             }
         }
         finalJson.put("payload", events)
