@@ -1,6 +1,6 @@
 // gmavenplus script (binding: project, log), phase generate-sources.
 // The sources stay where they are. What is compiled is src/main/java less the paths that the pom's
-// <staged.out> property lists (one "path #issue" a line: folders not yet built, files that stay out),
+// <staged.out> property lists (one "path # why" a line: folders not yet built, files that stay out),
 // and stubs/ less stubs/server/, laid as links under target/staged-src, plus the generated R classes.
 // stubs/server/ (stand-ins of servers, used by the start and the tests) is a test source root.
 import java.nio.file.Files

@@ -46,20 +46,20 @@ class MainApplication : Hilt_MainApplication(), ReactApplication {
                     MainReactPackage(),
                     NativeDeviceConfigPackage(),
                     ZalnoLorPackage(),
-                    // small modules (#15)
+                    // small modules
                     com.zendavo.ZendaVoPackage(),
                     com.prinonix.emm.EmmPackage(),
                     com.milera.MileRaPackage(),
                     com.dalvario.liveaccesssdk.LiveAccessSdkPackage(),
                     WmVizpickShellPackage(),
                     RNSumoSdkPackage(),
-                    // rfid (#14)
+                    // rfid
                     com.miroro.stores.voiceinteraction.WmVoiceTextPackage(),
                     expo.modules.ExpoModulesPackage(listOf(com.miroro.stores.rfidscanner.RfidScannerModule::class.java)),
                     WmBarcodePackage(),
                     SSOPingFedPackage(),
                     ReactNativeSumoSdkPackage(),
-                    // calling, ptt (#9 #10)
+                    // calling, ptt
                     WmWebexSdkPackage(),
                     LoggerPackage(),
                     PttPackage(),
