@@ -13,7 +13,7 @@ public final class Analytics {
   private Analytics() {
   }
 
-  public static void a(String event) {
+  public static void logEvent(String event) {
     Log.i(TAG, event);
   }
 }

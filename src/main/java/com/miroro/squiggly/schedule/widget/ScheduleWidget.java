@@ -331,12 +331,12 @@ public class ScheduleWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        Analytics.a(ANALYTICS_EVENT_WIDGET_REMOVED);
+        Analytics.logEvent(ANALYTICS_EVENT_WIDGET_REMOVED);
     }
 
     @Override
     public void onEnabled(Context context) {
-        Analytics.a(ANALYTICS_EVENT_WIDGET_ADDED);
+        Analytics.logEvent(ANALYTICS_EVENT_WIDGET_ADDED);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ScheduleWidget extends AppWidgetProvider {
             // the provider as AUTOMATIC.
             refresh(context, widgetManager, appWidgetIds, ScheduleDataProvider.RefreshType.MANUAL);
 
-            Analytics.a(ANALYTICS_EVENT_WIDGET_REFRESH);
+            Analytics.logEvent(ANALYTICS_EVENT_WIDGET_REFRESH);
         } else if (ACTION_SCHEDULE_REFRESH_COMPLETE.equals(action)) {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 
@@ -391,7 +391,7 @@ public class ScheduleWidget extends AppWidgetProvider {
 
             context.startActivity(activityIntent);
 
-            Analytics.a(ANALYTICS_EVENT_WIDGET_OPEN_APP);
+            Analytics.logEvent(ANALYTICS_EVENT_WIDGET_OPEN_APP);
         } else {
             // Passes the system widget broadcasts to the base class so that onUpdate, onEnabled
             // and the other callbacks still run.
