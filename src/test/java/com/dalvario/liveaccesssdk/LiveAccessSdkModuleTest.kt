@@ -73,10 +73,7 @@ class LiveAccessSdkModuleTest {
     val module = AppHost.module(rc, LiveAccessSdkModule.NAME) as LiveAccessSdkModule
     val customerKeys = KeyPairGenerator.getInstance(RSA).apply { initialize(2048) }.generateKeyPair()
     val now = System.currentTimeMillis() / 1000
-    val cert = JSONObject().put(TYPE, CERT).put(OWNER, "store-100").put(ISSUER, DALVARIO)
-        .put(VALID, now - 60).put(EXPIRES, now + 3600).put(DATA, "site").put(PUBLIC_KEY, pem(customerKeys.public))
-    cert.put(SIGNATURE, sign(ShadowResourceCompanion.rootKeys().private, "store-100" + DALVARIO + (now - 60) +
-        (now + 3600) + "\"site\"" + pem(customerKeys.public)))
+    val cert = storeCertificate(customerKeys.public, now)
     val key = JSONObject().put(TYPE, KEY).put(ISSUER, "store-100").put(VALID, now - 60).put(EXPIRES, now + 3600)
         .put(DATA, "door").put(KEY, "k1")
     key.put(SIGNATURE, sign(customerKeys.private, "store-100" + (now - 60) + (now + 3600) + "door" + "k1"))
@@ -101,10 +98,7 @@ class LiveAccessSdkModuleTest {
     val module = AppHost.module(rc, LiveAccessSdkModule.NAME) as LiveAccessSdkModule
     val customerKeys = KeyPairGenerator.getInstance(RSA).apply { initialize(2048) }.generateKeyPair()
     val now = System.currentTimeMillis() / 1000
-    val cert = JSONObject().put(TYPE, CERT).put(OWNER, "store-100").put(ISSUER, DALVARIO)
-        .put(VALID, now - 60).put(EXPIRES, now + 3600).put(DATA, "site").put(PUBLIC_KEY, pem(customerKeys.public))
-    cert.put(SIGNATURE, sign(ShadowResourceCompanion.rootKeys().private, "store-100" + DALVARIO + (now - 60) +
-        (now + 3600) + "\"site\"" + pem(customerKeys.public)))
+    val cert = storeCertificate(customerKeys.public, now)
     val rootClaim = JSONObject().put(TYPE, CERT).put(OWNER, DALVARIO).put(ISSUER, "store-100")
         .put(VALID, now - 60).put(EXPIRES, now + 3600).put(DATA, "site").put(PUBLIC_KEY, pem(customerKeys.public))
     rootClaim.put(SIGNATURE, sign(customerKeys.private, DALVARIO + "store-100" + (now - 60) +
@@ -126,6 +120,14 @@ class LiveAccessSdkModuleTest {
     shadowOf(adapter.bluetoothLeScanner).addScanResult(
         ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(advertisement), -60, 0))
     module.startScan(60_000.0, TestPromise())
+  }
+
+  // "store-100"'s certificate, issued and signed by the root.
+  private fun storeCertificate(key: PublicKey, now: Long): JSONObject {
+    val cert = JSONObject().put(TYPE, CERT).put(OWNER, "store-100").put(ISSUER, DALVARIO)
+        .put(VALID, now - 60).put(EXPIRES, now + 3600).put(DATA, "site").put(PUBLIC_KEY, pem(key))
+    return cert.put(SIGNATURE, sign(ShadowResourceCompanion.rootKeys().private, "store-100" + DALVARIO + (now - 60) +
+        (now + 3600) + "\"site\"" + pem(key)))
   }
 
   private fun pem(key: PublicKey) =
