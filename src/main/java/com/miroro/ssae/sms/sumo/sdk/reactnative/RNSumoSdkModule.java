@@ -114,6 +114,10 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
 
     @Override
     public void onDestroy() {
+        unregisterReceivers();
+    }
+
+    private void unregisterReceivers() {
         if (foregroundMessageReceiver != null && reactContext != null) {
             reactContext.unregisterReceiver(foregroundMessageReceiver);
             foregroundMessageReceiver = null;
@@ -642,24 +646,7 @@ public class RNSumoSdkModule extends ReactContextBaseJavaModule implements SumoM
 
     @Override
     public void onHostDestroy() {
-        if (foregroundMessageReceiver != null && reactContext != null) {
-            reactContext.unregisterReceiver(foregroundMessageReceiver);
-            foregroundMessageReceiver = null;
-        }
-
-        if (foregroundMessageReceiverAzure != null && reactContext != null) {
-            reactContext.unregisterReceiver(foregroundMessageReceiverAzure);
-            foregroundMessageReceiverAzure = null;
-        }
-
-        if (localPushReceiver != null && reactContext != null) {
-            reactContext.unregisterReceiver(localPushReceiver);
-            localPushReceiver = null;
-        }
-
-        if (ssoReceiver != null && reactContext != null) {
-            unregisterSsoReceiver();
-        }
+        unregisterReceivers();
     }
 
     @Override
