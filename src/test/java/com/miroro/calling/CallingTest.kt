@@ -106,6 +106,15 @@ class CallingTest {
     }
 
     /** Calling enabled and set up, then Sumo's voip push for call [uuid], as Sumo sends it. */
+    private fun ringingPushedCall(uuid: String): Connection {
+        pushCall(uuid)
+        val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
+        val call = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
+        call.onShowIncomingCallUi()
+        ShadowLooper.idleMainLooper()
+        return call
+    }
+
     private fun pushCall(uuid: String) {
         (module("NativeStateManager") as NativeStateManagerModule).setIsCallingEnabled(true)
         val connection = module("ConnectionModule") as CallConnectionModule
@@ -179,11 +188,7 @@ class CallingTest {
 
     @Test
     fun pushedCallAnsweredFromTheNotificationOpensTheOngoingScreen() {
-        pushCall("call-2")
-        val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
-        val call = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
-        call.onShowIncomingCallUi()
-        ShadowLooper.idleMainLooper()
+        val call = ringingPushedCall("call-2")
         val lockscreen = Robolectric.buildActivity(
             CallLockscreen::class.java,
             Intent(app, CallLockscreen::class.java).putExtra("CALL_NUMBER", "5551234").putExtra("CALL_UUID", "call-2")
@@ -204,11 +209,7 @@ class CallingTest {
 
     @Test
     fun notificationAnswerStillWorksAfterTheReactInstanceIsRebuilt() {
-        pushCall("call-6")
-        val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
-        val call = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
-        call.onShowIncomingCallUi()
-        ShadowLooper.idleMainLooper()
+        val call = ringingPushedCall("call-6")
         // the React instance goes, and the next one asks the package for its modules again
         (module("CallNotificationModule") as CallNotificationModule).onCatalystInstanceDestroy()
         context = TestReactContext(app)
