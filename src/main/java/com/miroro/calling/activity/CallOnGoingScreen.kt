@@ -50,7 +50,6 @@ class CallOnGoingScreen : BaseActivity() {
     private lateinit var toggleMute: ToggleButton
     private lateinit var toggleHold: ToggleButton
     private lateinit var callAudioRouteManager: CallAudioRouteManager
-    private var userStoppedActivity: Boolean = false
     private var userMinimizeTriggered: Boolean = false
 
     private var starterIntent: Intent? = null
@@ -80,8 +79,7 @@ class CallOnGoingScreen : BaseActivity() {
                         finish()
                     }
                     // Later decline events for the same screen see isFinishing and never call
-                    // finish again. onResume clears the flag when the screen returns.
-                    this@CallOnGoingScreen.userStoppedActivity = true
+                    // finish again.
 
                 } else if (callEventType == ConstantUtils.CALL_EVENT_MUTED) {
                     toggleMute.isChecked = true
@@ -163,8 +161,6 @@ class CallOnGoingScreen : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Marks the screen as left by the user.
-        userStoppedActivity = true
         Log.d(TAG, "[CallOnGoingScreen] handleOnBackPressed triggered");
         // The task is moved to the background instead of finishing, so the screen and its
         // receivers stay alive for the ongoing call.
@@ -298,9 +294,8 @@ class CallOnGoingScreen : BaseActivity() {
             callObject.putString("CALL_NUMBER", callNumber)
             callObject.putString("CALL_UUID", callUUID)
             getCallConnectionModule().endCall(callUUID)
-            // Flagged before finish; a decline broadcast that arrives meanwhile sees isFinishing
-            // and does not finish the screen a second time.
-            userStoppedActivity = true
+            // A decline broadcast that arrives after this sees isFinishing and does not finish
+            // the screen a second time.
             finish()
         }
 
@@ -404,7 +399,6 @@ class CallOnGoingScreen : BaseActivity() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
 
         // Finish current activity before starting the main one
-        userStoppedActivity = true
         // This screen is finished before the launch, and the start uses applicationContext, so it
         // does not depend on the finishing activity.
         finish()
@@ -415,7 +409,6 @@ class CallOnGoingScreen : BaseActivity() {
     override fun onUserLeaveHint() {
         Log.d(TAG, "[CallOnGoingScreen] onUserLeaveHint called");
         super.onUserLeaveHint()
-        userStoppedActivity = true
     }
 
     override fun onUserInteraction() {
@@ -438,7 +431,6 @@ class CallOnGoingScreen : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        userStoppedActivity = false
         Log.d(TAG, "[CallOnGoingScreen] onResume called");
     }
 
