@@ -110,6 +110,21 @@ class LiveAccessSdkModuleTest {
     assertEquals(false, (claimed.value as ReadableMap).getBoolean("success"))
   }
 
+  @Test
+  fun aSignedKeyThatHasExpiredIsNotAuthorized() {
+    FakeAndroidKeyStore.install()
+    val module = AppHost.module(TestReactContext(RuntimeEnvironment.getApplication()), LiveAccessSdkModule.NAME) as LiveAccessSdkModule
+    val customerKeys = KeyPairGenerator.getInstance(RSA).apply { initialize(2048) }.generateKeyPair()
+    val now = System.currentTimeMillis() / 1000
+    val key = JSONObject().put(TYPE, KEY).put(ISSUER, "store-100").put(VALID, now - 7200).put(EXPIRES, now - 3600)
+        .put(DATA, "door").put(KEY, "k1")
+    key.put(SIGNATURE, sign(customerKeys.private, "store-100" + (now - 7200) + (now - 3600) + "door" + "k1"))
+
+    module.initializeCustCertificate(base64(storeCertificate(customerKeys.public, now)), TestPromise())
+    val authorized = TestPromise().also { module.authorizeCertificate(base64(key), it) }
+    assertEquals(false, (authorized.value as ReadableMap).getBoolean("success"))
+  }
+
   private fun lockInRange(module: LiveAccessSdkModule) {
     val adapter = BluetoothAdapter.getDefaultAdapter()
     shadowOf(adapter).setEnabled(true)

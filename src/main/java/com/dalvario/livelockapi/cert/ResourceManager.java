@@ -280,8 +280,8 @@ public class ResourceManager {
 
             // check if there is a key
             inputKeyCertJson = base64ToJson(inputKeyCert);
-            // Only the key's own signature is checked at this point. Its VALID and EXPIRES fields
-            // are not compared with the current time.
+            // The key's own signature and its VALID and EXPIRES times are checked first, then each
+            // certificate up the chain.
             if (inputKeyCertJson != null && inputKeyCertJson.has(TYPE) && inputKeyCertJson.getString(TYPE).equals(KEY) && inputKeyCertJson.has(ISSUER)) {
                 issuer = inputKeyCertJson.getString(ISSUER);
                 issuerCertificate = getCertificate(context, issuer);
@@ -299,7 +299,9 @@ public class ResourceManager {
                 partsToSign = getPartsToSign(inputKeyCertJson);
                 publicKey = issuerCertJson.getString(PUBLIC_KEY);
 
-                if (!verifySignature(signature, partsToSign, publicKey)) {
+                long now = System.currentTimeMillis() / 1000L;
+                if (!verifySignature(signature, partsToSign, publicKey)
+                        || inputKeyCertJson.getLong(VALID) >= now || inputKeyCertJson.getLong(EXPIRES) < now) {
                     return createResult(VERIFIED, false, INVALID_KEY, "Enter a valid Key Certificate");
                 }
 
