@@ -125,7 +125,7 @@ public class LiveAccessSdkModule extends NativeDalvarioLiveAccessSdkSpec {
     public void getLiveLockDiscoveryManagerInstance(Promise promise) {
         try {
             Log.i("LiveAccessSdk Live Lock", "getLiveLockDiscoveryManagerInstance method invoked");
-            promise.resolve(this.discoveryManager);
+            promise.resolve(this.discoveryManager != null);
         } catch (Exception ex) {
             promise.reject("DISCOVERY_MANAGER_INSTANCE_ERROR", ex.getMessage());
         }

@@ -6,6 +6,7 @@ import android.bluetooth.le.ScanResult
 import com.dalvario.livelockapi.cert.ResourceConstants.*
 import com.dalvario.livelockapi.cert.ShadowResourceCompanion
 import com.dalvario.livelockapi.ble.LiveLockDiscoveryManager
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.FakeAndroidKeyStore
@@ -123,6 +124,15 @@ class LiveAccessSdkModuleTest {
     module.initializeCustCertificate(base64(storeCertificate(customerKeys.public, now)), TestPromise())
     val authorized = TestPromise().also { module.authorizeCertificate(base64(key), it) }
     assertEquals(false, (authorized.value as ReadableMap).getBoolean("success"))
+  }
+
+  @Test
+  fun theDiscoveryManagerInstanceCallResolvesWithAValueTheBridgeCarries() {
+    val module = AppHost.module(TestReactContext(RuntimeEnvironment.getApplication()), LiveAccessSdkModule.NAME) as LiveAccessSdkModule
+    val instance = TestPromise().also { module.getLiveLockDiscoveryManagerInstance(it) }
+    // as React Native's promise hands the value to JS
+    Arguments.fromJavaArgs(arrayOf(instance.value))
+    assertEquals(true, instance.value)
   }
 
   private fun lockInRange(module: LiveAccessSdkModule) {
