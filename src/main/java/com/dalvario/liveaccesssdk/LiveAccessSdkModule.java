@@ -39,9 +39,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @ReactModule(name = "DalvarioLiveAccessSdk")
 public class LiveAccessSdkModule extends NativeDalvarioLiveAccessSdkSpec {
@@ -919,15 +923,14 @@ public class LiveAccessSdkModule extends NativeDalvarioLiveAccessSdkSpec {
 
             WritableMap eventParams = Arguments.createMap();
 
-            String jsonContent = jsonString.substring(1, jsonString.lastIndexOf("}"));
-            String[] keyValuePairs = jsonContent.split(",");
-            for (String pair : keyValuePairs) {
-                String[] entry = pair.split(":");
-                String key = entry[0].trim().replaceAll("^\"+|\"+$", ""); // Remove leading and trailing doublequotes from key
-                String val = entry[1].trim().replaceAll("^\"+|\"+$", ""); // Remove leading and trailing doublequotes from value
-
-                eventParams.putString(key, val);
-
+            try {
+                JSONObject enrollmentData = new JSONObject(jsonString);
+                for (Iterator<String> keys = enrollmentData.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    eventParams.putString(key, enrollmentData.optString(key));
+                }
+            } catch (JSONException e) {
+                Log.e("LiveAccessSdk Live Lock", "Enrollment data is not a JSON object", e);
             }
 
             eventParams.putString("type", LIVE_LOCK_EVENT);

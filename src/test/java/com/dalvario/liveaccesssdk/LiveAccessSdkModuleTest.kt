@@ -6,6 +6,7 @@ import android.bluetooth.le.ScanResult
 import com.dalvario.livelockapi.cert.ResourceConstants.*
 import com.dalvario.livelockapi.cert.ShadowResourceCompanion
 import com.dalvario.livelockapi.ble.LiveLockDiscoveryManager
+import com.dalvario.livelockapi.iot.LiveLockObserver
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.miroro.squiggly.host.AppHost
@@ -133,6 +134,19 @@ class LiveAccessSdkModuleTest {
     // as React Native's promise hands the value to JS
     Arguments.fromJavaArgs(arrayOf(instance.value))
     assertEquals(true, instance.value)
+  }
+
+  @Test
+  fun enrollmentDataValuesKeepTheirColonsAndCommas() {
+    val rc = TestReactContext(RuntimeEnvironment.getApplication())
+    val module = AppHost.module(rc, LiveAccessSdkModule.NAME) as LiveAccessSdkModule
+    lockInRange(module)
+    ReflectionHelpers.getField<LiveLockObserver>(module, "liveLockObserver").onEnrollmentDataReadComplete(
+        LiveLockDiscoveryManager.getInstance().getLiveLock("IL42001"), true, "{\"site\":\"Store 100, Aisle 7\",\"enrolledAt\":\"09:30\"}")
+
+    val event = rc.jsCalls.last { it.args[0] == "onEnrollmentDataReadComplete" }.args[1] as ReadableMap
+    assertEquals("Store 100, Aisle 7", event.getString("site"))
+    assertEquals("09:30", event.getString("enrolledAt"))
   }
 
   private fun lockInRange(module: LiveAccessSdkModule) {
