@@ -10,11 +10,10 @@ class GestureCallback(val owner : MiniPreviewTouchLayout) : (TouchGesture) -> Un
      */
     override fun invoke(gesture: TouchGesture) {
 
-        // gestures are matched by their position in TouchGesture
-        when (gesture.ordinal) {
-            1 -> owner.presenter?.let { (it as SparkScanViewPresenter).onMiniPreviewTapped() }
-            6 -> owner.presenter?.let { (it as SparkScanViewPresenter).onMiniPreviewSwiped(true) }
-            7 -> owner.presenter?.let { (it as SparkScanViewPresenter).onMiniPreviewSwiped(false) }
+        when (gesture) {
+            TouchGesture.CLICK -> owner.presenter?.let { (it as SparkScanViewPresenter).onMiniPreviewTapped() }
+            TouchGesture.DRAG_UP -> owner.presenter?.let { (it as SparkScanViewPresenter).onMiniPreviewSwiped(true) }
+            TouchGesture.DRAG_DOWN -> owner.presenter?.let { (it as SparkScanViewPresenter).onMiniPreviewSwiped(false) }
             else -> { }
         }
     }
