@@ -13,8 +13,9 @@ class VerificationResult private constructor(
      */
     val dataConsistency: DataConsistencyResult? get() =
         nativeImpl.dataConsistencyResult?.let(DataConsistencyResult::forNativeImpl)
-    val aamvaBarcodeVerification: AamvaBarcodeVerificationResult? get() =
+    val aamvaBarcodeVerification: AamvaBarcodeVerificationResult? by lazy {
         nativeImpl.aamvaBarcodeVerification?.let(AamvaBarcodeVerificationResult::forNativeImpl)
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
