@@ -83,11 +83,11 @@ class ArucoOverlayView :
                     arucoOverlayConfig,
                     barcodeValue
                 )
-                previewContainer?.contentDescription = overlayViewContentDesc
-                previewContainer?.tag = overlayViewContentDesc
 
                 // Views are changed only on the main thread.
                 withContext(Dispatchers.Main) {
+                    previewContainer?.contentDescription = overlayViewContentDesc
+                    previewContainer?.tag = overlayViewContentDesc
                     overlayView?.setViews(
                         arucoOverlayConfig, percentWidth, arucoOverlayConfig
                             .progressBarColor
