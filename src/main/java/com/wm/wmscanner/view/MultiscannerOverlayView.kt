@@ -60,24 +60,23 @@ class MultiscannerOverlayView
     ) {
         // Nothing to draw until the overlay has a size
         if (width == 0 || height == 0) return
-        // The work starts on the IO dispatcher; drawable and text changes are deferred to the Main
-        // block below.
+        // The work starts on the IO dispatcher; every view change is made in the Main block below.
         ioScope.launch {
             try {
-                // The result is the overlay colour without a leading "#", or "" when there is
-                // none, and becomes the overlay image's content description.
-                val color = setOverlayViewTag(
-                    overlayData, barcodeValue
-                )
-                val strokeSize = resources.getDimension(R.dimen.margin_3dp).toInt()
-                val layoutParams =
-                    imgBackground?.layoutParams as? ConstraintLayout.LayoutParams
-                // Mutates the existing params in place with no requestLayout, so the new size only
-                // shows on the next layout pass.
-                layoutParams?.width = width
-                layoutParams?.height = height
-                titleText?.minimumWidth = width
                 withContext(Dispatchers.Main) {
+                    // The result is the overlay colour without a leading "#", or "" when there is
+                    // none, and becomes the overlay image's content description.
+                    val color = setOverlayViewTag(
+                        overlayData, barcodeValue
+                    )
+                    val strokeSize = resources.getDimension(R.dimen.margin_3dp).toInt()
+                    val layoutParams =
+                        imgBackground?.layoutParams as? ConstraintLayout.LayoutParams
+                    // Mutates the existing params in place with no requestLayout, so the new size
+                    // only shows on the next layout pass.
+                    layoutParams?.width = width
+                    layoutParams?.height = height
+                    titleText?.minimumWidth = width
                     val backgroundColor =
                         BarcodeUtils.parseColor(
                             overlayData?.backgroundColor, pickDefaultColor

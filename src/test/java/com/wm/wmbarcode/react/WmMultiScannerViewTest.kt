@@ -1,5 +1,7 @@
 package com.wm.wmbarcode.react
 
+import android.app.Activity
+import android.widget.TextView
 import com.belritra.datacapture.barcode.batch.capture.BarcodeBatchSettings
 import com.belritra.datacapture.barcode.batch.data.TrackedBarcode
 import com.belritra.datacapture.barcode.batch.internal.module.capture.NativeBarcodeTrackingSession
@@ -12,7 +14,10 @@ import com.miroro.squiggly.host.AppHost
 import com.miroro.squiggly.host.TestReactContext
 import com.wm.wmscanner.config.OverlayManager
 import com.wm.wmscanner.core.BelritraCore
+import com.wm.wmscanner.model.AROverlayData
+import com.wm.wmscanner.react.R
 import com.wm.wmscanner.view.MultiScannerView
+import com.wm.wmscanner.view.MultiscannerOverlayView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
 import org.mockito.Mockito.`when`
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -55,5 +61,17 @@ class WmMultiScannerViewTest {
         AppHost.call(scannerModule(context, "ScannerModule"), "clearOverlays", JSONArray("[7]"), null, null)
         ShadowLooper.idleMainLooper()
         assertTrue(overlays.isEmpty())
+    }
+
+    @Test
+    fun anAttachedOverlayGetsItsTitle() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val overlay = MultiscannerOverlayView(activity, -1)
+        activity.setContentView(overlay)
+        ShadowLooper.idleMainLooper()
+        overlay.setOverlayConfig(AROverlayData("Aisle 4", null, "#FF0000", "#00FF00", "#0000FF", "#000000"), "0123", 120, 60)
+        val title = overlay.findViewById<TextView>(R.id.title_text)
+        repeat(200) { if (title.text.isEmpty()) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
+        assertEquals("Aisle 4", title.text.toString())
     }
 }
