@@ -48,10 +48,14 @@ public class SumoPreferences {
         if (prefs != null) {
             builder.appKey(prefs.getString(PROPERTY_APP_KEY, ""));
             builder.sumoSenderId(prefs.getString(PROPERTY_SUMO_SENDERID, ""));
-            // A stored value that is missing or not an enum constant name makes valueOf throw
-            // IllegalArgumentException; the empty default always throws. The stored value must
-            // therefore come from env.toString() and match a constant name.
-            builder.environment(SumoEnvironments.valueOf(prefs.getString(PROPERTY_BASE_URL, "")));
+            // saveOptions stores the environment's base URL (env.toString()); a missing value or
+            // one that matches no environment leaves the environment unset.
+            String baseUrl = prefs.getString(PROPERTY_BASE_URL, "");
+            for (SumoEnvironments env : SumoEnvironments.values()) {
+                if (env.equalsName(baseUrl)) {
+                    builder.environment(env);
+                }
+            }
             builder.forceMqtt(prefs.getBoolean(PROPERTY_FORCE_MQTT, false));
             builder.azure(prefs.getBoolean(PROPERTY_AZURE, false));
         } else {

@@ -19,6 +19,7 @@ import com.miroro.platform.mobile.push.sumosdk.inbox.InboxActivity;
 import com.miroro.platform.mobile.push.sumosdk.inbox.adapters.MessagesAdapterRecyclerView;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
+import com.miroro.platform.mobile.push.sumosdk.SumoPreferences;
 import com.miroro.platform.mobile.push.sumosdk.standin.SumoServer;
 import com.miroro.squiggly.host.ShadowWritableNative;
 import com.miroro.squiggly.host.SumoMqttApp;
@@ -170,6 +171,11 @@ public class RNSumoSdkServerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void savedOptionsLoadBackWithTheirEnvironment() {
+        assertEquals(SumoEnvironments.local, SumoPreferences.getOptions(app).getEnv());
     }
 
     private void chooseFromCardMenu(RecyclerView list, int position, int item) {
