@@ -178,6 +178,19 @@ public class RNSumoSdkServerTest {
         assertEquals(SumoEnvironments.local, SumoPreferences.getOptions(app).getEnv());
     }
 
+    @Test
+    public void messageReadThenDeletedKeepsItsDeleteTime() throws Exception {
+        call("setProfile", JavaOnlyMap.of("userId", "jdoe", "countryCode", "US", "domain", "STORE"));
+        String only = server.addAlert("Shift", "Report to aisle 9");
+        assertNull(call("readMessage", only).code);
+        assertNull(call("deleteMessage", only).code);
+
+        ReadableArray messages = (ReadableArray) call("getMessages", (Object) null).value;
+
+        assertTrue(messages.getMap(0).getDouble("readTs") > 0);
+        assertTrue(messages.getMap(0).getDouble("deleteTs") > 0);
+    }
+
     private void chooseFromCardMenu(RecyclerView list, int position, int item) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);

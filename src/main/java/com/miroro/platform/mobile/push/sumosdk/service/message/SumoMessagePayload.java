@@ -58,11 +58,9 @@ class SumoMessagePayload {
 									.getString("read_ts")));
 						}
 						message.setRead(alert.optBoolean("read_ind", false));
-						// The delete timestamp is stored through setReadTs, so when both are
-						// present it replaces the read time.
 						if (alert.has("delete_ts")
 								&& !alert.isNull("delete_ts")) {
-							message.setReadTs(fmt.parse(alert
+							message.setDeleteTs(fmt.parse(alert
 									.getString("delete_ts")));
 						}
 						message.setDeleted(alert
