@@ -2,6 +2,7 @@ package com.miroro.sumo
 
 import android.app.Application
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
@@ -104,6 +105,13 @@ class SumoMessagingTest {
     } finally {
       files.stop(0)
     }
+  }
+
+  @Test
+  fun playerServiceRecreatedWithoutAnIntentKeepsRunning() {
+    val service = Robolectric.buildService(SumoMediaPlayerService::class.java).create()
+    assertEquals(Service.START_STICKY, (service.get() as Service).onStartCommand(null, 0, 1))
+    service.destroy()
   }
 
   @Test

@@ -202,9 +202,9 @@ internal class SumoMediaPlayerService : Service() {
             .setSilent(true)
             .build()
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         try {
-            val bundle = intent.extras
+            val bundle = intent?.extras
             if (bundle != null) {
                 val audioState = bundle.getString("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", "")
                 // An intent without an audio state is ignored and the service is not restarted for
@@ -252,7 +252,7 @@ internal class SumoMediaPlayerService : Service() {
             SumoLogger.logDebugError(
                 channelName,
                 "Error processing notification audio event",
-                detailsMap = hashMapOf(Pair("bundle", intent.extras.toString()))
+                detailsMap = hashMapOf(Pair("bundle", intent?.extras.toString()))
             )
         }
         // START_STICKY asks the system to recreate the service if it is killed; only the
