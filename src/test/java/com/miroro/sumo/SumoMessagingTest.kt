@@ -115,6 +115,19 @@ class SumoMessagingTest {
   }
 
   @Test
+  fun closeOnTheAudioNotificationStopsThePlayerService() {
+    val close = Intent(app, SumoMediaPlayerService::class.java)
+        .putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", "com.miroro.sumo.rich.push.audio.broadcast.CLOSE")
+    val service = Robolectric.buildService(SumoMediaPlayerService::class.java, close).create().startCommand(0, 1)
+    try {
+      assertTrue(shadowOf(service.get()).isStoppedBySelf)
+    } finally {
+      service.destroy()
+      SumoMediaPlayerService.closingService = false
+    }
+  }
+
+  @Test
   fun silentOrForegroundPushesGoToTheAppInsteadOfTheTray() {
     val bus = EntryPointAccessors.fromApplication(app, Sumo.SumoEntryPoint::class.java).sumoNotificationEventBus
     push("messageId" to "silent-1", "contentAvailable" to "1")

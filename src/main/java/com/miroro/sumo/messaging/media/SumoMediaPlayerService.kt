@@ -240,10 +240,10 @@ internal class SumoMediaPlayerService : Service() {
                     bundle.putLong("audioCurrentPosition", playerCurrentPosition + 5000)
                     playPlayer(bundle, true)
                 } else if (audioState == BroadcastAudioState.CLOSE.value) {
-                    // Marked as closing so onDestroy skips pausing the tracked notifications and
-                    // their refresh.
+                    // Marked as closing so onDestroy, which runs once the service stops, skips
+                    // pausing the tracked notifications and their refresh.
                     closingService = true
-                    onDestroy()
+                    stopSelf()
                 }
             }
         } catch (exception: Exception) {
