@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit
  * ConfigScheduler manages the scheduling process of [ConfigWorker] that fetches the configs from the CCM Server
  * and create the [Operation] that runs the [ConfigWorker] periodically.
  * @param configProperties the properties that are sent to the [ConfigWorker]
+ * @param fetchFrequencySecs the period of the fetch, in seconds
  *
  * The ConfigScheduler periodically fetches and updates the configurations using a [ConfigWorker].
  * It enforces the following contracts:
@@ -25,7 +26,8 @@ import java.util.concurrent.TimeUnit
  * - Only include the config names that you want to fetch.
  */
 internal class ConfigScheduler(
-    private val configProperties: ConfigProperties
+    private val configProperties: ConfigProperties,
+    private val fetchFrequencySecs: Long
 ) {
     companion object {
         const val URL_KEY = "ENV_KEY"
@@ -76,10 +78,9 @@ internal class ConfigScheduler(
         val data = Data.Builder().putAll(inputData).build()
 
 
-        // 15 * 60 seconds = 15 minutes, which matches WorkManager's minimum periodic interval.
-        @Suppress("MagicNumber")
+        // WorkManager raises a period under its 15-minute minimum to 15 minutes.
         configsWorkRequest = PeriodicWorkRequest.Builder(
-            ConfigWorker::class.java, 15 * 60, // 15 minutes
+            ConfigWorker::class.java, fetchFrequencySecs,
             TimeUnit.SECONDS
         ).addTag(configWorkerName)
             .setConstraints(constraint)

@@ -39,7 +39,7 @@ class RemoteConfigClient private constructor(
         checkForEnvironmentChange()
 
         if(autoRefetch) {
-            ConfigScheduler(configProperties)
+            ConfigScheduler(configProperties, fetchFrequencySecs)
         } else {
             // With autoRefetch off, any fetch job left scheduled by an earlier instance is
             // cancelled, so configs stop refreshing in the background.
@@ -207,7 +207,8 @@ class RemoteConfigClient private constructor(
                 osDeviceId,
                 configurationNames
             )
-            // fetchFrequencySecs is passed to the client, but it is not part of ConfigProperties.
+            // fetchFrequencySecs is passed to the client, which hands it to the scheduler; it is not
+            // part of ConfigProperties.
             return RemoteConfigClient(configProperties, fetchFrequencySecs, autoRefetch)
         }
     }

@@ -3,11 +3,13 @@ package com.miroro.sumo.remoteconfig
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 import com.miroro.squiggly.host.AppWorkManager
 import com.miroro.sumo.remoteconfig.changelistener.ConfigChangeListener
 import com.miroro.sumo.remoteconfig.database.ConfigDatabase
 import com.miroro.sumo.server.ConfigServer
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -48,6 +50,19 @@ class ConfigWorkerTest {
       Thread.sleep(20)
     }
     return work.getWorkInfoById(request.id).get().state
+  }
+
+  @Test
+  fun autoRefetchSchedulesTheFetchAtTheChosenFrequency() {
+    AppWorkManager.start(app)
+    RemoteConfigClient.Builder(app, "app-1", "consumer-1", "iam-token", listOf("CentralizedSDKConfig"))
+      .autoRefetch(true).fetchFrequencyInSeconds(3600).build()
+
+    val work = WorkManager.getInstance(app) as WorkManagerImpl
+    val id = work.getWorkInfosForUniqueWork("FETCH_CONFIGS").get().single().id
+    var interval = 0L
+    thread { interval = work.workDatabase.workSpecDao().getWorkSpec(id.toString())!!.intervalDuration }.join()
+    assertEquals(3_600_000L, interval)
   }
 
   @Test
