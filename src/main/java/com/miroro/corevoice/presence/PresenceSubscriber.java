@@ -46,8 +46,9 @@ public class PresenceSubscriber implements MQTTSubscriber {
     private boolean isCurrentUserPresenceUpdate(String dataReceived) {
         // Assumes a persisted profile exists; a null profile here throws NullPointerException.
         String userId = InitUseCase.getPersistedProfile(context).getUserId();
-        // Substring match, so a user id contained in another user's id also counts as a match.
-        return dataReceived.contains(userId);
+        // The payload is keyed by user id, e.g. {"u1":"dnd"}: the quoted id matches that key only,
+        // not another id that contains it.
+        return dataReceived.contains("\"" + userId + "\"");
     }
 
     private boolean isCurrentUserOnDND(String dataReceived) {

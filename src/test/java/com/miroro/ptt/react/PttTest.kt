@@ -261,6 +261,16 @@ class PttTest {
     }
 
     @Test
+    fun dndOfAUserWhoseIdContainsOursKeepsUsOnTheBroker() {
+        init()
+        sendAsOtherUser("/US/100/presence/dnd/u12", "{\"u12\":\"dnd\"}".toByteArray())
+        // still subscribed: a later presence arrives
+        sendAsOtherUser("/US/100/presence/busy/u3", "{\"u3\":\"busy\"}".toByteArray())
+        waitFor { events("updatePresence").any { it.getString("userId") == "u3" } }
+        assertTrue(events("isPTTAvailable").last().getBoolean("available"))
+    }
+
+    @Test
     fun othersPresenceReachesJsOwnDndDisconnectsAndAPushToTalkPushReconnects() {
         init()
         sendAsOtherUser("/US/100/presence/busy/u2", "{\"u2\":\"busy\"}".toByteArray())
