@@ -261,6 +261,13 @@ class PttTest {
     }
 
     @Test
+    fun aPresenceOfSeveralUsersReachesJsWithEachUsersStatus() {
+        init()
+        sendAsOtherUser("/US/100/presence/busy/u2", "{\"u2\":\"busy\",\"u3\":\"available\"}".toByteArray())
+        waitFor { events("updatePresence").any { it.getString("u2") == "busy" && it.getString("u3") == "available" } }
+    }
+
+    @Test
     fun dndOfAUserWhoseIdContainsOursKeepsUsOnTheBroker() {
         init()
         sendAsOtherUser("/US/100/presence/dnd/u12", "{\"u12\":\"dnd\"}".toByteArray())

@@ -47,8 +47,8 @@ public class PresenceReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The input is a JSON object of userId to status. Each entry overwrites the same two keys, so
-     * only the last pair survives: {"a":"on","b":"off"} gives userId b, status off.
+     * The input is a JSON object of userId to status. Each user's status is kept under its user id,
+     * and userId/status hold the last pair: {"a":"on","b":"off"} gives a on, b off, userId b, status off.
      */
     private ReadableMap StringToMap(String string) {
         WritableMap readableMap = Arguments.createMap();
@@ -62,6 +62,7 @@ public class PresenceReceiver extends BroadcastReceiver {
             for (Map.Entry<String, String> entry : presenceMap.entrySet()) {
                 readableMap.putString(FIELD_USERID, entry.getKey());
                 readableMap.putString(FIELD_STATUS, entry.getValue());
+                readableMap.putString(entry.getKey(), entry.getValue());
             }
         } catch (IllegalStateException e) {
             Log.e(TAG, "Incorrect/Invalid string found");
