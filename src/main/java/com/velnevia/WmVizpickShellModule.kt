@@ -31,6 +31,7 @@ import com.velnevia.core.models.ItemAcknowledgement
 import com.velnevia.core.models.ResultCode
 import com.velnevia.core.models.ScannerContext
 import com.velnevia.core.monitor.VizpickProcessMonitor
+import com.velnevia.core.network.UpcDownloadHelper
 import com.velnevia.core.network.UpcDownloadManager
 import com.velnevia.core.workers.ExceptionDownloadWorker
 import com.velnevia.core.workers.UpcDownloadWorker
@@ -578,9 +579,8 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
         departmentId: Int,
         callback: DeptFetchResultCallback
     ) {
-        // If there is no current activity, or the department status check returns false, this
-        // returns without calling the callback, so the continuation in downloadInventoryData stays
-        // suspended and later departments are never fetched.
+        // If there is no current activity, or the department status check returns false, the
+        // callback gets a failure, so downloadInventoryData goes on to the next department.
         this.launch {
             val downloadStatusSuccess =
                 shell.checkDepartmentDownloadStatus(upcDownloadManager, departmentId)
@@ -600,6 +600,7 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
                         requestBody = additionalInfo
                     )
                 )
+                UpcDownloadHelper.sendUpcDetailsResult(isSuccess = false, departmentId, callback)
                 return@launch
             }
             if (downloadStatusSuccess) {
@@ -610,6 +611,8 @@ class WmVizpickShellModule(val reactContext: ReactApplicationContext): ReactCont
                     activity = activityReactContext as AppCompatActivity,
                     departmentDownloadResultCallback = callback
                 )
+            } else {
+                UpcDownloadHelper.sendUpcDetailsResult(isSuccess = false, departmentId, callback)
             }
         }
     }

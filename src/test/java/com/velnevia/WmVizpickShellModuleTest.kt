@@ -111,6 +111,14 @@ class WmVizpickShellModuleTest {
     }
 
     @Test
+    fun departmentDownloadWithoutAnActivityEmitsAFailure() {
+        context.onHostDestroy()
+        call("fetchUpcDetailsForDepartment", "[[7]]")
+        val event = await { context.jsCalls.firstOrNull { it.method == "emit" && it.args[0] == "7" } }
+        assertEquals(7.0, (event.args[1] as ReadableMap).getDouble("FAILED"), 0.0)
+    }
+
+    @Test
     fun exceptionUpcDownloadStoresTheFeatureItems() {
         call("setExceptionFlagEnabled", "[{\"featureFilter\":true}]")
         call("fetchExceptionUpcs", "[]")
