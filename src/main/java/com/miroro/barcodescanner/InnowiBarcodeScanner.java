@@ -216,8 +216,8 @@ public class InnowiBarcodeScanner implements ScannerResponse, BarcodeScanner, Ac
 
     /**
      * Order matters: "EAN 13" is tested before the bare "EAN" that maps to EAN8, and the
-     * single-letter checks come last, so any name containing a lowercase "d" or "e" is taken as
-     * Datamatrix or GS1 DataBar.
+     * single-letter checks come last; "d" and "e" must be the whole symbology, so names such as
+     * "QR Code" or "Codabar" are not taken as Datamatrix or GS1 DataBar.
      */
     private static String getSymbologyName(String symbology)
     {
@@ -235,9 +235,9 @@ public class InnowiBarcodeScanner implements ScannerResponse, BarcodeScanner, Ac
             return "LABEL-TYPE-EAN8";
         }else if(symbology.contains("ITF")) {
             return "LABEL-TYPE-GTIN";
-        }else if(symbology.contains("d")) {
+        }else if(symbology.equals("d")) {
             return "Datamatrix";
-        }else if(symbology.contains("e")) {
+        }else if(symbology.equals("e")) {
             return "GS1 DataBar";
         }else if(symbology.contains("Q")) {
             return "QR Code";
