@@ -87,11 +87,10 @@ class BarcodeSettingsCollector(
             }
         }
 
-        // Multi-scan and object detection are only enabled, never disabled, by these settings.
-        if (value.useMultiScan) {
-            barcodeScanView.setShouldUseMultiScan(value.useMultiScan)
-            barcodeScanView.barcodeAnalyzer?.setUseMultiScan(value.useMultiScan)
-        }
+        // Multi-scan follows each emission (the value is already stored, so it is not saved again);
+        // object detection is only enabled, never disabled, by these settings.
+        barcodeScanView.multiScanEnabled = value.useMultiScan
+        barcodeScanView.barcodeAnalyzer?.setUseMultiScan(value.useMultiScan)
 
         if (value.useBarcodeObjectDetectionModel) {
             barcodeScanView.barcodeAnalyzer?.setUseObjectDetection(value.useBarcodeObjectDetectionModel)

@@ -73,4 +73,41 @@ class BarcodeScanViewTest {
         assertEquals(BarcodeFormat.QRCODE, barcode.format)
         view.cleanup()
     }
+
+    // Multi-scan switched off in the stored settings is switched off on the running view.
+    @Test
+    fun multiScanSwitchedOffInTheSettingsIsOffOnTheView() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "5e1f")
+        val settings = BarcodeSettingsDataStoreManager.getInstance(activity)
+        val listener = object : BarcodeResultsListener {
+            override fun onError(errors: List<String>) = Unit
+            override fun onBarcodeSuccess(
+                barcodeResults: Set<BarcodeResult>,
+                boundingBoxOverlayMap: Map<String, BoundingBoxOverlayData>,
+            ) = Unit
+            override fun onBarcodeTapped(tappedBarcode: Barcode, boundingBoxOverlayData: BoundingBoxOverlayData) = Unit
+        }
+        val config = BarcodeScannerConfig.Builder()
+            .setSymbologyGroup(SymbologyGroup.BASIC)
+            .setRetileConfig(ReticleConfig(ReticleType.RECTANGLE, ScanArea.WIDE))
+            .build()
+        val view = BarcodeScanView(activity, listener, config, useMultiScan = true)
+        activity.setContentView(view)
+        view.startScanning()
+        fun settle(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+        }
+        settle { runBlocking { settings.getBarcodeSettings().useMultiScan } }
+
+        runBlocking { settings.saveUseMultiScan(false) }
+        settle { !view.multiScanEnabled }
+
+        assertEquals(false, view.multiScanEnabled)
+        view.cleanup()
+    }
 }
