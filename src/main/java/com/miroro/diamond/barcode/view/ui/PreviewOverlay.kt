@@ -569,10 +569,9 @@ class PreviewOverlay(
                             val rects = frame.barcodes.mapNotNull { barCode ->
                                 val rect = barCode.location?.rectF?.let {
                                     val bounds = Rect().also(it::roundOut)
-                                    // The Rect is built from the rounded-out bounds in top, left,
-                                    // bottom, right order, so the stored box uses the frame's
-                                    // vertical axis as x and its horizontal axis as y.
-                                    Rect(bounds.top, bounds.left, bounds.bottom, bounds.right)
+                                    // The rounded-out bounds are kept as they are: the analyzer
+                                    // already gives the location in preview coordinates.
+                                    bounds
                                 }
 
                                 rect

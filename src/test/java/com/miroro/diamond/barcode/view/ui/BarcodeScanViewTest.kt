@@ -1,22 +1,27 @@
 package com.miroro.diamond.barcode.view.ui
 
 import android.app.Application
+import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
+import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.BitmapImageProxy
 import com.miroro.diamond.barcode.core.BarcodeDecoder
 import com.miroro.diamond.barcode.core.barcodeBitmap
 import com.miroro.diamond.barcode.core.domain.Barcode
 import com.miroro.diamond.barcode.core.domain.BarcodeFormat
+import com.miroro.diamond.barcode.core.domain.Location
 import com.miroro.diamond.barcode.core.domain.ScanArea
 import com.miroro.diamond.barcode.core.domain.SymbologyGroup
 import com.miroro.diamond.barcode.core.domain.boundingbox.BoundingBoxOverlayData
 import com.miroro.diamond.barcode.view.data.BarcodeSettingsDataStoreManager
+import com.miroro.diamond.barcode.view.model.BarcodeFrame
 import com.miroro.diamond.barcode.view.model.BarcodeResult
 import com.miroro.diamond.barcode.view.model.BarcodeResultsListener
 import com.miroro.diamond.barcode.view.model.ReticleType
 import com.miroro.diamond.barcode.view.model.config.BarcodeScannerConfig
+import com.miroro.diamond.barcode.view.model.config.OsirisBoundingBoxConfig
 import com.miroro.diamond.barcode.view.model.config.ReticleConfig
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -109,5 +114,19 @@ class BarcodeScanViewTest {
 
         assertEquals(false, view.multiScanEnabled)
         view.cleanup()
+    }
+
+    // A tap where a located barcode lies in the preview hits its rectangle box.
+    @Test
+    fun aTapOnALocatedBarcodeHitsItsRectangleBox() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val overlay = PreviewOverlay(activity, null)
+        activity.setContentView(overlay)
+        val barcode = Barcode(BarcodeFormat.QRCODE, Location(top = 200f, left = 10f, bottom = 220f, right = 60f), value = "SQUIGGLY-0042")
+        val overlayData = BoundingBoxOverlayData()
+        overlay.update(overlay, BarcodeFrame(setOf(barcode), 100, 300, Rect(), 0), OsirisBoundingBoxConfig(overlayData), mapOf(barcode.value to overlayData))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(true, overlay.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30f, 210f, 0)))
     }
 }
