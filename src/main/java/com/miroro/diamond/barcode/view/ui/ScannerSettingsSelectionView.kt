@@ -24,7 +24,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Settings panel that loads the stored barcode settings once, shows them in checkboxes, radio
- * groups and text fields, and writes each change back to the data store.
+ * groups and text fields, and writes each change back to the data store, then calls the callback
+ * given to setSelectionSaved.
  */
 class ScannerSettingsSelectionView @JvmOverloads constructor(
     context: Context,
@@ -84,56 +85,56 @@ class ScannerSettingsSelectionView @JvmOverloads constructor(
             // initial value is not saved back.
             val useBarcodeObjectDetectionModel = settings.useBarcodeObjectDetectionModel
             isChecked = useBarcodeObjectDetectionModel
-            onCheckedChangedBlocking = barcodeSettings::saveUseOD
+            onCheckedChangedBlocking = { barcodeSettings.saveUseOD(it); onSelectionSaved() }
         }
 
         //Single Scan
         binding.cbSingleScan.apply {
             val singleScanModeEnabled = settings.isSingleScanModeEnabled
             isChecked = singleScanModeEnabled
-            onCheckedChangedBlocking = barcodeSettings::saveEnableSingleScanMode
+            onCheckedChangedBlocking = { barcodeSettings.saveEnableSingleScanMode(it); onSelectionSaved() }
         }
 
         //Enable Benchmark
         binding.cbEnableBenchmark.apply {
             val enableSessionCapture = settings.enableSessionCapture
             isChecked = enableSessionCapture
-            onCheckedChangedBlocking = barcodeSettings::saveBenchmarkEnableState
+            onCheckedChangedBlocking = { barcodeSettings.saveBenchmarkEnableState(it); onSelectionSaved() }
         }
 
         //Use Multiscan
         binding.cbUseMultiscan.apply {
             val useMultiScan = settings.useMultiScan
             isChecked = useMultiScan
-            onCheckedChangedBlocking = barcodeSettings::saveUseMultiScan
+            onCheckedChangedBlocking = { barcodeSettings.saveUseMultiScan(it); onSelectionSaved() }
         }
 
         //Enable Feedback
         binding.cbUseFeedback.apply {
             val useFeedback = settings.useFeedback
             isChecked = useFeedback
-            onCheckedChangedBlocking = barcodeSettings::saveEnableFeedback
+            onCheckedChangedBlocking = { barcodeSettings.saveEnableFeedback(it); onSelectionSaved() }
         }
 
         //Use Data Capture
         binding.cbUseDataCapture.apply {
             val useDataCapture = settings.useDataCapture
             isChecked = useDataCapture
-            onCheckedChangedBlocking = barcodeSettings::saveEnableDataCapture
+            onCheckedChangedBlocking = { barcodeSettings.saveEnableDataCapture(it); onSelectionSaved() }
         }
 
         //Use Deblur
         binding.cbUseDeblur.apply {
             val useDeblur = settings.useDeblur
             isChecked = useDeblur
-            onCheckedChangedBlocking = barcodeSettings::saveUseDeblur
+            onCheckedChangedBlocking = { barcodeSettings.saveUseDeblur(it); onSelectionSaved() }
         }
 
         //Use Fps debug view
         binding.cbEnableFpsDebugView.apply {
             val enableFpsDebugView = settings.enableFpsDebugView
             isChecked = enableFpsDebugView
-            onCheckedChangedBlocking = barcodeSettings::saveEnableFpsDebugView
+            onCheckedChangedBlocking = { barcodeSettings.saveEnableFpsDebugView(it); onSelectionSaved() }
         }
     }
 
@@ -145,11 +146,11 @@ class ScannerSettingsSelectionView @JvmOverloads constructor(
         // All three fields are filled and saved as Long millisecond values through the matching
         // save function.
         binding.tvScanThresholdInMSValue.initForLongValueBlocking(scanThresholdInMs,
-            barcodeSettings::saveScanThresholdInMS)
+            { barcodeSettings.saveScanThresholdInMS(it); onSelectionSaved() })
         binding.tvVibrationDurationInMSValue.initForLongValueBlocking(vibrationDurationInMs,
-            barcodeSettings::saveVibrationDurationInMS)
+            { barcodeSettings.saveVibrationDurationInMS(it); onSelectionSaved() })
         binding.tvVpnIntervalInMSValue.initForLongValueBlocking(vpnPingIntervalInMs,
-            barcodeSettings::saveVpnPingIntervalInMS)
+            { barcodeSettings.saveVpnPingIntervalInMS(it); onSelectionSaved() })
     }
 
     //sets the radio group options and the initial value
@@ -188,49 +189,49 @@ class ScannerSettingsSelectionView @JvmOverloads constructor(
             ScanArea.entries,
             scanArea,
             colorStateList,
-            barcodeSettings::saveScanAreaSelectionState
+            { barcodeSettings.saveScanAreaSelectionState(it); onSelectionSaved() }
         )
         binding.rgSelectBbShape.initFromEnumEntriesBlocking(
             BoundingBoxShapeOption.entries,
             boundingBoxShape,
             colorStateList,
-            barcodeSettings::saveBoundingBoxShape
+            { barcodeSettings.saveBoundingBoxShape(it); onSelectionSaved() }
         )
         binding.rgSelectBbType.initFromEnumEntriesBlocking(
             BoundingBoxType.entries,
             boundingBoxType,
             colorStateList,
-            barcodeSettings::saveBoundingBoxType
+            { barcodeSettings.saveBoundingBoxType(it); onSelectionSaved() }
         )
         binding.rgSelectBbColor.initFromEnumEntriesBlocking(
             BoundingBoxColorOptions.entries,
             boundingBoxColorOptions,
             colorStateList,
-            barcodeSettings::saveBoundingBoxColor
+            { barcodeSettings.saveBoundingBoxColor(it); onSelectionSaved() }
         )
         binding.rgSelectBbIcon.initFromEnumEntriesBlocking(
             BoundingBoxIconOptions.entries,
             boundingBoxIconOptions,
             colorStateList,
-            barcodeSettings::saveBoundingBoxMarkerIcon
+            { barcodeSettings.saveBoundingBoxMarkerIcon(it); onSelectionSaved() }
         )
         binding.rgSelectBbMarkerStyle.initFromEnumEntriesBlocking(
             BoundingBoxSelectedMarkerOptions.entries,
             boundingBoxSelectedMarkerOptions,
             colorStateList,
-            barcodeSettings::saveBoundingBoxSelectedMarkerStyle
+            { barcodeSettings.saveBoundingBoxSelectedMarkerStyle(it); onSelectionSaved() }
         )
         binding.rgSelectBbTitle.initFromEnumEntriesBlocking(
             BoundingBoxTitleOptions.entries,
             boundingBoxTitleOptions,
             colorStateList,
-            barcodeSettings::saveBoundingBoxTitleOptions
+            { barcodeSettings.saveBoundingBoxTitleOptions(it); onSelectionSaved() }
         )
         binding.rgSelectVibrationIntensity.initFromEnumEntriesBlocking(
             VibrationIntensity.entries,
             vibrationIntensity,
             colorStateList,
-            barcodeSettings::saveVibrationIntensity
+            { barcodeSettings.saveVibrationIntensity(it); onSelectionSaved() }
         )
     }
 
