@@ -46,7 +46,7 @@ class Synthesis(context: Context): TextToSpeech.OnInitListener {
     tts = TextToSpeech(context, this)
     tts.setOnUtteranceProgressListener(utteranceProgressListener)
     // Read right after construction, before onInit has run, so this may be null; getVoice then
-    // falls back to the engine default.
+    // falls back to the engine default, which may be null as well.
     selectedVoice = tts.voice
   }
 
@@ -100,7 +100,7 @@ class Synthesis(context: Context): TextToSpeech.OnInitListener {
       .sortedWith(voiceComparator)
   }
 
-  fun getVoice(): Voice {
+  fun getVoice(): Voice? {
     return selectedVoice ?: tts.defaultVoice
   }
 

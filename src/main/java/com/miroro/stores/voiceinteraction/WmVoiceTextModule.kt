@@ -117,7 +117,7 @@ class WmVoiceTextModule(private val reactContext: ReactApplicationContext)
       voiceMap.putString("name", voice.name)
       // Matched by name, so a voice counts as selected when its name equals the current or default
       // voice.
-      voiceMap.putString("selected", when (voice.name == selectedVoice.name) {
+      voiceMap.putString("selected", when (voice.name == selectedVoice?.name) {
         true -> "true"
         else -> "false"
       })

@@ -25,4 +25,14 @@ class WmVoiceTextModuleTest {
     assertEquals(listOf(EVT_SYNTH_STARTED, EVT_SYNTH_FINISHED), rc.jsCalls.map { it.args[0] })
     assertEquals("aisle five", (rc.jsCalls[1].args[1] as ReadableMap).getString("text"))
   }
+
+  @Test
+  fun getVoicesResolvesWithNoVoiceChosenNorDefault() {
+    val rc = TestReactContext(RuntimeEnvironment.getApplication())
+    val module = WmVoiceTextPackage().getModule(WmVoiceTextModule.NAME, rc) as WmVoiceTextModule
+    module.initialize()
+    val promise = TestPromise()
+    module.getVoices(promise)
+    assertEquals(true, promise.settled)
+  }
 }
