@@ -11,18 +11,11 @@ class RadioConfigUpdate
 
 	public UpdateStatus getUpdateStatus() throws InvalidUsageException, OperationFailureException
 	{
-		// The values copied below come from this new local object, not from the data filled in by
-		// GetUpdateStatus.
-		UPDATE_STATUS update_Status = new UPDATE_STATUS();
+		// GetUpdateStatus fills m_UpdateStatus itself, which is returned as filled.
 		RFIDResults result = API3Wrapper.GetUpdateStatus(m_hReaderManagementHandle, m_UpdateStatus);
 		if (RFIDResults.RFID_API_SUCCESS != result)
 		{
 			ProcessErrorCode.ThrowException(m_hReaderManagementHandle, "UpdateRadioConfig.UpdateStatus", result, true);
-		}
-		else
-		{
-			m_UpdateStatus.m_sUpdateInfo = update_Status.updateInfo;
-			m_UpdateStatus.m_nPercentage = update_Status.percentage;
 		}
 		return m_UpdateStatus;
 	}
