@@ -93,7 +93,7 @@ class Synthesis(context: Context): TextToSpeech.OnInitListener {
       }
     }
 
-    return tts.voices
+    return tts.voices.orEmpty()
       .filter { voice ->
         voice.locale.language == Locale.getDefault().language
       }
@@ -108,7 +108,7 @@ class Synthesis(context: Context): TextToSpeech.OnInitListener {
    * An unknown name is ignored and leaves the current voice unchanged.
    */
   fun setVoice(name: String) {
-    val voice = tts.voices.firstOrNull {
+    val voice = tts.voices?.firstOrNull {
       it.name == name
     }
 
