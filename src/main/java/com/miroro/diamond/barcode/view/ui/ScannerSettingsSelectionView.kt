@@ -85,56 +85,56 @@ class ScannerSettingsSelectionView @JvmOverloads constructor(
             // initial value is not saved back.
             val useBarcodeObjectDetectionModel = settings.useBarcodeObjectDetectionModel
             isChecked = useBarcodeObjectDetectionModel
-            onCheckedChangedBlocking = { barcodeSettings.saveUseOD(it); onSelectionSaved() }
+            onCheckedChangedBlocking = savingThenNotifying(barcodeSettings::saveUseOD)
         }
 
         //Single Scan
         binding.cbSingleScan.apply {
             val singleScanModeEnabled = settings.isSingleScanModeEnabled
             isChecked = singleScanModeEnabled
-            onCheckedChangedBlocking = { barcodeSettings.saveEnableSingleScanMode(it); onSelectionSaved() }
+            onCheckedChangedBlocking = savingThenNotifying(barcodeSettings::saveEnableSingleScanMode)
         }
 
         //Enable Benchmark
         binding.cbEnableBenchmark.apply {
             val enableSessionCapture = settings.enableSessionCapture
             isChecked = enableSessionCapture
-            onCheckedChangedBlocking = { barcodeSettings.saveBenchmarkEnableState(it); onSelectionSaved() }
+            onCheckedChangedBlocking = savingThenNotifying(barcodeSettings::saveBenchmarkEnableState)
         }
 
         //Use Multiscan
         binding.cbUseMultiscan.apply {
             val useMultiScan = settings.useMultiScan
             isChecked = useMultiScan
-            onCheckedChangedBlocking = { barcodeSettings.saveUseMultiScan(it); onSelectionSaved() }
+            onCheckedChangedBlocking = savingThenNotifying(barcodeSettings::saveUseMultiScan)
         }
 
         //Enable Feedback
         binding.cbUseFeedback.apply {
             val useFeedback = settings.useFeedback
             isChecked = useFeedback
-            onCheckedChangedBlocking = { barcodeSettings.saveEnableFeedback(it); onSelectionSaved() }
+            onCheckedChangedBlocking = savingThenNotifying(barcodeSettings::saveEnableFeedback)
         }
 
         //Use Data Capture
         binding.cbUseDataCapture.apply {
             val useDataCapture = settings.useDataCapture
             isChecked = useDataCapture
-            onCheckedChangedBlocking = { barcodeSettings.saveEnableDataCapture(it); onSelectionSaved() }
+            onCheckedChangedBlocking = savingThenNotifying(barcodeSettings::saveEnableDataCapture)
         }
 
         //Use Deblur
         binding.cbUseDeblur.apply {
             val useDeblur = settings.useDeblur
             isChecked = useDeblur
-            onCheckedChangedBlocking = { barcodeSettings.saveUseDeblur(it); onSelectionSaved() }
+            onCheckedChangedBlocking = savingThenNotifying(barcodeSettings::saveUseDeblur)
         }
 
         //Use Fps debug view
         binding.cbEnableFpsDebugView.apply {
             val enableFpsDebugView = settings.enableFpsDebugView
             isChecked = enableFpsDebugView
-            onCheckedChangedBlocking = { barcodeSettings.saveEnableFpsDebugView(it); onSelectionSaved() }
+            onCheckedChangedBlocking = savingThenNotifying(barcodeSettings::saveEnableFpsDebugView)
         }
     }
 
@@ -146,11 +146,11 @@ class ScannerSettingsSelectionView @JvmOverloads constructor(
         // All three fields are filled and saved as Long millisecond values through the matching
         // save function.
         binding.tvScanThresholdInMSValue.initForLongValueBlocking(scanThresholdInMs,
-            { barcodeSettings.saveScanThresholdInMS(it); onSelectionSaved() })
+            savingThenNotifying(barcodeSettings::saveScanThresholdInMS))
         binding.tvVibrationDurationInMSValue.initForLongValueBlocking(vibrationDurationInMs,
-            { barcodeSettings.saveVibrationDurationInMS(it); onSelectionSaved() })
+            savingThenNotifying(barcodeSettings::saveVibrationDurationInMS))
         binding.tvVpnIntervalInMSValue.initForLongValueBlocking(vpnPingIntervalInMs,
-            { barcodeSettings.saveVpnPingIntervalInMS(it); onSelectionSaved() })
+            savingThenNotifying(barcodeSettings::saveVpnPingIntervalInMS))
     }
 
     //sets the radio group options and the initial value
@@ -189,51 +189,55 @@ class ScannerSettingsSelectionView @JvmOverloads constructor(
             ScanArea.entries,
             scanArea,
             colorStateList,
-            { barcodeSettings.saveScanAreaSelectionState(it); onSelectionSaved() }
+            savingThenNotifying(barcodeSettings::saveScanAreaSelectionState)
         )
         binding.rgSelectBbShape.initFromEnumEntriesBlocking(
             BoundingBoxShapeOption.entries,
             boundingBoxShape,
             colorStateList,
-            { barcodeSettings.saveBoundingBoxShape(it); onSelectionSaved() }
+            savingThenNotifying(barcodeSettings::saveBoundingBoxShape)
         )
         binding.rgSelectBbType.initFromEnumEntriesBlocking(
             BoundingBoxType.entries,
             boundingBoxType,
             colorStateList,
-            { barcodeSettings.saveBoundingBoxType(it); onSelectionSaved() }
+            savingThenNotifying(barcodeSettings::saveBoundingBoxType)
         )
         binding.rgSelectBbColor.initFromEnumEntriesBlocking(
             BoundingBoxColorOptions.entries,
             boundingBoxColorOptions,
             colorStateList,
-            { barcodeSettings.saveBoundingBoxColor(it); onSelectionSaved() }
+            savingThenNotifying(barcodeSettings::saveBoundingBoxColor)
         )
         binding.rgSelectBbIcon.initFromEnumEntriesBlocking(
             BoundingBoxIconOptions.entries,
             boundingBoxIconOptions,
             colorStateList,
-            { barcodeSettings.saveBoundingBoxMarkerIcon(it); onSelectionSaved() }
+            savingThenNotifying(barcodeSettings::saveBoundingBoxMarkerIcon)
         )
         binding.rgSelectBbMarkerStyle.initFromEnumEntriesBlocking(
             BoundingBoxSelectedMarkerOptions.entries,
             boundingBoxSelectedMarkerOptions,
             colorStateList,
-            { barcodeSettings.saveBoundingBoxSelectedMarkerStyle(it); onSelectionSaved() }
+            savingThenNotifying(barcodeSettings::saveBoundingBoxSelectedMarkerStyle)
         )
         binding.rgSelectBbTitle.initFromEnumEntriesBlocking(
             BoundingBoxTitleOptions.entries,
             boundingBoxTitleOptions,
             colorStateList,
-            { barcodeSettings.saveBoundingBoxTitleOptions(it); onSelectionSaved() }
+            savingThenNotifying(barcodeSettings::saveBoundingBoxTitleOptions)
         )
         binding.rgSelectVibrationIntensity.initFromEnumEntriesBlocking(
             VibrationIntensity.entries,
             vibrationIntensity,
             colorStateList,
-            { barcodeSettings.saveVibrationIntensity(it); onSelectionSaved() }
+            savingThenNotifying(barcodeSettings::saveVibrationIntensity)
         )
     }
+
+    // Each setting's save function, followed by the callback given to setSelectionSaved.
+    private fun <T> savingThenNotifying(save: suspend (T) -> Unit): suspend (T) -> Unit =
+        { save(it); onSelectionSaved() }
 
     /**
      * Replaces the current callback; only the last one set is kept.
