@@ -16,8 +16,7 @@ class WmVoiceTextModuleTest {
   @Test
   fun speakTextReportsStartAndFinish() {
     val rc = TestReactContext(RuntimeEnvironment.getApplication())
-    val module = WmVoiceTextPackage().getModule(WmVoiceTextModule.NAME, rc) as WmVoiceTextModule
-    module.initialize()
+    val module = initializedModule(rc)
     val promise = TestPromise()
     module.speakText("aisle five", promise)
     shadowOf(Looper.getMainLooper()).idle()
@@ -29,10 +28,12 @@ class WmVoiceTextModuleTest {
   @Test
   fun getVoicesResolvesWithNoVoiceChosenNorDefault() {
     val rc = TestReactContext(RuntimeEnvironment.getApplication())
-    val module = WmVoiceTextPackage().getModule(WmVoiceTextModule.NAME, rc) as WmVoiceTextModule
-    module.initialize()
+    val module = initializedModule(rc)
     val promise = TestPromise()
     module.getVoices(promise)
     assertEquals(true, promise.settled)
   }
+
+  private fun initializedModule(rc: TestReactContext) =
+    (WmVoiceTextPackage().getModule(WmVoiceTextModule.NAME, rc) as WmVoiceTextModule).also { it.initialize() }
 }
