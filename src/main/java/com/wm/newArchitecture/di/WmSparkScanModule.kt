@@ -9,6 +9,7 @@ import com.wm.newArchitecture.sdk.belritra.sparkScan.SparkScanRepository
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import javax.inject.Named
 
 /**
  * This module is listed in WmLibraryComponent's modules array, which is what actually installs it;
@@ -46,10 +47,11 @@ class WmSparkScanModule {
     }
 
     /**
-     * Returns the bare WmBelritraAPI type with no qualifier, the same type WmViewModule provides
-     * three times; Dagger rejects duplicate unqualified bindings of one type in the same graph.
+     * Returns WmBelritraAPI, the type WmViewModule provides three times; its qualifier keeps the
+     * four bindings apart in the same graph.
      */
     @Provides
+    @Named("sparkScan")
     fun provideSparkScanModule(
         sparkScanConfig: SparkScanConfig,
         sparkScanRepository: SparkScanRepository

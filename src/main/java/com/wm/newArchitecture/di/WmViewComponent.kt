@@ -8,23 +8,23 @@ import com.wm.newArchitecture.view.base.WmScannerView
 import com.wm.newArchitecture.view.view.WmSparkScanView
 import dagger.BindsInstance
 import dagger.Subcomponent
+import javax.inject.Named
 
 @ViewComponent
 @Subcomponent
 interface WmViewComponent {
 
     /**
-     * Several members share one type without qualifiers, so Dagger cannot tell which provider each
-     * should use.
+     * Several members share one type; each qualifier names the provider it comes from.
      */
-    val barcodeCapture: WmBelritraAPI
-    val barcodeTracking: WmBelritraAPI
-    val IDCapture: WmBelritraAPI
-    val sparkScan: WmBelritraAPI
-    val singleScannerView: WmScannerView
-    val continuousView: WmScannerView
-    val multiScannerView: WmScannerView
-    val IDScannerView: WmScannerView
+    @get:Named("barcodeCapture") val barcodeCapture: WmBelritraAPI
+    @get:Named("barcodeTracking") val barcodeTracking: WmBelritraAPI
+    @get:Named("idCapture") val IDCapture: WmBelritraAPI
+    @get:Named("sparkScan") val sparkScan: WmBelritraAPI
+    @get:Named("singleScanner") val singleScannerView: WmScannerView
+    @get:Named("continuousScanner") val continuousView: WmScannerView
+    @get:Named("multiScanner") val multiScannerView: WmScannerView
+    @get:Named("idScanner") val IDScannerView: WmScannerView
     val sparkScanView: WmSparkScanView
 
     // Creates the subcomponent with the view's context bound as an instance.

@@ -29,6 +29,7 @@ import com.wm.wmscanner.core.BelritraCore
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import javax.inject.Named
 
 /**
  * Not listed in any modules array shown here, so its bindings take effect only where a component
@@ -44,6 +45,7 @@ class WmViewModule {
     }
 
     @Provides
+    @Named("barcodeCapture")
     fun provideBelritraCaptureModule(
         barcodeCaptureConfig: BarcodeCaptureConfig
     ): WmBelritraAPI {
@@ -51,6 +53,7 @@ class WmViewModule {
     }
 
     @Provides
+    @Named("barcodeTracking")
     fun provideBelritraTrackingModule(): WmBelritraAPI {
         return WmBarcodeTracking()
     }
@@ -92,10 +95,11 @@ class WmViewModule {
     }
 
     /**
-     * The single, continuous, multi and ID views all return WmScannerView without qualifiers; each
-     * unqualified duplicate conflicts when requested.
+     * The single, continuous, multi and ID views all return WmScannerView; each is told apart by
+     * its qualifier.
      */
     @Provides
+    @Named("singleScanner")
     fun provideSingleScannerView(
         context: Context,
         scannerCore: WmScannerCore,
@@ -105,6 +109,7 @@ class WmViewModule {
     }
 
     @Provides
+    @Named("continuousScanner")
     fun provideContinuousScannerView(
         context: Context,
         scannerCore: WmScannerCore,
@@ -114,6 +119,7 @@ class WmViewModule {
     }
 
     @Provides
+    @Named("multiScanner")
     fun provideMultiScannerView(
         context: Context,
         scannerCore: WmScannerCore,
@@ -123,6 +129,7 @@ class WmViewModule {
     }
 
     @Provides
+    @Named("idScanner")
     fun provideIDScannerView(
         context: Context,
         scannerCore: WmScannerCore,
@@ -172,10 +179,11 @@ class WmViewModule {
     }
 
     /**
-     * Another unqualified WmBelritraAPI provider; together with the capture and tracking providers,
-     * three bindings share this type.
+     * Another WmBelritraAPI provider; together with the capture and tracking providers, three
+     * bindings share this type, each under its own qualifier.
      */
     @Provides
+    @Named("idCapture")
     fun provideBelritraIDCaptureModule(
         idCaptureConfig: IDCaptureConfig,
         captureRepository: WmIdCaptureRepository
