@@ -36,15 +36,14 @@ import io.ktor.client.engine.android.Android
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.compression.ContentEncoding
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.request.header
-import io.ktor.http.HttpHeaders
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
-import io.ktor.util.GZip
 
 import kotlinx.serialization.json.Json
 
@@ -153,9 +152,9 @@ class ShellModule {
             }
 
 
-            install(HttpHeaders.ContentEncoding)
+            install(ContentEncoding)
             {
-                GZip
+                gzip()
             }
 
             defaultRequest {
