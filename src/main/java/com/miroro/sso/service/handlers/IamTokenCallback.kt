@@ -1,8 +1,9 @@
 package com.miroro.sso.service.handlers
 
 /**
- * Receives an IAM token or an error; an error is reported as a message or a throwable, and each
- * form hands on to the other unless it is overridden.
+ * Receives an IAM token or an error; an error is reported as a message or a throwable. A message
+ * hands on to the throwable form unless it is overridden; the throwable form does nothing unless
+ * it is overridden.
  */
 interface IamTokenCallback {
     fun onIAMTokenReceived(iamToken: String, expiresAt: Long)
@@ -12,6 +13,5 @@ interface IamTokenCallback {
     }
 
     fun onError(t: Throwable) {
-        onError(t.message ?: t.toString())
     }
 }
