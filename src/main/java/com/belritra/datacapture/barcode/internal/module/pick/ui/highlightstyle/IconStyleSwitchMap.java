@@ -14,10 +14,10 @@ public abstract class IconStyleSwitchMap {
 		int[] r0 = new int[BarcodePickIconStyle.values().length];
 		try {
 			// A missing constant is skipped rather than failing class initialisation.
-			r0[BarcodePickIconStyle.PRESET_1.ordinal()] = 1;
+			r0[BarcodePickIconStyle.DEFAULT.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			r0[BarcodePickIconStyle.PRESET_2.ordinal()] = 2;
+			r0[BarcodePickIconStyle.STATUS.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		$SwitchMap$com$belritra$datacapture$barcode$pick$ui$BarcodePickIconStyle = r0;
 	}
