@@ -125,9 +125,9 @@ internal class DefaultSparkScanToastPresenter(
             // Recorded so show() can tell whether a persistent toast is on screen.
             currentToast = toast
             toastView.showToast(
-                message = content.text,
-                color = content.backgroundColor,
-                textColor = content.textColor
+                content.text,
+                content.backgroundColor,
+                content.textColor
             )
             // Scan-paused and error toasts stay visible until dismissed explicitly.
             if (toast !is ScanPausedToast && toast !is ErrorToast) {
