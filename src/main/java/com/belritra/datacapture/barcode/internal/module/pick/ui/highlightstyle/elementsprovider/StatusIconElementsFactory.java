@@ -6,7 +6,7 @@ import com.belritra.datacapture.barcode.pick.capture.BarcodePickState;
  * Builds a status icon for one item from its state transition.
  */
 public interface StatusIconElementsFactory {
-    StatusIconStyleProvider createStatusIconElement(
+    StatusIconStyleProvider getElements(
         String itemData,
         BarcodePickState oldState,
         BarcodePickState newState
