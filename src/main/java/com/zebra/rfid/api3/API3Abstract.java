@@ -843,7 +843,7 @@ abstract class API3Abstract {
         return RFIDResults.RFID_READER_FUNCTION_UNSUPPORTED;
     }
 
-    protected RFIDResults GetCradleStatus(String pszBluetoothAddr) {
+    protected RFIDResults GetCradleStatus(String[] pszBluetoothAddr) {
         return RFIDResults.RFID_READER_FUNCTION_UNSUPPORTED;
     }
 

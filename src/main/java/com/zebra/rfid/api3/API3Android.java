@@ -995,7 +995,7 @@ class API3Android extends API3Abstract
 
 
     @Override
-    protected RFIDResults GetCradleStatus(String cradleStatusStr) {
+    protected RFIDResults GetCradleStatus(String[] cradleStatusStr) {
         return API3ProtocolWrapper.GetCradleStatus(cradleStatusStr);
     }
 

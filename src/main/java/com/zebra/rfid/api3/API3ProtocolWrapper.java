@@ -839,7 +839,7 @@ class API3ProtocolWrapper
         return API3Protocol.GetFriendlyName(friendlyName);
     }
 
-    protected static RFIDResults GetCradleStatus(String charging_state) {
+    protected static RFIDResults GetCradleStatus(String[] charging_state) {
         return API3Protocol.GetCradleStatus(charging_state);
     }
 

@@ -944,7 +944,7 @@ protected static RFIDResults SetChargeTerminalEnable(boolean enable){
 	{
 		return API3Layer.GetFriendlyName(friendlyName);
 	}
-	protected static RFIDResults GetCradleStatus(String address)
+	protected static RFIDResults GetCradleStatus(String[] address)
 	{  return API3Layer.GetCradleStatus(address);}
 
 	protected static RFIDResults GetReaderPowerState(int readerID, READER_POWER_STATE [] powerState)

@@ -4273,7 +4273,7 @@ class ProtocolASCII extends ProtocolAbstract {
 		}
 	}
 	@Override
-	public RFIDResults GetCradleStatus(String outCradleStatus)
+	public RFIDResults GetCradleStatus(String[] outCradleStatus)
 	{
 		ASCIIProcessor.LOGGER.log(Level.INFO,"");
 
@@ -4287,9 +4287,7 @@ class ProtocolASCII extends ProtocolAbstract {
 				CradleStatusAPIResults =  GetStatus(keyName, null);
 				if (CradleStatusAPIResults== RFIDResults.RFID_API_SUCCESS)
 				{
-					// Assigns only the local parameter, because Java passes the String reference
-					// by value; the caller never sees the cradle status through this argument.
-					outCradleStatus=ASCIIHelper.response_cradleStatus.cradleStatus;
+					outCradleStatus[0]=ASCIIHelper.response_cradleStatus.cradleStatus;
 				}
 			} catch (IOException e) {
 				ASCIIProcessor.LOGGER.log(Level.WARNING, "IO Error occurred in sending GetCradleStatus command", e);
