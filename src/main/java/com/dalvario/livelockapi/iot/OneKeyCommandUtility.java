@@ -39,7 +39,7 @@ public class OneKeyCommandUtility {
         System.arraycopy(seqNumber(), 0, byteArray, headerLength + 6, 2);
 
         byte[] byteTempCopy = Arrays.copyOfRange(byteArray, 0, headerLength + 6 + 2);
-        String crcStr = Integer.toHexString(getCRC(byteTempCopy, 0));
+        String crcStr = String.format("%08x", getCRC(byteTempCopy, 0));
         System.arraycopy(hexToByte(crcStr), 0, byteArray, headerLength + 8, 2);
         return byteArray;
     }
