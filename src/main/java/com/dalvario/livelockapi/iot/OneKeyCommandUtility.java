@@ -122,7 +122,7 @@ public class OneKeyCommandUtility {
     public void auditSuccessUtility(byte[] offset, byte[] remaining, byte[] response) {
         System.arraycopy(getCommand(commands.SuccessResponse), 0, response, 0, 12);
         System.arraycopy(remaining, 0, response, 12, remaining.length);
-        String crcStr = Integer.toHexString(getCRC(response, 0));
+        String crcStr = String.format("%08x", getCRC(response, 0));
         System.arraycopy(hexToByte(crcStr), 0, response, 14, hexToByte(crcStr).length);
         System.arraycopy(offset, 0, response, 16, offset.length);
 
@@ -187,7 +187,7 @@ public class OneKeyCommandUtility {
         if(hexToByte(Integer.toHexString(IID_CRC)).length != 2) {
             int length = hexToByte(Integer.toHexString(IID_CRC)).length;
         }
-        String crcStr1 = Integer.toHexString(IID_CRC);
+        String crcStr1 = String.format("%08x", IID_CRC);
         if (crcStr1.length() % 2 != 0) crcStr1 = "0" + crcStr1;
 
         System.arraycopy(hexToByte(crcStr1), 0, result, 26, 2);
@@ -199,7 +199,7 @@ public class OneKeyCommandUtility {
         if(hexToByte(Integer.toHexString(SDC_CRC)).length != 2) {
             int length = hexToByte(Integer.toHexString(SDC_CRC)).length;
         }
-        String crcStr = Integer.toHexString(SDC_CRC);
+        String crcStr = String.format("%08x", SDC_CRC);
         if (crcStr.length() % 2 != 0) crcStr = "0" + crcStr;
 
         System.arraycopy(hexToByte(crcStr), 0, result, 24, 2);
@@ -209,7 +209,7 @@ public class OneKeyCommandUtility {
         byte[] keyMacAddress1 = hexToByte(keySerialNum);
         int KEY_SN_CRC = getCRC(keyMacAddress1, appSN_crc_result);
 
-        String crcStr2 = Integer.toHexString(KEY_SN_CRC);
+        String crcStr2 = String.format("%08x", KEY_SN_CRC);
         if (crcStr2.length() % 2 != 0) crcStr2 = "0" + crcStr2;
 
         System.arraycopy(hexToByte(crcStr2), 0, result, 22, 2);
@@ -219,7 +219,7 @@ public class OneKeyCommandUtility {
         //CRC OF APP SERIAL NUMBER
         int APP_SN_CRC = getCRC(appSerialNum, currentCRC);
 
-        String crcStr = Integer.toHexString(APP_SN_CRC);
+        String crcStr = String.format("%08x", APP_SN_CRC);
         if (crcStr.length() % 2 != 0) crcStr = "0" + crcStr;
 
         System.arraycopy(hexToByte(crcStr), 0, result, 20, 2);
