@@ -135,8 +135,8 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
     @ReactMethod
     public void showCallNotification(@NonNull String userName, @NonNull String callingNumber,
             @NonNull String callUUID, @NonNull String callType) {
-        // After onHostDestroy nothing is shown; the flag is never cleared in this class, so the
-        // instance stays silent for the rest of its life.
+        // After onHostDestroy nothing is shown until a host resumes and onHostResume clears the
+        // flag.
         if (isHostDestroyed) {
             return;
         }
@@ -373,7 +373,7 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
 
     @Override
     public void onHostResume() {
-
+        isHostDestroyed = false;
     }
 
     @Override
@@ -385,7 +385,7 @@ public class CallNotificationModule extends ReactContextBaseJavaModule implement
     public void onHostDestroy() {
         Log.d(TAG, "[CallNotificationModule] onHostDestroy called");
         // Set before stopping the notification so that showCallNotification ignores any request
-        // made during or after teardown.
+        // made during teardown or before a host resumes.
         isHostDestroyed = true;
         stopCallNotification();
     }

@@ -1,6 +1,7 @@
 package com.miroro.calling
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.app.KeyguardManager
 import android.app.NotificationManager
@@ -241,6 +242,18 @@ class CallingTest {
         state.getNativeState("token", true, { read = it[0] }, { read = "error" })
         assertEquals("secret", read)
         assertEquals("100", state.getNativeState("storeId", false))
+    }
+
+    @Test
+    fun anIncomingCallIsShownAgainOnceADestroyedHostComesBack() {
+        val notifications = module("CallNotificationModule") as CallNotificationModule
+        context.onHostDestroy()
+        context.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        shadowOf(app).clearStartedServices()
+
+        notifications.showCallNotification("Incoming call", "5551234", "call-7", ConstantUtils.CALL_TYPE_INCOMING)
+
+        assertEquals("call-7", shadowOf(app).nextStartedService?.getStringExtra("CALL_UUID"))
     }
 
     @Test
