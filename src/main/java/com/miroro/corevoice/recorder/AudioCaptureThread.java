@@ -51,8 +51,7 @@ public class AudioCaptureThread extends Thread {
     private boolean recordToFile = false;
 
     /**
-     * Static, so it is shared by every capture thread in the process; stopAudioRecorder() polls it
-     * to decide whether to keep waiting.
+     * Static, so it is shared by every capture thread in the process.
      */
     public static boolean isRecording;
 
@@ -269,11 +268,11 @@ public class AudioCaptureThread extends Thread {
 
     private void stopAudioRecorder() {
         mStop = true;
-        // Busy-waits in 10 ms steps until run() finishes its finally block; if recording never
-        // started, it stops waiting at once.
+        // Busy-waits in 10 ms steps until run() finishes its finally block; if the thread was
+        // never started or has ended, it stops waiting at once.
         while (!mStopped) {
             try {
-                if (isRecording) {
+                if (isAlive()) {
                     sleep(10);
                 } else {
                     mStopped = true;

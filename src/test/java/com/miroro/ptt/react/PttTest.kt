@@ -261,6 +261,21 @@ class PttTest {
     }
 
     @Test
+    fun aVoiceMessageStoppedRightAfterItStartsIsStillSaved() {
+        useMicrophone()
+        init()
+        val started = TestPromise()
+        ptt.startRecording(started)
+        while (!started.settled) ShadowLooper.idleMainLooper()
+        val stopped = TestPromise()
+        ptt.stopRecording(stopped)
+        waitFor { stopped.settled }
+        assertEquals(null, stopped.throwable)
+        val file = java.io.File((stopped.value as ReadableMap).getString("filePath")!!)
+        assertEquals("RIFF", String(file.readBytes().copyOf(4)))
+    }
+
+    @Test
     fun aPresenceOfSeveralUsersReachesJsWithEachUsersStatus() {
         init()
         sendAsOtherUser("/US/100/presence/busy/u2", "{\"u2\":\"busy\",\"u3\":\"available\"}".toByteArray())
