@@ -12,6 +12,7 @@ import com.miroro.sumo.profile_service.type.UserVOIPInput
 import com.miroro.sumo.profile_service.type.VOIPInput
 import com.miroro.sumo.registration_repository.repo.VoipRepository
 import com.miroro.sumo.registration_repository.utils.InputUtils
+import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -24,8 +25,7 @@ import kotlinx.coroutines.withContext
  * @property profileService The [ProfileService] instance used to communicate with the server.
  * @property dispatcher The [CoroutineDispatcher] instance used to run the coroutine in the specified dispatcher.
  */
-internal class VoipRepositoryImpl
-    (
+internal class VoipRepositoryImpl @Inject constructor(
     private val profileService: ProfileService,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : VoipRepository, InputUtils() {
