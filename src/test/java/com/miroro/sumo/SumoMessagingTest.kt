@@ -5,11 +5,16 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.miroro.sumo.messaging.R
+import com.miroro.sumo.messaging.intent.IntentBuilder
+import com.miroro.sumo.messaging.models.BroadcastAudioState
+import com.miroro.sumo.messaging.models.SumoAudioMetadata
+import com.miroro.sumo.messaging.models.SumoNotificationMessage
 import com.miroro.sumo.messaging.monitor.SumoApplicationState
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.RemoteMessage
@@ -125,6 +130,21 @@ class SumoMessagingTest {
       service.destroy()
       SumoMediaPlayerService.closingService = false
     }
+  }
+
+  @Test
+  fun pauseAfterAnEarlierCloseOffersPlayAgain() {
+    val close = Intent(app, SumoMediaPlayerService::class.java)
+        .putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", BroadcastAudioState.CLOSE.value)
+    Robolectric.buildService(SumoMediaPlayerService::class.java, close).create().startCommand(0, 1).destroy()
+    val play = IntentBuilder(app).getAudioBroadcastIntent(SumoMediaPlayerService::class.java.name, BroadcastAudioState.PLAY.value,
+        SumoNotificationMessage(7, "a-7", "c-7", "Briefing", "Aisle 7", ""), SumoAudioMetadata(Uri.parse("http://127.0.0.1:9/b.mp3")))
+    val service = Robolectric.buildService(SumoMediaPlayerService::class.java, play).create().startCommand(0, 1)
+    service.withIntent(Intent(play).putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", BroadcastAudioState.PAUSE.value)).startCommand(0, 2)
+    val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val paused = notificationManager.activeNotifications.single { it.tag == "a-7" }.notification
+    assertTrue(paused.contentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.audio_play).hasOnClickListeners())
+    service.destroy()
   }
 
   @Test

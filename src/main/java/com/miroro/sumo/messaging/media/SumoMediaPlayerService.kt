@@ -266,6 +266,8 @@ internal class SumoMediaPlayerService : Service() {
         // a deliberate close skips this.
         if (!closingService)
             pauseAllMapNotifications()
+        // The close mark holds for this stop only; the next service starts out not closing.
+        closingService = false
         player?.stop()
         releasePlayer()
         SumoLogger.logTrace(
