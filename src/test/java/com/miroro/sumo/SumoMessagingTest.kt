@@ -6,12 +6,14 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.miroro.sumo.messaging.R
 import com.miroro.sumo.messaging.intent.IntentBuilder
+import com.miroro.sumo.messaging.models.AudioPlayerState
 import com.miroro.sumo.messaging.models.BroadcastAudioState
 import com.miroro.sumo.messaging.models.SumoAudioMetadata
 import com.miroro.sumo.messaging.models.SumoNotificationMessage
@@ -145,6 +147,20 @@ class SumoMessagingTest {
     val paused = notificationManager.activeNotifications.single { it.tag == "a-7" }.notification
     assertTrue(paused.contentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.audio_play).hasOnClickListeners())
     service.destroy()
+  }
+
+  @Test
+  fun closeStopsTheProgressRefreshOfThePlayingNotification() {
+    val message = SumoNotificationMessage(8, "a-8", "c-8", "Briefing", "Aisle 7", "")
+    val service = Robolectric.buildService(SumoMediaPlayerService::class.java).create()
+    SumoMediaPlayerService.updateNotification(service.get(), Bundle(message.asBundle()).apply { putAll(SumoAudioMetadata(totalDuration = 30_000).asBundle()) },
+        AudioPlayerState.PLAYING.value)
+    service.withIntent(Intent(app, SumoMediaPlayerService::class.java)
+        .putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", BroadcastAudioState.CLOSE.value)).startCommand(0, 1).destroy()
+    val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    notificationManager.cancelAll()
+    ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+    assertEquals(0, notificationManager.activeNotifications.size)
   }
 
   @Test

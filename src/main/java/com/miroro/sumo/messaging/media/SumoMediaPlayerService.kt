@@ -241,7 +241,7 @@ internal class SumoMediaPlayerService : Service() {
                     playPlayer(bundle, true)
                 } else if (audioState == BroadcastAudioState.CLOSE.value) {
                     // Marked as closing so onDestroy, which runs once the service stops, skips
-                    // pausing the tracked notifications and their refresh.
+                    // pausing the tracked notifications.
                     closingService = true
                     stopSelf()
                 }
@@ -268,6 +268,7 @@ internal class SumoMediaPlayerService : Service() {
             pauseAllMapNotifications()
         // The close mark holds for this stop only; the next service starts out not closing.
         closingService = false
+        cancelProgressBarUpdater()
         player?.stop()
         releasePlayer()
         SumoLogger.logTrace(
