@@ -16,6 +16,7 @@ import com.miroro.sumo.registration_repository.utils.InputUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
 /**
  * Implementation of [RegistrationRepository]
@@ -24,7 +25,7 @@ import kotlinx.coroutines.withContext
  * @property dispatcher optional dispatcher for repo execution, defaults to [Dispatchers.IO]
  * @see RegistrationRepository
  */
-internal class RegistrationRepositoryImpl(
+internal class RegistrationRepositoryImpl @Inject constructor(
     private val profileService: ProfileService,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : RegistrationRepository, InputUtils() {

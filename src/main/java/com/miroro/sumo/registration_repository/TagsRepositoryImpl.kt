@@ -13,6 +13,7 @@ import com.miroro.sumo.registration_repository.utils.InputUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
 /**
  * Implementation of [TagsRepository]
@@ -21,7 +22,7 @@ import kotlinx.coroutines.withContext
  * @property dispatcher optional dispatcher for repo execution, defaults to [Dispatchers.IO]
  * @see TagsRepository
  */
-internal class TagsRepositoryImpl(
+internal class TagsRepositoryImpl @Inject constructor(
     private val profileService: ProfileService,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : TagsRepository, InputUtils() {

@@ -13,8 +13,9 @@ import com.miroro.sumo.registration_repository.utils.InputUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-internal class UnregisterRepositoryImpl(
+internal class UnregisterRepositoryImpl @Inject constructor(
     private val profileService: ProfileService,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : InputUtils(), UnregisterRepository {

@@ -10,8 +10,9 @@ import com.miroro.sumo.registration_repository.utils.InputUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-internal class ViewUserProfileImpl (
+internal class ViewUserProfileImpl @Inject constructor(
     private val profileService: ProfileService,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : InputUtils(), ProfileRepository {
