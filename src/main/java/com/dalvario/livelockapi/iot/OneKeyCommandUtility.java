@@ -188,7 +188,6 @@ public class OneKeyCommandUtility {
             int length = hexToByte(Integer.toHexString(IID_CRC)).length;
         }
         String crcStr1 = String.format("%08x", IID_CRC);
-        if (crcStr1.length() % 2 != 0) crcStr1 = "0" + crcStr1;
 
         System.arraycopy(hexToByte(crcStr1), 0, result, 26, 2);
     }
@@ -200,7 +199,6 @@ public class OneKeyCommandUtility {
             int length = hexToByte(Integer.toHexString(SDC_CRC)).length;
         }
         String crcStr = String.format("%08x", SDC_CRC);
-        if (crcStr.length() % 2 != 0) crcStr = "0" + crcStr;
 
         System.arraycopy(hexToByte(crcStr), 0, result, 24, 2);
     }
@@ -210,7 +208,6 @@ public class OneKeyCommandUtility {
         int KEY_SN_CRC = getCRC(keyMacAddress1, appSN_crc_result);
 
         String crcStr2 = String.format("%08x", KEY_SN_CRC);
-        if (crcStr2.length() % 2 != 0) crcStr2 = "0" + crcStr2;
 
         System.arraycopy(hexToByte(crcStr2), 0, result, 22, 2);
     }
@@ -220,7 +217,6 @@ public class OneKeyCommandUtility {
         int APP_SN_CRC = getCRC(appSerialNum, currentCRC);
 
         String crcStr = String.format("%08x", APP_SN_CRC);
-        if (crcStr.length() % 2 != 0) crcStr = "0" + crcStr;
 
         System.arraycopy(hexToByte(crcStr), 0, result, 20, 2);
     }
