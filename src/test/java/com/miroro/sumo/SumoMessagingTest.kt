@@ -123,22 +123,17 @@ class SumoMessagingTest {
 
   @Test
   fun closeOnTheAudioNotificationStopsThePlayerService() {
-    val close = Intent(app, SumoMediaPlayerService::class.java)
-        .putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", "com.miroro.sumo.rich.push.audio.broadcast.CLOSE")
-    val service = Robolectric.buildService(SumoMediaPlayerService::class.java, close).create().startCommand(0, 1)
+    val service = Robolectric.buildService(SumoMediaPlayerService::class.java, closeIntent()).create().startCommand(0, 1)
     try {
       assertTrue(shadowOf(service.get()).isStoppedBySelf)
     } finally {
       service.destroy()
-      SumoMediaPlayerService.closingService = false
     }
   }
 
   @Test
   fun pauseAfterAnEarlierCloseOffersPlayAgain() {
-    val close = Intent(app, SumoMediaPlayerService::class.java)
-        .putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", BroadcastAudioState.CLOSE.value)
-    Robolectric.buildService(SumoMediaPlayerService::class.java, close).create().startCommand(0, 1).destroy()
+    Robolectric.buildService(SumoMediaPlayerService::class.java, closeIntent()).create().startCommand(0, 1).destroy()
     val play = IntentBuilder(app).getAudioBroadcastIntent(SumoMediaPlayerService::class.java.name, BroadcastAudioState.PLAY.value,
         SumoNotificationMessage(7, "a-7", "c-7", "Briefing", "Aisle 7", ""), SumoAudioMetadata(Uri.parse("http://127.0.0.1:9/b.mp3")))
     val service = Robolectric.buildService(SumoMediaPlayerService::class.java, play).create().startCommand(0, 1)
@@ -155,13 +150,16 @@ class SumoMessagingTest {
     val service = Robolectric.buildService(SumoMediaPlayerService::class.java).create()
     SumoMediaPlayerService.updateNotification(service.get(), Bundle(message.asBundle()).apply { putAll(SumoAudioMetadata(totalDuration = 30_000).asBundle()) },
         AudioPlayerState.PLAYING.value)
-    service.withIntent(Intent(app, SumoMediaPlayerService::class.java)
-        .putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", BroadcastAudioState.CLOSE.value)).startCommand(0, 1).destroy()
+    service.withIntent(closeIntent()).startCommand(0, 1).destroy()
     val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     notificationManager.cancelAll()
     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
     assertEquals(0, notificationManager.activeNotifications.size)
   }
+
+  // The close action of an audio notification, as its close button sends it to the player service.
+  private fun closeIntent() = Intent(app, SumoMediaPlayerService::class.java)
+      .putExtra("com.miroro.sumo.NOTIFICATION_AUDIO_STATE", BroadcastAudioState.CLOSE.value)
 
   @Test
   fun silentOrForegroundPushesGoToTheAppInsteadOfTheTray() {
