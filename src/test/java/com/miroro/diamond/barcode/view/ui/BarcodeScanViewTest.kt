@@ -43,6 +43,11 @@ class BarcodeScanViewTest {
     @After
     fun release() = BarcodeDecoder.releaseInstance()
 
+    private fun wideBasicConfig() = BarcodeScannerConfig.Builder()
+        .setSymbologyGroup(SymbologyGroup.BASIC)
+        .setRetileConfig(ReticleConfig(ReticleType.RECTANGLE, ScanArea.WIDE))
+        .build()
+
     // The view as com/wm's OsirisManager creates it; with no camera the frame comes from a bitmap.
     @Test
     fun aScannedFrameReachesTheResultsListener() {
@@ -60,11 +65,7 @@ class BarcodeScanViewTest {
             }
             override fun onBarcodeTapped(tappedBarcode: Barcode, boundingBoxOverlayData: BoundingBoxOverlayData) = Unit
         }
-        val config = BarcodeScannerConfig.Builder()
-            .setSymbologyGroup(SymbologyGroup.BASIC)
-            .setRetileConfig(ReticleConfig(ReticleType.RECTANGLE, ScanArea.WIDE))
-            .build()
-        val view = BarcodeScanView(activity, listener, config)
+        val view = BarcodeScanView(activity, listener, wideBasicConfig())
         activity.setContentView(view)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -93,11 +94,7 @@ class BarcodeScanViewTest {
             ) = Unit
             override fun onBarcodeTapped(tappedBarcode: Barcode, boundingBoxOverlayData: BoundingBoxOverlayData) = Unit
         }
-        val config = BarcodeScannerConfig.Builder()
-            .setSymbologyGroup(SymbologyGroup.BASIC)
-            .setRetileConfig(ReticleConfig(ReticleType.RECTANGLE, ScanArea.WIDE))
-            .build()
-        val view = BarcodeScanView(activity, listener, config, useMultiScan = true)
+        val view = BarcodeScanView(activity, listener, wideBasicConfig(), useMultiScan = true)
         activity.setContentView(view)
         view.startScanning()
         fun settle(done: () -> Boolean) {
